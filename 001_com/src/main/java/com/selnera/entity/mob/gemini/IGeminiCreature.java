@@ -1,0 +1,7 @@
+package com.selnera.entity.mob.gemini;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IGeminiCreature {
+}

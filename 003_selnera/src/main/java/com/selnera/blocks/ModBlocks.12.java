@@ -1,0 +1,473 @@
+package com.selnera.blocks;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * Holds the block register for the "hbm" namespace and a fixed table of block ids grouped by
+ * creative-tab key. The class is final and only ever used through its static members. The table is
+ * filled once, when the class is first initialized, and is never changed afterwards.
+ */
+public final class ModBlocks {
+
+    /**
+     * Every block added to this register gets an id in the "hbm" namespace, so a name "x" becomes
+     * "hbm:x". Entries have to be added before register(IEventBus) is called and before the
+     * registry event fires. Nothing in this class adds entries to BLOCKS. The id lists below are
+     * plain strings, so adding a name to them does not create or register a block.
+     */
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("hbm");
+    /**
+     * Maps a tab key to its ids. A LinkedHashMap keeps the keys in insertion order, so anything
+     * that iterates the map sees "blocks", "machine", "nuke", "parts" in that order. Each value
+     * comes from List.of, so it cannot be modified. Calling put again with a key already present
+     * would silently replace that key's earlier list. For that reason each key is put exactly
+     * once.
+     */
+    private static final Map<String, List<String>> BY_TAB = new LinkedHashMap<>();
+
+    static {
+        // The "blocks" tab. Its ids are returned in exactly the order written here, so moving a
+        // name changes its position in anything built from idsForTab("blocks"). List.of throws
+        // NullPointerException on a null element but accepts repeated names. Entries such as
+        // "null", "void" and "undef" are ordinary non-null strings, and they are valid lowercase
+        // id paths like every other entry. Every name must stay a legal resource-location path:
+        // lowercase letters, digits, '_', '-', '.' and '/'. The same name can also appear under
+        // another key, for example "machine_weapon_table" is in both "blocks" and "machine".
+        // Nothing here links or checks ids across tabs.
+        BY_TAB.put("blocks", List.of(
+                "test_render", "event_tester", "obj_tester", "structure_anchor", "barricade",
+                "cheater_virus", "cheater_virus_seed", "crystal_virus", "crystal_hardened",
+                "crystal_pulsar", "balefire", "fire_digamma", "digamma_matter",
+                "machine_converter_he_rf", "machine_converter_rf_he",
+                "asphalt", "asphalt_light", "asphalt_stairs", "reinforced_glass",
+                "reinforced_glass_pane", "reinforced_light", "reinforced_lamp_off",
+                "reinforced_lamp_on", "reinforced_stone", "brick_concrete",
+                "brick_concrete_mossy", "brick_concrete_cracked", "brick_concrete_broken",
+                "brick_concrete_marked", "reinforced_brick", "brick_compound",
+                "brick_light", "brick_asbestos", "reinforced_sand", "brick_obsidian",
+                "cmb_brick", "cmb_brick_reinforced", "reinforced_laminate",
+                "reinforced_laminate_pane", "concrete", "concrete_smooth",
+                "concrete_colored", "concrete_colored_ext", "rebar", "concrete_rebar",
+                "concrete_super", "concrete_super_broken", "concrete_asbestos",
+                "concrete_pillar", "ducrete_smooth", "ducrete", "ducrete_brick",
+                "ducrete_reinforced", "platemetal", "stone_biome", "vine_phosphor",
+                "wood_structure", "deco_emitter", "part_emitter", "brick_forgotten",
+                "brick_forgotten_lock", "tile_lab", "tile_lab_cracked", "tile_lab_broken",
+                "reinforced_stone_stairs", "brick_concrete_stairs",
+                "brick_concrete_mossy_stairs", "brick_concrete_cracked_stairs",
+                "brick_concrete_broken_stairs", "reinforced_brick_stairs",
+                "brick_compound_stairs", "brick_asbestos_stairs", "brick_light_stairs",
+                "lightstone_tile_stairs", "lightstone_bricks_stairs",
+                "reinforced_sand_stairs", "brick_obsidian_stairs",
+                "cmb_brick_reinforced_stairs", "concrete_stairs", "concrete_smooth_stairs",
+                "concrete_asbestos_stairs", "ducrete_smooth_stairs", "ducrete_stairs",
+                "ducrete_brick_stairs", "ducrete_reinforced_stairs", "tile_lab_stairs",
+                "tile_lab_cracked_stairs", "tile_lab_broken_stairs",
+                "reinforced_stone_slab", "brick_concrete_slab",
+                "brick_concrete_mossy_slab", "brick_concrete_cracked_slab",
+                "brick_concrete_broken_slab", "reinforced_brick_slab",
+                "brick_light_slab", "brick_compound_slab", "brick_asbestos_slab",
+                "lightstone_tile_slab", "lightstone_bricks_slab", "brick_fire_slab",
+                "reinforced_sand_slab", "brick_obsidian_slab",
+                "cmb_brick_reinforced_slab", "concrete_slab", "concrete_smooth_slab",
+                "concrete_white_slab", "concrete_orange_slab", "concrete_magenta_slab",
+                "concrete_light_blue_slab", "concrete_yellow_slab", "concrete_lime_slab",
+                "concrete_pink_slab", "concrete_gray_slab", "concrete_silver_slab",
+                "concrete_cyan_slab", "concrete_purple_slab", "concrete_blue_slab",
+                "concrete_brown_slab", "concrete_green_slab", "concrete_red_slab",
+                "concrete_black_slab", "concrete_asbestos_slab", "ducrete_smooth_slab",
+                "ducrete_slab", "ducrete_brick_slab", "ducrete_reinforced_slab",
+                "tile_lab_slab", "tile_lab_cracked_slab", "tile_lab_broken_slab",
+                "reinforced_stone_double_slab", "brick_concrete_double_slab",
+                "brick_concrete_mossy_double_slab", "brick_concrete_cracked_double_slab",
+                "brick_concrete_broken_double_slab", "reinforced_brick_double_slab",
+                "brick_light_double_slab", "brick_compound_double_slab",
+                "brick_asbestos_double_slab", "lightstone_tile_double_slab",
+                "lightstone_bricks_double_slab", "brick_fire_double_slab",
+                "reinforced_sand_double_slab", "brick_obsidian_double_slab",
+                "cmb_brick_reinforced_double_slab", "concrete_double_slab",
+                "concrete_smooth_double_slab", "concrete_white_double_slab",
+                "concrete_orange_double_slab", "concrete_magenta_double_slab",
+                "concrete_light_blue_double_slab", "concrete_yellow_double_slab",
+                "concrete_lime_double_slab", "concrete_pink_double_slab",
+                "concrete_gray_double_slab", "concrete_silver_double_slab",
+                "concrete_cyan_double_slab", "concrete_purple_double_slab",
+                "concrete_blue_double_slab", "concrete_brown_double_slab",
+                "concrete_green_double_slab", "concrete_red_double_slab",
+                "concrete_black_double_slab", "concrete_asbestos_double_slab",
+                "ducrete_smooth_double_slab", "ducrete_double_slab",
+                "ducrete_brick_double_slab", "ducrete_reinforced_double_slab",
+                "tile_lab_double_slab", "tile_lab_cracked_double_slab",
+                "tile_lab_broken_double_slab", "lamp_demon", "lantern",
+                "lantern_behemoth", "lamp_tritium_green_off", "lamp_tritium_green_on",
+                "lamp_tritium_blue_off", "lamp_tritium_blue_on",
+                "spotlight_incandescent", "spotlight_incandescent_off",
+                "spotlight_fluoro", "spotlight_fluoro_off", "spotlight_halogen",
+                "spotlight_halogen_off", "spotlight_beam", "floodlight", "floodlight_beam",
+                "block_scrap", "block_electrical_scrap", "ore_uranium",
+                "ore_uranium_scorched", "cluster_iron", "cluster_titanium",
+                "cluster_aluminium", "cluster_copper", "stone_depth", "ore_bedrock_oil",
+                "ore_volcano", "ore_oil_empty", "ore_oil_sand", "stone_gneiss",
+                "gneiss_brick", "gneiss_tile", "gneiss_chiseled", "ore_gneiss_uranium",
+                "ore_gneiss_uranium_scorched", "ore_nether_coal",
+                "ore_nether_smoldering", "ore_nether_uranium",
+                "ore_nether_uranium_scorched", "stone_depth_nether",
+                "block_meteor_molten", "meteor_polished", "meteor_brick",
+                "meteor_brick_mossy", "meteor_brick_cracked", "meteor_brick_chiseled",
+                "meteor_pillar", "meteor_spawner", "meteor_battery", "brick_jungle",
+                "brick_jungle_cracked", "brick_jungle_lava", "brick_jungle_ooze",
+                "brick_jungle_mystic", "brick_jungle_trap", "brick_jungle_fragile",
+                "brick_jungle_glyph", "brick_jungle_circle", "stone_keyhole",
+                "stone_keyhole_meta", "brick_red", "door_red", "deco_crt", "deco_toaster",
+                "dungeon_spawner", "brick_dungeon", "brick_dungeon_flat",
+                "brick_dungeon_tile", "brick_dungeon_circle", "block_niter",
+                "block_niter_reinforced", "block_sulfur", "block_thorium",
+                "block_thorium_fuel", "block_neptunium", "block_polonium",
+                "block_mox_fuel", "block_plutonium", "block_pu238", "block_pu239",
+                "block_pu240", "block_pu_mix", "block_plutonium_fuel", "block_uranium",
+                "block_u233", "block_u235", "block_u238", "block_uranium_fuel",
+                "block_titanium", "block_copper", "block_red_copper", "block_tungsten",
+                "block_aluminium", "block_fluorite", "block_steel", "block_lead",
+                "block_tcalloy", "block_cdalloy", "block_cadmium", "block_bismuth",
+                "block_coltan", "block_tantalium", "block_niobium", "block_trinitite",
+                "block_beryllium", "block_schraranium", "block_schrabidium",
+                "block_schrabidate", "block_solinium", "block_schrabidium_fuel",
+                "block_au198", "block_euphemium", "block_dineutronium",
+                "block_schrabidium_cluster", "block_euphemium_cluster",
+                "block_combine_steel", "block_magnetized_tungsten", "block_desh",
+                "block_dura_steel", "block_saturnite", "tektite", "ore_tektite_osmiridium",
+                "impact_dirt", "gravel_obsidian", "gravel_diamond", "moon_turf",
+                "deco_titanium", "deco_red_copper", "deco_tungsten", "deco_aluminium",
+                "deco_steel", "deco_rusty_steel", "deco_lead", "deco_beryllium",
+                "deco_asbestos", "deco_rbmk", "deco_rbmk_smooth", "deco_rbmk_panel",
+                "deco_rbmk_smooth_panel", "deco_rbmk_panel_slab2",
+                "deco_rbmk_smooth_panel_slab2", "deco_loot", "bobblehead", "snowglobe",
+                "plushie", "pedestal", "skeleton_holder", "spinny_light", "hazmat",
+                "tape_recorder", "steel_poles", "pole_top", "pole_satellite_receiver",
+                "steel_wall", "steel_corner", "steel_roof", "steel_beam",
+                "steel_scaffold", "steel_grate", "steel_grate_wide", "glyphid_base",
+                "glyphid_spawner", "mush", "mush_block", "mush_block_stem",
+                "block_waste", "block_waste_painted", "block_waste_vitrified",
+                "waste_mycelium", "waste_earth", "waste_trinitite",
+                "waste_trinitite_red", "waste_log", "waste_leaves", "waste_grass_tall",
+                "burning_earth", "plant_flower", "plant_tall", "plant_dead", "plant_reeds",
+                "dirt_dead", "dirt_oily", "sand_dirty", "sand_dirty_red",
+                "stone_cracked", "frozen_grass", "frozen_log", "frozen_planks",
+                "frozen_dirt", "fallout", "block_fallout", "foam_layer", "sand_boron_layer",
+                "leaves_layer", "oil_spill", "block_boron", "block_lanthanium",
+                "block_ra226", "block_actinium", "block_tritium", "block_semtex",
+                "block_c4", "block_smore", "block_slag", "sellafield_slaked",
+                "sellafield_bedrock", "sellafield", "geysir_chlorine", "geysir_nether",
+                "block_yellowcake", "block_starmetal", "block_polymer", "block_bakelite",
+                "block_rubber", "block_asbestos", "brick_fire", "brick_fire_stairs",
+                "block_cobalt", "block_lithium", "block_zirconium", "block_insulator",
+                "block_fiberglass", "block_white_phosphorus", "block_red_phosphorus",
+                "block_foam", "block_coke", "block_graphite", "block_graphite_drilled",
+                "block_graphite_fuel", "block_graphite_plutonium", "block_graphite_rod",
+                "block_graphite_source", "block_graphite_lithium", "block_graphite_tritium",
+                "block_graphite_detector", "pile_brick", "pile_device", "pile_block",
+                "block_australium", "depth_brick", "depth_tiles", "depth_nether_brick",
+                "depth_nether_tiles", "depth_dnt", "stone_porous", "basalt",
+                "basalt_smooth", "basalt_brick", "basalt_polished", "basalt_tiles",
+                "block_cap", "fireworks", "charge_dynamite", "charge_miner", "charge_c4",
+                "charge_semtex", "mine_ap", "mine_he", "mine_shrap", "mine_fat",
+                "mine_naval", "dynamite", "tnt_ntm", "semtex", "c4", "det_cord",
+                "det_miner", "det_charge", "det_n2", "det_nuke", "det_bale",
+                "red_barrel", "pink_barrel", "yellow_barrel", "vitrified_barrel",
+                "lox_barrel", "taint_barrel", "red_cable", "red_cable_classic",
+                "red_cable_box", "oc_cable_paintable", "red_cable_paintable",
+                "red_wire_coated", "red_wire_sealed", "cable_switch", "cable_detector",
+                "machine_detector", "cable_diode", "red_cable_gauge", "red_connector",
+                "connector_red_super", "red_pylon", "red_pylon_steel_small",
+                "red_pylon_large", "red_pylon_medium_wood", "red_pylon_medium_transformer",
+                "red_pylon_steel", "red_pylon_steel_transformer", "substation",
+                "barrel_plastic", "barrel_corroded", "barrel_steel", "barrel_tcalloy",
+                "barrel_antimatter", "cm_flux", "cm_heat", "custom_machine_anchor",
+                "machine_armor_table", "machine_weapon_table", "turret_arty",
+                "turret_himars", "turret_chekhov", "turret_friendly", "turret_jeremy",
+                "turret_tauon", "turret_richard", "turret_howard", "turret_howard_damaged",
+                "turret_maxwell", "turret_fritz", "turret_sentry", "turret_sentry_damaged",
+                "rail_highspeed", "rail_booster", "rail_wood", "rail_narrow",
+                "rail_narrow_straight", "rail_narrow_curve", "rail_large_straight",
+                "rail_large_straight_short", "rail_large_curve", "rail_large_curve_7",
+                "rail_large_curve_9", "rail_large_ramp", "rail_large_buffer",
+                "rail_large_switch", "rail_large_switch_flipped", "broadcaster_pc",
+                "geiger", "hev_battery_block", "fence_metal", "ash_digamma",
+                "sand_boron", "sand_lead", "sand_uranium", "sand_polonium", "sand_quartz",
+                "sand_gold", "sand_gold198", "glass_uranium", "glass_trinitite",
+                "glass_polonium", "glass_boron", "glass_lead", "glass_ash", "glass_quartz",
+                "glass_polarized", "seal_frame", "seal_controller", "seal_hatch",
+                "silo_hatch_drillgon", "cargo_door", "vault_door", "blast_door",
+                "sliding_blast_door_legacy", "sliding_blast_door_2",
+                "sliding_blast_door_keypad", "sliding_blast_door", "sliding_seal_door",
+                "qe_containment", "qe_sliding", "fire_door", "water_door",
+                "large_vehicle_door", "round_airlock_door", "secure_access_door",
+                "transition_seal", "silo_hatch", "silo_hatch_large", "keypad_test",
+                "door_metal", "door_office", "door_bunker", "barbed_wire",
+                "barbed_wire_fire", "barbed_wire_poison", "barbed_wire_acid",
+                "barbed_wire_wither", "barbed_wire_ultradeath", "spikes", "charger",
+                "refueler", "crate", "crate_weapon", "crate_lead", "crate_metal",
+                "crate_red", "crate_iron", "crate_steel", "crate_desh", "crate_tungsten",
+                "crate_can", "crate_jungle", "crate_ammo", "safe", "mass_storage",
+                "mass_storage_wood", "mass_storage_iron", "mass_storage_desh",
+                "solar_mirror", "soyuz_capsule", "crate_supply", "book_guide",
+                "machine_transformer", "machine_transformer_20", "machine_transformer_dnt",
+                "machine_transformer_dnt_20", "press_preheater", "zirnox_destroyed",
+                "rbmk_blank", "rbmk_rod", "rbmk_rod_mod", "rbmk_rod_reasim",
+                "rbmk_rod_reasim_mod", "rbmk_control", "rbmk_control_mod",
+                "rbmk_control_auto", "rbmk_control_reasim", "rbmk_control_reasim_auto",
+                "rbmk_boiler", "rbmk_heater", "rbmk_reflector", "rbmk_absorber",
+                "rbmk_moderator", "rbmk_outgasser", "rbmk_cooler", "rbmk_storage",
+                "rbmk_console", "rbmk_crane_console", "rbmk_display_blank", "rbmk_display",
+                "rbmk_key_pad", "rbmk_gauge", "rbmk_numitron", "rbmk_graph", "rbmk_lever",
+                "rbmk_indicator", "rbmk_terminal", "rbmk_autoloader", "rbmk_loader",
+                "rbmk_steam_inlet", "rbmk_steam_outlet", "pribris", "pribris_burning",
+                "pribris_radiating", "pribris_digamma", "block_corium",
+                "block_corium_cobble", "machine_deuterium_tower", "anvil_iron",
+                "anvil_lead", "anvil_steel", "anvil_desh", "anvil_ferrouranium",
+                "anvil_saturnite", "anvil_bismuth_bronze", "anvil_arsenic_bronze",
+                "anvil_schrabidate", "anvil_dnt", "anvil_osmiridium", "anvil_murky",
+                "conveyor", "conveyor_double", "conveyor_triple", "conveyor_express",
+                "conveyor_chute", "conveyor_lift", "crane_ejector", "crane_inserter",
+                "crane_splitter", "crane_partitioner", "crane_boxer", "crane_unboxer",
+                "crane_router", "crane_grabber", "drone_waypoint", "drone_crate",
+                "drone_waypoint_request", "drone_dock", "drone_crate_provider",
+                "drone_crate_requester", "launch_pad", "launch_pad_rusted",
+                "launch_pad_large", "machine_waste_drum", "machine_storage_drum",
+                "oil_pipe", "drill_pipe", "sandbags", "radiobox", "radiorec",
+                "bm_power_box", "fraction_spacer", "launchpad_soyuz", "launchpad_lambda",
+                "heater_firebox", "heater_oven", "heater_oilburner", "heater_electric",
+                "heater_heatex", "furnace_iron", "furnace_steel", "furnace_combination",
+                "foundry_mold", "foundry_basin", "foundry_channel", "foundry_outlet",
+                "foundry_slagtap", "piston_inserter", "foundry_tank", "slag",
+                "radsensor", "muffler", "struct_launcher", "struct_scaffold",
+                "struct_launcher_core", "struct_launcher_core_large", "struct_soyuz_core",
+                "struct_torus_core", "struct_watz_core", "struct_icf_core", "wood_barrier",
+                "pwr_fuelrod", "pwr_control", "pwr_channel", "pwr_heatex", "pwr_heatsink",
+                "pwr_neutron_source", "pwr_reflector", "pwr_casing", "pwr_port",
+                "pwr_block", "fusion_heater", "fusion_hatch", "fusion_core_block",
+                "fusion_component", "icf_component", "icf_laser_component", "icf_block",
+                "watz_element", "watz_cooler", "watz_casing", "watz", "watz_pump",
+                "dfc_emitter", "dfc_injector", "dfc_receiver", "dfc_stabilizer",
+                "dfc_core", "hadron_coil_alloy", "hadron_coil_gold", "hadron_coil_neodymium",
+                "hadron_coil_magtung", "hadron_coil_schrabidium", "hadron_coil_schrabidate",
+                "hadron_coil_starmetal", "hadron_coil_chlorophyte", "hadron_coil_mese",
+                "pa_source", "pa_beamline", "pa_rfc", "pa_quadrupole", "pa_dipole",
+                "pa_detector", "compact_launcher", "launch_table", "soyuz_launcher",
+                "rad_absorber", "absorber", "absorber_red", "absorber_green",
+                "absorber_pink", "decon", "decon_digamma", "volcano_core",
+                "volcano_rad_core", "taint", "residue", "vent_chlorine",
+                "vent_cloud", "vent_pink_cloud", "vent_chlorine_seal", "chlorine_gas",
+                "stone_resource", "stalagmite", "stalactite", "gas_radon",
+                "gas_radon_dense", "gas_radon_tomb", "gas_meltdown", "gas_monoxide",
+                "gas_asbestos", "gas_coal", "gas_flammable", "gas_explosive",
+                "ancient_scrap", "railgun_plasma", "fluid_duct_paintable",
+                "fluid_duct_gauge", "fluid_valve", "fluid_switch",
+                "fluid_counter_valve", "fluid_pump", "radio_torch_sender",
+                "radio_torch_receiver", "radio_torch_counter",
+                "radio_torch_logic", "radio_torch_reader",
+                "radio_torch_controller", "radio_telex", "radio_autocal", "cargo_elevator",
+                "fluid_duct_mk2", "fluid_duct_box", "fluid_duct_exhaust",
+                "fluid_duct_paintable_block_exhaust", "pneumatic_tube",
+                "pneumatic_tube_paintable", "pneumatic_storage_access",
+                "pneumatic_storage_clutter", "pneumatic_storage_mono",
+                "pneumatic_storage_exporter", "pneumatic_storage_importer",
+                "dungeon_chain", "ladder_sturdy", "ladder_iron", "ladder_gold",
+                "ladder_aluminium", "ladder_copper", "ladder_titanium",
+                "ladder_lead", "ladder_cobalt", "ladder_steel",
+                "ladder_tungsten", "ladder_red", "ladder_red_top",
+                "trapdoor_steel", "railing_end_floor", "railing_end_self",
+                "railing_end_flipped_floor", "railing_end_flipped_self",
+                "railing_normal", "railing_bend", "control_panel_custom",
+                "boxcar", "boat",
+                "null", "void", "ngtv", "undef", "dummy_block_vault",
+                "dummy_block_blast", "dummy_block_silo_hatch", "ntm_dirt", "pink_log",
+                "pink_planks", "pink_slab", "pink_double_slab", "pink_stairs",
+                "wand_air", "wand_loot", "wand_jigsaw", "wand_logic", "wand_structure",
+                "wand_tandem", "logic_block", "logic_block_invis", "toxic_block",
+                "mud_block", "acid_block", "schrabidic_block", "corium_block",
+                "concrete_liquid", "volcanic_lava_block", "rad_lava_block",
+                "sulfuric_acid_block"));
+
+        // The "machine" tab, kept in the written order like the others. The list cannot be changed
+        // after it is built, so any addition has to go into this literal.
+        BY_TAB.put("machine", List.of(
+                "vending_machine", "deco_pipe", "deco_pipe_rusted",
+                "deco_pipe_green", "deco_pipe_green_rusted", "deco_pipe_red",
+                "deco_pipe_marked", "deco_pipe_rim", "deco_pipe_rim_rusted",
+                "deco_pipe_rim_green", "deco_pipe_rim_green_rusted", "deco_pipe_rim_red",
+                "deco_pipe_rim_marked", "deco_pipe_framed", "deco_pipe_framed_rusted",
+                "deco_pipe_framed_green", "deco_pipe_framed_green_rusted",
+                "deco_pipe_framed_red", "deco_pipe_framed_marked", "deco_pipe_quad",
+                "deco_pipe_quad_rusted", "deco_pipe_quad_green",
+                "deco_pipe_quad_green_rusted", "deco_pipe_quad_red",
+                "deco_pipe_quad_marked", "machine_uf6_tank", "machine_puf6_tank",
+                "machine_fluidtank", "machine_bat9000", "machine_bigasstank",
+                "machine_orbus", "custom_machine", "machine_siren",
+                "machine_keyforge", "machine_solar_boiler", "machine_telelinker",
+                "machine_satlinker", "sat_dock", "machine_steam_engine",
+                "machine_battery_socket", "machine_battery_redd", "machine_battery_potato",
+                "machine_battery", "machine_weapon_table", "machine_lithium_battery",
+                "machine_schrabidium_battery", "machine_dineutronium_battery",
+                "machine_fensu", "machine_press", "machine_epress",
+                "machine_conveyor_press", "machine_reactor_small_new",
+                "machine_reactor_breeding", "machine_ammo_press",
+                "machine_zirnox", "machine_controller", "machine_difurnace_on",
+                "machine_difurnace_off", "machine_difurnace_ext",
+                "machine_difurnace_rtg_on", "machine_difurnace_rtg_off",
+                "machine_diesel", "machine_generator", "machine_assembly_machine",
+                "machine_assembly_factory", "machine_precass",
+                "machine_arc_welder", "machine_soldering_station",
+                "machine_chemical_plant", "machine_chemical_factory",
+                "machine_purex", "machine_strand_caster", "machine_mixer",
+                "machine_turbine", "machine_large_turbine", "machine_industrial_turbine",
+                "machine_chungus", "machine_condenser", "machine_condenser_powered",
+                "machine_tower_small", "machine_tower_large", "machine_deuterium_extractor",
+                "machine_liquefactor", "machine_solidifier", "machine_intake",
+                "machine_compressor", "machine_compressor_compact",
+                "machine_electrolyser", "machine_autocrafter", "machine_funnel",
+                "fan", "machine_furnace_brick_off",
+                "machine_furnace_brick_on", "machine_rtg_furnace_off",
+                "machine_rtg_furnace_on", "machine_centrifuge",
+                "machine_gascent", "machine_silex", "machine_rotary_furnace",
+                "machine_blast_furnace", "machine_fel", "machine_crystallizer",
+                "machine_shredder", "machine_well", "machine_pumpjack",
+                "machine_fracking_tower", "machine_flare", "chimney_brick",
+                "chimney_industrial", "machine_autosaw", "machine_excavator",
+                "machine_ore_slopper", "machine_annihilator", "machine_rockmill",
+                "machine_mining_laser", "machine_turbofan", "machine_wood_burner",
+                "machine_turbine_gas", "machine_combustion_engine", "machine_teleporter",
+                "teleanchor", "field_disturber", "machine_forcefield",
+                "machine_radar", "machine_radar_large", "radar_screen",
+                "tesla", "machine_fraction_tower", "machine_catalytic_cracker",
+                "machine_vacuum_distill", "machine_refinery", "machine_catalytic_reformer",
+                "machine_hydrotreater", "machine_coker", "machine_pyrooven",
+                "machine_electric_furnace_off", "machine_electric_furnace_on",
+                "machine_arc_furnace", "machine_microwave", "capacitor_bus",
+                "copper", "gold", "niobium", "tantalium", "schrabidate",
+                "machine_cyclotron", "machine_exposure_chamber", "machine_supercomputer",
+                "machine_thresher", "machine_radgen", "machine_industrial_generator",
+                "machine_lpw2", "machine_satlink", "machine_tape_drive",
+                "pump_steam", "pump_electric", "machine_ashpit",
+                "machine_stirling", "machine_stirling_steel", "machine_stirling_creative",
+                "machine_sawmill", "heat_boiler", "machine_boiler_off",
+                "machine_crucible", "machine_industrial_boiler", "machine_rtg_grey",
+                "machine_radiolysis", "machine_hephaestus", "pwr_controller",
+                "fusion_torus", "fusion_klystron", "fusion_klystron_creative",
+                "fusion_breeder", "fusion_collector", "fusion_boiler", "fusion_mhdt",
+                "fusion_coupler", "fusion_plasma_forge", "machine_icf_press",
+                "icf", "icf_controller", "machine_missile_assembly",
+                "machine_drain", "pipe_anchor", "fluid_duct_solid",
+                "fluid_duct_solid_sealed", "dummy_block_uf6", "dummy_block_puf6",
+                "dummy_plate_compact_launcher", "dummy_port_compact_launcher",
+                "dummy_plate_launch_table", "dummy_port_launch_table",
+                "dummy_plate_cargo"));
+
+        // The "nuke" tab. It has 19 ids, and idsForTab("nuke") returns them in this exact order.
+        BY_TAB.put("nuke", List.of(
+                "nuke_gadget", "nuke_boy", "nuke_man", "nuke_mike", "nuke_tsar", "nuke_fleija",
+                "nuke_prototype", "nuke_solinium", "nuke_n2", "nuke_fstbmb", "nuke_custom", "bomb_multi", "crashed_bomb",
+                "fissure_bomb", "flame_war", "float_bomb", "emp_bomb", "therm_endo", "therm_exo"));
+
+        // The "parts" tab. It holds ores, ore clusters and a few related meteor and building
+        // blocks, listed one per line. It is put last, so it comes last when the map is iterated.
+        BY_TAB.put("parts", List.of(
+                "ore_schrabidium",
+                "ore_sellafield_emerald",
+                "ore_sellafield_uranium_scorched",
+                "ore_sellafield_schrabidium",
+                "ore_sellafield_diamond",
+                "ore_sellafield_radgem",
+                "ore_thorium",
+                "ore_titanium",
+                "ore_sulfur",
+                "ore_niter",
+                "ore_copper",
+                "ore_tungsten",
+                "ore_aluminium",
+                "ore_fluorite",
+                "ore_lead",
+                "ore_beryllium",
+                "ore_lignite",
+                "ore_asbestos",
+                "ore_rare",
+                "ore_cobalt",
+                "ore_cinnabar",
+                "ore_coltan",
+                "ore_australium",
+                "ore_depth_cinnabar",
+                "ore_depth_zirconium",
+                "ore_depth_borax",
+                "ore_alexandrite",
+                "cluster_depth_iron",
+                "cluster_depth_titanium",
+                "cluster_depth_tungsten",
+                "ore_bedrock_coltan",
+                "ore_bedrock_block",
+                "ore_oil",
+                "ore_gneiss_iron",
+                "ore_gneiss_gold",
+                "ore_gneiss_copper",
+                "ore_gneiss_asbestos",
+                "ore_gneiss_lithium",
+                "ore_gneiss_schrabidium",
+                "ore_gneiss_rare",
+                "ore_gneiss_gas",
+                "ore_tikite",
+                "ore_nether_cobalt",
+                "ore_nether_tungsten",
+                "ore_nether_sulfur",
+                "ore_nether_fire",
+                "ore_nether_plutonium",
+                "ore_nether_schrabidium",
+                "ore_depth_nether_neodymium",
+                "ore_depth_nether_nitan",
+                "block_meteor",
+                "block_meteor_cobble",
+                "block_meteor_broken",
+                "block_meteor_treasure",
+                "ore_meteor",
+                "waste_planks",
+                "ore_basalt"));
+    }
+
+
+    /**
+     * Registry ids (without the {@code hbm:} prefix) for the creative tab with the given
+     * key: {@code "blocks"} / {@code "machine"} / {@code "nuke"} / {@code "parts"};
+     * an empty list for any other key.
+     */
+    public static List<String> idsForTab(String tabKey) {
+        // The lookup is exact and case-sensitive, so "Blocks" or "nuke " with a trailing space
+        // falls through to the default. A null key is allowed by LinkedHashMap, and because no
+        // null key is ever stored it also yields the empty list. Both the stored lists and
+        // Collections.emptyList() cannot be modified, so callers get a read-only view and have to
+        // copy it before adding or removing anything. The result is never null.
+        return BY_TAB.getOrDefault(tabKey, Collections.emptyList());
+    }
+
+    /**
+     * Attaches the block register to the mod event bus. This must happen during mod construction,
+     * while the registry events are still ahead, or the blocks in BLOCKS never reach the game
+     * registry. It is meant to be called once. A DeferredRegister refuses to be registered to a
+     * second event bus.
+     */
+    public static void register(IEventBus modBus) {
+        // After this call, the deferred entries are resolved when the bus fires its registry
+        // event, not at this point. Any lookup of a registered block before that event runs is not
+        // yet bound.
+        BLOCKS.register(modBus);
+    }
+
+    /**
+     * Prevents instances from being created. All state here is static and shared for the life of
+     * the class.
+     */
+    private ModBlocks() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.selnera.blocks.machine.rbmk;
+
+import com.selnera.blocks.machine.BlockMachineBase;
+import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.tileentity.machine.rbmk.TileEntityRBMKInlet;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Extends BlockMachineBase directly rather than RBMKBase, so no texture name is handed to the
+ * superclass.
+ */
+public class RBMKInletBlock extends BlockMachineBase {
+
+    public RBMKInletBlock(final Properties properties) {
+        super(properties);
+    }
+
+    /**
+     * The inlet's type lives in the S7 holder class, unlike the panel blocks' S8.
+     */
+    @Override
+    protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
+        return new TileEntityRBMKInlet(ModBlocksMachinesP7RbmkS7.RBMK_INLET_BE.get(), blockPos, blockState);
+    }
+
+}

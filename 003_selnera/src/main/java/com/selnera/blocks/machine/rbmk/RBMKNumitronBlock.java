@@ -1,0 +1,25 @@
+package com.selnera.blocks.machine.rbmk;
+
+import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.tileentity.machine.rbmk.TileEntityRBMKNumitron;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class RBMKNumitronBlock extends RBMKMiniPanelBlock {
+
+    public RBMKNumitronBlock(final Properties properties) {
+        super(properties);
+    }
+
+    /**
+     * The numitron's type is fetched from its holder each time, so nothing is resolved at block
+     * construction.
+     */
+    @Override
+    protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
+        return new TileEntityRBMKNumitron(ModBlocksMachinesP7RbmkS8.RBMK_NUMITRON_BE.get(), blockPos, blockState);
+    }
+
+}
