@@ -16,8 +16,8 @@ public final class WorldTickHandler {
      */
     public static void onLevelTick(LevelTickEvent.Post event) {
         // The level tick event fires on both sides, so only server levels go on.
-        if (!(event.getLevel() instanceof Level level)) return;
-        if (level.isClientSide()) return;
+        Level level = event.getLevel();
+        if (level == null || level.isClientSide()) return;
 
         // Network nodes tick before neutron handling within each level tick.
         UniNodespace.tick(level);

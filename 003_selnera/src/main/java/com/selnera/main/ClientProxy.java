@@ -49,6 +49,7 @@ import com.selnera.client.screen.ScreenWasteDrum;
 import com.selnera.client.screen.ScreenWatz;
 import com.selnera.client.screen.ScreenWeaponTable;
 import com.selnera.entity.ModEntities;
+import com.selnera.entity.explosion.ModExplosionEntities;
 import com.selnera.items.weapon.HbmGunItem;
 import com.selnera.menu.ContainerMachineBattery;
 import com.selnera.menu.ContainerMachineDfcCore;
@@ -83,6 +84,7 @@ import com.selnera.menu.ContainerWatz;
 import com.selnera.menu.ContainerWeaponTable;
 
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
@@ -146,104 +148,72 @@ final class ClientProxy {
     }
 
     /**
-     * Each menu type is paired with the screen built for it. The cast assumes the TYPE creates
-     * instances of that exact container class, so pairing a TYPE with the wrong screen throws
-     * ClassCastException when the menu opens. A menu type left out here has no screen on the
-     * client.
+     * Each menu type is paired with the screen built for it; the screen constructor takes that
+     * exact container class. A menu type left out here has no screen on the client.
      */
     private static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(ContainerMachineBattery.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineBattery((ContainerMachineBattery) menu, inv, title));
+                ScreenMachineBattery::new);
         event.register(ContainerMachineRTG.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineRTG(
-                        (ContainerMachineRTG) menu, inv, title));
+                ScreenMachineRTG::new);
         event.register(ContainerMachineRadGen.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineRadGen(
-                        (ContainerMachineRadGen) menu, inv, title));
+                ScreenMachineRadGen::new);
         event.register(ContainerMachineFENSU.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineFENSU(
-                        (ContainerMachineFENSU) menu, inv, title));
+                ScreenMachineFENSU::new);
         event.register(ContainerMachineZirnox.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineZirnox(
-                        (ContainerMachineZirnox) menu, inv, title));
+                ScreenMachineZirnox::new);
         event.register(ContainerMachineElectricFurnace.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineElectricFurnace(
-                        (ContainerMachineElectricFurnace) menu, inv, title));
+                ScreenMachineElectricFurnace::new);
         event.register(ContainerMachineRbmkBoiler.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineRbmkBoiler(
-                        (ContainerMachineRbmkBoiler) menu, inv, title));
+                ScreenMachineRbmkBoiler::new);
         event.register(ContainerMachineRbmkHeater.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineRbmkHeater(
-                        (ContainerMachineRbmkHeater) menu, inv, title));
+                ScreenMachineRbmkHeater::new);
         event.register(ContainerMachineRbmkOutgasser.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineRbmkOutgasser(
-                        (ContainerMachineRbmkOutgasser) menu, inv, title));
+                ScreenMachineRbmkOutgasser::new);
         event.register(ContainerMachineRbmkStorage.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineRbmkStorage(
-                        (ContainerMachineRbmkStorage) menu, inv, title));
+                ScreenMachineRbmkStorage::new);
         event.register(ContainerRBMKControl.TYPE.get(),
-                (menu, inv, title) -> new ScreenRBMKControl(
-                        (ContainerRBMKControl) menu, inv, title));
+                ScreenRBMKControl::new);
         event.register(ContainerRBMKControlAuto.TYPE.get(),
-                (menu, inv, title) -> new ScreenRBMKControlAuto(
-                        (ContainerRBMKControlAuto) menu, inv, title));
+                ScreenRBMKControlAuto::new);
         event.register(ContainerRBMKConsole.TYPE.get(),
-                (menu, inv, title) -> new ScreenRBMKConsole(
-                        (ContainerRBMKConsole) menu, inv, title));
+                ScreenRBMKConsole::new);
         event.register(ContainerMachineDfcCore.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineDfcCore(
-                        (ContainerMachineDfcCore) menu, inv, title));
+                ScreenMachineDfcCore::new);
         event.register(ContainerMachineDfcEmitter.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineDfcEmitter(
-                        (ContainerMachineDfcEmitter) menu, inv, title));
+                ScreenMachineDfcEmitter::new);
         event.register(ContainerMachineDfcReceiver.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineDfcReceiver(
-                        (ContainerMachineDfcReceiver) menu, inv, title));
+                ScreenMachineDfcReceiver::new);
         event.register(ContainerMachineDfcInjector.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineDfcInjector(
-                        (ContainerMachineDfcInjector) menu, inv, title));
+                ScreenMachineDfcInjector::new);
         event.register(ContainerMachineDfcStabilizer.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineDfcStabilizer(
-                        (ContainerMachineDfcStabilizer) menu, inv, title));
+                ScreenMachineDfcStabilizer::new);
         event.register(ContainerMachineFusionTorus.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineFusionTorus(
-                        (ContainerMachineFusionTorus) menu, inv, title));
+                ScreenMachineFusionTorus::new);
         event.register(ContainerWatz.TYPE.get(),
-                (menu, inv, title) -> new ScreenWatz(
-                        (ContainerWatz) menu, inv, title));
+                ScreenWatz::new);
         event.register(ContainerMachineFusionKlystron.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineFusionKlystron(
-                        (ContainerMachineFusionKlystron) menu, inv, title));
+                ScreenMachineFusionKlystron::new);
         event.register(ContainerMachineFusionBreeder.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineFusionBreeder(
-                        (ContainerMachineFusionBreeder) menu, inv, title));
+                ScreenMachineFusionBreeder::new);
         event.register(ContainerMachineP10.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineP10(
-                        (ContainerMachineP10) menu, inv, title));
+                ScreenMachineP10::new);
         event.register(ContainerTurret.TYPE.get(),
-                (menu, inv, title) -> new ScreenTurret(
-                        (ContainerTurret) menu, inv, title));
+                ScreenTurret::new);
         event.register(ContainerMassStorage.TYPE.get(),
-                (menu, inv, title) -> new ScreenMassStorage(
-                        (ContainerMassStorage) menu, inv, title));
+                ScreenMassStorage::new);
         event.register(ContainerStorageDrum.TYPE.get(),
-                (menu, inv, title) -> new ScreenStorageDrum(
-                        (ContainerStorageDrum) menu, inv, title));
+                ScreenStorageDrum::new);
         event.register(ContainerWasteDrum.TYPE.get(),
-                (menu, inv, title) -> new ScreenWasteDrum(
-                        (ContainerWasteDrum) menu, inv, title));
+                ScreenWasteDrum::new);
         event.register(ContainerMachineUF6Tank.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineUF6Tank(
-                        (ContainerMachineUF6Tank) menu, inv, title));
+                ScreenMachineUF6Tank::new);
         event.register(ContainerMachinePuF6Tank.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachinePuF6Tank(
-                        (ContainerMachinePuF6Tank) menu, inv, title));
+                ScreenMachinePuF6Tank::new);
         event.register(ContainerMachineFluidTank.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineFluidTank(
-                        (ContainerMachineFluidTank) menu, inv, title));
+                ScreenMachineFluidTank::new);
         event.register(ContainerWeaponTable.TYPE.get(),
-                (menu, inv, title) -> new ScreenWeaponTable(
-                        (ContainerWeaponTable) menu, inv, title));
+                ScreenWeaponTable::new);
     }
 
     /**
@@ -275,5 +245,8 @@ final class ClientProxy {
                 FireHbmRenderer::new);
         event.registerEntityRenderer(ModEntities.CHEMICAL_HBM.get(),
                 ChemicalHbmRenderer::new);
+        // The explosion entity draws nothing, but every tracked entity type needs a renderer.
+        event.registerEntityRenderer(ModExplosionEntities.EXPLOSION_HBM.get(),
+                NoopRenderer::new);
     }
 }

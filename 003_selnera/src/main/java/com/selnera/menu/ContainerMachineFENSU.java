@@ -5,6 +5,7 @@ import com.selnera.util.BatteryItemClassifier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerData;
@@ -201,7 +202,7 @@ public class ContainerMachineFENSU extends MachineMenuBase {
         }
 
         private static int saturatedInt(long value) {
-            return (int) Math.clamp(value, Integer.MIN_VALUE, Integer.MAX_VALUE);
+            return (int) Mth.clamp(value, Integer.MIN_VALUE, Integer.MAX_VALUE);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.selnera.tileentity.machine.rbmk.TileEntityRBMKControlManual;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerData;
@@ -118,7 +119,7 @@ public class ContainerRBMKControl extends MachineMenuBase {
             return switch (index) {
                 // The level fraction is sent as a whole percent, clamped then truncated: 0.756
                 // gives 75, and 1.2 gives 100.
-                case DATA_LEVEL -> (int) Math.clamp(rod.rodLevel * 100.0, 0.0, 100.0);
+                case DATA_LEVEL -> (int) Mth.clamp(rod.rodLevel * 100.0, 0.0, 100.0);
                 // −1 marks no colour, which cannot collide with any ordinal.
                 case DATA_COLOR -> rod.color == null ? -1 : rod.color.ordinal();
                 case DATA_POWERED -> rod.isPowered() ? 1 : 0;

@@ -4,6 +4,7 @@ import com.selnera.tileentity.machine.rbmk.TileEntityRBMKControlAuto;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerData;
@@ -119,14 +120,14 @@ public class ContainerRBMKControlAuto extends MachineMenuBase {
      * Levels are limited to 0–100: 150 becomes 100 and −5 becomes 0.
      */
     private static double clampLevel(int value) {
-        return Math.clamp(value, 0, 100);
+        return Mth.clamp(value, 0, 100);
     }
 
     /**
      * Heat bounds are limited to 0–9999, e.g. 12000 becomes 9999.
      */
     private static double clampHeat(int value) {
-        return Math.clamp(value, 0, 9999);
+        return Mth.clamp(value, 0, 9999);
     }
 
     @Override
@@ -160,7 +161,7 @@ public class ContainerRBMKControlAuto extends MachineMenuBase {
                 // A missing function reads 0, the same value as the first ordinal.
                 case DATA_FUNCTION -> auto.function == null ? 0 : auto.function.ordinal();
                 // The rod level is sent as a whole percent, clamped to 0–100: 0.5 gives 50.
-                case DATA_ROD_LEVEL -> (int) Math.clamp(auto.rodLevel * 100.0, 0.0, 100.0);
+                case DATA_ROD_LEVEL -> (int) Mth.clamp(auto.rodLevel * 100.0, 0.0, 100.0);
                 case DATA_POWERED -> auto.isPowered() ? 1 : 0;
                 default -> 0;
             };

@@ -29,6 +29,7 @@ import net.minecraft.world.level.block.FireBlock;
 import net.minecraft.world.level.block.NetherPortalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -126,7 +127,8 @@ public final class HbmBulkAudit {
                         failures.add(id.getPath() + " NBT loadStatic=null");
                     }
                     // Ticked once, directly. Any exception from the tick is caught below.
-                    BlockEntityTicker<BlockEntity> ticker = state.getTicker(level, be.getType());
+                    @SuppressWarnings("unchecked")
+                    BlockEntityTicker<BlockEntity> ticker = state.getTicker(level, (BlockEntityType<BlockEntity>) be.getType());
                     if (ticker != null) {
                         ticker.tick(level, pos, state, be);
                     }

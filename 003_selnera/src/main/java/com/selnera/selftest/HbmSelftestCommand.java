@@ -301,9 +301,10 @@ public final class HbmSelftestCommand {
 
     private static void probeGunAndAmmo(CommandSourceStack source, Level level, SelftestReport report) {
         Item gun = SelftestProbe.item("gun_uzi");
+        ServerPlayer player = source.getPlayer();
         if (gun == null) {
             report.add("gun_uzi", "gun_uzi 已注册", "registry missing", false);
-        } else if (source.getPlayer() instanceof ServerPlayer player) {
+        } else if (player != null) {
             player.getInventory().add(new ItemStack(gun, 1));
             net.minecraft.world.InteractionResult result = gun.use(level, player, net.minecraft.world.InteractionHand.MAIN_HAND).getResult();
             report.add("gun_uzi", "真实 use() 返回非 PASS", "result=" + result, result != net.minecraft.world.InteractionResult.PASS);
@@ -317,7 +318,8 @@ public final class HbmSelftestCommand {
     }
 
     private static void probeGunFireWithAmmo(CommandSourceStack source, Level level, SelftestReport report) {
-        if (!(source.getPlayer() instanceof ServerPlayer player)) {
+        ServerPlayer player = source.getPlayer();
+        if (player == null) {
             report.add("gun_m2/ammo_fire", "命令源非玩家，跳过", "console 源", true);
             return;
         }
@@ -341,7 +343,8 @@ public final class HbmSelftestCommand {
     }
 
     private static void probeVariantAmmo(CommandSourceStack source, Level level, SelftestReport report) {
-        if (!(source.getPlayer() instanceof ServerPlayer player)) {
+        ServerPlayer player = source.getPlayer();
+        if (player == null) {
             report.add("ammo_variant/fire", "命令源非玩家，跳过", "console 源", true);
             return;
         }
@@ -395,7 +398,8 @@ public final class HbmSelftestCommand {
         boolean tableMenu = ContainerWeaponTable.TYPE.isBound();
         report.add("gun_refit/table", "改装台方块与菜单已注册", "block=" + tableBlock + " menu=" + tableMenu, tableBlock && tableMenu);
 
-        if (!(source.getPlayer() instanceof ServerPlayer player)) {
+        ServerPlayer player = source.getPlayer();
+        if (player == null) {
             report.add("gun_refit/rocket_entity", "命令源非玩家，跳过火箭实弹", "console 源", true);
             return;
         }

@@ -93,8 +93,8 @@ public class MachineWatz extends BlockMultiblockMachineBase {
         Direction facing = state.getValue(FACING);
         Block dummyType = ModBlocksMultiblockP7.DUMMY_BLOCK.get();
 
-        // Collision check first (main + 4 fillers).
-        if (!mainLayout().checkSpace(level, pos, facing)) return;
+        // The superclass has placed the main layout, or broken the core when it had no room.
+        if (!level.getBlockState(pos).is(this)) return;
         // Every filler is checked before any is placed, so one blocked filler stops all filler and
         // extra placement.
         for (int[] sub : DIMS_SUBS) {

@@ -18,8 +18,11 @@ public final class ItemCapabilityRegistrar {
             BlockEntityType<BE> type,
             BiFunction<BE, Direction, ? extends IItemHandler> resolver) {
         // Casts the block entity back to BE; NeoForge only calls this provider for block entities
-        // of type. The result is widened from the resolver's wildcard to IItemHandler.
-        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, type,
-            (be, side) -> (IItemHandler) resolver.apply((BE) be, side));
+        // of type. A machine's slots are handed out through their automation view, so pipes and
+        // hoppers meet the slot filters; any other handler is widened to IItemHandler as it is.
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, type, (be, side) -> {
+            IItemHandler handler = resolver.apply((BE) be, side);
+            return handler instanceof MachineItemHandler machine ? machine.automation() : handler;
+        });
     }
 }

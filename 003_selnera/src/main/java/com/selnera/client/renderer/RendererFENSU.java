@@ -28,6 +28,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.Level;
@@ -65,7 +66,7 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
                        int packedLight, int packedOverlay) {
         ObjModel obj = getModel();
         // Keeps the id within the 16 dye colours, so a stored 20 is drawn as 15.
-        int color = Math.clamp(be.getColorOrdinal(), 0, 15);
+        int color = Mth.clamp(be.getColorOrdinal(), 0, 15);
         ResourceLocation texture = textureFor(color);
         VertexConsumer consumer = buffers.getBuffer(RenderType.entityCutout(texture));
 

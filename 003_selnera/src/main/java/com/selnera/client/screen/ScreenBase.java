@@ -36,6 +36,8 @@ public abstract class ScreenBase<T extends AbstractContainerMenu> extends Abstra
         this.texture = texture;
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
+        // The host placed the inventory label for the default height; follow the real one.
+        this.inventoryLabelY = imageHeight - 94;
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -96,7 +97,7 @@ public class ScreenMachineDfcCore extends ScreenBase<ContainerMachineDfcCore> {
         int cap = menu.getData(capData);
         // Scales to the gauge height, e.g. 4000 of 8000 mB on an 80 px gauge gives 40 px. A cap of
         // 0 or less leaves the gauge empty.
-        int filled = cap > 0 ? Math.clamp(fill * height / cap, 0, height) : 0;
+        int filled = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (filled > 0) {
             // Fills from the bottom edge upward, using absolute screen coordinates.
             g.fill(leftPos + x, topPos + y + height - filled, leftPos + x + width, topPos + y + height, GAUGE_COLOR);

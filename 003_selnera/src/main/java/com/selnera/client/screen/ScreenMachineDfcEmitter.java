@@ -11,6 +11,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -62,7 +63,7 @@ public class ScreenMachineDfcEmitter extends ScreenBase<ContainerMachineDfcEmitt
 
         int power = menu.getData(DATA_POWER);
         int cap = menu.getData(DATA_CAP);
-        int powerScaled = cap > 0 ? Math.clamp(power * 52 / cap, 0, 52) : 0;
+        int powerScaled = cap > 0 ? Mth.clamp(power * 52 / cap, 0, 52) : 0;
         if (powerScaled > 0) g.fill(leftPos + 49, topPos + 73 - powerScaled, leftPos + 65, topPos + 73, GAUGE_COLOR);
 
         // An output percent maps to at most 35 px, e.g. 100 gives 35 and 50 gives 17.
@@ -114,7 +115,7 @@ public class ScreenMachineDfcEmitter extends ScreenBase<ContainerMachineDfcEmitt
                 if (NumberUtils.isCreatable(text)) {
                     // The text is parsed as a float and truncated, e.g. "42.9" sends 42. The
                     // result is clamped to 1..100.
-                    int watts = Math.clamp((int) Float.parseFloat(text), 1, 100);
+                    int watts = Mth.clamp((int) Float.parseFloat(text), 1, 100);
                     // Writing back the clamped value makes the box show what was actually sent.
                     field.setValue(String.valueOf(watts));
                     Minecraft.getInstance().getConnection().send(new MachineValuePayload(0, watts));
@@ -134,7 +135,7 @@ public class ScreenMachineDfcEmitter extends ScreenBase<ContainerMachineDfcEmitt
     private void drawTankBar(GuiGraphics g, int x, int y, int fillData, int capData, int width, int height) {
         int fill = menu.getData(fillData);
         int cap = menu.getData(capData);
-        int filled = cap > 0 ? Math.clamp(fill * height / cap, 0, height) : 0;
+        int filled = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (filled > 0) {
             g.fill(leftPos + x, topPos + y + height - filled, leftPos + x + width, topPos + y + height, GAUGE_COLOR);
         }

@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -81,7 +82,7 @@ public class ScreenMachineDfcReceiver extends ScreenBase<ContainerMachineDfcRece
         int fill = ((ContainerMachineDfcReceiver) menu).getData(fillIndex);
         int cap = ((ContainerMachineDfcReceiver) menu).getData(capIndex);
         // Example: fill 500, cap 1000, height 52 gives 26 px.
-        int barHeight = cap > 0 ? Math.clamp(fill * height / cap, 0, height) : 0;
+        int barHeight = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (barHeight > 0) {
             // The bottom edge stays fixed at y + height and the top moves up as the tank fills.
             graphics.fill(leftPos + x, topPos + y + height - barHeight, leftPos + x + width, topPos + y + height, GAUGE_COLOR);

@@ -10,6 +10,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -63,7 +64,7 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
         int powerCap = ((ContainerMachineDfcStabilizer) menu).getData(DATA_CAP);
         // The 52 px bar has its bottom edge at y 73. With no capacity it stays empty instead of
         // dividing by zero.
-        int powerBar = powerCap > 0 ? Math.clamp(power * 52 / powerCap, 0, 52) : 0;
+        int powerBar = powerCap > 0 ? Mth.clamp(power * 52 / powerCap, 0, 52) : 0;
         if (powerBar > 0) {
             graphics.fill(leftPos + 13, topPos + 73 - powerBar, leftPos + 29, topPos + 73, GAUGE_COLOR);
         }
@@ -113,7 +114,7 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
             // Text that is not a number is ignored. Decimal input is truncated by intValue, and
             // the result is clamped: "250" sends 100, "0" sends 1.
             if (NumberUtils.isCreatable(text)) {
-                int value = Math.clamp(NumberUtils.createNumber(text).intValue(), 1, 100);
+                int value = Mth.clamp(NumberUtils.createNumber(text).intValue(), 1, 100);
                 // The field is rewritten so it shows the value that was actually sent.
                 field.setValue(String.valueOf(value));
                 Minecraft.getInstance().getConnection().send(new MachineValuePayload(0, value));

@@ -5,6 +5,7 @@ import com.selnera.menu.ContainerMachineElectricFurnace;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ScreenMachineElectricFurnace extends ScreenBase<ContainerMachineElectricFurnace> {
@@ -34,7 +35,7 @@ public class ScreenMachineElectricFurnace extends ScreenBase<ContainerMachineEle
         int energyStored = menu.getData(DATA_POWER_FE);
         int capacity = menu.getData(DATA_CAP_FE);
         // Example: 5,000 of 10,000 FE gives 17 of 34 px. Zero capacity leaves the bar empty.
-        int barHeight = capacity > 0 ? Math.clamp(energyStored * POWER_BAR_HEIGHT / capacity, 0, POWER_BAR_HEIGHT) : 0;
+        int barHeight = capacity > 0 ? Mth.clamp(energyStored * POWER_BAR_HEIGHT / capacity, 0, POWER_BAR_HEIGHT) : 0;
         if (barHeight > 0) {
             // The source row is 64 - barHeight, so the bottom rows of the 34 px sprite (sheet rows
             // 30–64) are used and the bar stays anchored to its bottom.
@@ -44,7 +45,7 @@ public class ScreenMachineElectricFurnace extends ScreenBase<ContainerMachineEle
         int progress = menu.getData(DATA_PROGRESS);
         int maxProgress = menu.getData(DATA_MAX_PROGRESS);
         // Example: progress 50 of 200 gives 7 of 28 px.
-        int progressWidth = maxProgress > 0 ? Math.clamp(progress * PROGRESS_BAR_WIDTH / maxProgress, 0, PROGRESS_BAR_WIDTH) : 0;
+        int progressWidth = maxProgress > 0 ? Mth.clamp(progress * PROGRESS_BAR_WIDTH / maxProgress, 0, PROGRESS_BAR_WIDTH) : 0;
         if (progressWidth > 0) {
             // Grows to the right from the sprite's left edge at sheet (176,0).
             blitSection(graphics, leftPos + 43, topPos + 36, 176, 0, progressWidth, PROGRESS_BAR_HEIGHT);

@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -52,7 +53,7 @@ public class ScreenMachineFENSU extends ScreenBase<ContainerMachineFENSU> {
         // Scaled against Long.MAX_VALUE, not against DATA_CAP. Double arithmetic avoids overflow.
         // One pixel needs about Long.MAX_VALUE / 52 ≈ 1.77e17 HE, and half of Long.MAX_VALUE gives
         // 26 px.
-        int barHeight = Math.clamp((int) (powerHe * (double) BAR_HEIGHT / Long.MAX_VALUE), 0, BAR_HEIGHT);
+        int barHeight = Mth.clamp((int) (powerHe * (double) BAR_HEIGHT / Long.MAX_VALUE), 0, BAR_HEIGHT);
         if (barHeight > 0) {
             blitSection(graphics, leftPos + 71, topPos + 17 + BAR_HEIGHT - barHeight, 176, BAR_HEIGHT - barHeight, 34, barHeight);
         }

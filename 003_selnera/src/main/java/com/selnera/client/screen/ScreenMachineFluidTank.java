@@ -9,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -54,7 +55,7 @@ public class ScreenMachineFluidTank extends ScreenBase<ContainerMachineFluidTank
         int fill = menu.getData(DATA_FILL);
         int cap = menu.getData(DATA_CAP);
         // Example: 8,000 of 16,000 mB gives 26 of 52 px. Zero capacity leaves the gauge empty.
-        int barHeight = cap > 0 ? Math.clamp(fill * TANK_H / cap, 0, TANK_H) : 0;
+        int barHeight = cap > 0 ? Mth.clamp(fill * TANK_H / cap, 0, TANK_H) : 0;
         if (barHeight > 0) {
             graphics.fill(leftPos + TANK_X, topPos + TANK_Y - barHeight,
                     leftPos + TANK_X + TANK_W, topPos + TANK_Y, 0x7F0000);
@@ -62,7 +63,7 @@ public class ScreenMachineFluidTank extends ScreenBase<ContainerMachineFluidTank
 
         // Clamped so an out-of-range mode cannot index past the sheet or the label array. A mode
         // of 7 shows as "Disabled".
-        int mode = Math.clamp(menu.getData(DATA_MODE), 0, MODE_LABELS.length - 1);
+        int mode = Mth.clamp(menu.getData(DATA_MODE), 0, MODE_LABELS.length - 1);
         // The icon row is mode × 18: mode 2 reads sheet row 36.
         blitSection(graphics, leftPos + BUTTON_X, topPos + BUTTON_OVERLAY_Y, 176, mode * BUTTON_H, BUTTON_W, BUTTON_H);
     }
@@ -79,7 +80,7 @@ public class ScreenMachineFluidTank extends ScreenBase<ContainerMachineFluidTank
         super.render(graphics, mouseX, mouseY, partialTick);
         if (isHovering(TANK_X, TANK_Y - TANK_H, TANK_W, TANK_H, mouseX, mouseY)) {
             // Clamped again here, since the tooltip indexes MODE_LABELS directly.
-            int mode = Math.clamp(menu.getData(DATA_MODE), 0, MODE_LABELS.length - 1);
+            int mode = Mth.clamp(menu.getData(DATA_MODE), 0, MODE_LABELS.length - 1);
             renderLinesTooltip(graphics, List.of(
                     Component.literal("Fluid: " + menu.getData(DATA_FILL) + "/" + menu.getData(DATA_CAP) + " mB"),
                     Component.literal("Mode: " + MODE_LABELS[mode])), mouseX, mouseY);

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -50,7 +51,7 @@ public class ScreenMachineFusionBreeder extends ScreenBase<ContainerMachineFusio
         int capacity = menu.getData(DATA_CAPACITY);
 
         // ----- Processing progress bar -----
-        int progW = capacity > 0 ? Math.clamp(progress * 42 / capacity, 0, 42) : 0;
+        int progW = capacity > 0 ? Mth.clamp(progress * 42 / capacity, 0, 42) : 0;
         // progW is progress scaled to the 42 px bar. It multiplies before dividing so small ratios
         // are not cut to zero; e.g. 500 of 1000 gives 21 px. A capacity of zero or less draws
         // nothing.
@@ -64,7 +65,7 @@ public class ScreenMachineFusionBreeder extends ScreenBase<ContainerMachineFusio
         // The flux gauge saturates instead of scaling linearly. Flux equal to a tenth of capacity
         // gives 1 - e^-1 ≈ 0.63, so 3 of 5 px, and from about 0.23 × capacity it rounds to the
         // full 5 px. Zero or negative flux draws nothing.
-        int careerW = Math.clamp((int) Math.round(career * 5.0), 0, 5);
+        int careerW = Mth.clamp((int) Math.round(career * 5.0), 0, 5);
         if (careerW > 0) {
             graphics.fill(leftPos + 88, topPos + 32,
                     leftPos + 88 + careerW, topPos + 34, BAR_COLOR);
@@ -126,7 +127,7 @@ public class ScreenMachineFusionBreeder extends ScreenBase<ContainerMachineFusio
     private void drawTank(GuiGraphics graphics, int x, int y, int fillIndex, int capIndex) {
         int fill = menu.getData(fillIndex);
         int cap  = menu.getData(capIndex);
-        int level = cap > 0 ? Math.clamp(fill * 52 / cap, 0, 52) : 0;
+        int level = cap > 0 ? Mth.clamp(fill * 52 / cap, 0, 52) : 0;
         if (level <= 0) return;
         graphics.fill(
                 leftPos + x, topPos + y + 52 - level,

@@ -11,6 +11,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -95,7 +96,7 @@ public class ScreenMachineFusionKlystron extends ScreenBase<ContainerMachineFusi
         int airCap        = menu.getData(DATA_AIR_CAP);
 
         // Power bar (52px tall at x=8, y=18)
-        int powerLevel = cap > 0 ? Math.clamp(power * 52 / cap, 0, 52) : 0;
+        int powerLevel = cap > 0 ? Mth.clamp(power * 52 / cap, 0, 52) : 0;
         // The bar grows upward from y=70, the bottom of the 52 px area that starts at y=18; e.g.
         // power 300 of 1200 gives 13 px.
         if (powerLevel > 0) {
@@ -185,7 +186,7 @@ public class ScreenMachineFusionKlystron extends ScreenBase<ContainerMachineFusi
 
     private void renderGauge(GuiGraphics graphics, int x, int y, double factor) {
         // factor × 5 is rounded half up; e.g. 0.5 gives 3 px, and 0.09 gives 0 and draws nothing.
-        int w = Math.clamp((int) Math.round(factor * 5.0), 0, 5);
+        int w = Mth.clamp((int) Math.round(factor * 5.0), 0, 5);
         if (w <= 0) return;
         graphics.fill(leftPos + x, topPos + y,
                 leftPos + x + w, topPos + y + 2, BAR_COLOR);

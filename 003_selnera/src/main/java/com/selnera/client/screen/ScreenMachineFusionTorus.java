@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ScreenMachineFusionTorus extends ScreenBase<ContainerMachineFusionTorus> {
@@ -152,7 +153,7 @@ public class ScreenMachineFusionTorus extends ScreenBase<ContainerMachineFusionT
         int cap = menu.getData(capIndex);
         // Multiplies before dividing so partial fills register; e.g. 26 of 52 in a 52 px tank
         // gives 26 px, drawn from the bottom up.
-        int level = cap > 0 ? Math.clamp(fill * height / cap, 0, height) : 0;
+        int level = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (level <= 0) {
             return;
         }
@@ -161,7 +162,7 @@ public class ScreenMachineFusionTorus extends ScreenBase<ContainerMachineFusionT
     }
 
     private void drawRatioBar(GuiGraphics graphics, int x, int y, int width, int height, int value, int max) {
-        int level = max > 0 ? Math.clamp(value * width / max, 0, width) : 0;
+        int level = max > 0 ? Mth.clamp(value * width / max, 0, width) : 0;
         if (level <= 0) {
             return;
         }
@@ -171,7 +172,7 @@ public class ScreenMachineFusionTorus extends ScreenBase<ContainerMachineFusionT
     private void drawGauge(GuiGraphics graphics, int x, int y, int width, int height, int value, int max) {
         // Scales along the height, and the gauges are only 2 tall, so just 0, 1 or 2 px can show.
         // 499 of 1000 draws nothing, 500 to 999 draws 1 px, and 1000 fills it.
-        int level = max > 0 ? Math.clamp(value * height / max, 0, height) : 0;
+        int level = max > 0 ? Mth.clamp(value * height / max, 0, height) : 0;
         if (level <= 0) {
             return;
         }

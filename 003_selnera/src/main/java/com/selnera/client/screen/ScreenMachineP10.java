@@ -5,6 +5,7 @@ import com.selnera.menu.ContainerMachineP10;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ScreenMachineP10 extends ScreenBase<ContainerMachineP10> {
@@ -37,7 +38,7 @@ public class ScreenMachineP10 extends ScreenBase<ContainerMachineP10> {
 
         int power = menu.getData(DATA_POWER_FE);
         int cap    = menu.getData(DATA_CAP_FE);
-        int powerFill = cap > 0 ? Math.clamp(power * POWER_BAR_HEIGHT / cap, 0, POWER_BAR_HEIGHT) : 0;
+        int powerFill = cap > 0 ? Mth.clamp(power * POWER_BAR_HEIGHT / cap, 0, POWER_BAR_HEIGHT) : 0;
         if (powerFill > 0) {
             // The texture offset moves by the same 34 - powerFill as the screen y, so the bar
             // grows upward and its texture stays aligned. E.g. half power gives 17 px drawn from
@@ -48,7 +49,7 @@ public class ScreenMachineP10 extends ScreenBase<ContainerMachineP10> {
 
         int progress    = menu.getData(DATA_PROGRESS);
         int maxProgress = menu.getData(DATA_MAX_PROGRESS);
-        int progFill    = maxProgress > 0 ? Math.clamp(progress * PROGRESS_BAR_WIDTH / maxProgress, 0, PROGRESS_BAR_WIDTH) : 0;
+        int progFill    = maxProgress > 0 ? Mth.clamp(progress * PROGRESS_BAR_WIDTH / maxProgress, 0, PROGRESS_BAR_WIDTH) : 0;
         if (progFill > 0) {
             // The sprite is taken from the strip right of the 176 px background and cropped to
             // progFill; e.g. 50 of 100 gives 14 of 28 px.

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -20,7 +21,7 @@ public class ScreenMachinePuF6Tank extends ScreenBase<ContainerMachinePuF6Tank> 
     private static final int IMAGE_WIDTH = 176;
     private static final int IMAGE_HEIGHT = 166;
     private static final int BAR_X = 80;
-    private static final int BAR_Y = 97;
+    private static final int BAR_Y = 17;
     private static final int BAR_W = 16;
     private static final int BAR_H = 52;
     /**
@@ -43,7 +44,7 @@ public class ScreenMachinePuF6Tank extends ScreenBase<ContainerMachinePuF6Tank> 
         // Scales fill to BAR_H pixels with integer division, e.g. 8000 of 16000 mB gives 26 of 52.
         // A cap of zero or less gives an empty gauge instead of a division by zero. The clamp
         // keeps an overfull or negative fill inside the bar.
-        int gauge = cap > 0 ? Math.clamp(fill * BAR_H / cap, 0, BAR_H) : 0;
+        int gauge = cap > 0 ? Mth.clamp(fill * BAR_H / cap, 0, BAR_H) : 0;
         if (gauge > 0) {
             // The gauge grows upward: the bottom edge stays at BAR_Y + BAR_H and the top edge
             // rises as the gauge grows.

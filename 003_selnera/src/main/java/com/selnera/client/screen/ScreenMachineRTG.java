@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -41,7 +42,7 @@ public class ScreenMachineRTG extends ScreenBase<ContainerMachineRTG> {
         int heatMax = menu.getData(DATA_HEAT_MAX);
         // Scales heat to the 51 px bar, e.g. heat 300 of a 600 maximum gives 25. A maximum of zero
         // or less shows nothing, and the clamp keeps stray values inside the bar.
-        int heatBar = heatMax > 0 ? Math.clamp(heat * BAR_HEIGHT / heatMax, 0, BAR_HEIGHT) : 0;
+        int heatBar = heatMax > 0 ? Mth.clamp(heat * BAR_HEIGHT / heatMax, 0, BAR_HEIGHT) : 0;
         if (heatBar > 0) {
             // Both bars grow upward from y 9 + 51. The source v is 61 - height, so the part shown
             // is always the bottom of the sprite strip (v 10 to 61). Heat uses u 176 and power
@@ -52,7 +53,7 @@ public class ScreenMachineRTG extends ScreenBase<ContainerMachineRTG> {
 
         int storedFe = menu.getData(DATA_POWER_FE);
         int capFe = menu.getData(DATA_CAP_FE);
-        int powerBar = capFe > 0 ? Math.clamp(storedFe * BAR_HEIGHT / capFe, 0, BAR_HEIGHT) : 0;
+        int powerBar = capFe > 0 ? Mth.clamp(storedFe * BAR_HEIGHT / capFe, 0, BAR_HEIGHT) : 0;
         if (powerBar > 0) {
             blitSection(graphics, leftPos + 146, topPos + 9 + BAR_HEIGHT - powerBar,
                     192, 61 - powerBar, 16, powerBar);

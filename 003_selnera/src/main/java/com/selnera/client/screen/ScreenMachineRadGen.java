@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -46,7 +47,7 @@ public class ScreenMachineRadGen extends ScreenBase<ContainerMachineRadGen> {
                 continue;
             }
             // Rows are 44 px wide and 5 px apart, e.g. progress 30 of 120 fills 11 px.
-            int fill = Math.clamp(progress * 44 / maxProgress, 0, 44);
+            int fill = Mth.clamp(progress * 44 / maxProgress, 0, 44);
             blitSection(graphics, leftPos + 66, topPos + 19 + i * 5, 176, 0, fill, 3);
         }
 
@@ -54,7 +55,7 @@ public class ScreenMachineRadGen extends ScreenBase<ContainerMachineRadGen> {
         int capFe = menu.getData(DATA_FE_CAP);
         // 48 px strip filled left to right. Unlike the queue rows, it is blitted even when bar is
         // 0.
-        int bar = capFe > 0 ? Math.clamp(storedFe * 48 / capFe, 0, 48) : 0;
+        int bar = capFe > 0 ? Mth.clamp(storedFe * 48 / capFe, 0, 48) : 0;
         blitSection(graphics, leftPos + 64, topPos + 83, 176, 3, bar, 4);
     }
 

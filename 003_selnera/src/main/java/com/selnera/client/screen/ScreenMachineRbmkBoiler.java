@@ -9,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -69,7 +70,7 @@ public class ScreenMachineRbmkBoiler extends ScreenBase<ContainerMachineRbmkBoil
         int cap = menu.getData(capIndex);
         // Gauge height in pixels, e.g. 4000 of 16000 mB in a 58 px gauge gives 14. A cap of zero
         // or less leaves the gauge empty.
-        int bar = cap > 0 ? Math.clamp(fill * height / cap, 0, height) : 0;
+        int bar = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (bar > 0) {
             graphics.fill(leftPos + x, topPos + y + height - bar, leftPos + x + width,
                     topPos + y + height, 0x7F0000);

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -63,7 +64,7 @@ public class ScreenMachineRbmkHeater extends ScreenBase<ContainerMachineRbmkHeat
         int fill = menu.getData(fillIndex);
         int cap = menu.getData(capIndex);
         // Example: 29 of 58 units fills half the gauge. A cap of zero or less draws nothing.
-        int bar = cap > 0 ? Math.clamp(fill * height / cap, 0, height) : 0;
+        int bar = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (bar > 0) {
             graphics.fill(leftPos + x, topPos + y + height - bar, leftPos + x + width,
                     topPos + y + height, 0x7F0000);

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -30,7 +31,7 @@ public class ScreenMachineRbmkOutgasser extends ScreenBase<ContainerMachineRbmkO
         int cap = menu.getData(DATA_GAS_CAP);
         // The gauge is 58 px tall, e.g. 1000 of 4000 mB gives 14. A cap of zero or less shows
         // nothing.
-        int bar = cap > 0 ? Math.clamp(fill * 58 / cap, 0, 58) : 0;
+        int bar = cap > 0 ? Mth.clamp(fill * 58 / cap, 0, 58) : 0;
         if (bar > 0) {
             // The gauge spans x 143 to 157 (14 px) and rises from a fixed bottom at y 81.
             graphics.fill(leftPos + 143, topPos + 23 + 58 - bar, leftPos + 157, topPos + 23 + 58, 0x7F0000);

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -20,7 +21,7 @@ public class ScreenMachineUF6Tank extends ScreenBase<ContainerMachineUF6Tank> {
     private static final int IMAGE_WIDTH = 176;
     private static final int IMAGE_HEIGHT = 166;
     private static final int BAR_X = 80;
-    private static final int BAR_Y = 97;
+    private static final int BAR_Y = 17;
     private static final int BAR_W = 16;
     private static final int BAR_H = 52;
     /**
@@ -40,7 +41,7 @@ public class ScreenMachineUF6Tank extends ScreenBase<ContainerMachineUF6Tank> {
         int cap = menu.getData(DATA_CAP);
         // Integer scaling to BAR_H pixels, e.g. 12000 of 48000 mB gives 13 of 52. A cap of zero or
         // less yields 0, and the clamp holds overfull or negative fills to the bar.
-        int gauge = cap > 0 ? Math.clamp(fill * BAR_H / cap, 0, BAR_H) : 0;
+        int gauge = cap > 0 ? Mth.clamp(fill * BAR_H / cap, 0, BAR_H) : 0;
         if (gauge > 0) {
             // Drawn from a fixed bottom at BAR_Y + BAR_H upward by gauge pixels.
             graphics.fill(leftPos + BAR_X, topPos + BAR_Y + BAR_H - gauge,

@@ -10,6 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -155,7 +156,7 @@ public class ScreenMachineZirnox extends ScreenBase<ContainerMachineZirnox> {
         int cap = menu.getData(capIndex);
         // Multiplying before dividing keeps small fills from flooring to 0. For example, fill
         // 3000, cap 8000 and height 5 give 15000 / 8000 = 1 px. A cap of 0 or less draws nothing.
-        int bar = cap > 0 ? Math.clamp(fill * height / cap, 0, height) : 0;
+        int bar = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (bar > 0) {
             graphics.fill(leftPos + x, topPos + y + height - bar,
                     leftPos + x + width, topPos + y + height, GAUGE_COLOR);
@@ -165,7 +166,7 @@ public class ScreenMachineZirnox extends ScreenBase<ContainerMachineZirnox> {
     private void drawGauge(GuiGraphics graphics, int x, int y, int width, int height,
                                   int value, int max) {
         // Same scaling as the tank bars. A max of 0 or less draws nothing.
-        int bar = max > 0 ? Math.clamp(value * height / max, 0, height) : 0;
+        int bar = max > 0 ? Mth.clamp(value * height / max, 0, height) : 0;
         if (bar > 0) {
             graphics.fill(leftPos + x, topPos + y + height - bar,
                     leftPos + x + width, topPos + y + height, GAUGE_COLOR);

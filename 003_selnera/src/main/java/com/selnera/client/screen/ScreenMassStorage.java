@@ -9,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -23,7 +24,7 @@ public class ScreenMassStorage extends ScreenBase<ContainerMassStorage> {
     private static final int IMAGE_HEIGHT = 221;
     /** Gauge bar geometry. */
     private static final int BAR_X = 97;
-    private static final int BAR_Y = 105;
+    private static final int BAR_Y = 17;
     private static final int BAR_W = 16;
     private static final int BAR_H = 88;
     private static final int DATA_STOCK = 0;
@@ -44,7 +45,7 @@ public class ScreenMassStorage extends ScreenBase<ContainerMassStorage> {
         int capacity = menu.getData(DATA_CAPACITY);
         // Scales stock onto the 88 px bar. For example, 500 of 1000 gives 44 px. A capacity of 0
         // or less leaves the bar empty.
-        int gauge = capacity > 0 ? Math.clamp(stock * BAR_H / capacity, 0, BAR_H) : 0;
+        int gauge = capacity > 0 ? Mth.clamp(stock * BAR_H / capacity, 0, BAR_H) : 0;
         if (gauge > 0) {
             // The texture is read from v = BAR_H - gauge, so the drawn rows match the lower part
             // of the full-height sprite at u 176 and the bar grows upward.

@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -64,7 +65,7 @@ public class ScreenRBMKConsole extends ScreenBase<ContainerRBMKConsole> {
             blitSection(graphics, x, y, u, 172, CELL, CELL);
             // heat fill bar, bottom up by heat / maxHeat
             if (col != null && col.maxHeat > 0) {
-                int heatH = Math.clamp((int) (col.heat / col.maxHeat * CELL), 0, CELL);
+                int heatH = Mth.clamp((int) (col.heat / col.maxHeat * CELL), 0, CELL);
                 if (heatH > 0) {
                     // Heat rows come from the strip directly under the cell sprite (v 182..191),
                     // same u, bottom-aligned so the bar rises.

@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -38,7 +39,7 @@ public class ScreenRBMKControl extends ScreenBase<ContainerRBMKControl> {
         int powered = menu.getData(2);
 
         // inserted-level gauge (0..100 → BAR_H)
-        int fill = Math.clamp(level * BAR_H / 100, 0, BAR_H);
+        int fill = Mth.clamp(level * BAR_H / 100, 0, BAR_H);
         // The source v stays 0, so the top rows of the strip are shown however high the bar is.
         blitSection(graphics, leftPos + BAR_X, topPos + BAR_Y + BAR_H - fill, 176, 0, BAR_W, fill);
 

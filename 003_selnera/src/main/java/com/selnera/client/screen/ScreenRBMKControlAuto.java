@@ -9,6 +9,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -68,7 +69,7 @@ public class ScreenRBMKControlAuto extends ScreenBase<ContainerRBMKControlAuto> 
         int function = menu.getData(4);
         int powered = menu.getData(6);
 
-        int fill = Math.clamp(level * BAR_H / 100, 0, BAR_H);
+        int fill = Mth.clamp(level * BAR_H / 100, 0, BAR_H);
         blitSection(graphics, leftPos + BAR_X, topPos + BAR_Y + BAR_H - fill, 176, 0, BAR_W, fill);
 
         // Each function has a 19 px tall icon row. For example, function 2 reads v 38.

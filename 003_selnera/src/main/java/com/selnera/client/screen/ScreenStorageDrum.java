@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -69,7 +70,7 @@ public class ScreenStorageDrum extends ScreenBase<ContainerStorageDrum> {
     private void renderFluidBar(GuiGraphics graphics, int x, int fill, int cap, int u) {
         // Integer pixel height, clamped to the bar; a zero or negative capacity draws nothing.
         // Example: 500 of 1000 mB gives 500*106/1000 = 53 px.
-        int gauge = cap > 0 ? Math.clamp(fill * BAR_H / cap, 0, BAR_H) : 0;
+        int gauge = cap > 0 ? Mth.clamp(fill * BAR_H / cap, 0, BAR_H) : 0;
         if (gauge > 0) {
             // The top edge moves down by the empty part so the fill stays anchored at the bottom;
             // a 53 px gauge starts at y=130+106-53=183.

@@ -10,6 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -77,7 +78,7 @@ public class ScreenWatz extends ScreenBase<ContainerWatz> {
         int cap = menu.getData(capSlot);
         // Integer height out of 43 px, clamped; a zero or negative capacity leaves the tank empty.
         // Example: 500 of 1000 mB gives 500*43/1000 = 21 px.
-        int bar = cap > 0 ? Math.clamp(fill * TANK_BAR_HEIGHT / cap, 0, TANK_BAR_HEIGHT) : 0;
+        int bar = cap > 0 ? Mth.clamp(fill * TANK_BAR_HEIGHT / cap, 0, TANK_BAR_HEIGHT) : 0;
         if (bar > 0) {
             // Screen y and texture v both shift by the empty part, so the fill stays anchored at
             // the bottom of the 43 px bar.

@@ -50,12 +50,12 @@ public class HbmFueledArmorItem extends HbmArmorItem {
         if (data == null || !data.contains("fuel")) return maxFuel;
         // Stored values outside 0..maxFuel are clamped on read, for example after maxFuel is
         // lowered.
-        return Math.clamp(data.copyTag().getInt("fuel"), 0, maxFuel);
+        return Math.max(0, Math.min(data.copyTag().getInt("fuel"), maxFuel));
     }
 
     public void setFill(ItemStack stack, int amount) {
         CustomData.update(DataComponents.CUSTOM_DATA, stack,
-                tag -> tag.putInt("fuel", Math.clamp(amount, 0, maxFuel)));
+                tag -> tag.putInt("fuel", Math.max(0, Math.min(amount, maxFuel))));
     }
 
     public String fuelTypeId() { return fuelTypeId; }

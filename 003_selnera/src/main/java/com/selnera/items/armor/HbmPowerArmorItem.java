@@ -55,13 +55,13 @@ public class HbmPowerArmorItem extends HbmArmorItem implements IBatteryItem {
         // A stack with no charge entry reads as fully charged, so new pieces start full.
         if (data == null || !data.contains(getChargeTagName())) return maxPower;
         // Stored values outside 0..maxPower are clamped on read.
-        return Math.clamp(data.copyTag().getLong(getChargeTagName()), 0L, maxPower);
+        return Math.max(0L, Math.min(data.copyTag().getLong(getChargeTagName()), maxPower));
     }
 
     @Override
     public void setCharge(ItemStack stack, long charge) {
         CustomData.update(DataComponents.CUSTOM_DATA, stack,
-                tag -> tag.putLong(getChargeTagName(), Math.clamp(charge, 0L, maxPower)));
+                tag -> tag.putLong(getChargeTagName(), Math.max(0L, Math.min(charge, maxPower))));
     }
 
     @Override

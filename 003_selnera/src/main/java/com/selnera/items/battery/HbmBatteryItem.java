@@ -73,13 +73,13 @@ public class HbmBatteryItem extends Item implements IBatteryItem {
         long value = data.copyTag().getLong(getChargeTagName());
         // A stored value above the current maximum reads as the maximum, and a negative value
         // reads as zero.
-        return Math.clamp(value, 0L, max);
+        return Math.max(0L, Math.min(value, max));
     }
 
     @Override
     public void setCharge(ItemStack stack, long amount) {
         long max = getMaxCharge(stack);
-        long clamped = Math.clamp(amount, 0L, max);
+        long clamped = Math.max(0L, Math.min(amount, max));
 
         // Only the charge key is rewritten. Other custom-data keys on the stack are kept.
         CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putLong(getChargeTagName(), clamped));

@@ -194,10 +194,12 @@ public abstract class HbmFluidContainerBaseItem extends Item {
         if (result.drained() <= 0) {
             return FluidStack.EMPTY;
         }
+        // Read before the write, which empties the stack when the drain takes the last of it.
+        FluidStack drained = getContained(stack).copyWithAmount(result.drained());
         if (action.execute()) {
             writeState(stack, result.next());
         }
-        return getContained(stack).copyWithAmount(result.drained());
+        return drained;
     }
 
     @Override
@@ -215,7 +217,7 @@ public abstract class HbmFluidContainerBaseItem extends Item {
             // Filling is tried before emptying, so a partly filled container used on a tank pulls
             // from it first.
             if (canReceive() && !isFull(stack)) {
-                FluidActionResult filled = FluidUtil.tryFillContainer(stack, beHandler, capacity, player, false);
+                FluidActionResult filled = FluidUtil.tryFillContainer(stack, beHandler, capacity, player, true);
                 if (filled.isSuccess()) {
                     // The held stack is replaced by the result stack FluidUtil returns.
                     player.setItemInHand(hand, filled.getResult());
@@ -223,7 +225,7 @@ public abstract class HbmFluidContainerBaseItem extends Item {
                 }
             }
             if (canExtract() && !state(stack).isEmpty()) {
-                FluidActionResult emptied = FluidUtil.tryEmptyContainer(stack, beHandler, capacity, player, false);
+                FluidActionResult emptied = FluidUtil.tryEmptyContainer(stack, beHandler, capacity, player, true);
                 if (emptied.isSuccess()) {
                     player.setItemInHand(hand, emptied.getResult());
                     return InteractionResult.SUCCESS;

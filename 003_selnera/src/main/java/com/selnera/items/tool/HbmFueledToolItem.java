@@ -39,13 +39,13 @@ public class HbmFueledToolItem extends HbmAbilityToolItem {
         if (data != null && data.contains("fuel")) {
             // A stored value outside 0..maxFuel is clamped, so a value above maxFuel reads as
             // full.
-            return Math.clamp(data.copyTag().getInt("fuel"), 0, maxFuel);
+            return Math.max(0, Math.min(data.copyTag().getInt("fuel"), maxFuel));
         }
         return maxFuel;
     }
 
     public void setFill(ItemStack stack, int amount) {
-        int clamped = Math.clamp(amount, 0, maxFuel);
+        int clamped = Math.max(0, Math.min(amount, maxFuel));
         CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putInt("fuel", clamped));
     }
 

@@ -51,14 +51,14 @@ public class HbmPowerToolItem extends HbmAbilityToolItem implements IBatteryItem
 		if (data != null && data.contains(getChargeTagName())) {
 			// A stored value outside 0..maxPower is clamped, so a value above maxPower reads as
 			// full.
-			return Math.clamp(data.copyTag().getLong(getChargeTagName()), 0L, maxPower);
+			return Math.max(0L, Math.min(data.copyTag().getLong(getChargeTagName()), maxPower));
 		}
 		return maxPower;
 	}
 
 	@Override
 	public void setCharge(ItemStack stack, long amount) {
-		long clamped = Math.clamp(amount, 0L, maxPower);
+		long clamped = Math.max(0L, Math.min(amount, maxPower));
 		// The key comes from getChargeTagName, so getCharge and setCharge must share it.
 		CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putLong(getChargeTagName(), clamped));
 	}

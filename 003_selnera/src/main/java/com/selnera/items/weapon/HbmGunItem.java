@@ -124,6 +124,11 @@ public class HbmGunItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
+        // Holding the trigger keeps onUseTick running, which is what repeats the shots of an
+        // automatic weapon.
+        if (automatic(stack)) {
+            player.startUsingItem(hand);
+        }
         // All per-stack state changes run on the server only. The client just reports success.
         if (level.isClientSide) {
             return InteractionResultHolder.success(stack);
@@ -171,9 +176,14 @@ public class HbmGunItem extends Item {
         // while held: count the cooldown/reload down, then keep firing only for automatic weapons
         tickCooldown(stack);
         tickReload(stack, player);
-        if (spec.isAuto()) {
+        if (automatic(stack)) {
             tryFire(stack, level, player);
         }
+    }
+
+    /** Automatic by spec, or made so by the Laser Rifle Automatic Receiver. */
+    private boolean automatic(ItemStack stack) {
+        return spec.isAuto() || HbmWeaponMods.has(stack, HbmWeaponMod.LASER_AUTO);
     }
 
     @Override
@@ -310,10 +320,14 @@ public class HbmGunItem extends Item {
         // The cooldown is never below 1 tick. For example, rateOfFire 4 × a multiplier of 0.75
         // gives a 3-tick cooldown.
         setDelay(stack, Math.max(1, Math.round(spec.rateOfFire() * HbmWeaponMods.rateMultiplier(stack))));
-        setInt(stack, TAG_FLASH, 3); // 3-tick muzzle-flash window
+        boolean silenced = HbmWeaponMods.silenced(stack);
         playSound(level, player, spec.fireSoundKey(),
-                HbmWeaponMods.silenced(stack) ? spec.fireVolume() * 0.35f : spec.fireVolume(), spec.firePitch());
-        spawnMuzzleParticles(level, player, bullet);
+                silenced ? spec.fireVolume() * 0.35f : spec.fireVolume(), spec.firePitch());
+        // the silencer hides the muzzle flash
+        if (!silenced) {
+            setInt(stack, TAG_FLASH, 3); // 3-tick muzzle-flash window
+            spawnMuzzleParticles(level, player, bullet);
+        }
     }
 
     /** Spawns a rocket just ahead of the player's eye and launches it along the look vector. */

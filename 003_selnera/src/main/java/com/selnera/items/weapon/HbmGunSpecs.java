@@ -1,5 +1,7 @@
 package com.selnera.items.weapon;
 
+import com.selnera.items.weapon.HbmGunSpec.ReloadType;
+
 import java.util.ArrayList;
 import java.util.List;
 

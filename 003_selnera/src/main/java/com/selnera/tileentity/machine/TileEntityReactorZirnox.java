@@ -265,6 +265,11 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 		setChanged();
 	}
 
+	@Override
+	public void onNeighborSignal(boolean powered) {
+		setRedstonePowered(powered);
+	}
+
 	/** User-driven toggle. No-op if a redstone signal is asserted. */
 	public void toggleControl() {
 		// Ignored while powered, since the next server tick would switch it back on anyway.

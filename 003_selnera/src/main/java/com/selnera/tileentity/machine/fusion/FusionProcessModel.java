@@ -78,6 +78,32 @@ public final class FusionProcessModel {
     }
 
     /**
+     * Keeps the current recipe while the input tanks hold its input fluids, else switches to the
+     * first registered recipe they hold, or to none.
+     */
+    public FusionRecipe selectRecipe() {
+        FusionRecipe current = getRecipe();
+        if (current != null && matches(current)) return current;
+        for (FusionRecipe candidate : FusionRecipeRegistry.all()) {
+            if (matches(candidate)) {
+                this.recipe = candidate.getInternalName();
+                return candidate;
+            }
+        }
+        this.recipe = "null";
+        return null;
+    }
+
+    private boolean matches(FusionRecipe candidate) {
+        FusionRecipe.FluidIngredient[] inputs = candidate.getInputFluids();
+        if (inputs.length > this.inputTanks.length) return false;
+        for (int i = 0; i < inputs.length; i++) {
+            if (!inputs[i].key().equals(fluidKey(this.inputTanks[i]))) return false;
+        }
+        return true;
+    }
+
+    /**
      * Checks power, inputs and output room, then processes. Any failed check resets this slot's
      * progress to 0.
      */

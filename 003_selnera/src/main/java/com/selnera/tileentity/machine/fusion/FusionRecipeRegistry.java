@@ -1,6 +1,8 @@
 package com.selnera.tileentity.machine.fusion;
 
-import java.util.HashMap;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -8,7 +10,10 @@ import java.util.Map;
  */
 public final class FusionRecipeRegistry {
 
-    private static final Map<String, FusionRecipe> RECIPES = new HashMap<>();
+    /**
+     * Kept in registration order, which is the order {@link #all()} offers the recipes in.
+     */
+    private static final Map<String, FusionRecipe> RECIPES = new LinkedHashMap<>();
 
     private FusionRecipeRegistry() {
     }
@@ -27,6 +32,11 @@ public final class FusionRecipeRegistry {
             return null;
         }
         return RECIPES.get(name);
+    }
+
+    /** Every registered recipe, in registration order (read-only view). */
+    public static Collection<FusionRecipe> all() {
+        return Collections.unmodifiableCollection(RECIPES.values());
     }
 
     /** Removes every registered recipe. */

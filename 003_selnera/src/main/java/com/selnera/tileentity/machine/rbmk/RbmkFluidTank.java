@@ -29,7 +29,7 @@ public class RbmkFluidTank {
     /**
      * Clamped to 0..maxFill, so callers may pass overshooting or negative values.
      */
-    public void setFill(int fill) { this.fill = Math.clamp(fill, 0, maxFill); }
+    public void setFill(int fill) { this.fill = Math.max(0, Math.min(fill, maxFill)); }
 
     public int getMaxFill() { return maxFill; }
 

@@ -135,8 +135,8 @@ public class TileEntityRBMKCraneConsole extends TileEntityRBMKSlottedBase {
         this.left = false;
         this.right = false;
         // Forward runs from -spanB to spanF and left from -spanR to spanL.
-        this.posFront = Math.clamp(this.posFront, -this.spanB, this.spanF);
-        this.posLeft = Math.clamp(this.posLeft, -this.spanR, this.spanL);
+        this.posFront = Math.max(-this.spanB, Math.min(this.posFront, this.spanF));
+        this.posLeft = Math.max(-this.spanR, Math.min(this.posLeft, this.spanL));
 
         TileEntityRBMKBase base = this.getBaseAtPos();
         // Marks the column under the crane every tick.

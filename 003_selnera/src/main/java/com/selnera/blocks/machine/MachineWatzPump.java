@@ -1,0 +1,39 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.tileentity.machine.TileEntityWatzPump;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Watz pump block, backed by {@link TileEntityWatzPump}. It has no menu. */
+public class MachineWatzPump extends Block implements EntityBlock {
+
+    public MachineWatzPump(BlockBehaviour.Properties props) {
+        super(props);
+    }
+
+    @Nullable
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityWatzPump(ModBlocksMachinesP7Watz.WATZ_PUMP_BE.get(), pos, state);
+    }
+
+    @Nullable
+    @Override
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        if (level.isClientSide) return null;
+        return (l, p, s, be) -> {
+            if (be instanceof TileEntityWatzPump pump) pump.serverTick();
+        };
+    }
+}

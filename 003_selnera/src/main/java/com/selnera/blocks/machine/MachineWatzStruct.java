@@ -1,0 +1,39 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.tileentity.machine.TileEntityWatzStruct;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Watz structure core: turns a finished frame of Watz parts into the reactor. */
+public class MachineWatzStruct extends Block implements EntityBlock {
+
+    public MachineWatzStruct(BlockBehaviour.Properties props) {
+        super(props);
+    }
+
+    @Nullable
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityWatzStruct(ModBlocksMachinesP7Watz.WATZ_STRUCT_BE.get(), pos, state);
+    }
+
+    @Nullable
+    @Override
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        if (level.isClientSide) return null;
+        return (l, p, s, be) -> {
+            if (be instanceof TileEntityWatzStruct struct) struct.serverTick();
+        };
+    }
+}

@@ -1,0 +1,21 @@
+package com.selnera.blocks.machine.rbmk;
+
+import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.tileentity.machine.rbmk.TileEntityRBMKBoiler;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class RBMKBoilerBlock extends RBMKPipedBase {
+
+    public RBMKBoilerBlock(final Properties properties) {
+        super("rbmk_boiler", properties);
+    }
+
+    @Override
+    protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
+        return new TileEntityRBMKBoiler(ModBlocksMachinesP7RbmkS7.RBMK_BOILER_BE.get(), blockPos, blockState);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.selnera.blocks.machine.rbmk;
+
+import com.selnera.blocks.machine.BlockMachineBase;
+import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.tileentity.machine.rbmk.TileEntityRBMKConsole;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class RBMKConsoleBlock extends BlockMachineBase {
+
+    public RBMKConsoleBlock(final Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
+        return new TileEntityRBMKConsole(ModBlocksMachinesP7RbmkS8.RBMK_CONSOLE_BE.get(), blockPos, blockState);
+    }
+
+}

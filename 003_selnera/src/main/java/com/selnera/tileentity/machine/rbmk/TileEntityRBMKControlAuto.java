@@ -1,0 +1,104 @@
+package com.selnera.tileentity.machine.rbmk;
+
+import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.menu.ContainerRBMKControlAuto;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Control rod that sets its own target from its column heat: at or below heatLower it aims for
+ * levelUpper, at or above heatUpper for levelLower (levels in percent), and in between along the
+ * chosen function.
+ */
+public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements MenuProvider {
+
+    public enum RBMKFunction { LINEAR, QUAD_UP, QUAD_DOWN }
+
+    public double levelLower, levelUpper, heatLower, heatUpper;
+    public RBMKFunction function = RBMKFunction.LINEAR;
+
+    public TileEntityRBMKControlAuto(BlockPos pos, BlockState state) {
+        this(ModBlocksMachinesP7RbmkS8.RBMK_CONTROL_AUTO_BE.get(), pos, state);
+    }
+
+    public TileEntityRBMKControlAuto(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    @Override
+    public String getName() {
+        return "container.rbmkControlAuto";
+    }
+
+    public void setParameters(double levelLower, double levelUpper, double heatLower, double heatUpper) {
+        this.levelLower = levelLower;
+        this.levelUpper = levelUpper;
+        this.heatLower = heatLower;
+        this.heatUpper = heatUpper;
+        setChanged();
+    }
+
+    /** Picks the function by ordinal; an unknown ordinal is ignored. */
+    public void setFunction(int index) {
+        if (index < 0 || index >= RBMKFunction.values().length) return;
+        this.function = RBMKFunction.values()[index];
+        setChanged();
+    }
+
+    @Override
+    protected void onServerTick() {
+        double x = heat >= heatUpper ? 1D : heat <= heatLower ? 0D : (heat - heatLower) / (heatUpper - heatLower);
+        double f = switch (function) {
+            case LINEAR -> x;
+            case QUAD_UP -> x * x;
+            case QUAD_DOWN -> 1D - (1D - x) * (1D - x);
+        };
+        setTarget((levelUpper + (levelLower - levelUpper) * f) / 100D);
+        super.onServerTick();
+    }
+
+    @Override
+    public RBMKColumn.ColumnType getConsoleType() {
+        return RBMKColumn.ColumnType.CONTROL_AUTO;
+    }
+
+    @Override
+    public AbstractContainerMenu createMenu(int stateId, Inventory inventory, Player player) {
+        return new ContainerRBMKControlAuto(stateId, inventory, this, ContainerLevelAccess.create(level, worldPosition));
+    }
+
+    @Override
+    public Component getDisplayName() {
+        return Component.translatable(getName());
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        tag.putDouble("levelLower", levelLower);
+        tag.putDouble("levelUpper", levelUpper);
+        tag.putDouble("heatLower", heatLower);
+        tag.putDouble("heatUpper", heatUpper);
+        tag.putInt("function", function.ordinal());
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
+        levelLower = tag.getDouble("levelLower");
+        levelUpper = tag.getDouble("levelUpper");
+        heatLower = tag.getDouble("heatLower");
+        heatUpper = tag.getDouble("heatUpper");
+        function = RBMKFunction.values()[tag.getInt("function")];
+    }
+}

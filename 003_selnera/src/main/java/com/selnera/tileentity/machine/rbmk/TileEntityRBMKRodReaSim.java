@@ -1,0 +1,26 @@
+package com.selnera.tileentity.machine.rbmk;
+
+import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Fuel column of the REASIM rod blocks; it burns like a plain rod.
+ */
+public class TileEntityRBMKRodReaSim extends TileEntityRBMKRod {
+
+    public TileEntityRBMKRodReaSim(BlockPos pos, BlockState state) {
+        this(ModBlocksMachinesP7RbmkS7.RBMK_ROD_REASIM_BE.get(), pos, state);
+    }
+
+    public TileEntityRBMKRodReaSim(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    @Override
+    public String getName() {
+        return "container.rbmkReaSim";
+    }
+}

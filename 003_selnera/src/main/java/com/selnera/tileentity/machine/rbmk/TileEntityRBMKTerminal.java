@@ -1,0 +1,27 @@
+package com.selnera.tileentity.machine.rbmk;
+
+import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.tileentity.machine.TileEntityMachineBase;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * RBMK terminal panel. It has no inventory, tanks or energy.
+ */
+public class TileEntityRBMKTerminal extends TileEntityMachineBase {
+
+    public TileEntityRBMKTerminal(BlockPos pos, BlockState state) {
+        this(ModBlocksMachinesP7RbmkS8.RBMK_TERMINAL_BE.get(), pos, state);
+    }
+
+    public TileEntityRBMKTerminal(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state, 0, 0, 0);
+    }
+
+    @Override
+    protected SideMode getActiveEnergyMode() {
+        return SideMode.NONE;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+package cpw.mods.fml.common.network.internal;
+
+import cpw.mods.fml.common.network.NetworkRegistry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.inventory.Container;
+import net.minecraft.world.World;
+
+public class FMLNetworkHandler {
+
+    /**
+     * Opens a mod's GUI: the server side asks the mod's IGuiHandler for the container and sets it as the player's
+     * open container; the client then shows the GUI the handler gives for the same id.
+     */
+    public static void openGui(EntityPlayer player, Object mod, int id, World world, int x, int y, int z) {
+        Container container = NetworkRegistry.INSTANCE.getRemoteGuiContainer(mod, player, id, world, x, y, z);
+        if (container == null) return;
+        player.field_71070_bA = container;
+        Object gui = NetworkRegistry.INSTANCE.getLocalGuiContainer(mod, player, id, world, x, y, z);
+        if (gui != null) Minecraft.func_71410_x().func_147108_a((GuiScreen) gui);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.block;
+
+import net.minecraft.block.material.Material;
+
+public class BlockFence extends Block {
+    protected BlockFence(Material material) { super(material); }
+
+    public static boolean func_149825_a(Block b) { return b instanceof BlockFence; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.block;
+
+import net.minecraft.block.material.Material;
+
+public class BlockNewLog extends BlockLog {
+    public BlockNewLog() { super(Material.field_151575_d); }
+}

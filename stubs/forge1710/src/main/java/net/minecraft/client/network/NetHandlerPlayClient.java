@@ -1,0 +1,38 @@
+// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.client.network;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.Entity;
+import net.minecraft.network.INetHandler;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.server.S12PacketEntityVelocity;
+import net.minecraft.network.play.server.S35PacketUpdateTileEntity;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.World;
+
+/** The client's end of its connection: applies what the server sends to the client world. */
+public class NetHandlerPlayClient implements INetHandler {
+
+    private final NetworkManager netManager;
+
+    public NetHandlerPlayClient(NetworkManager manager) {
+        netManager = manager;
+        manager.func_150719_a(this);
+    }
+
+    public NetworkManager func_147298_b() {
+        return netManager;
+    }
+
+    public void func_147244_a(S12PacketEntityVelocity packet) {
+        World world = Minecraft.func_71410_x().field_71441_e;
+        Entity entity = world == null ? null : world.func_73045_a(packet.entityId);
+        if (entity != null) entity.func_70016_h(packet.motionX, packet.motionY, packet.motionZ);
+    }
+
+    public void func_147273_a(S35PacketUpdateTileEntity packet) {
+        World world = Minecraft.func_71410_x().field_71441_e;
+        TileEntity tile = world == null ? null : world.func_147438_o(packet.func_148856_c(), packet.func_148855_d(), packet.func_148854_e());
+        if (tile != null) tile.onDataPacket(netManager, packet);
+    }
+}

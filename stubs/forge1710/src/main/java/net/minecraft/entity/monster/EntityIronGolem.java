@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.entity.monster;
+
+import net.minecraft.world.World;
+
+public class EntityIronGolem extends EntityGolem {
+    public EntityIronGolem(World world) { super(world); func_70105_a(1.4F, 2.9F); }
+}

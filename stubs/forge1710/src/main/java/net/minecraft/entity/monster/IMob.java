@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.entity.monster;
+
+import net.minecraft.entity.passive.IAnimals;
+
+public interface IMob extends IAnimals {
+}

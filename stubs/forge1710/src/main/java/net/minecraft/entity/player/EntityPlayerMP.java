@@ -1,0 +1,58 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.entity.player;
+
+import com.mojang.authlib.GameProfile;
+import java.util.List;
+import net.minecraft.inventory.Container;
+import net.minecraft.inventory.ICrafting;
+import net.minecraft.item.ItemStack;
+import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.stats.StatBase;
+import net.minecraft.stats.StatisticsFile;
+import net.minecraft.util.IChatComponent;
+import net.minecraft.world.WorldServer;
+
+public class EntityPlayerMP extends EntityPlayer implements ICrafting {
+    public NetHandlerPlayServer field_71135_a, playerNetServerHandler;
+    public final MinecraftServer field_71133_b;
+    public boolean field_71136_j, playerConqueredTheEnd;
+    private final StatisticsFile stats = new StatisticsFile();
+    public int field_71139_cq;
+
+    public EntityPlayerMP(MinecraftServer server, WorldServer world, GameProfile profile) {
+        super(world, profile);
+        field_71133_b = server;
+        field_70138_W = 0.0F;
+        field_70129_M = 0.0F;
+        func_70012_b(field_70165_t, field_70163_u, field_70161_v, 0.0F, 0.0F);
+        syncToNames();
+    }
+
+    public StatisticsFile func_147099_x() { return stats; }
+    public void func_71064_a(StatBase stat, int amount) { if (stat != null) stats.func_150871_b(stat, amount); }
+    public boolean func_70003_b(int level, String command) { return true; }
+    /** The chat line goes to the console of the stand-in. */
+    public void func_145747_a(IChatComponent message) { System.out.println("[" + func_70005_c_() + "] " + message.func_150260_c()); }
+
+    /** Ticks the open container and, with no client to drive it, the player itself. */
+    public void func_70071_h_() {
+        field_71070_bA.func_75142_b();
+        if (!field_70170_p.field_72995_K && !field_71070_bA.func_75145_c(this)) { func_71053_j(); }
+        func_71127_g();
+    }
+    public void func_71127_g() { super.func_70071_h_(); }
+    public void onUpdateEntity() { func_71127_g(); }
+
+    /** Fall handling for a move the client reported. */
+    public void func_71122_b(double dy, boolean onGround) { func_70064_a(dy, onGround); }
+    public void func_71053_j() { func_71128_l(); }
+    public void func_71128_l() { field_71070_bA.func_75134_a(this); field_71070_bA = openContainer = field_71069_bz; }
+    public void func_71117_bO() { field_71139_cq = field_71139_cq % 100 + 1; }
+    public void func_71120_a(Container container) { func_71110_a(container, null); }
+
+    // No client to send to: the container's stacks and bars are already where the server reads them.
+    public void func_71110_a(Container container, List stacks) { }
+    public void func_71111_a(Container container, int slot, ItemStack stack) { }
+    public void func_71112_a(Container container, int id, int value) { }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.init;
+
+/** Loads the vanilla blocks and items before anything else takes ids. */
+public class Bootstrap {
+    private static boolean done;
+
+    public static synchronized void func_151354_b() {
+        if (done) return;
+        done = true;
+        Blocks.field_150350_a.getClass();
+        Items.field_151055_y.getClass();
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.item;
+
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.world.World;
+
+public class ItemFood extends Item {
+    private final int healAmount;
+    private final float saturationModifier;
+    private final boolean isWolfsFavoriteMeat;
+
+    public ItemFood(int heal, float saturation, boolean wolfMeat) { healAmount = heal; saturationModifier = saturation; isWolfsFavoriteMeat = wolfMeat; }
+    public ItemFood(int heal, boolean wolfMeat) { this(heal, 0.6F, wolfMeat); }
+
+    public int func_150905_g(ItemStack stack) { return healAmount; }
+    public float func_150906_h(ItemStack stack) { return saturationModifier; }
+    public int func_77626_a(ItemStack stack) { return 32; }
+    /** Starts eating: the player finishes after the use duration. */
+    public ItemStack func_77659_a(ItemStack stack, World world, EntityPlayer player) { player.func_71008_a(stack, func_77626_a(stack)); return stack; }
+    public ItemStack func_77654_b(ItemStack stack, World world, EntityPlayer player) {
+        --stack.field_77994_a;
+        func_77849_c(stack, world, player);
+        return stack;
+    }
+    protected void func_77849_c(ItemStack stack, World world, EntityPlayer player) { }
+}

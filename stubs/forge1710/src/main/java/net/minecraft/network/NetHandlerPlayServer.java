@@ -1,0 +1,55 @@
+// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.network;
+
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.play.client.C03PacketPlayer;
+import net.minecraft.server.MinecraftServer;
+
+/** The server's end of a player's connection. */
+public class NetHandlerPlayServer implements INetHandler {
+
+    public final NetworkManager field_147371_a;
+    public final NetworkManager netManager;
+    public EntityPlayerMP field_147369_b;
+    public EntityPlayerMP playerEntity;
+    private int field_147368_e;
+    private int field_147365_f;
+
+    public NetHandlerPlayServer(MinecraftServer server, NetworkManager manager, EntityPlayerMP player) {
+        field_147371_a = netManager = manager;
+        field_147369_b = playerEntity = player;
+        player.field_71135_a = player.playerNetServerHandler = this;
+        manager.func_150719_a(this);
+    }
+
+    /** The per-tick work of the connection: counts the tick and processes the packets the client sent. */
+    public void func_147233_a() {
+        field_147368_e++;
+        field_147371_a.func_74428_b();
+    }
+
+    /** Takes the position and look the client reports; counts the ticks the player spends off the ground. */
+    public void func_147347_a(C03PacketPlayer packet) {
+        EntityPlayerMP player = field_147369_b;
+        if (packet.func_149466_j()) player.func_70107_b(packet.func_149464_c(), packet.func_149467_d(), packet.func_149472_e());
+        if (packet.func_149463_k()) {
+            player.field_70177_z = packet.func_149462_g();
+            player.field_70125_A = packet.func_149470_h();
+        }
+        player.field_70122_E = packet.func_149465_i();
+        field_147365_f = player.field_70122_E ? 0 : field_147365_f + 1;
+    }
+
+    /** Moves the player to the given place and look (the server's word on where it is). */
+    public void func_147364_a(double x, double y, double z, float yaw, float pitch) {
+        field_147369_b.func_70080_a(x, y, z, yaw, pitch);
+    }
+
+    public void setPlayerLocation(double x, double y, double z, float yaw, float pitch) {
+        func_147364_a(x, y, z, yaw, pitch);
+    }
+
+    public void func_147359_a(Packet packet) {
+        field_147371_a.func_150725_a(packet);
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.server.management;
+
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.gameevent.PlayerEvent;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Teleporter;
+import net.minecraft.world.WorldServer;
+
+/** The players on the server. */
+public class ServerConfigurationManager {
+
+    private final MinecraftServer server;
+    public final List field_72404_b = new ArrayList();
+
+    public ServerConfigurationManager(MinecraftServer server) {
+        this.server = server;
+    }
+
+    /** Puts a connected player into its world and tells the mods. */
+    public void func_72377_c(EntityPlayerMP player) {
+        field_72404_b.add(player);
+        server.func_71218_a(player.field_71093_bK).func_72838_d(player);
+        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** How many chunks around a player the server keeps and sends. */
+    public int func_72372_a() {
+        return 10;
+    }
+
+    /** Moves a player into another dimension's world, placed by the teleporter, and tells the mods. */
+    public void transferPlayerToDimension(EntityPlayerMP player, int dimension, Teleporter teleporter) {
+        int from = player.field_71093_bK;
+        WorldServer to = server.func_71218_a(dimension);
+        server.func_71218_a(from).func_72973_f(player);
+        player.field_70128_L = false;
+        player.field_71093_bK = dimension;
+        player.field_70170_p = player.worldObj = to;
+        teleporter.func_77185_a(player, player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z);
+        to.func_72838_d(player);
+        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, dimension));
+    }
+
+    public EntityPlayerMP func_152612_a(String name) {
+        for (Object o : field_72404_b) if (((EntityPlayerMP) o).func_70005_c_().equalsIgnoreCase(name)) return (EntityPlayerMP) o;
+        return null;
+    }
+
+    /** Sends the player's inventory contents to its client. */
+    public void func_72358_d(EntityPlayerMP player) {
+        player.func_71120_a(player.field_71069_bz);
+    }
+}

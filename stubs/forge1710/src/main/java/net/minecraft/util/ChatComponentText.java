@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.util;
+
+public class ChatComponentText extends ChatComponentStyle {
+    private final String text;
+
+    public ChatComponentText(String text) { this.text = text; }
+
+    public String func_150265_g() { return text; }
+    protected String text() { return text; }
+}

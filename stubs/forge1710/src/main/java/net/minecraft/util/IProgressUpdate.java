@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.util;
+
+public interface IProgressUpdate {
+    void func_73720_a(String message);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.world;
+
+public class WorldProviderSurface extends WorldProvider {
+    public String func_80007_l() { return "Overworld"; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.world;
+
+import net.minecraft.entity.player.PlayerCapabilities;
+
+public final class WorldSettings {
+    public enum GameType {
+        NOT_SET(-1), SURVIVAL(0), CREATIVE(1), ADVENTURE(2);
+
+        private final int id;
+
+        GameType(int id) { this.id = id; }
+
+        public int func_77148_a() { return id; }
+        public boolean func_77145_d() { return this == CREATIVE; }
+        /** Sets the player's abilities for this mode. */
+        public void func_77147_a(PlayerCapabilities caps) { caps.setCreative(this == CREATIVE); caps.field_75099_e = this != ADVENTURE; }
+        public static GameType func_77146_a(int id) { for (GameType t : values()) if (t.id == id) return t; return SURVIVAL; }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.world.biome;
+
+public class BiomeGenPlain extends BiomeGenBase {
+    protected BiomeGenPlain(int id) { super(id); }
+}

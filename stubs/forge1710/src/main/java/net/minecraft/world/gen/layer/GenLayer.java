@@ -1,0 +1,30 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.world.gen.layer;
+
+public abstract class GenLayer {
+    private long worldGenSeed, chunkSeed;
+    protected long field_75907_b;
+    protected GenLayer field_75909_a;
+
+    public GenLayer(long seed) {
+        field_75907_b = seed;
+        field_75907_b *= field_75907_b * 6364136223846793005L + 1442695040888963407L;
+        field_75907_b += seed;
+    }
+
+    public abstract int[] func_75904_a(int x, int z, int width, int depth);
+
+    public void func_75905_a(long seed) {
+        worldGenSeed = seed;
+        if (field_75909_a != null) field_75909_a.func_75905_a(seed);
+    }
+    public void func_75903_a(long x, long z) {
+        chunkSeed = worldGenSeed + x * 31L + z * 17L + field_75907_b;
+    }
+    protected int func_75902_a(int bound) {
+        int r = (int) ((chunkSeed >> 24) % bound);
+        if (r < 0) r += bound;
+        chunkSeed = chunkSeed * (chunkSeed * 6364136223846793005L + 1442695040888963407L) + worldGenSeed;
+        return r;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+package net.minecraftforge.common;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.entity.Entity;
+import net.minecraft.world.ChunkCoordIntPair;
+import net.minecraft.world.World;
+
+/** Keeps the chunk-loading tickets mods ask for and the chunks each ticket forces. */
+public class ForgeChunkManager {
+
+    /** Chunks one ticket may force (the host's default). */
+    private static final int MAX_DEPTH = 25;
+    private static final Map<World, List<Ticket>> TICKETS = new HashMap<>();
+
+    public enum Type { NORMAL, ENTITY }
+
+    public static class Ticket {
+        public final Object mod;
+        public final World world;
+        public final Type type;
+        private final Set<ChunkCoordIntPair> chunks = new LinkedHashSet<>();
+        private Entity entity;
+
+        Ticket(Object mod, World world, Type type) {
+            this.mod = mod;
+            this.world = world;
+            this.type = type;
+        }
+
+        public void bindEntity(Entity entity) {
+            if (type != Type.ENTITY) throw new IllegalStateException("Cannot bind an entity to a non-entity ticket");
+            this.entity = entity;
+        }
+
+        public int getChunkListDepth() {
+            return MAX_DEPTH;
+        }
+
+        public Set<ChunkCoordIntPair> getChunkList() {
+            return java.util.Collections.unmodifiableSet(chunks);
+        }
+    }
+
+    public static Ticket requestTicket(Object mod, World world, Type type) {
+        Ticket ticket = new Ticket(mod, world, type);
+        TICKETS.computeIfAbsent(world, w -> new ArrayList<>()).add(ticket);
+        return ticket;
+    }
+
+    public static void releaseTicket(Ticket ticket) {
+        if (ticket == null) return;
+        ticket.chunks.clear();
+        List<Ticket> list = TICKETS.get(ticket.world);
+        if (list != null) list.remove(ticket);
+    }
+
+    public static void forceChunk(Ticket ticket, ChunkCoordIntPair chunk) {
+        if (ticket == null || chunk == null) return;
+        if (ticket.chunks.size() >= MAX_DEPTH) ticket.chunks.remove(ticket.chunks.iterator().next());
+        ticket.chunks.add(chunk);
+    }
+
+    public static void unforceChunk(Ticket ticket, ChunkCoordIntPair chunk) {
+        if (ticket != null) ticket.chunks.remove(chunk);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+package net.minecraftforge.event.entity.living;
+
+import cpw.mods.fml.common.eventhandler.Cancelable;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.util.DamageSource;
+
+/** Posted before damage is applied; listeners may change the amount. */
+@Cancelable
+public class LivingHurtEvent extends LivingEvent {
+
+    public final DamageSource source;
+    public float ammount;
+
+    public LivingHurtEvent(EntityLivingBase entity, DamageSource source, float ammount) {
+        super(entity);
+        this.source = source;
+        this.ammount = ammount;
+    }
+}

@@ -1,0 +1,250 @@
+// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+package stubhost.forge1710;
+
+import com.mojang.authlib.GameProfile;
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.Loader;
+import cpw.mods.fml.common.Mod;
+import cpw.mods.fml.common.ModContainer;
+import cpw.mods.fml.common.SidedProxy;
+import cpw.mods.fml.common.event.FMLInitializationEvent;
+import cpw.mods.fml.common.event.FMLPostInitializationEvent;
+import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+import cpw.mods.fml.common.event.FMLServerStartingEvent;
+import cpw.mods.fml.common.gameevent.TickEvent;
+import cpw.mods.fml.common.network.internal.FMLNetworkHandler;
+import cpw.mods.fml.relauncher.IFMLLoadingPlugin;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityList;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Bootstrap;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.launchwrapper.LaunchClassLoader;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+
+/**
+ * Example host for a Forge 1.7.10 mod on the stand-in: does FML's part (constructs the mod, fills its instance and
+ * proxy fields for the client side, fires preInit, init, postInit and server starting), opens the overworld of an
+ * integrated server with one player, then runs typed lines: commands (with or without "/") and a few host verbs.
+ * Core mods named by {@code -Dfml.coreMods.load=a.B,c.D} have their class transformers applied to every class the
+ * game loads. Usage: {@code ForgeHost <mod start class>}; the game folder is {@code run/} (or {@code -Dforgehost.dir}).
+ */
+public final class ForgeHost {
+
+    private final PrintStream out;
+    public final Object mod;
+    public final MinecraftServer server;
+    public final WorldServer world;
+    public final EntityPlayerMP player;
+    private final NetworkManager client = new NetworkManager();
+
+    public static void main(String[] args) throws Exception {
+        String plugins = System.getProperty("fml.coreMods.load", "");
+        if (!plugins.isEmpty() && !(ForgeHost.class.getClassLoader() instanceof LaunchClassLoader)) {
+            relaunch(plugins.split(","), args);
+            return;
+        }
+        ForgeHost host = new ForgeHost(args[0], new File(System.getProperty("forgehost.dir", "run")), System.out);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        host.out.println("Ready. Type a command, or: tick N | place <block> x y z [meta] | give <item> [n] [meta] | use [x y z [side]]"
+            + " | spawn <entity> x y z | gui <id> x y z | print block x y z | print entity <id> | print inventory | quit");
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) host.run(line);
+    }
+
+    /** Starts the host again inside a class loader that applies the core mods' transformers. */
+    private static void relaunch(String[] plugins, String[] args) throws Exception {
+        ClassLoader current = ForgeHost.class.getClassLoader();
+        List<URL> urls = new ArrayList<>();
+        if (current instanceof URLClassLoader) urls.addAll(List.of(((URLClassLoader) current).getURLs()));
+        else for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
+        LaunchClassLoader loader = new LaunchClassLoader(urls.toArray(new URL[0]));
+        for (String plugin : plugins) {
+            IFMLLoadingPlugin loading = (IFMLLoadingPlugin) loader.loadClass(plugin.trim()).getDeclaredConstructor().newInstance();
+            for (String transformer : loading.getASMTransformerClass()) loader.registerTransformer(transformer);
+        }
+        Thread.currentThread().setContextClassLoader(loader);
+        loader.loadClass(ForgeHost.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+    }
+
+    /** Boots the mod, the server, its overworld and the player. */
+    public ForgeHost(String modClassName, File gameDir, PrintStream out) throws Exception {
+        this.out = out;
+        Bootstrap.func_151354_b();
+        Class<?> modClass = Class.forName(modClassName);
+        Mod info = modClass.getAnnotation(Mod.class);
+        if (info == null) throw new IllegalArgumentException(modClassName + " has no @Mod annotation");
+        mod = modClass.getDeclaredConstructor().newInstance();
+        ModContainer container = new ModContainer(info.modid(), mod);
+        Loader.instance().addMod(container);
+        Loader.instance().setActiveModContainer(container);
+        for (Field f : modClass.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) continue;
+            f.setAccessible(true);
+            if (f.isAnnotationPresent(Mod.Instance.class)) f.set(null, mod);
+            SidedProxy proxy = f.getAnnotation(SidedProxy.class);
+            if (proxy != null) f.set(null, Class.forName(proxy.clientSide()).getDeclaredConstructor().newInstance());
+        }
+        fire(new FMLPreInitializationEvent(info.modid(), new File(gameDir, "config")));
+        fire(new FMLInitializationEvent());
+        fire(new FMLPostInitializationEvent());
+
+        server = new MinecraftServer(new File(gameDir, "saves/World"));
+        world = server.func_71218_a(0);
+        fire(new FMLServerStartingEvent(server));
+        Loader.instance().setActiveModContainer(null);
+
+        player = new EntityPlayerMP(server, world, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        NetworkManager serverEnd = new NetworkManager();
+        NetworkManager.pair(serverEnd, client);
+        new NetHandlerPlayServer(server, serverEnd, player);
+        new NetHandlerPlayClient(client);
+        Minecraft.func_71410_x().field_71453_ak = client;
+        net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
+        player.func_70012_b(spawn.field_71574_a + 0.5D, world.func_72825_h(spawn.field_71574_a, spawn.field_71573_c), spawn.field_71573_c + 0.5D, 0.0F, 0.0F);
+        server.func_71203_ab().func_72377_c(player);
+    }
+
+    /** Hands an FML lifecycle event to the mod's {@code @Mod.EventHandler} methods that take it. */
+    private void fire(Object event) throws Exception {
+        for (Method m : mod.getClass().getDeclaredMethods()) {
+            if (m.isAnnotationPresent(Mod.EventHandler.class) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(event)) {
+                m.setAccessible(true);
+                m.invoke(mod, event);
+            }
+        }
+    }
+
+    /** One game tick: the server, then the client (which processes what the server sent). */
+    public void tick() {
+        server.func_71217_p();
+        FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        client.func_74428_b();
+        FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Runs one typed line; problems with the line itself are printed, not thrown. */
+    public void run(String line) {
+        String[] w = line.trim().split("\\s+");
+        if (w[0].isEmpty()) return;
+        try {
+            if (w[0].startsWith("/") || server.func_71187_D().func_71555_a().containsKey(w[0])) {
+                server.func_71187_D().func_71556_a(player, line.trim());
+                return;
+            }
+            switch (w[0]) {
+                case "tick" -> {
+                    int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                    for (int i = 0; i < n; i++) tick();
+                    out.println("Ticked " + n + "; world time " + world.func_82737_E());
+                }
+                case "place" -> {
+                    Block block = Block.func_149684_b(w[1]);
+                    if (block == null) throw new IllegalArgumentException("no block " + w[1]);
+                    int x = Integer.parseInt(w[2]), y = Integer.parseInt(w[3]), z = Integer.parseInt(w[4]);
+                    world.func_147465_d(x, y, z, block, w.length > 5 ? Integer.parseInt(w[5]) : 0, 3);
+                    printBlock(x, y, z);
+                }
+                case "give" -> {
+                    Item item = (Item) Item.field_150901_e.func_82594_a(w[1]);
+                    if (item == null) throw new IllegalArgumentException("no item " + w[1]);
+                    ItemStack stack = new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : 0);
+                    if (!player.field_71071_by.func_70441_a(stack)) out.println("Inventory full");
+                    else out.println("Gave " + describe(new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : 0)));
+                }
+                case "use" -> use(w);
+                case "spawn" -> {
+                    Entity e = EntityList.func_75620_a(w[1], world);
+                    if (e == null) throw new IllegalArgumentException("no entity " + w[1]);
+                    e.func_70012_b(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0.0F, 0.0F);
+                    world.func_72838_d(e);
+                    out.println("Spawned " + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
+                }
+                case "gui" -> {
+                    FMLNetworkHandler.openGui(player, mod, Integer.parseInt(w[1]), world, Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                    out.println(player.field_71070_bA == player.field_71069_bz ? "No GUI opened"
+                        : "Container " + player.field_71070_bA.getClass().getName() + ", screen " + (Minecraft.func_71410_x().field_71462_r == null ? "none" : Minecraft.func_71410_x().field_71462_r.getClass().getName()));
+                }
+                case "print" -> print(w);
+                default -> out.println("Unknown command or verb: " + w[0]);
+            }
+        } catch (RuntimeException e) {
+            out.println("Error: " + e);
+        }
+    }
+
+    /** {@code use}: right-click the air with the held item; {@code use x y z [side]}: right-click that block. */
+    private void use(String[] w) {
+        ItemStack held = player.func_71045_bC();
+        if (w.length < 4) {
+            if (held == null) throw new IllegalArgumentException("nothing held");
+            player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, held.func_77957_a(world, player));
+            out.println("Used " + describe(held));
+            return;
+        }
+        int x = Integer.parseInt(w[1]), y = Integer.parseInt(w[2]), z = Integer.parseInt(w[3]), side = w.length > 4 ? Integer.parseInt(w[4]) : 1;
+        boolean done = world.func_147439_a(x, y, z).func_149727_a(world, x, y, z, player, side, 0.5F, 0.5F, 0.5F);
+        if (!done && held != null) done = held.func_77943_a(player, world, x, y, z, side, 0.5F, 0.5F, 0.5F);
+        out.println(done ? "Used block at " + x + " " + y + " " + z : "Nothing happened");
+    }
+
+    private void print(String[] w) {
+        switch (w[1]) {
+            case "block" -> printBlock(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+            case "entity" -> {
+                Entity e = world.func_73045_a(Integer.parseInt(w[2]));
+                if (e == null) throw new IllegalArgumentException("no entity " + w[2]);
+                NBTTagCompound tag = new NBTTagCompound();
+                e.func_70109_d(tag);
+                out.println(e.getClass().getName() + " at " + e.field_70165_t + " " + e.field_70163_u + " " + e.field_70161_v + " " + tag);
+            }
+            case "inventory" -> {
+                for (int i = 0; i < player.field_71071_by.func_70302_i_(); i++) {
+                    ItemStack s = player.field_71071_by.func_70301_a(i);
+                    if (s != null) out.println(i + ": " + describe(s));
+                }
+            }
+            default -> throw new IllegalArgumentException("print block|entity|inventory");
+        }
+    }
+
+    private void printBlock(int x, int y, int z) {
+        Block block = world.func_147439_a(x, y, z);
+        TileEntity tile = world.func_147438_o(x, y, z);
+        String data = "";
+        if (tile != null) {
+            NBTTagCompound tag = new NBTTagCompound();
+            tile.func_145841_b(tag);
+            data = " " + tag;
+        }
+        out.println(x + " " + y + " " + z + ": " + Block.field_149771_c.func_148750_c(block) + " meta " + world.func_72805_g(x, y, z) + data);
+    }
+
+    private static String describe(ItemStack s) {
+        return Item.field_150901_e.func_148750_c(s.func_77973_b()) + " x" + s.field_77994_a + (s.func_77960_j() != 0 ? " meta " + s.func_77960_j() : "")
+            + (s.func_77942_o() ? " " + s.func_77978_p() : "");
+    }
+}

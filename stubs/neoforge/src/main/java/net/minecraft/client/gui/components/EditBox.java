@@ -1,0 +1,58 @@
+// Stand-in for the game's EditBox: a text field that keeps its value and takes typed characters.
+package net.minecraft.client.gui.components;
+
+import java.util.function.Consumer;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public class EditBox extends AbstractWidget {
+    private final Font font;
+    private String value = "";
+    private int maxLength = 32;
+    private boolean bordered = true;
+    private int textColor = 0xE0E0E0;
+    private Consumer<String> responder;
+
+    public EditBox(Font font, int x, int y, int width, int height, Component message) {
+        super(x, y, width, height, message);
+        this.font = font;
+    }
+
+    public String getValue() { return value; }
+
+    public void setValue(String text) {
+        String v = text.length() > maxLength ? text.substring(0, maxLength) : text;
+        if (!v.equals(value)) {
+            value = v;
+            if (responder != null) responder.accept(v);
+        }
+    }
+
+    public void insertText(String text) { setValue(value + text); }
+
+    public void setMaxLength(int n) {
+        maxLength = n;
+        if (value.length() > n) setValue(value.substring(0, n));
+    }
+
+    public void setBordered(boolean b) { bordered = b; }
+
+    public boolean isBordered() { return bordered; }
+
+    public void setTextColor(int c) { textColor = c; }
+
+    public void setResponder(Consumer<String> r) { responder = r; }
+
+    @Override
+    public boolean charTyped(char c, int modifiers) {
+        if (!isFocused() || c < 32 || c == 127) return false;
+        insertText(String.valueOf(c));
+        return true;
+    }
+
+    @Override
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.drawString(font, value, getX() + (bordered ? 4 : 0), getY(), textColor);
+    }
+}

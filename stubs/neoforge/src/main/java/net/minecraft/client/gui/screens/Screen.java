@@ -1,0 +1,86 @@
+// Stand-in for the game's Screen: widgets, size and input dispatch (nothing is shown).
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+    protected final Component title;
+    protected Minecraft minecraft;
+    protected Font font;
+    public int width;
+    public int height;
+    private final List<Renderable> renderables = new ArrayList<>();
+    private final List<GuiEventListener> children = new ArrayList<>();
+
+    protected Screen(Component title) {
+        this.title = title;
+    }
+
+    public Component getTitle() { return title; }
+
+    public final void init(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.font = minecraft.font;
+        this.width = width;
+        this.height = height;
+        renderables.clear();
+        children.clear();
+        init();
+    }
+
+    protected void init() {
+    }
+
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+        renderables.add(widget);
+        children.add(widget);
+        return widget;
+    }
+
+    protected <T extends GuiEventListener> T addWidget(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
+    public List<? extends GuiEventListener> children() { return children; }
+
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (Renderable r : renderables) r.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        for (GuiEventListener l : children) if (l.mouseClicked(mouseX, mouseY, button)) return true;
+        return false;
+    }
+
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256) {
+            onClose();
+            return true;
+        }
+        for (GuiEventListener l : children) if (l.isFocused() && l.keyPressed(keyCode, scanCode, modifiers)) return true;
+        return false;
+    }
+
+    public boolean charTyped(char c, int modifiers) {
+        for (GuiEventListener l : children) if (l.isFocused() && l.charTyped(c, modifiers)) return true;
+        return false;
+    }
+
+    public void tick() {
+    }
+
+    public void removed() {
+    }
+
+    public void onClose() { minecraft.setScreen(null); }
+
+    public boolean isPauseScreen() { return true; }
+}

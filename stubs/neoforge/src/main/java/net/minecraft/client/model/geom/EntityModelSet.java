@@ -1,0 +1,5 @@
+// Stand-in for the game's EntityModelSet.
+package net.minecraft.client.model.geom;
+
+public class EntityModelSet {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's ShaderInstance (no shaders are compiled).
+package net.minecraft.client.renderer;
+
+public class ShaderInstance {
+    private final String name;
+
+    public ShaderInstance(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+}

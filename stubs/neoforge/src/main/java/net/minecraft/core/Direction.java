@@ -1,0 +1,125 @@
+// Stand-in for the game's Direction; plain behaviour only.
+package net.minecraft.core;
+
+import java.util.Locale;
+import net.minecraft.util.StringRepresentable;
+
+public enum Direction implements StringRepresentable {
+    DOWN(0, 1, -1, "down", Axis.Y, new Vec3i(0, -1, 0)),
+    UP(1, 0, -1, "up", Axis.Y, new Vec3i(0, 1, 0)),
+    NORTH(2, 3, 2, "north", Axis.Z, new Vec3i(0, 0, -1)),
+    SOUTH(3, 2, 0, "south", Axis.Z, new Vec3i(0, 0, 1)),
+    WEST(4, 5, 1, "west", Axis.X, new Vec3i(-1, 0, 0)),
+    EAST(5, 4, 3, "east", Axis.X, new Vec3i(1, 0, 0));
+
+    private final int data3d;
+    private final int oppositeIndex;
+    private final int data2d;
+    private final String name;
+    private final Axis axis;
+    private final Vec3i normal;
+
+    Direction(int data3d, int oppositeIndex, int data2d, String name, Axis axis, Vec3i normal) {
+        this.data3d = data3d;
+        this.oppositeIndex = oppositeIndex;
+        this.data2d = data2d;
+        this.name = name;
+        this.axis = axis;
+        this.normal = normal;
+    }
+
+    public int get3DDataValue() { return data3d; }
+
+    public int get2DDataValue() { return data2d; }
+
+    public static Direction from3DDataValue(int v) { return values()[Math.abs(v % 6)]; }
+
+    public static Direction from2DDataValue(int v) {
+        int i = Math.floorMod(v, 4);
+        for (Direction d : values()) if (d.data2d == i) return d;
+        return NORTH;
+    }
+
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double max = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
+            if (dot > max) {
+                max = dot;
+                best = d;
+            }
+        }
+        return best;
+    }
+
+    public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
+
+    public float toYRot() { return (float) ((data2d & 3) * 90); }
+
+    public Direction getOpposite() { return values()[oppositeIndex]; }
+
+    public Direction getClockWise() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+        };
+    }
+
+    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
+
+    public int getStepX() { return normal.getX(); }
+
+    public int getStepY() { return normal.getY(); }
+
+    public int getStepZ() { return normal.getZ(); }
+
+    public Vec3i getNormal() { return normal; }
+
+    public Axis getAxis() { return axis; }
+
+    public String getName() { return name; }
+
+    @Override
+    public String getSerializedName() { return name; }
+
+    public static Direction byName(String name) {
+        if (name == null) return null;
+        for (Direction d : values()) if (d.name.equals(name.toLowerCase(Locale.ROOT))) return d;
+        return null;
+    }
+
+    @Override
+    public String toString() { return name; }
+
+    public enum Axis implements StringRepresentable {
+        X, Y, Z;
+
+        public boolean isHorizontal() { return this != Y; }
+
+        public boolean isVertical() { return this == Y; }
+
+        @Override
+        public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+    }
+
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL, VERTICAL;
+
+        @Override
+        public java.util.Iterator<Direction> iterator() {
+            return java.util.Arrays.asList(faces()).iterator();
+        }
+
+        public java.util.stream.Stream<Direction> stream() {
+            return java.util.Arrays.stream(faces());
+        }
+
+        public Direction[] faces() {
+            return this == HORIZONTAL ? new Direction[]{NORTH, EAST, SOUTH, WEST} : new Direction[]{UP, DOWN};
+        }
+    }
+}

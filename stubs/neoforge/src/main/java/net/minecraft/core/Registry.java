@@ -1,0 +1,34 @@
+// Stand-in for the game's Registry interface; plain behaviour only.
+package net.minecraft.core;
+
+import java.util.Optional;
+import java.util.Set;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> key();
+
+    T get(ResourceLocation id);
+
+    ResourceLocation getKey(T value);
+
+    Optional<T> getOptional(ResourceLocation id);
+
+    boolean containsKey(ResourceLocation id);
+
+    Set<ResourceLocation> keySet();
+
+    Optional<ResourceKey<T>> getResourceKey(T value);
+
+    Holder<T> wrapAsHolder(T value);
+
+    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
+        ((MappedRegistry<V>) registry).register(id, value);
+        return value;
+    }
+
+    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
+        return register(registry, ResourceLocation.parse(id), value);
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the game's chat Style (colour and formats only).
+package net.minecraft.network.chat;
+
+import java.util.EnumSet;
+import java.util.Set;
+import net.minecraft.ChatFormatting;
+
+public final class Style {
+    public static final Style EMPTY = new Style(null, EnumSet.noneOf(ChatFormatting.class));
+    private final Integer color;
+    private final Set<ChatFormatting> formats;
+
+    private Style(Integer color, Set<ChatFormatting> formats) {
+        this.color = color;
+        this.formats = formats;
+    }
+
+    public Integer getColor() { return color; }
+
+    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
+
+    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
+
+    public Style withColor(int rgb) { return new Style(rgb, formats); }
+
+    public Style withColor(ChatFormatting f) { return f.isColor() ? withColor(f.getColor()) : applyFormat(f); }
+
+    public Style withBold(boolean b) { return b ? applyFormat(ChatFormatting.BOLD) : this; }
+
+    public Style withItalic(boolean b) { return b ? applyFormat(ChatFormatting.ITALIC) : this; }
+
+    public Style applyFormat(ChatFormatting f) {
+        if (f == ChatFormatting.RESET) return EMPTY;
+        if (f.isColor()) return withColor(f.getColor());
+        Set<ChatFormatting> s = formats.isEmpty() ? EnumSet.noneOf(ChatFormatting.class) : EnumSet.copyOf(formats);
+        s.add(f);
+        return new Style(color, s);
+    }
+
+    public Style applyFormats(ChatFormatting... fs) {
+        Style s = this;
+        for (ChatFormatting f : fs) s = s.applyFormat(f);
+        return s;
+    }
+
+    public boolean isEmpty() { return color == null && formats.isEmpty(); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof Style s && java.util.Objects.equals(s.color, color) && s.formats.equals(formats); }
+
+    @Override
+    public int hashCode() { return java.util.Objects.hash(color, formats); }
+}

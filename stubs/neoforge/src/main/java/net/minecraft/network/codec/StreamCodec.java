@@ -1,0 +1,66 @@
+// Stand-in for the game's StreamCodec.
+package net.minecraft.network.codec;
+
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    V decode(B buf);
+
+    void encode(B buf, V value);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumerEncoder<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override public V decode(B buf) { return decoder.apply(buf); }
+
+            @Override public void encode(B buf, V value) { encoder.encode(buf, value); }
+        };
+    }
+
+    static <B, V> StreamCodec<B, V> unit(V instance) {
+        return of((buf, v) -> {
+            if (!v.equals(instance)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + instance + "'");
+        }, buf -> instance);
+    }
+
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, Function<T1, C> factory) {
+        return of((buf, v) -> c1.encode(buf, g1.apply(v)), buf -> factory.apply(c1.decode(buf)));
+    }
+
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+                                                      StreamCodec<? super B, T2> c2, Function<C, T2> g2, BiFunction<T1, T2, C> factory) {
+        return of((buf, v) -> {
+            c1.encode(buf, g1.apply(v));
+            c2.encode(buf, g2.apply(v));
+        }, buf -> {
+            T1 a = c1.decode(buf);
+            T2 b = c2.decode(buf);
+            return factory.apply(a, b);
+        });
+    }
+
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+                                                          StreamCodec<? super B, T2> c2, Function<C, T2> g2,
+                                                          StreamCodec<? super B, T3> c3, Function<C, T3> g3, Function3<T1, T2, T3, C> factory) {
+        return of((buf, v) -> {
+            c1.encode(buf, g1.apply(v));
+            c2.encode(buf, g2.apply(v));
+            c3.encode(buf, g3.apply(v));
+        }, buf -> {
+            T1 a = c1.decode(buf);
+            T2 b = c2.decode(buf);
+            T3 c = c3.decode(buf);
+            return factory.apply(a, b, c);
+        });
+    }
+
+    @FunctionalInterface
+    interface BiConsumerEncoder<B, V> {
+        void encode(B buf, V value);
+    }
+
+    @FunctionalInterface
+    interface Function3<A, B, C, R> {
+        R apply(A a, B b, C c);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the game's DamageSource.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class DamageSource {
+    private final Holder<DamageType> type;
+    private final ResourceKey<DamageType> key;
+    private final Entity causingEntity;
+    private final Entity directEntity;
+
+    public DamageSource(Holder<DamageType> type, ResourceKey<DamageType> key, Entity directEntity, Entity causingEntity) {
+        this.type = type;
+        this.key = key;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public Entity getEntity() { return causingEntity; }
+
+    public Entity getDirectEntity() { return directEntity; }
+
+    public Vec3 getSourcePosition() { return directEntity == null ? null : directEntity.position(); }
+
+    public DamageType type() { return type.value(); }
+
+    public Holder<DamageType> typeHolder() { return type; }
+
+    public String getMsgId() { return type.value().msgId(); }
+
+    public boolean is(ResourceKey<DamageType> k) { return key.equals(k); }
+
+    @Override
+    public String toString() { return "DamageSource (" + getMsgId() + ")"; }
+}

@@ -1,0 +1,320 @@
+// Stand-in for the game's Entity: position, motion, synched data, save/load; no physics beyond what callers do.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SyncedDataHolder;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity implements SyncedDataHolder {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    private final EntityType<?> type;
+    private int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    private Level level;
+    protected final SynchedEntityData entityData;
+    protected final RandomSource random = RandomSource.create();
+    public int tickCount;
+    public double xo;
+    public double yo;
+    public double zo;
+    public float yRotO;
+    public float xRotO;
+    private Vec3 position = Vec3.ZERO;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private float yRot;
+    private float xRot;
+    private boolean onGround;
+    public boolean hurtMarked;
+    public boolean noPhysics;
+    private int remainingFireTicks;
+    private RemovalReason removalReason;
+    private CompoundTag persistentData;
+    private boolean shiftKeyDown;
+    private boolean noGravity;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        defineSynchedData(builder);
+        this.entityData = builder.build();
+    }
+
+    protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+
+    protected abstract void readAdditionalSaveData(CompoundTag tag);
+
+    protected abstract void addAdditionalSaveData(CompoundTag tag);
+
+    @Override
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
+    }
+
+    public SynchedEntityData getEntityData() { return entityData; }
+
+    public EntityType<?> getType() { return type; }
+
+    public int getId() { return id; }
+
+    public void setId(int id) { this.id = id; }
+
+    public UUID getUUID() { return uuid; }
+
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+
+    public String getStringUUID() { return uuid.toString(); }
+
+    public Level level() { return level; }
+
+    public void setLevel(Level level) { this.level = level; }
+
+    public net.minecraft.world.damagesource.DamageSources damageSources() { return level.damageSources(); }
+
+    public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
+
+    public RandomSource getRandom() { return random; }
+
+    // ---- position and motion
+
+    public double getX() { return position.x; }
+
+    public double getY() { return position.y; }
+
+    public double getZ() { return position.z; }
+
+    public double getX(double scale) { return position.x + getBbWidth() * scale; }
+
+    public double getY(double scale) { return position.y + getBbHeight() * scale; }
+
+    public double getZ(double scale) { return position.z + getBbWidth() * scale; }
+
+    public Vec3 position() { return position; }
+
+    public BlockPos blockPosition() { return BlockPos.containing(position); }
+
+    public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
+
+    public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
+
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        xo = x;
+        yo = y;
+        zo = z;
+        setYRot(yRot);
+        setXRot(xRot);
+    }
+
+    public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
+
+    public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
+
+    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
+
+    public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
+
+    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
+
+    public void push(double x, double y, double z) { addDeltaMovement(new Vec3(x, y, z)); }
+
+    public float getYRot() { return yRot; }
+
+    public void setYRot(float r) { yRot = r; }
+
+    public float getXRot() { return xRot; }
+
+    public void setXRot(float r) { xRot = Mth.clamp(r % 360.0F, -90.0F, 90.0F); }
+
+    public float getYHeadRot() { return yRot; }
+
+    public float getViewYRot(float partialTick) { return partialTick == 1.0F ? yRot : Mth.lerp(partialTick, yRotO, yRot); }
+
+    public float getViewXRot(float partialTick) { return partialTick == 1.0F ? xRot : Mth.lerp(partialTick, xRotO, xRot); }
+
+    public boolean isNoGravity() { return noGravity; }
+
+    public void setNoGravity(boolean b) { noGravity = b; }
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(boolean b) { onGround = b; }
+
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
+
+    public float getBbWidth() { return type.getWidth(); }
+
+    public float getBbHeight() { return type.getHeight(); }
+
+    public float getEyeHeight() { return getBbHeight() * 0.85F; }
+
+    public double getEyeY() { return position.y + getEyeHeight(); }
+
+    public Vec3 getEyePosition() { return new Vec3(position.x, getEyeY(), position.z); }
+
+    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
+
+    public AABB getBoundingBox() {
+        double w = getBbWidth() / 2.0;
+        return new AABB(position.x - w, position.y, position.z - w, position.x + w, position.y + getBbHeight(), position.z + w);
+    }
+
+    public final Vec3 calculateViewVector(float xRot, float yRot) {
+        float x = xRot * Mth.DEG_TO_RAD, y = -yRot * Mth.DEG_TO_RAD;
+        float cy = Mth.cos(y), sy = Mth.sin(y), cx = Mth.cos(x), sx = Mth.sin(x);
+        return new Vec3(sy * cx, -sx, cy * cx);
+    }
+
+    public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
+
+    public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
+
+    public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
+
+    public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
+
+    public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
+
+    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
+
+    public boolean isInWater() { return level != null && level.getFluidState(blockPosition()).is(FluidTags.WATER); }
+
+    public boolean isInLava() { return level != null && level.getFluidState(blockPosition()).is(FluidTags.LAVA); }
+
+    // ---- life
+
+    public void tick() { baseTick(); }
+
+    public void baseTick() {
+        xo = position.x;
+        yo = position.y;
+        zo = position.z;
+        yRotO = yRot;
+        xRotO = xRot;
+        if (remainingFireTicks > 0) remainingFireTicks--;
+        tickCount++;
+    }
+
+    public boolean hurt(DamageSource source, float amount) { return false; }
+
+    public boolean isAlive() { return !isRemoved(); }
+
+    public boolean isRemoved() { return removalReason != null; }
+
+    public RemovalReason getRemovalReason() { return removalReason; }
+
+    public void remove(RemovalReason reason) { setRemoved(reason); }
+
+    public void setRemoved(RemovalReason reason) {
+        if (removalReason == null) removalReason = reason;
+    }
+
+    public void discard() { remove(RemovalReason.DISCARDED); }
+
+    public void kill() { remove(RemovalReason.KILLED); }
+
+    public void onAddedToLevel() {
+    }
+
+    public boolean isOnFire() { return remainingFireTicks > 0; }
+
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+
+    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
+
+    public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20.0F)); }
+
+    public void igniteForTicks(int ticks) {
+        if (remainingFireTicks < ticks) remainingFireTicks = ticks;
+    }
+
+    public void clearFire() { remainingFireTicks = 0; }
+
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+
+    public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
+
+    public boolean isSpectator() { return false; }
+
+    public boolean isInvulnerable() { return false; }
+
+    public boolean isPassenger() { return false; }
+
+    public boolean isPickable() { return false; }
+
+    public Component getName() { return type.getDescription(); }
+
+    public Component getDisplayName() { return getName(); }
+
+    public void sendSystemMessage(Component message) {
+    }
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    // ---- save / load
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        ListTag pos = new ListTag();
+        pos.add(DoubleTag.valueOf(position.x));
+        pos.add(DoubleTag.valueOf(position.y));
+        pos.add(DoubleTag.valueOf(position.z));
+        tag.put("Pos", pos);
+        ListTag motion = new ListTag();
+        motion.add(DoubleTag.valueOf(deltaMovement.x));
+        motion.add(DoubleTag.valueOf(deltaMovement.y));
+        motion.add(DoubleTag.valueOf(deltaMovement.z));
+        tag.put("Motion", motion);
+        tag.putFloat("YRot", yRot);
+        tag.putFloat("XRot", xRot);
+        tag.putShort("Fire", (short) remainingFireTicks);
+        tag.putUUID("UUID", uuid);
+        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        ListTag pos = tag.getList("Pos", 6);
+        if (pos.size() == 3) setPos(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
+        ListTag motion = tag.getList("Motion", 6);
+        if (motion.size() == 3) setDeltaMovement(motion.getDouble(0), motion.getDouble(1), motion.getDouble(2));
+        setYRot(tag.getFloat("YRot"));
+        setXRot(tag.getFloat("XRot"));
+        remainingFireTicks = tag.getShort("Fire");
+        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
+        if (tag.contains("NeoForgeData")) persistentData = tag.getCompound("NeoForgeData");
+        readAdditionalSaveData(tag);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + String.format("%.2f", getX())
+                + ", y=" + String.format("%.2f", getY()) + ", z=" + String.format("%.2f", getZ()) + "]";
+    }
+
+    public enum RemovalReason {
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game's FeatureFlags.
+package net.minecraft.world.flag;
+
+public final class FeatureFlags {
+    public static final FeatureFlagSet DEFAULT_FLAGS = FeatureFlagSet.ALL;
+    public static final FeatureFlagSet VANILLA_SET = FeatureFlagSet.ALL;
+
+    private FeatureFlags() {
+    }
+}

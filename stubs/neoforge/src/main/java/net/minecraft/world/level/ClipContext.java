@@ -1,0 +1,43 @@
+// Stand-in for the game's ClipContext (ray from -> to).
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    private final Vec3 from;
+    private final Vec3 to;
+    private final Block block;
+    private final Fluid fluid;
+    private final Entity entity;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+        this.block = block;
+        this.fluid = fluid;
+        this.entity = entity;
+    }
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, net.minecraft.world.phys.shapes.CollisionContext collisionContext) {
+        this(from, to, block, fluid, (Entity) null);
+    }
+
+    public Vec3 getFrom() { return from; }
+
+    public Vec3 getTo() { return to; }
+
+    public Block getBlock() { return block; }
+
+    public Fluid getFluid() { return fluid; }
+
+    public Entity getEntity() { return entity; }
+
+    public enum Block {
+        COLLIDER, OUTLINE, VISUAL
+    }
+
+    public enum Fluid {
+        NONE, SOURCE_ONLY, ANY
+    }
+}
