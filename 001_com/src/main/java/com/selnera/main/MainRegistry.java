@@ -5,6 +5,7 @@ import com.selnera.config.BossProgressionConfig;
 import com.selnera.config.EuropaLankConfig;
 import com.selnera.config.ExecutionEffectsConfig;
 import com.selnera.config.GeminiConfig;
+import com.selnera.config.GiantEndermanConfig;
 import com.selnera.config.MaceConfig;
 import com.selnera.config.RestraintConfig;
 import com.selnera.config.SandwormConfig;
@@ -16,8 +17,6 @@ import com.selnera.config.WoodchipperConfig;
 
 import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.SidedProxy;
-import cpw.mods.fml.common.event.FMLInitializationEvent;
-import cpw.mods.fml.common.event.FMLPostInitializationEvent;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.event.FMLServerStartingEvent;
 
@@ -35,10 +34,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * The mod's start: loads the configuration, registers the content, handlers and packets, and the
- * commands when a server starts.
+ * The mod's start: reads the configuration before anything else runs, and registers the commands
+ * when a server starts.
  */
-@Mod(modid = MainRegistry.MODID, name = "HBM", version = "1.0.0")
+@Mod(modid = MainRegistry.MODID)
 public class MainRegistry {
 
 	public static final String MODID = "hbm";
@@ -73,6 +72,7 @@ public class MainRegistry {
 		configFile = event.getSuggestedConfigurationFile();
 		Configuration config = new Configuration(configFile);
 		GeminiConfig.loadFromConfig(config);
+		GiantEndermanConfig.loadFromConfig(config);
 		RestraintConfig.loadFromConfig(config);
 		SandwormConfig.loadFromConfig(config);
 		BossProgressionConfig.settings = new BossProgressionConfig.Values(config);
@@ -84,15 +84,6 @@ public class MainRegistry {
 		statLunchablesEaten = new StatBase("stat.lunchablesEaten", new ChatComponentTranslation("stat.lunchablesEaten")).func_75971_g();
 		achLunchly = new Achievement("achievement.lunchly", "lunchly", 0, 0, Items.field_151034_e, null).func_75971_g();
 		achLunchables = new Achievement("achievement.lunchables", "lunchables", 2, 0, Items.field_151034_e, null).func_75971_g();
-
-	}
-
-	@Mod.EventHandler
-	public void init(FMLInitializationEvent event) {
-	}
-
-	@Mod.EventHandler
-	public void postInit(FMLPostInitializationEvent event) {
 	}
 
 	@Mod.EventHandler

@@ -32,6 +32,7 @@ import com.selnera.items.weapon.HbmHimarsRocketItem;
 import com.selnera.items.weapon.HbmStandardAmmoItem;
 import com.selnera.items.weapon.HbmWeaponMod;
 import com.selnera.items.weapon.HbmWeaponModItem;
+import com.selnera.util.watz.EnumWatzType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +94,11 @@ public final class ModItems {
     public static final DeferredItem<Item> rod_zirnox = plain("rod_zirnox", Tab.CONTROL);
     public static final DeferredItem<Item> rod_zirnox_tritium = plain("rod_zirnox_tritium", Tab.CONTROL);
     public static final DeferredItem<Item> rod_zirnox_depleted = plain("rod_zirnox_depleted", Tab.CONTROL);
+    /** Watz pellets: the damage value picks the {@link EnumWatzType}. */
+    public static final DeferredItem<Item> watz_pellet = register("watz_pellet", Tab.CONTROL,
+            p -> new Item(p.durability(EnumWatzType.VALUES.length)));
+    public static final DeferredItem<Item> watz_pellet_depleted = register("watz_pellet_depleted", Tab.CONTROL,
+            p -> new Item(p.durability(EnumWatzType.VALUES.length)));
     public static final DeferredItem<Item> pellet_rtg_depleted = plain("pellet_rtg_depleted", Tab.CONTROL);
     public static final DeferredItem<Item> nuclear_waste_short = plain("nuclear_waste_short", Tab.CONTROL);
     public static final DeferredItem<Item> nuclear_waste_short_tiny = plain("nuclear_waste_short_tiny", Tab.CONTROL);

@@ -1,7 +1,5 @@
 package com.selnera.multiblock;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
@@ -36,13 +34,11 @@ public class DummyBlock extends Block implements EntityBlock {
         builder.add(CHAIN);
     }
 
-    @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityDummyBlock(pos, state);
     }
 
-    @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         if (level.isClientSide) return null;
@@ -69,7 +65,6 @@ public class DummyBlock extends Block implements EntityBlock {
         }
     }
 
-    @Nullable
     private static BlockPos coreOf(Level level, BlockPos pos) {
         return level.getBlockEntity(pos) instanceof TileEntityDummyBlock dummy ? dummy.getTarget() : null;
     }

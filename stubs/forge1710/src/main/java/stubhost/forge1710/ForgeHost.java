@@ -16,7 +16,6 @@ import cpw.mods.fml.common.network.internal.FMLNetworkHandler;
 import cpw.mods.fml.relauncher.IFMLLoadingPlugin;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -44,7 +43,6 @@ import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.WorldServer;
-import net.minecraftforge.common.DimensionManager;
 
 /**
  * Example host for a Forge 1.7.10 mod on the stand-in: does FML's part (constructs the mod, fills its instance and
@@ -172,8 +170,8 @@ public final class ForgeHost {
                     Item item = (Item) Item.field_150901_e.func_82594_a(w[1]);
                     if (item == null) throw new IllegalArgumentException("no item " + w[1]);
                     ItemStack stack = new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : 0);
-                    if (!player.field_71071_by.func_70441_a(stack)) out.println("Inventory full");
-                    else out.println("Gave " + describe(new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : 0)));
+                    String given = describe(stack);
+                    out.println(player.field_71071_by.func_70441_a(stack) ? "Gave " + given : "Inventory full");
                 }
                 case "use" -> use(w);
                 case "spawn" -> {

@@ -82,7 +82,7 @@ public final class NeoForgeHost {
     }
 
     /** Constructs the @Mod class with the mod bus, then fires the mod-bus events in the game's order. */
-    void loadMod(String className) throws Exception {
+    public void loadMod(String className) throws Exception {
         Bootstrap.bootStrap();
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         Class<?> modClass = Class.forName(className);
@@ -100,8 +100,13 @@ public final class NeoForgeHost {
         setup.runEnqueuedWork();
     }
 
+    /** The world the host opened, for tests that drive the mod directly. */
+    public ServerLevel level() {
+        return level;
+    }
+
     /** Opens one flat overworld with one op player (level 4), its client side, and registers the commands. */
-    void startServer() {
+    public void startServer() {
         level = new ServerLevel(server, Level.OVERWORLD);
         server.addLevel(level);
         BlockPos spawn = new BlockPos(0, Level.GROUND_LEVEL, 0);
@@ -143,7 +148,7 @@ public final class NeoForgeHost {
         }
     }
 
-    void readLines(BufferedReader in) throws Exception {
+    public void readLines(BufferedReader in) throws Exception {
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -204,7 +209,7 @@ public final class NeoForgeHost {
     }
 
     /** n game ticks: the server (levels, block entities, entities, players) then the client. */
-    void tick(int n) {
+    public void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());

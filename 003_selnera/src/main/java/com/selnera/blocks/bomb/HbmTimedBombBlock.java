@@ -2,8 +2,6 @@ package com.selnera.blocks.bomb;
 
 import com.selnera.tileentity.bomb.TileEntityFuseHbm;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -27,13 +25,11 @@ public class HbmTimedBombBlock extends HbmBombBlock implements EntityBlock {
         super(props, spec);
     }
 
-    @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityFuseHbm(pos, state);
     }
 
-    @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         if (level.isClientSide) return null;

@@ -2,8 +2,6 @@ package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityMachineBase;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
@@ -42,7 +40,6 @@ public abstract class BlockMachineBase extends Block implements EntityBlock {
 
     protected abstract BlockEntity createBlockEntity(BlockPos pos, BlockState state);
 
-    @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return createBlockEntity(pos, state);
@@ -58,7 +55,6 @@ public abstract class BlockMachineBase extends Block implements EntityBlock {
         return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
-    @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // Machines tick on the server only.

@@ -3,8 +3,6 @@ package com.selnera.blocks.machine;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
 import com.selnera.tileentity.machine.TileEntityWatzPump;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -22,13 +20,11 @@ public class MachineWatzPump extends Block implements EntityBlock {
         super(props);
     }
 
-    @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityWatzPump(ModBlocksMachinesP7Watz.WATZ_PUMP_BE.get(), pos, state);
     }
 
-    @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         if (level.isClientSide) return null;

@@ -16,6 +16,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -63,7 +64,7 @@ public class TileEntityDfcEmitter extends TileEntityMachineBase implements MenuP
     public void setWatts(int watts) {
         // Values outside 1..100 are clamped, so the demand and charge formulas never see 0 or more
         // than 100.
-        this.watts = Math.clamp(watts, 1, 100);
+        this.watts = Mth.clamp(watts, 1, 100);
         setChanged();
     }
 
@@ -86,7 +87,7 @@ public class TileEntityDfcEmitter extends TileEntityMachineBase implements MenuP
         if (world == null) return;
         // Clamped again each tick because loadAdditional can leave watts at 0 when the tag has
         // none.
-        watts = Math.clamp(watts, 1, 100);
+        watts = Mth.clamp(watts, 1, 100);
         // Power taken per tick while on. 100 watts gives 50,000,000 and 1 watt gives 500,000.
         long demand = MAX_POWER * watts / 2000;
         beam = 0;

@@ -13,6 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -64,7 +65,7 @@ public class TileEntityDfcStabilizer extends TileEntityMachineBase implements Me
     public int getWatts() { return watts; }
 
     public void setWatts(int watts) {
-        this.watts = Math.clamp(watts, 1, 100);
+        this.watts = Mth.clamp(watts, 1, 100);
         setChanged();
     }
 
@@ -76,7 +77,7 @@ public class TileEntityDfcStabilizer extends TileEntityMachineBase implements Me
         Level world = getLevel();
         if (world == null) return;
         // Clamped again because loadAdditional can leave watts at 0.
-        watts = Math.clamp(watts, 1, 100);
+        watts = Mth.clamp(watts, 1, 100);
         // Power drain per tick is watts^4
         int demand = (int) Math.pow(watts, 4);
         beam = 0;

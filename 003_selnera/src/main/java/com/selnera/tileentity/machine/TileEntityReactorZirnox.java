@@ -18,6 +18,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -467,7 +468,7 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 		int ord = (data != null && data.contains(KEY_META)) ? data.copyTag().getInt(KEY_META) : 0;
 		// A missing meta reads as 0. Values outside 0-10 are clamped to the nearest ROD_SPECS
 		// index, so every rod_zirnox stack maps to a spec.
-		return Math.clamp(ord, 0, ROD_SPECS.length - 1);
+		return Mth.clamp(ord, 0, ROD_SPECS.length - 1);
 	}
 
 	private static RodSpec specOf(ItemStack stack) {

@@ -4,6 +4,7 @@ import com.selnera.api.fluid.HbmFluidTank;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
+import com.selnera.items.ModItems;
 import com.selnera.menu.ContainerWatz;
 import com.selnera.multiblock.TileEntityMultiblockMachineBase;
 import com.selnera.util.watz.EnumWatzType;
@@ -24,7 +25,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,9 +47,6 @@ public class TileEntityWatz extends TileEntityMultiblockMachineBase implements M
 	public static final int MUD_CAPACITY = 16_000;
 	/** Heat one mB of coolant carries off. */
 	public static final int HEAT_PER_MB = 50;
-
-	private static final String PELLET_PATH = "watz_pellet";
-	private static final String DEPLETED_PATH = "watz_pellet_depleted";
 
 	private final HbmFluidTank coolant = new HbmFluidTank(COOLANT_CAPACITY, fluidValidator(WatzFluids.COOLANT));
 	private final HbmFluidTank hotCoolant = new HbmFluidTank(COOLANT_CAPACITY, fluidValidator(WatzFluids.COOLANT_HOT));
@@ -149,14 +146,12 @@ public class TileEntityWatz extends TileEntityMultiblockMachineBase implements M
 	}
 
 	private static boolean isPellet(ItemStack stack) {
-		return !stack.isEmpty() && PELLET_PATH.equals(BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath());
+		return stack.is(ModItems.watz_pellet.get());
 	}
 
-	/** A depleted pellet of the given damage value, or nothing when that item is not registered. */
+	/** A depleted pellet of the given damage value. */
 	private static ItemStack depleted(int damage) {
-		Item item = BuiltInRegistries.ITEM.getOptional(ResourceLocation.fromNamespaceAndPath("hbm", DEPLETED_PATH)).orElse(null);
-		if (item == null) return ItemStack.EMPTY;
-		ItemStack out = new ItemStack(item);
+		ItemStack out = new ItemStack(ModItems.watz_pellet_depleted.get());
 		out.setDamageValue(damage);
 		return out;
 	}

@@ -21,6 +21,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -201,13 +202,13 @@ public class TileEntityTurretHbm extends BlockEntity implements MenuProvider {
 
         // Wrapping takes the short way round: going from 170 to -170 gives +20, not -340.
         double yawDelta = wrapDegrees(desiredYaw - yaw);
-        yawDelta = Math.clamp(yawDelta, -spec.yawSpeedDeg(), spec.yawSpeedDeg());
+        yawDelta = Mth.clamp(yawDelta, -spec.yawSpeedDeg(), spec.yawSpeedDeg());
         yaw += yawDelta;
         double pitchDelta = desiredPitch - pitch;
-        pitchDelta = Math.clamp(pitchDelta, -spec.pitchSpeedDeg(), spec.pitchSpeedDeg());
+        pitchDelta = Mth.clamp(pitchDelta, -spec.pitchSpeedDeg(), spec.pitchSpeedDeg());
         // Pitch is limited by depression and elevation. A target outside those limits keeps
         // aligned() false, so the turret never fires at it.
-        pitch = Math.clamp(pitch + pitchDelta, -spec.depressionDeg(), spec.elevationDeg());
+        pitch = Mth.clamp(pitch + pitchDelta, -spec.depressionDeg(), spec.elevationDeg());
     }
 
     private boolean aligned() {

@@ -28,24 +28,18 @@ public class Block {
     public static final SoundType field_149769_e = new SoundType("stone", 1.0F, 1.0F);
     public static final SoundType field_149766_f = new SoundType("wood", 1.0F, 1.0F);
     public static final SoundType field_149767_g = new SoundType("gravel", 1.0F, 1.0F);
-    public static final SoundType field_149779_h = new SoundType("grass", 1.0F, 1.0F);
-    public static final SoundType field_149780_i = new SoundType("stone", 1.0F, 1.0F);
     public static final SoundType field_149777_j = new SoundType("stone", 1.0F, 1.5F);
     public static final SoundType field_149778_k = new SoundType("stone", 1.0F, 1.0F);
-    public static final SoundType field_149775_l = new SoundType("cloth", 1.0F, 1.0F);
-    public static final SoundType field_149776_m = new SoundType("sand", 1.0F, 1.0F);
 
     static { net.minecraft.init.Bootstrap.func_151354_b(); }
 
     protected boolean field_149787_q, field_149785_s;
     protected int field_149786_r;
     protected int field_149784_t;
-    protected boolean field_149783_u;
     protected float field_149782_v, field_149781_w;
     protected boolean field_149789_z;
     protected double field_149759_B, field_149760_C, field_149754_D, field_149755_E = 1.0D, field_149756_F = 1.0D, field_149757_G = 1.0D;
     public SoundType field_149762_H = field_149769_e, stepSound = field_149762_H;
-    public float field_149763_I = 1.0F;
     protected final Material field_149764_J;
     public float field_149765_K = 0.6F;
     private String field_149770_b;
@@ -83,7 +77,6 @@ public class Block {
     public Block func_149647_a(CreativeTabs tab) { displayOnCreativeTab = tab; return this; }
     public String func_149739_a() { return "tile." + field_149770_b; }
     public String func_149732_F() { return net.minecraft.util.StatCollector.func_74838_a(func_149739_a() + ".name"); }
-    public CreativeTabs func_149708_J() { return displayOnCreativeTab; }
 
     // ---- properties ----
     public Material func_149688_o() { return field_149764_J; }
@@ -147,9 +140,7 @@ public class Block {
     public boolean func_149718_j(World world, int x, int y, int z) { return true; }
     public void func_149723_a(World world, int x, int y, int z, Explosion explosion) { }
     public boolean func_149659_a(Explosion explosion) { return true; }
-    public void func_149664_b(World world, int x, int y, int z, int meta) { }
     public void onBlockPreDestroy(World world, int x, int y, int z, int meta) { }
-    public void func_149681_a(World world, int x, int y, int z, int meta, EntityPlayer player) { }
 
     // ---- drops ----
     public Item func_149650_a(int meta, Random rand, int fortune) { return Item.func_150898_a(this); }
@@ -180,7 +171,6 @@ public class Block {
         world.func_72838_d(e);
     }
     public void func_149636_a(World world, EntityPlayer player, int x, int y, int z, int meta) { func_149697_b(world, x, y, z, meta, 0); }
-    public void func_149666_a(Item item, CreativeTabs tab, List list) { list.add(new ItemStack(item, 1, 0)); }
 
     // ---- Forge additions ----
     public boolean isAir(IBlockAccess world, int x, int y, int z) { return field_149764_J == Material.field_151579_a; }
@@ -210,7 +200,6 @@ public class Block {
 
         public float func_150497_c() { return field_150499_b; }
         public float func_150494_d() { return field_150500_c; }
-        public String func_150495_a() { return "dig." + field_150501_a; }
         public String func_150498_e() { return "step." + field_150501_a; }
     }
 }

@@ -19,7 +19,5 @@ public abstract class CreativeTabs {
 
     public CreativeTabs(String label) { tabIndex = field_78032_a.size(); tabLabel = label; field_78032_a.add(this); }
 
-    public int func_78021_a() { return tabIndex; }
-    public String func_78013_b() { return tabLabel; }
     public abstract Item func_78016_d();
 }

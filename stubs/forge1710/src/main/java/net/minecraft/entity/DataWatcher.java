@@ -3,12 +3,10 @@ package net.minecraft.entity;
 
 import java.util.HashMap;
 import java.util.Map;
-import net.minecraft.item.ItemStack;
 
 public class DataWatcher {
     private final Entity owner;
     private final Map<Integer, Object> values = new HashMap<Integer, Object>();
-    private boolean changed;
 
     public DataWatcher(Entity owner) { this.owner = owner; }
 
@@ -17,19 +15,14 @@ public class DataWatcher {
         if (values.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
         values.put(id, value);
     }
-    public void func_82709_a(int id, int type) { func_75682_a(id, type == 5 ? null : type == 0 ? (Object) (byte) 0 : type == 1 ? (Object) (short) 0 : type == 2 ? (Object) 0 : type == 3 ? (Object) 0.0F : ""); }
     public void func_75692_b(int id, Object value) {
         Object old = values.get(id);
-        if (old == null ? value != null : !old.equals(value)) { values.put(id, value); changed = true; }
+        if (old == null ? value != null : !old.equals(value)) values.put(id, value);
     }
-    public void func_82708_h(int id) { changed = true; }
-    public boolean func_75684_a() { return changed; }
 
     private Number number(int id) { Object o = values.get(id); return o instanceof Number ? (Number) o : 0; }
     public byte func_75683_a(int id) { return number(id).byteValue(); }
-    public short func_75693_b(int id) { return number(id).shortValue(); }
     public int func_75679_c(int id) { return number(id).intValue(); }
     public float func_111145_d(int id) { return number(id).floatValue(); }
     public String func_75681_e(int id) { Object o = values.get(id); return o == null ? "" : o.toString(); }
-    public ItemStack func_82710_f(int id) { return (ItemStack) values.get(id); }
 }

@@ -112,13 +112,17 @@ public abstract class Entity {
     public void syncFromNames() {
         if (shown == null) return;
         Field[] f = fields();
+        boolean moved = false;
         try {
             for (int i = 0; i < f.length; i += 2) {
                 if (!f[i].getDeclaringClass().isInstance(this)) continue;
                 Object named = f[i].get(this);
-                if (!Objects.equals(named, shown[i / 2])) f[i + 1].set(this, named);
+                if (Objects.equals(named, shown[i / 2])) continue;
+                f[i + 1].set(this, named);
+                moved |= f[i].getName().startsWith("pos");
             }
         } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+        if (moved) func_70107_b(field_70165_t, field_70163_u, field_70161_v);
     }
 
     /** Copies the SRG-name fields into the readable-name ones. */
@@ -261,6 +265,14 @@ public abstract class Entity {
         field_70165_t = (field_70121_D.field_72340_a + field_70121_D.field_72336_d) / 2.0D;
         field_70163_u = field_70121_D.field_72338_b + field_70129_M;
         field_70161_v = (field_70121_D.field_72339_c + field_70121_D.field_72334_f) / 2.0D;
+        func_145775_I();
+    }
+    /** Tells every block the box is inside that the entity touches it. */
+    protected void func_145775_I() {
+        int x1 = MathHelper.func_76128_c(field_70121_D.field_72340_a + 0.001D), y1 = MathHelper.func_76128_c(field_70121_D.field_72338_b + 0.001D), z1 = MathHelper.func_76128_c(field_70121_D.field_72339_c + 0.001D);
+        int x2 = MathHelper.func_76128_c(field_70121_D.field_72336_d - 0.001D), y2 = MathHelper.func_76128_c(field_70121_D.field_72337_e - 0.001D), z2 = MathHelper.func_76128_c(field_70121_D.field_72334_f - 0.001D);
+        if (!field_70170_p.func_72904_c(x1, y1, z1, x2, y2, z2)) return;
+        for (int x = x1; x <= x2; x++) for (int y = y1; y <= y2; y++) for (int z = z1; z <= z2; z++) field_70170_p.func_147439_a(x, y, z).func_149670_a(field_70170_p, x, y, z, this);
     }
     protected void func_70064_a(double dy, boolean onGround) {
         if (onGround) {
@@ -347,7 +359,6 @@ public abstract class Entity {
     public void setFire(int seconds) { func_70015_d(seconds); }
     public void func_70066_B() { fire = 0; }
     public boolean func_70027_ad() { return !field_70178_ae && fire > 0; }
-    public boolean func_70045_F() { return field_70178_ae; }
     public void func_70103_a(byte signal) { }
 
     // ---- flags ----
@@ -357,7 +368,6 @@ public abstract class Entity {
     public void func_70031_b(boolean b) { sprinting = b; }
     public void setSprinting(boolean b) { func_70031_b(b); }
     public boolean func_82150_aj() { return invisible; }
-    public void func_82142_c(boolean b) { invisible = b; }
     private boolean sneaking, sprinting, invisible;
 
     public void func_85030_a(String sound, float volume, float pitch) { field_70170_p.func_72956_a(this, sound, volume, pitch); }

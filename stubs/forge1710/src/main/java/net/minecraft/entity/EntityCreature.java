@@ -11,25 +11,21 @@ public abstract class EntityCreature extends EntityLiving {
     private PathEntity field_70786_d;
     protected Entity field_70789_a;
     protected boolean field_70787_b;
-    private ChunkCoordinates homePosition = new ChunkCoordinates(0, 0, 0);
-    private float maximumHomeDistance = -1.0F;
 
     public EntityCreature(World world) { super(world); }
 
     public Entity func_70777_m() { return field_70789_a; }
     public void func_70784_b(Entity target) { field_70789_a = target; }
     public void func_70778_a(PathEntity path) { field_70786_d = path; }
-    public boolean func_70781_l() { return field_70786_d != null; }
     protected Entity func_70782_k() { return null; }
     protected void func_70785_a(Entity target, float distance) { }
     public float func_70783_a(int x, int y, int z) { return 0.0F; }
 
     public boolean func_110173_bK() { return func_110176_b(MathHelper.func_76128_c(field_70165_t), MathHelper.func_76128_c(field_70163_u), MathHelper.func_76128_c(field_70161_v)); }
-    public boolean func_110176_b(int x, int y, int z) { return maximumHomeDistance == -1.0F || homePosition.func_71569_e(x, y, z) < maximumHomeDistance * maximumHomeDistance; }
-    public void func_110171_b(int x, int y, int z, int distance) { homePosition.func_71571_b(x, y, z); maximumHomeDistance = distance; }
-    public ChunkCoordinates func_110172_bL() { return homePosition; }
-    public float func_110174_bM() { return maximumHomeDistance; }
-    public boolean func_110175_bO() { return maximumHomeDistance != -1.0F; }
+    /** The stand-in keeps no home areas: every place is within home, and the home is the spawn point. */
+    public boolean func_110176_b(int x, int y, int z) { return true; }
+    public ChunkCoordinates func_110172_bL() { return field_70170_p.func_72861_E(); }
+    public boolean func_110175_bO() { return false; }
 
     /** Old-style mob steering: finds a target, walks a path to it (or wanders) and attacks it when in sight. */
     protected void func_70626_be() {

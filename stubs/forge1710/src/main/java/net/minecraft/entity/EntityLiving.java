@@ -62,7 +62,6 @@ public abstract class EntityLiving extends EntityLivingBase {
     public void func_70659_e(float speed) { super.func_70659_e(speed); func_70657_f(speed); }
 
     public void func_94061_f(boolean always) { alwaysRenderNameTag = always; }
-    public boolean func_94062_bN() { return alwaysRenderNameTag; }
     private boolean alwaysRenderNameTag;
     public boolean func_94056_bM() { return customName.length() > 0; }
     public String func_94057_bL() { return customName; }

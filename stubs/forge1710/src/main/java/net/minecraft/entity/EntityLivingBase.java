@@ -106,7 +106,6 @@ public abstract class EntityLivingBase extends Entity {
     // ---- targets ----
     public EntityLivingBase func_70643_av() { return field_70755_b; }
     public void func_70604_c(EntityLivingBase e) { field_70755_b = e; field_70756_c = field_70173_aa; }
-    public EntityLivingBase func_110144_aD() { return field_110150_bn; }
     public void func_130011_c(Entity e) { field_110150_bn = e instanceof EntityLivingBase ? (EntityLivingBase) e : null; field_142016_bo = field_70173_aa; }
     public EntityLivingBase func_94060_bK() {
         if (field_70717_bb != null) return field_70717_bb;
@@ -127,7 +126,6 @@ public abstract class EntityLivingBase extends Entity {
     public ItemStack[] func_70035_c() { return new ItemStack[0]; }
 
     // ---- potions ----
-    public Collection func_70651_bq() { return field_70713_bf.values(); }
     public boolean func_82165_m(int id) { return field_70713_bf.containsKey(id); }
     public boolean func_70644_a(Potion p) { return field_70713_bf.containsKey(p.field_76415_H); }
     public PotionEffect func_70660_b(Potion p) { return field_70713_bf.get(p.field_76415_H); }
@@ -138,7 +136,6 @@ public abstract class EntityLivingBase extends Entity {
     }
     public void addPotionEffect(PotionEffect effect) { func_70690_d(effect); }
     public void func_82170_o(int id) { field_70713_bf.remove(id); }
-    public void func_70674_bp() { field_70713_bf.clear(); }
     protected void func_70679_bo() {
         Iterator<PotionEffect> it = field_70713_bf.values().iterator();
         while (it.hasNext()) if (!it.next().func_76455_a(this)) it.remove();
@@ -218,10 +215,20 @@ public abstract class EntityLivingBase extends Entity {
     public void func_70084_c(Entity killed, int score) { }
     protected void func_70628_a(boolean byPlayer, int looting) { }
     protected void func_82160_b(boolean byPlayer, int looting) { }
+    /** Counts the death animation; at its end drops the experience (for a recent player kill) and goes. */
     protected void func_70609_aI() {
         ++field_70725_aQ;
-        if (field_70725_aQ == 20) func_70106_y();
+        if (field_70725_aQ != 20) return;
+        if (!field_70170_p.field_72995_K && field_70718_bc > 0 && !func_70631_g_() && field_70170_p.func_82736_K().func_82766_b("doMobLoot")) {
+            for (int xp = func_70693_a(field_70717_bb); xp > 0;) {
+                int orb = net.minecraft.entity.item.EntityXPOrb.func_70527_a(xp);
+                xp -= orb;
+                field_70170_p.func_72838_d(new net.minecraft.entity.item.EntityXPOrb(field_70170_p, field_70165_t, field_70163_u, field_70161_v, orb));
+            }
+        }
+        func_70106_y();
     }
+    protected int func_70693_a(EntityPlayer player) { return 0; }
     protected void func_70069_a(float distance) {
         net.minecraftforge.event.entity.living.LivingFallEvent fall = new net.minecraftforge.event.entity.living.LivingFallEvent(this, distance);
         if (MinecraftForge.EVENT_BUS.post(fall)) return;

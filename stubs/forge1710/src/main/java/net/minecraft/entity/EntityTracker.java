@@ -22,10 +22,6 @@ public class EntityTracker {
         field_72794_c.func_76038_a(e.func_145782_y(), entry);
         entry.func_73125_b(theWorld.field_73010_i);
     }
-    public void func_72790_b(Entity e) {
-        EntityTrackerEntry entry = (EntityTrackerEntry) field_72794_c.func_76049_d(e.func_145782_y());
-        if (entry != null) trackedEntities.remove(entry);
-    }
     /** Tracks every loaded entity, drops the dead ones and updates who watches what. */
     public void func_72788_a() {
         for (Object o : theWorld.field_72996_f) func_72786_a((Entity) o);

@@ -8,7 +8,11 @@ public class Bootstrap {
     public static synchronized void func_151354_b() {
         if (done) return;
         done = true;
-        Blocks.field_150350_a.getClass();
-        Items.field_151055_y.getClass();
+        try {
+            Class.forName("net.minecraft.init.Blocks", true, Bootstrap.class.getClassLoader());
+            Class.forName("net.minecraft.init.Items", true, Bootstrap.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

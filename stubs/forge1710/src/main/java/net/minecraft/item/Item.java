@@ -15,8 +15,6 @@ import net.minecraft.world.World;
 
 public class Item {
     public static final RegistryNamespaced field_150901_e = new RegistryNamespaced(null);
-    protected static Random field_77697_d = new Random();
-
     static { net.minecraft.init.Bootstrap.func_151354_b(); }
 
     protected int field_77777_bU = 64;
@@ -47,9 +45,7 @@ public class Item {
     public int func_77639_j() { return field_77777_bU; }
     public int func_77612_l() { return maxDamage; }
     public boolean func_77614_k() { return field_77787_bX; }
-    public boolean func_77645_m() { return maxDamage > 0 && !field_77787_bX; }
     public boolean func_77662_d() { return field_77789_bW; }
-    public CreativeTabs func_77640_w() { return tabToDisplayOn; }
     public String func_77658_a() { return "item." + unlocalizedName; }
     public String func_77667_c(ItemStack stack) { return func_77658_a(); }
     public String func_77653_i(ItemStack stack) { return StatCollector.func_74838_a(func_77667_c(stack) + ".name").trim(); }
@@ -89,6 +85,5 @@ public class Item {
         public int func_77997_a() { return maxUses; }
         public float func_77998_b() { return efficiency; }
         public float func_78000_c() { return damageVsEntity; }
-        public int func_77996_d() { return harvestLevel; }
     }
 }

@@ -12,8 +12,6 @@ public class ItemFood extends Item {
     public ItemFood(int heal, float saturation, boolean wolfMeat) { healAmount = heal; saturationModifier = saturation; isWolfsFavoriteMeat = wolfMeat; }
     public ItemFood(int heal, boolean wolfMeat) { this(heal, 0.6F, wolfMeat); }
 
-    public int func_150905_g(ItemStack stack) { return healAmount; }
-    public float func_150906_h(ItemStack stack) { return saturationModifier; }
     public int func_77626_a(ItemStack stack) { return 32; }
     /** Starts eating: the player finishes after the use duration. */
     public ItemStack func_77659_a(ItemStack stack, World world, EntityPlayer player) { player.func_71008_a(stack, func_77626_a(stack)); return stack; }

@@ -12,6 +12,5 @@ public class ItemSword extends Item {
         field_150934_a = 4.0F + material.func_78000_c();
     }
 
-    public float func_150931_i() { return field_150933_b.func_78000_c(); }
     public boolean func_77662_d() { return true; }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class LaunchClassLoader extends URLClassLoader {
 
-    private static final String[] PARENT_FIRST = {"java.", "javax.", "jdk.", "sun.", "net.minecraft.launchwrapper.", "org.objectweb.asm.",
+    private static final String[] PARENT_FIRST = {"java.", "javax.", "jdk.", "sun.", "net.minecraft.launchwrapper.", "cpw.mods.fml.relauncher.", "org.objectweb.asm.",
         "org.apache.logging.", "io.netty.", "com.google.", "org.lwjgl.", "net.java.", "org.junit.", "org.opentest4j.", "org.apiguardian."};
 
     private final List<IClassTransformer> transformers = new ArrayList<>();

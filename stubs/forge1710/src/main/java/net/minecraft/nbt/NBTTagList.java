@@ -42,7 +42,6 @@ public class NBTTagList extends NBTBase {
         tagList.add(tag);
     }
     public void appendTag(NBTBase tag) { func_74742_a(tag); }
-    public void func_150304_a(int i, NBTBase tag) { if (i >= 0 && i < tagList.size() && (tagType == 0 || tag.func_74732_a() == tagType)) tagList.set(i, tag); }
     public NBTBase func_74744_a(int i) { return tagList.remove(i); }
 
     public NBTTagCompound func_150305_b(int i) { NBTBase t = i >= 0 && i < tagList.size() ? tagList.get(i) : null; return t instanceof NBTTagCompound ? (NBTTagCompound) t : new NBTTagCompound(); }
@@ -52,7 +51,6 @@ public class NBTTagList extends NBTBase {
         return t == null ? "" : t instanceof NBTTagString ? ((NBTTagString) t).func_150285_a_() : t.toString();
     }
     public String getStringTagAt(int i) { return func_150307_f(i); }
-    public int[] func_150306_c(int i) { NBTBase t = i >= 0 && i < tagList.size() ? tagList.get(i) : null; return t instanceof NBTTagIntArray ? ((NBTTagIntArray) t).func_150302_c() : new int[0]; }
     public double func_150309_d(int i) { NBTBase t = i >= 0 && i < tagList.size() ? tagList.get(i) : null; return t instanceof NBTTagDouble ? ((NBTTagDouble) t).func_150286_g() : 0.0D; }
     public float func_150308_e(int i) { NBTBase t = i >= 0 && i < tagList.size() ? tagList.get(i) : null; return t instanceof NBTTagFloat ? ((NBTTagFloat) t).func_150288_h() : 0.0F; }
 

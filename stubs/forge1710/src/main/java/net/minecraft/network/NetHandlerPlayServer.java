@@ -12,7 +12,6 @@ public class NetHandlerPlayServer implements INetHandler {
     public final NetworkManager netManager;
     public EntityPlayerMP field_147369_b;
     public EntityPlayerMP playerEntity;
-    private int field_147368_e;
     private int field_147365_f;
 
     public NetHandlerPlayServer(MinecraftServer server, NetworkManager manager, EntityPlayerMP player) {
@@ -22,9 +21,8 @@ public class NetHandlerPlayServer implements INetHandler {
         manager.func_150719_a(this);
     }
 
-    /** The per-tick work of the connection: counts the tick and processes the packets the client sent. */
+    /** The per-tick work of the connection: processes the packets the client sent. */
     public void func_147233_a() {
-        field_147368_e++;
         field_147371_a.func_74428_b();
     }
 

@@ -15,9 +15,7 @@ public class PathEntity {
     public PathPoint func_75870_c() { return pathLength > 0 ? points[pathLength - 1] : null; }
     public PathPoint func_75877_a(int i) { return points[i]; }
     public int func_75874_d() { return pathLength; }
-    public void func_75871_b(int n) { pathLength = n; }
     public int func_75873_e() { return currentPathIndex; }
-    public void func_75872_c(int i) { currentPathIndex = i; }
     /** Where the entity's centre stands on the given point. */
     public Vec3 func_75881_a(Entity e, int i) {
         double x = points[i].field_75839_a + (int) (e.field_70130_N + 1.0F) * 0.5D, z = points[i].field_75838_c + (int) (e.field_70130_N + 1.0F) * 0.5D;

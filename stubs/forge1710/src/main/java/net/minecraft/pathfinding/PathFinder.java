@@ -26,7 +26,7 @@ public class PathFinder {
     public PathEntity func_75859_a(Entity e, int tx, int ty, int tz, float range) {
         PathPoint size = new PathPoint(MathHelper.func_76141_d(e.field_70130_N + 1.0F), MathHelper.func_76141_d(e.field_70131_O + 1.0F), MathHelper.func_76141_d(e.field_70130_N + 1.0F));
         PathPoint start = new PathPoint(MathHelper.func_76128_c(e.field_70121_D.field_72340_a), MathHelper.func_76128_c(e.field_70121_D.field_72338_b), MathHelper.func_76128_c(e.field_70121_D.field_72339_c));
-        PathPoint end = new PathPoint(MathHelper.func_76128_c(tx - e.field_70130_N / 2.0F), ty, MathHelper.func_76128_c(tz - e.field_70130_N / 2.0F));
+        PathPoint end = new PathPoint(MathHelper.func_76128_c(tx + 0.5F - e.field_70130_N / 2.0F), ty, MathHelper.func_76128_c(tz + 0.5F - e.field_70130_N / 2.0F));
         Map<PathPoint, PathPoint> known = new HashMap<PathPoint, PathPoint>();
         PriorityQueue<PathPoint> open = new PriorityQueue<PathPoint>((a, b) -> Float.compare(a.totalPathDistance + a.distanceToTarget, b.totalPathDistance + b.distanceToTarget));
         start.distanceToTarget = start.func_75829_a(end);

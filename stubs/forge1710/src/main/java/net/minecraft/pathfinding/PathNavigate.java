@@ -15,7 +15,7 @@ public class PathNavigate {
     private PathEntity currentPath;
     private double speed;
     private final IAttributeInstance field_75512_e;
-    private boolean noSunPathfind, canPassOpenWoodenDoors = true, canPassClosedWoodenDoors, avoidsWater, canSwim;
+    private boolean canPassOpenWoodenDoors = true, canPassClosedWoodenDoors, avoidsWater, canSwim;
     private int totalTicks, ticksAtLastPos;
     private Vec3 lastPosCheck = Vec3.func_72443_a(0, 0, 0);
 
@@ -30,7 +30,6 @@ public class PathNavigate {
     public void func_75498_b(boolean b) { canPassClosedWoodenDoors = b; }
     public void func_75490_c(boolean b) { canPassOpenWoodenDoors = b; }
     public boolean func_75507_c() { return canPassClosedWoodenDoors; }
-    public void func_75504_d(boolean b) { noSunPathfind = b; }
     public void func_75489_a(double s) { speed = s; }
     public void func_75495_e(boolean b) { canSwim = b; }
     public float func_111269_d() { return (float) field_75512_e.func_111126_e(); }

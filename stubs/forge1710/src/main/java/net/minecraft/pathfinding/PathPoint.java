@@ -5,7 +5,6 @@ import net.minecraft.util.MathHelper;
 
 public class PathPoint {
     public final int field_75839_a, field_75837_b, field_75838_c;
-    int index = -1;
     float totalPathDistance, distanceToNext, distanceToTarget;
     PathPoint previous;
     boolean isFirst;
@@ -17,7 +16,6 @@ public class PathPoint {
         float dx = p.field_75839_a - field_75839_a, dy = p.field_75837_b - field_75837_b, dz = p.field_75838_c - field_75838_c;
         return MathHelper.func_76129_c(dx * dx + dy * dy + dz * dz);
     }
-    public boolean func_75831_a() { return index >= 0; }
     public boolean equals(Object o) {
         if (!(o instanceof PathPoint)) return false;
         PathPoint p = (PathPoint) o;

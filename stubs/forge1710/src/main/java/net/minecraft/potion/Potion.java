@@ -6,7 +6,6 @@ import net.minecraft.util.DamageSource;
 
 public class Potion {
     public static final Potion[] field_76425_a = new Potion[32];
-    public static final Potion field_76424_c = new Potion(1, false, 8171462).func_76390_b("potion.moveSpeed");
     public static final Potion field_76421_d = new Potion(2, true, 5926017).func_76390_b("potion.moveSlowdown");
     public static final Potion field_76430_j = new Potion(8, false, 7889559).func_76390_b("potion.jump");
     public static final Potion field_76431_k = new Potion(9, true, 5578058).func_76390_b("potion.confusion");
@@ -32,10 +31,6 @@ public class Potion {
     }
 
     public Potion func_76390_b(String n) { name = n; return this; }
-    public String func_76393_a() { return name; }
-    public boolean func_76398_f() { return isBadEffect; }
-    public int func_76401_j() { return liquidColor; }
-    public boolean func_76403_b() { return false; }
 
     /** Whether the effect acts on this tick of its remaining duration. */
     public boolean func_76397_a(int duration, int amplifier) {

@@ -32,7 +32,6 @@ public class PotionEffect {
     public int func_76456_a() { return potionID; }
     public int func_76459_b() { return duration; }
     public int func_76458_c() { return amplifier; }
-    public boolean func_82720_e() { return isAmbient; }
     public List<ItemStack> getCurativeItems() { return curativeItems; }
     public void setCurativeItems(List<ItemStack> items) { curativeItems = items; }
 

@@ -17,5 +17,4 @@ public class StatBase {
         registered.add(this);
         return this;
     }
-    public IChatComponent func_150951_e() { return statName; }
 }

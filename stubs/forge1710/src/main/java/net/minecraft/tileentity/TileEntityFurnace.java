@@ -52,7 +52,7 @@ public class TileEntityFurnace extends TileEntity implements ISidedInventory {
         if (item == Items.field_151129_at) return 20000;
         return 0;
     }
-    public static boolean func_145954_b(ItemStack stack) { return func_145952_a(stack) > 0; }
+
 
     public void func_145839_a(NBTTagCompound tag) {
         super.func_145839_a(tag);

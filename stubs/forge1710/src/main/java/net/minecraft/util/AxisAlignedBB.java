@@ -25,7 +25,6 @@ public class AxisAlignedBB {
         field_72336_d = x2; field_72337_e = y2; field_72334_f = z2;
         return named();
     }
-    public void func_72328_c(AxisAlignedBB b) { func_72324_b(b.field_72340_a, b.field_72338_b, b.field_72339_c, b.field_72336_d, b.field_72337_e, b.field_72334_f); }
 
     public AxisAlignedBB func_72321_a(double x, double y, double z) {
         double x1 = field_72340_a, y1 = field_72338_b, z1 = field_72339_c, x2 = field_72336_d, y2 = field_72337_e, z2 = field_72334_f;

@@ -6,6 +6,5 @@ public class ChatComponentText extends ChatComponentStyle {
 
     public ChatComponentText(String text) { this.text = text; }
 
-    public String func_150265_g() { return text; }
     protected String text() { return text; }
 }

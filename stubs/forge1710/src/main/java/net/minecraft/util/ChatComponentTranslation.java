@@ -7,8 +7,6 @@ public class ChatComponentTranslation extends ChatComponentStyle {
 
     public ChatComponentTranslation(String key, Object... args) { this.key = key; this.args = args; }
 
-    public String func_150268_i() { return key; }
-    public Object[] func_150271_j() { return args; }
     protected String text() {
         Object[] shown = new Object[args.length];
         for (int i = 0; i < args.length; i++) shown[i] = args[i] instanceof IChatComponent ? ((IChatComponent) args[i]).func_150260_c() : args[i];

@@ -12,5 +12,4 @@ public class CombatTracker {
     public CombatTracker(EntityLivingBase fighter) { this.fighter = fighter; }
 
     public void func_94547_a(DamageSource source, float health, float damage) { field_94556_a.add(new CombatEntry(source, fighter.field_70173_aa, health, damage)); }
-    public void func_94549_h() { field_94556_a.clear(); }
 }

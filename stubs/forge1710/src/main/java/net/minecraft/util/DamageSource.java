@@ -40,9 +40,7 @@ public class DamageSource {
     public DamageSource func_82726_p() { magic = true; return this; }
     public DamageSource func_94540_d() { explosion = true; return this; }
     public DamageSource func_151518_m() { absolute = true; return this; }
-    public boolean func_151517_h() { return absolute; }
 
-    public boolean func_76363_c() { return unblockable; }
     public boolean func_76357_e() { return creative; }
     public boolean func_76347_k() { return fire; }
     public boolean func_76352_a() { return projectile; }

@@ -3,9 +3,4 @@ package net.minecraft.util;
 
 public interface IChatComponent {
     String func_150260_c();
-    String func_150254_d();
-    ChatStyle func_150256_b();
-    IChatComponent func_150255_a(ChatStyle style);
-    IChatComponent func_150257_a(IChatComponent sibling);
-    IChatComponent func_150258_a(String text);
 }

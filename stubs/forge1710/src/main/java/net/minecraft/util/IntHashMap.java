@@ -11,5 +11,4 @@ public class IntHashMap {
     public boolean func_76037_b(int key) { return map.containsKey(key); }
     public void func_76038_a(int key, Object value) { map.put(key, value); }
     public Object func_76049_d(int key) { return map.remove(key); }
-    public void func_76046_c() { map.clear(); }
 }

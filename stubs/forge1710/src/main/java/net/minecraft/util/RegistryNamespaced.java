@@ -26,6 +26,8 @@ public class RegistryNamespaced implements Iterable {
     }
     /** The lowest id not yet taken. */
     public int nextId() { int id = 0; while (byId.containsKey(id)) id++; return id; }
+    /** The lowest id from the given one up not yet taken. */
+    public int nextId(int from) { int id = from; while (byId.containsKey(id)) id++; return id; }
     public Object func_82594_a(String name) { Object o = byName.get(full(name)); return o == null && defaultName != null ? byName.get(defaultName) : o; }
     public String func_148750_c(Object value) { return nameOf.get(value); }
     public boolean func_148741_d(String name) { return byName.containsKey(full(name)); }

@@ -40,5 +40,4 @@ public class StatCollector {
         String s = func_74838_a(key);
         try { return args.length == 0 ? s : String.format(s, args); } catch (Exception e) { return s; }
     }
-    public static boolean func_94522_b(String key) { return table().containsKey(key); }
 }

@@ -7,8 +7,6 @@ public class ChunkCoordIntPair {
     public ChunkCoordIntPair(int x, int z) { field_77276_a = x; field_77275_b = z; }
 
     public static long func_77272_a(int x, int z) { return x & 4294967295L | (z & 4294967295L) << 32; }
-    public int func_77273_a() { return (field_77276_a << 4) + 8; }
-    public int func_77274_b() { return (field_77275_b << 4) + 8; }
 
     public boolean equals(Object o) { return o instanceof ChunkCoordIntPair && ((ChunkCoordIntPair) o).field_77276_a == field_77276_a && ((ChunkCoordIntPair) o).field_77275_b == field_77275_b; }
     public int hashCode() { return 1664525 * field_77276_a + 1013904223 ^ 1664525 * (field_77275_b ^ -559038737) + 1013904223; }

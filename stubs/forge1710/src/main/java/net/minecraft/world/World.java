@@ -83,7 +83,6 @@ public abstract class World implements IBlockAccess {
     public boolean func_72935_r() { return field_73008_k < 4; }
     public float func_72867_j(float partial) { return field_72986_A.func_76061_m() ? 1.0F : 0.0F; }
     public void func_72823_a(String name, WorldSavedData data) { field_72988_C.func_75745_a(name, data); }
-    public WorldSavedData func_72943_a(Class cls, String name) { return field_72988_C.func_75742_a(cls, name); }
     public int func_72841_b(String key) { return field_72988_C.func_75743_a(key); }
     public void func_72954_a(IWorldAccess access) { field_73021_x.add(access); }
     public void func_72848_b(IWorldAccess access) { field_73021_x.remove(access); }
@@ -184,6 +183,8 @@ public abstract class World implements IBlockAccess {
         return false;
     }
     private static final int[][] OFF = { { 0, -1, 0 }, { 0, 1, 0 }, { 0, 0, -1 }, { 0, 0, 1 }, { -1, 0, 0 }, { 1, 0, 0 } };
+    /** The chunks mods keep loaded in this world, with the tickets that force each. */
+    public net.minecraftforge.common.ForgeChunkManager.PersistentChunks getPersistentChunks() { return net.minecraftforge.common.ForgeChunkManager.getPersistentChunksFor(this); }
     public boolean func_72962_a(EntityPlayer player, int x, int y, int z) { return true; }
     public boolean canMineBlock(EntityPlayer player, int x, int y, int z) { return func_72962_a(player, x, y, z); }
     public static boolean func_147466_a(IBlockAccess world, int x, int y, int z) {
@@ -293,6 +294,7 @@ public abstract class World implements IBlockAccess {
         for (Object o : field_73010_i) if (((EntityPlayer) o).func_110124_au().equals(id)) return (EntityPlayer) o;
         return null;
     }
+    /** Sends an entity status to the clients; the stand-in has none. */
     public void func_72960_a(Entity e, byte state) { }
 
     /** Ticks every loaded entity and tile entity, and drops the dead ones. */
@@ -491,7 +493,6 @@ public abstract class World implements IBlockAccess {
 
     // ---- effects ----
     public void func_72956_a(Entity e, String sound, float volume, float pitch) { for (IWorldAccess a : field_73021_x) a.func_72704_a(sound, e.field_70165_t, e.field_70163_u - e.field_70129_M, e.field_70161_v, volume, pitch); }
-    public void func_85173_a(EntityPlayer p, String sound, float volume, float pitch) { for (IWorldAccess a : field_73021_x) a.func_85102_a(p, sound, p.field_70165_t, p.field_70163_u - p.field_70129_M, p.field_70161_v, volume, pitch); }
     public void func_72908_a(double x, double y, double z, String sound, float volume, float pitch) { for (IWorldAccess a : field_73021_x) a.func_72704_a(sound, x, y, z, volume, pitch); }
     public void func_72869_a(String particle, double x, double y, double z, double vx, double vy, double vz) { for (IWorldAccess a : field_73021_x) a.func_72708_a(particle, x, y, z, vx, vy, vz); }
     public void func_72926_e(int id, int x, int y, int z, int data) { for (IWorldAccess a : field_73021_x) a.func_72706_a(null, id, x, y, z, data); }

@@ -63,6 +63,13 @@ public class WorldServer extends World {
         return field_73059_b;
     }
 
+    /** Saves the world's data and its loaded chunks (all of them, or just the changed ones). */
+    public void func_73044_a(boolean all, net.minecraft.util.IProgressUpdate progress) {
+        perWorldStorage.func_75744_a();
+        field_72988_C.func_75744_a();
+        field_73020_y.func_73151_a(all, progress);
+    }
+
     public MinecraftServer func_73046_m() { return mcServer; }
     public EntityTracker func_73039_n() { return theEntityTracker; }
     public EntityTracker getEntityTracker() { return func_73039_n(); }

@@ -12,9 +12,7 @@ public final class WorldSettings {
         GameType(int id) { this.id = id; }
 
         public int func_77148_a() { return id; }
-        public boolean func_77145_d() { return this == CREATIVE; }
         /** Sets the player's abilities for this mode. */
         public void func_77147_a(PlayerCapabilities caps) { caps.setCreative(this == CREATIVE); caps.field_75099_e = this != ADVENTURE; }
-        public static GameType func_77146_a(int id) { for (GameType t : values()) if (t.id == id) return t; return SURVIVAL; }
     }
 }

@@ -19,8 +19,6 @@ public class WorldType {
         throw new IllegalStateException("No more world type ids");
     }
 
-    public String func_77127_a() { return worldType; }
-    public int func_82747_f() { return worldTypeId; }
     public WorldChunkManager getChunkManager(net.minecraft.world.World world) { return new WorldChunkManager(world); }
     public IChunkProvider getChunkGenerator(net.minecraft.world.World world, String options) { return new ChunkProviderGenerate(world, world.func_72905_C(), world.func_72912_H().func_76089_r()); }
     public int getSpawnFuzz() { return 20; }

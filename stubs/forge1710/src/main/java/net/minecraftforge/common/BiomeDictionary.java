@@ -14,6 +14,14 @@ public class BiomeDictionary {
 
     private static final Map<BiomeGenBase, Set<Type>> TYPES = new HashMap<>();
 
+    static {
+        registerBiomeType(BiomeGenBase.field_76771_b, Type.OCEAN);
+        registerBiomeType(BiomeGenBase.field_76772_c, Type.PLAINS);
+        registerBiomeType(BiomeGenBase.field_76767_f, Type.FOREST);
+        registerBiomeType(BiomeGenBase.field_76785_t, Type.FOREST);
+        registerBiomeType(BiomeGenBase.field_150585_R, Type.FOREST);
+    }
+
     public static boolean registerBiomeType(BiomeGenBase biome, Type... types) {
         Set<Type> set = TYPES.computeIfAbsent(biome, b -> EnumSet.noneOf(Type.class));
         for (Type t : types) set.add(t);

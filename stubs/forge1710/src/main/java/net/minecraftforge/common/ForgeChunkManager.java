@@ -3,6 +3,7 @@ package net.minecraftforge.common;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -21,14 +22,12 @@ public class ForgeChunkManager {
     public enum Type { NORMAL, ENTITY }
 
     public static class Ticket {
-        public final Object mod;
         public final World world;
         public final Type type;
         private final Set<ChunkCoordIntPair> chunks = new LinkedHashSet<>();
         private Entity entity;
 
-        Ticket(Object mod, World world, Type type) {
-            this.mod = mod;
+        Ticket(World world, Type type) {
             this.world = world;
             this.type = type;
         }
@@ -47,8 +46,25 @@ public class ForgeChunkManager {
         }
     }
 
+    /** Which tickets force which chunks of a world (a snapshot). */
+    public static class PersistentChunks {
+        private final Map<ChunkCoordIntPair, Set<Ticket>> byChunk = new HashMap<>();
+
+        public boolean containsEntry(Object chunk, Object ticket) {
+            Set<Ticket> tickets = byChunk.get(chunk);
+            return tickets != null && tickets.contains(ticket);
+        }
+    }
+
+    public static PersistentChunks getPersistentChunksFor(World world) {
+        PersistentChunks persistent = new PersistentChunks();
+        for (Ticket t : TICKETS.getOrDefault(world, List.of()))
+            for (ChunkCoordIntPair c : t.chunks) persistent.byChunk.computeIfAbsent(c, k -> new HashSet<>()).add(t);
+        return persistent;
+    }
+
     public static Ticket requestTicket(Object mod, World world, Type type) {
-        Ticket ticket = new Ticket(mod, world, type);
+        Ticket ticket = new Ticket(world, type);
         TICKETS.computeIfAbsent(world, w -> new ArrayList<>()).add(ticket);
         return ticket;
     }

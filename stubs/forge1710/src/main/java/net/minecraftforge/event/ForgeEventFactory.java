@@ -46,8 +46,7 @@ public class ForgeEventFactory {
     }
 
     public static BlockEvent.PlaceEvent onPlayerBlockPlace(EntityPlayer player, BlockSnapshot snapshot, ForgeDirection direction) {
-        BlockEvent.PlaceEvent event = new BlockEvent.PlaceEvent(snapshot,
-            snapshot.world.func_147439_a(snapshot.x - direction.offsetX, snapshot.y - direction.offsetY, snapshot.z - direction.offsetZ), player);
+        BlockEvent.PlaceEvent event = new BlockEvent.PlaceEvent(snapshot, player);
         MinecraftForge.EVENT_BUS.post(event);
         return event;
     }

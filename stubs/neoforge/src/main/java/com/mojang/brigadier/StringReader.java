@@ -36,12 +36,6 @@ public class StringReader implements ImmutableStringReader {
 
     @Override public String getRemaining() { return string.substring(cursor); }
 
-    public String getRead() { return string.substring(0, cursor); }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
     public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
 
     public static boolean isAllowedInUnquotedString(char c) {

@@ -47,14 +47,6 @@ public class CommandSourceStack {
         this.silent = silent;
     }
 
-    public CommandSourceStack withPermission(int level) {
-        return new CommandSourceStack(source, worldPosition, rotation, this.level, level, textName, displayName, server, entity, silent);
-    }
-
-    public CommandSourceStack withSuppressedOutput() {
-        return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, textName, displayName, server, entity, true);
-    }
-
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public Vec3 getPosition() { return worldPosition; }
@@ -67,21 +59,12 @@ public class CommandSourceStack {
 
     public Entity getEntity() { return entity; }
 
-    public Entity getEntityOrException() throws CommandSyntaxException {
-        if (entity == null) throw ERROR_NOT_ENTITY.create();
-        return entity;
-    }
-
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw ERROR_NOT_PLAYER.create();
     }
-
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
-
-    public String getTextName() { return textName; }
 
     public Component getDisplayName() { return displayName; }
 

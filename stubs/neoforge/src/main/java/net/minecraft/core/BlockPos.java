@@ -70,8 +70,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos east(int n) { return offset(n, 0, 0); }
 
-    public BlockPos atY(int ny) { return new BlockPos(x, ny, z); }
-
     public BlockPos immutable() { return this; }
 
     public MutableBlockPos mutable() { return new MutableBlockPos(x, y, z); }
@@ -111,10 +109,6 @@ public class BlockPos extends Vec3i {
         }
 
         public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
-
-        public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
-            return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ());
-        }
 
         public MutableBlockPos move(Direction d) { return set(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ()); }
 

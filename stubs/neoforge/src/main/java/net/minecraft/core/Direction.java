@@ -28,12 +28,6 @@ public enum Direction implements StringRepresentable {
         this.normal = normal;
     }
 
-    public int get3DDataValue() { return data3d; }
-
-    public int get2DDataValue() { return data2d; }
-
-    public static Direction from3DDataValue(int v) { return values()[Math.abs(v % 6)]; }
-
     public static Direction from2DDataValue(int v) {
         int i = Math.floorMod(v, 4);
         for (Direction d : values()) if (d.data2d == i) return d;
@@ -55,8 +49,6 @@ public enum Direction implements StringRepresentable {
 
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
 
-    public float toYRot() { return (float) ((data2d & 3) * 90); }
-
     public Direction getOpposite() { return values()[oppositeIndex]; }
 
     public Direction getClockWise() {
@@ -77,8 +69,6 @@ public enum Direction implements StringRepresentable {
 
     public int getStepZ() { return normal.getZ(); }
 
-    public Vec3i getNormal() { return normal; }
-
     public Axis getAxis() { return axis; }
 
     public String getName() { return name; }
@@ -97,10 +87,6 @@ public enum Direction implements StringRepresentable {
 
     public enum Axis implements StringRepresentable {
         X, Y, Z;
-
-        public boolean isHorizontal() { return this != Y; }
-
-        public boolean isVertical() { return this == Y; }
 
         @Override
         public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }

@@ -18,8 +18,6 @@ public class NonNullList<E> extends AbstractList<E> {
 
     public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
 
-    public static <E> NonNullList<E> createWithCapacity(int n) { return new NonNullList<>(new ArrayList<>(n), null); }
-
     @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> withSize(int size, E def) {
         Objects.requireNonNull(def);

@@ -13,6 +13,4 @@ public interface RegistryAccess extends HolderLookup.Provider {
     default <T> Optional<? extends Registry<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
         return Optional.ofNullable((Registry<T>) MappedRegistry.byKey((ResourceKey<Registry<Object>>) (ResourceKey<?>) key));
     }
-
-    default <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<? extends T>> key) { return lookupOrThrow(key); }
 }

@@ -24,12 +24,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public int distManhattan(Vec3i o) {
-        return Math.abs(o.getX() - x) + Math.abs(o.getY() - y) + Math.abs(o.getZ() - z);
-    }
-
-    public boolean closerThan(Vec3i o, double distance) { return distSqr(o) < distance * distance; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3i v && v.getX() == x && v.getY() == y && v.getZ() == z;

@@ -50,8 +50,6 @@ public class CompoundTag implements Tag {
 
     public void putIntArray(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
 
-    public void putLongArray(String k, long[] v) { tags.put(k, new LongArrayTag(v)); }
-
     public void putBoolean(String k, boolean v) { putByte(k, (byte) (v ? 1 : 0)); }
 
     public void putUUID(String k, UUID u) {
@@ -102,8 +100,6 @@ public class CompoundTag implements Tag {
     public byte[] getByteArray(String k) { return tags.get(k) instanceof ByteArrayTag a ? a.getAsArray() : new byte[0]; }
 
     public int[] getIntArray(String k) { return tags.get(k) instanceof IntArrayTag a ? a.getAsArray() : new int[0]; }
-
-    public long[] getLongArray(String k) { return tags.get(k) instanceof LongArrayTag a ? a.getAsArray() : new long[0]; }
 
     public CompoundTag getCompound(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
 

@@ -129,8 +129,4 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { return writeLong(pos.asLong()); }
 
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
-
-    public <T extends Enum<T>> FriendlyByteBuf writeEnum(Enum<T> e) { return writeVarInt(e.ordinal()); }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
 }

@@ -63,8 +63,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
 
-    public String toLanguageKey() { return namespace + "." + path; }
-
     @Override
     public String toString() { return namespace + ":" + path; }
 

@@ -36,8 +36,6 @@ public class MinecraftServer implements CommandSource {
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-
     public Commands getCommands() { return commands; }
 
     public RecipeManager getRecipeManager() { return recipeManager; }
@@ -47,8 +45,6 @@ public class MinecraftServer implements CommandSource {
     public Path getServerDirectory() { return serverDirectory; }
 
     public List<ServerPlayer> getPlayerList() { return players; }
-
-    public int getTickCount() { return tickCount; }
 
     /** One server tick: each level with LevelTickEvent.Pre/Post around it. */
     public void tickServer() {

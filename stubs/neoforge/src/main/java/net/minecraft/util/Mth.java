@@ -37,6 +37,4 @@ public final class Mth {
         if (f < -180.0F) f += 360.0F;
         return f;
     }
-
-    public static float rotLerp(float delta, float a, float b) { return a + delta * wrapDegrees(b - a); }
 }

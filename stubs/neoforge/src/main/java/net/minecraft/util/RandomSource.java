@@ -31,8 +31,6 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-
     long nextLong();
 
     float nextFloat();

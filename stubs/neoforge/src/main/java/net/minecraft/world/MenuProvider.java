@@ -11,8 +11,6 @@ public interface MenuProvider {
 
     AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player);
 
-    default boolean shouldTriggerClientSideContainerClosingOnOpen() { return true; }
-
     default void writeClientSideData(AbstractContainerMenu menu, net.minecraft.network.RegistryFriendlyByteBuf buffer) {
     }
 }

@@ -3,8 +3,6 @@ package com.selnera.blocks.machine.fusion;
 import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionTorusStruct;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -22,13 +20,11 @@ public class BlockFusionTorusStruct extends Block implements EntityBlock {
         super(props);
     }
 
-    @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityFusionTorusStruct(ModBlocksMachinesP7FusionTorus.TORUS_STRUCT_BE.get(), pos, state);
     }
 
-    @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         if (level.isClientSide) return null;

@@ -4,8 +4,6 @@ import com.selnera.blocks.machine.BlockMachineBase;
 import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionBoiler;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -26,7 +24,6 @@ public class MachineFusionBoiler extends BlockMachineBase {
         return new TileEntityFusionBoiler(ModBlocksMachinesP7FusionPeripheral.FUSION_BOILER_BE.get(), pos, state);
     }
 
-    @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         if (level.isClientSide) return null;

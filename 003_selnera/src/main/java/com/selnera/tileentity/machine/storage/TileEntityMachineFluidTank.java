@@ -12,6 +12,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -128,7 +129,7 @@ public class TileEntityMachineFluidTank extends TileEntityMachineBase implements
         double frac = (double) tank.getFluidAmount() / Math.max(1, tank.getCapacity());
         // The +1 maps any fill onto 1..15, and the clamp stops a full tank reaching 16. With
         // 256,000 mB, 1 mB gives 1, 128,000 mB gives 7 + 1 = 8, and 256,000 mB gives 15.
-        return Math.clamp((int) (frac * 15) + 1, 0, 15);
+        return Mth.clamp((int) (frac * 15) + 1, 0, 15);
     }
 
     // ========================= TileEntityMachineBase stubs =========================
@@ -153,7 +154,7 @@ public class TileEntityMachineFluidTank extends TileEntityMachineBase implements
         // The clamp keeps an out-of-range saved value inside 0..3, so 7 loads as DISABLED and -1
         // as RECEIVE. A missing key leaves the current mode, which is RECEIVE on a new block
         // entity.
-        if (tag.contains("mode"))        mode = Math.clamp(tag.getShort("mode"), 0, MODES - 1);
+        if (tag.contains("mode"))        mode = Mth.clamp(tag.getShort("mode"), 0, MODES - 1);
         // Without the key the inventory keeps its current contents.
         if (tag.contains("inventory"))   inventory.deserializeNBT(regs, tag.getCompound("inventory"));
     }

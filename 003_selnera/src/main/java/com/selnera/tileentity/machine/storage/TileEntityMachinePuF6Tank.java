@@ -15,6 +15,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -76,7 +77,7 @@ public class TileEntityMachinePuF6Tank extends TileEntityMachineBase implements 
         // = 8, and a full tank's 16 is clamped to 15.
         if (tank.isEmpty()) return 0;
         double frac = (double) tank.getFluidAmount() / Math.max(1, tank.getCapacity());
-        return Math.clamp((int) (frac * 15) + 1, 0, 15);
+        return Mth.clamp((int) (frac * 15) + 1, 0, 15);
     }
 
     @Override protected SideMode getActiveEnergyMode() { return SideMode.NONE; }

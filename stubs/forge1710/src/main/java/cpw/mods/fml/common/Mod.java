@@ -12,10 +12,6 @@ import java.lang.annotation.Target;
 public @interface Mod {
     String modid();
 
-    String name() default "";
-
-    String version() default "";
-
     /** Marks the methods that receive the lifecycle events (FMLPreInitializationEvent...). */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.METHOD)

@@ -15,8 +15,6 @@ public class EntityMoveHelper {
         field_75646_b = entity.field_70165_t; field_75647_c = entity.field_70163_u; field_75644_d = entity.field_70161_v;
     }
 
-    public boolean func_75640_a() { return field_75643_f; }
-    public double func_75638_b() { return field_75645_e; }
     public void func_75642_a(double x, double y, double z, double speed) {
         field_75646_b = x; field_75647_c = y; field_75644_d = z; field_75645_e = speed; field_75643_f = true;
     }

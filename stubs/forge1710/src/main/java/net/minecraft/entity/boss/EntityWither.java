@@ -13,8 +13,6 @@ public class EntityWither extends EntityMob implements IBossDisplayData, net.min
     public EntityWither(World world) { super(world); func_70105_a(0.9F, 3.5F); field_70178_ae = true; }
 
     public int func_82212_n() { return invulTime; }
-    public void func_82215_s(int t) { invulTime = t; }
-    public int func_82203_t(int head) { return targets[head]; }
     public void func_82211_c(int head, int id) { targets[head] = id; }
     public void func_82196_d(EntityLivingBase target, float power) { }
     public void func_70014_b(NBTTagCompound tag) { super.func_70014_b(tag); tag.func_74768_a("Invul", invulTime); }

@@ -23,7 +23,6 @@ public class EntityXPOrb extends Entity {
         for (int s : sizes) if (amount >= s) return s;
         return 1;
     }
-    public int func_70526_d() { return xpValue; }
     protected void func_70088_a() { }
     public void func_70071_h_() {
         super.func_70071_h_();

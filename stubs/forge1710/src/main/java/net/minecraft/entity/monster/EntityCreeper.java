@@ -8,6 +8,5 @@ public class EntityCreeper extends EntityMob {
 
     public EntityCreeper(World world) { super(world); func_70105_a(0.6F, 1.8F); }
 
-    public int func_70832_p() { return state; }
     public void func_70829_a(int s) { state = s; }
 }

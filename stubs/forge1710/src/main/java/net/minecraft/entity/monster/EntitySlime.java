@@ -19,7 +19,6 @@ public class EntitySlime extends EntityLiving implements IMob {
         func_70606_j(func_110138_aP());
         field_70728_aV = s;
     }
-    public int func_70809_q() { return size; }
     public void func_70014_b(NBTTagCompound tag) { super.func_70014_b(tag); tag.func_74768_a("Size", size - 1); }
     public void func_70037_a(NBTTagCompound tag) { super.func_70037_a(tag); func_70799_a(tag.func_74762_e("Size") + 1); }
 }

@@ -15,7 +15,6 @@ public abstract class EntityAnimal extends EntityAgeable implements IAnimals {
     public EntityAnimal(World world) { super(world); }
 
     public boolean func_70880_s() { return inLove > 0; }
-    public void func_70875_t() { inLove = 0; }
     public boolean func_70877_b(ItemStack stack) { return stack.func_77973_b() == Items.field_151015_O; }
     public void func_146082_f(EntityPlayer player) { inLove = 600; }
 

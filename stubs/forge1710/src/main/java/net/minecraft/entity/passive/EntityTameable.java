@@ -14,10 +14,7 @@ public abstract class EntityTameable extends EntityAnimal {
 
     public boolean func_70909_n() { return tamed; }
     public void func_70903_f(boolean b) { tamed = b; }
-    public boolean func_70906_o() { return sitting; }
     public void func_70904_g(boolean b) { sitting = b; }
-    public String func_152113_b() { return owner; }
-    public void func_152115_b(String name) { owner = name; }
     public EntityAISit func_70907_r() { return field_70911_d; }
 
     public void func_70014_b(NBTTagCompound tag) { super.func_70014_b(tag); tag.func_74778_a("OwnerUUID", owner); tag.func_74757_a("Sitting", sitting); tag.func_74757_a("Tamed", tamed); }

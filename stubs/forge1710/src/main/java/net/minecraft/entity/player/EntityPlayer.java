@@ -143,6 +143,7 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         for (int i = 0; i < field_71071_by.func_70302_i_(); i++) {
             ItemStack s = field_71071_by.func_70301_a(i);
             if (s != null && s.syncSize() <= 0) field_71071_by.func_70299_a(i, null);
+            else if (s != null && i < field_71071_by.field_70462_a.length) s.func_77945_a(field_70170_p, this, i, i == field_71071_by.field_70461_c);
         }
         if (field_71083_bS && sleepTimer < 100) ++sleepTimer;
         super.func_70071_h_();
@@ -190,7 +191,7 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         func_130011_c(target);
         ItemStack held = func_71045_bC();
         if (held != null && target instanceof EntityLivingBase) {
-            held.func_77973_b().func_77644_a(held, (EntityLivingBase) target, this);
+            held.func_77961_a((EntityLivingBase) target, this);
             if (held.syncSize() <= 0) field_71071_by.func_70299_a(field_71071_by.field_70461_c, null);
         }
     }

@@ -2,7 +2,6 @@
 package net.minecraft.entity.player;
 
 import net.minecraft.inventory.IInventory;
-import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -44,19 +43,6 @@ public class InventoryPlayer implements IInventory {
         }
         func_70296_d();
         return stack.field_77994_a == 0;
-    }
-    public boolean func_146028_b(Item item) {
-        for (ItemStack s : field_70462_a) if (s != null && s.func_77973_b() == item) return true;
-        return false;
-    }
-    public boolean func_146026_a(Item item) {
-        for (int i = 0; i < field_70462_a.length; i++) {
-            if (field_70462_a[i] != null && field_70462_a[i].func_77973_b() == item) {
-                if (--field_70462_a[i].field_77994_a <= 0) field_70462_a[i] = null;
-                return true;
-            }
-        }
-        return false;
     }
 
     private ItemStack[] array(int slot) { return slot >= field_70462_a.length ? field_70460_b : field_70462_a; }

@@ -14,7 +14,6 @@ public class CraftingManager {
     private final List recipes = new ArrayList();
 
     public static CraftingManager func_77594_a() { return instance; }
-    public List func_77592_b() { return recipes; }
 
     /** Rows of pattern strings, then pairs of a key character and the item, block or stack it stands for. */
     public ShapedRecipes func_92103_a(ItemStack output, Object... params) {

@@ -23,14 +23,6 @@ public class FurnaceRecipes {
         func_151394_a(new ItemStack(Items.field_151076_bf), new ItemStack(Items.field_151077_bg), 0.35F);
     }
 
-    public void func_151396_a(Item input, ItemStack output, float xp) { func_151394_a(new ItemStack(input, 1, 32767), output, xp); }
     public void func_151394_a(ItemStack input, ItemStack output, float xp) { smeltingList.put(input, output); experienceList.put(output, xp); }
-    public ItemStack func_151395_a(ItemStack input) {
-        for (Map.Entry<ItemStack, ItemStack> e : smeltingList.entrySet()) {
-            ItemStack k = e.getKey();
-            if (k.func_77973_b() == input.func_77973_b() && (k.func_77960_j() == 32767 || k.func_77960_j() == input.func_77960_j())) return e.getValue();
-        }
-        return null;
-    }
     public Map func_77599_b() { return smeltingList; }
 }

@@ -42,7 +42,7 @@ public class ServerConfigurationManager {
         player.field_70170_p = player.worldObj = to;
         teleporter.func_77185_a(player, player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z);
         to.func_72838_d(player);
-        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, dimension));
+        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerChangedDimensionEvent(player, from));
     }
 
     public EntityPlayerMP func_152612_a(String name) {

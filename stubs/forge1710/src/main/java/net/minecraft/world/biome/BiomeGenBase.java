@@ -40,7 +40,6 @@ public abstract class BiomeGenBase {
             default: return field_82914_M;
         }
     }
-    public float func_150564_a(int x, int y, int z) { return field_76750_F; }
 
     public static class SpawnListEntry extends WeightedRandom.Item {
         public Class field_76300_b;

@@ -1,9 +1,6 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.world.biome;
 
-import java.util.List;
-import java.util.Random;
-import net.minecraft.world.ChunkPosition;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.gen.layer.GenLayer;
@@ -34,12 +31,5 @@ public class WorldChunkManager {
         if (biomeIndexLayer == null) return BiomeGenBase.field_76772_c;
         BiomeGenBase b = BiomeGenBase.func_150568_d(biomeIndexLayer.func_75904_a(x, z, 1, 1)[0]);
         return b == null ? BiomeGenBase.field_76772_c : b;
-    }
-    public boolean func_76940_a(int x, int z, int radius, List allowed) {
-        for (int i = x - radius; i <= x + radius; i += 4) for (int j = z - radius; j <= z + radius; j += 4) if (!allowed.contains(func_76935_a(i, j))) return false;
-        return true;
-    }
-    public ChunkPosition func_150795_a(int x, int z, int radius, List allowed, Random rand) {
-        return allowed.contains(func_76935_a(x, z)) ? new ChunkPosition(x, 0, z) : null;
     }
 }

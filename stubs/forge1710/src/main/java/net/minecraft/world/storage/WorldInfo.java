@@ -18,7 +18,6 @@ public class WorldInfo {
     public long func_76063_b() { return randomSeed; }
     public WorldType func_76067_t() { return terrainType; }
     public boolean func_76089_r() { return mapFeaturesEnabled; }
-    public String func_76065_j() { return levelName; }
     public int func_76079_c() { return spawnX; }
     public int func_76075_d() { return spawnY; }
     public int func_76074_e() { return spawnZ; }

@@ -7,11 +7,9 @@ import net.minecraft.world.gen.MapGenBase;
 /** Posted on the terrain bus when a chunk generator creates one of its map generators; listeners may replace it. */
 public class InitMapGenEvent extends Event {
 
-    public final MapGenBase originalGen;
     public MapGenBase newGen;
 
     public InitMapGenEvent(MapGenBase original) {
-        originalGen = original;
         newGen = original;
     }
 }

@@ -17,15 +17,13 @@ public class BlockEvent extends Event {
     public final int z;
     public final World world;
     public final Block block;
-    public final int blockMetadata;
 
-    public BlockEvent(int x, int y, int z, World world, Block block, int blockMetadata) {
+    public BlockEvent(int x, int y, int z, World world, Block block) {
         this.x = x;
         this.y = y;
         this.z = z;
         this.world = world;
         this.block = block;
-        this.blockMetadata = blockMetadata;
     }
 
     /** Posted when a block is about to drop its items; listeners may change the drops. */
@@ -35,7 +33,7 @@ public class BlockEvent extends Event {
         public final EntityPlayer harvester;
 
         public HarvestDropsEvent(int x, int y, int z, World world, Block block, int meta, float dropChance, List<ItemStack> drops, EntityPlayer harvester) {
-            super(x, y, z, world, block, meta);
+            super(x, y, z, world, block);
             this.dropChance = dropChance;
             this.drops = drops;
             this.harvester = harvester;
@@ -48,7 +46,7 @@ public class BlockEvent extends Event {
         private final EntityPlayer player;
 
         public BreakEvent(int x, int y, int z, World world, Block block, int blockMetadata, EntityPlayer player) {
-            super(x, y, z, world, block, blockMetadata);
+            super(x, y, z, world, block);
             this.player = player;
         }
 
@@ -64,15 +62,13 @@ public class BlockEvent extends Event {
         public final ItemStack itemInHand;
         public final BlockSnapshot blockSnapshot;
         public final Block placedBlock;
-        public final Block placedAgainst;
 
-        public PlaceEvent(BlockSnapshot blockSnapshot, Block placedAgainst, EntityPlayer player) {
-            super(blockSnapshot.x, blockSnapshot.y, blockSnapshot.z, blockSnapshot.world, blockSnapshot.getCurrentBlock(), blockSnapshot.meta);
+        public PlaceEvent(BlockSnapshot blockSnapshot, EntityPlayer player) {
+            super(blockSnapshot.x, blockSnapshot.y, blockSnapshot.z, blockSnapshot.world, blockSnapshot.getCurrentBlock());
             this.player = player;
             this.itemInHand = player.func_71045_bC();
             this.blockSnapshot = blockSnapshot;
             this.placedBlock = blockSnapshot.getCurrentBlock();
-            this.placedAgainst = placedAgainst;
         }
     }
 
@@ -81,8 +77,8 @@ public class BlockEvent extends Event {
     public static class MultiPlaceEvent extends PlaceEvent {
         private final List<BlockSnapshot> blockSnapshots;
 
-        public MultiPlaceEvent(List<BlockSnapshot> blockSnapshots, Block placedAgainst, EntityPlayer player) {
-            super(blockSnapshots.get(0), placedAgainst, player);
+        public MultiPlaceEvent(List<BlockSnapshot> blockSnapshots, EntityPlayer player) {
+            super(blockSnapshots.get(0), player);
             this.blockSnapshots = List.copyOf(blockSnapshots);
         }
 

@@ -7,13 +7,4 @@ public class RenderSystem {
     private static final Matrix4f PROJECTION = new Matrix4f();
 
     public static Matrix4f getProjectionMatrix() { return PROJECTION; }
-
-    public static void setShaderColor(float r, float g, float b, float a) {
-    }
-
-    public static void enableBlend() {
-    }
-
-    public static void disableBlend() {
-    }
 }

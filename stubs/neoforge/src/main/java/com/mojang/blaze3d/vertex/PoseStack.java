@@ -47,11 +47,6 @@ public class PoseStack {
 
     public boolean clear() { return poseStack.size() == 1; }
 
-    public void setIdentity() {
-        last().pose.identity();
-        last().normal.identity();
-    }
-
     public void mulPose(Matrix4f m) { last().pose.mul(m); }
 
     public static final class Pose {

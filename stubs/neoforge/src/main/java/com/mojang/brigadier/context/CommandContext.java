@@ -29,10 +29,6 @@ public class CommandContext<S> {
 
     public Command<S> getCommand() { return command; }
 
-    public CommandNode<S> getRootNode() { return rootNode; }
-
-    public boolean hasNodes() { return command != null; }
-
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
         ParsedArgument<S, ?> arg = arguments.get(name);
@@ -41,6 +37,4 @@ public class CommandContext<S> {
         if (PRIMITIVE_TO_WRAPPER.getOrDefault(clazz, clazz).isAssignableFrom(result.getClass())) return (V) result;
         throw new IllegalArgumentException("Argument '" + name + "' is defined as " + result.getClass().getSimpleName() + ", not " + clazz);
     }
-
-    public CommandContext<S> copyFor(S newSource) { return new CommandContext<>(newSource, input, arguments, command, rootNode); }
 }

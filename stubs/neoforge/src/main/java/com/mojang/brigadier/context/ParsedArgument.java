@@ -13,8 +13,4 @@ public class ParsedArgument<S, T> {
     }
 
     public T getResult() { return result; }
-
-    public int getStart() { return start; }
-
-    public int getEnd() { return end; }
 }

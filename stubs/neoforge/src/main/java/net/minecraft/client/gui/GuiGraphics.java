@@ -20,10 +20,6 @@ public class GuiGraphics {
 
     public List<String> drawnTexts() { return texts; }
 
-    public int fillCount() { return fills; }
-
-    public int blitCount() { return blits; }
-
     public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
@@ -51,10 +47,6 @@ public class GuiGraphics {
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) { texts.add(text.getString()); }
 
     public void renderTooltip(Font font, List<Component> lines, Optional<TooltipComponent> image, ItemStack stack, int mouseX, int mouseY) {
-        for (Component c : lines) texts.add(c.getString());
-    }
-
-    public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
         for (Component c : lines) texts.add(c.getString());
     }
 }

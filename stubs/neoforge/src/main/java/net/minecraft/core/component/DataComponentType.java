@@ -7,8 +7,6 @@ public interface DataComponentType<T> {
     final class Builder<T> {
         public Builder<T> persistent(Object codec) { return this; }
 
-        public Builder<T> networkSynchronized(Object streamCodec) { return this; }
-
         public DataComponentType<T> build() { return new DataComponentType<>() {
             @Override
             public String toString() { return "DataComponentType[" + net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this) + "]"; }

@@ -27,11 +27,5 @@ public interface Component {
 
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(new MutableComponent.Translatable(key, null, args)); }
 
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return new MutableComponent(new MutableComponent.Translatable(key, fallback, args));
-    }
-
     static MutableComponent empty() { return literal(""); }
-
-    static Component nullToEmpty(String s) { return s == null ? empty() : literal(s); }
 }

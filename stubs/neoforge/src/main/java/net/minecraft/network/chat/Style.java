@@ -17,17 +17,9 @@ public final class Style {
 
     public Integer getColor() { return color; }
 
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-
     public Style withColor(int rgb) { return new Style(rgb, formats); }
 
     public Style withColor(ChatFormatting f) { return f.isColor() ? withColor(f.getColor()) : applyFormat(f); }
-
-    public Style withBold(boolean b) { return b ? applyFormat(ChatFormatting.BOLD) : this; }
-
-    public Style withItalic(boolean b) { return b ? applyFormat(ChatFormatting.ITALIC) : this; }
 
     public Style applyFormat(ChatFormatting f) {
         if (f == ChatFormatting.RESET) return EMPTY;

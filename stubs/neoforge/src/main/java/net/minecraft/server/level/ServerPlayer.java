@@ -50,8 +50,6 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public void setPermissionLevel(int level) { permissionLevel = level; }
 
-    public int getPermissionLevel() { return permissionLevel; }
-
     @Override
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
 

@@ -23,11 +23,7 @@ public class DamageSource {
 
     public Entity getDirectEntity() { return directEntity; }
 
-    public Vec3 getSourcePosition() { return directEntity == null ? null : directEntity.position(); }
-
     public DamageType type() { return type.value(); }
-
-    public Holder<DamageType> typeHolder() { return type; }
 
     public String getMsgId() { return type.value().msgId(); }
 

@@ -32,8 +32,6 @@ public class DamageSources {
 
     public DamageSource onFire() { return source(DamageTypes.ON_FIRE); }
 
-    public DamageSource inFire() { return source(DamageTypes.IN_FIRE); }
-
     public DamageSource magic() { return source(DamageTypes.MAGIC); }
 
     public DamageSource wither() { return source(DamageTypes.WITHER); }
@@ -41,8 +39,6 @@ public class DamageSources {
     public DamageSource fall() { return source(DamageTypes.FALL); }
 
     public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
-
-    public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
 
     public DamageSource mobProjectile(Entity projectile, LivingEntity thrower) { return source(DamageTypes.MOB_PROJECTILE, projectile, thrower); }
 

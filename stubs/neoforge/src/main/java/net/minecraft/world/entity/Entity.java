@@ -72,13 +72,7 @@ public abstract class Entity implements SyncedDataHolder {
 
     public int getId() { return id; }
 
-    public void setId(int id) { this.id = id; }
-
     public UUID getUUID() { return uuid; }
-
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
-
-    public String getStringUUID() { return uuid.toString(); }
 
     public Level level() { return level; }
 
@@ -125,8 +119,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
 
-    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
-
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
@@ -145,8 +137,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setXRot(float r) { xRot = Mth.clamp(r % 360.0F, -90.0F, 90.0F); }
 
-    public float getYHeadRot() { return yRot; }
-
     public float getViewYRot(float partialTick) { return partialTick == 1.0F ? yRot : Mth.lerp(partialTick, yRotO, yRot); }
 
     public float getViewXRot(float partialTick) { return partialTick == 1.0F ? xRot : Mth.lerp(partialTick, xRotO, xRot); }
@@ -156,8 +146,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setNoGravity(boolean b) { noGravity = b; }
 
     public boolean onGround() { return onGround; }
-
-    public void setOnGround(boolean b) { onGround = b; }
 
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
@@ -186,8 +174,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
 
-    public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
-
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
 
     public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
@@ -197,8 +183,6 @@ public abstract class Entity implements SyncedDataHolder {
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
     public boolean isInWater() { return level != null && level.getFluidState(blockPosition()).is(FluidTags.WATER); }
-
-    public boolean isInLava() { return level != null && level.getFluidState(blockPosition()).is(FluidTags.LAVA); }
 
     // ---- life
 
@@ -220,8 +204,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isRemoved() { return removalReason != null; }
 
-    public RemovalReason getRemovalReason() { return removalReason; }
-
     public void remove(RemovalReason reason) { setRemoved(reason); }
 
     public void setRemoved(RemovalReason reason) {
@@ -237,8 +219,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isOnFire() { return remainingFireTicks > 0; }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
 
     public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20.0F)); }
@@ -247,19 +227,11 @@ public abstract class Entity implements SyncedDataHolder {
         if (remainingFireTicks < ticks) remainingFireTicks = ticks;
     }
 
-    public void clearFire() { remainingFireTicks = 0; }
-
     public boolean isShiftKeyDown() { return shiftKeyDown; }
-
-    public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
 
     public boolean isSpectator() { return false; }
 
     public boolean isInvulnerable() { return false; }
-
-    public boolean isPassenger() { return false; }
-
-    public boolean isPickable() { return false; }
 
     public Component getName() { return type.getDescription(); }
 

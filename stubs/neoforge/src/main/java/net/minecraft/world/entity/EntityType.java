@@ -84,8 +84,6 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> fireImmune() { return this; }
 
-        public Builder<T> noSummon() { return this; }
-
         public EntityType<T> build(String id) { return new EntityType<>(factory, category, width, height); }
     }
 }

@@ -54,8 +54,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Holder<Attribute> attribute) { return getAttribute(attribute).getValue(); }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return getAttribute(attribute).getBaseValue(); }
-
     // ---- health
 
     public float getHealth() { return health; }
@@ -67,8 +65,6 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) {
         if (health > 0.0F) setHealth(health + amount);
     }
-
-    public float getAbsorptionAmount() { return absorption; }
 
     public void setAbsorptionAmount(float a) { absorption = Math.max(0.0F, a); }
 
@@ -101,10 +97,6 @@ public abstract class LivingEntity extends Entity {
     public void die(DamageSource source) {
     }
 
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-
-    public void setLastHurtByMob(LivingEntity e) { lastHurtByMob = e; }
-
     @Override
     public void kill() {
         setHealth(0.0F);
@@ -124,8 +116,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public void forceAddEffect(MobEffectInstance effect, Entity source) { activeEffects.put(effect.getEffect(), effect); }
-
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
@@ -133,14 +123,6 @@ public abstract class LivingEntity extends Entity {
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
 
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
 
     // ---- equipment
 
@@ -174,11 +156,7 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getUseItem() { return useItem; }
 
-    public InteractionHand getUsedItemHand() { return usedHand; }
-
     public int getUseItemRemainingTicks() { return useItemRemaining; }
-
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
 
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
@@ -191,11 +169,6 @@ public abstract class LivingEntity extends Entity {
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
-    }
-
-    public void releaseUsingItem() {
-        if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
-        stopUsingItem();
     }
 
     protected void updateUsingItem() {

@@ -50,8 +50,6 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) { return slots.get(index); }
 
-    public boolean isValidSlotIndex(int index) { return index == -1 || index == -999 || index < slots.size(); }
-
     public NonNullList<ItemStack> getItems() {
         NonNullList<ItemStack> out = NonNullList.create();
         for (Slot s : slots) out.add(s.getItem());

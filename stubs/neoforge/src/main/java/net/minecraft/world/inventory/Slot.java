@@ -57,21 +57,4 @@ public class Slot {
     public int getContainerSlot() { return slot; }
 
     public boolean isActive() { return true; }
-
-    public boolean isSameInventory(Slot other) { return other.container == container; }
-
-    /** Puts as much of the stack as fits; returns the rest. */
-    public ItemStack safeInsert(ItemStack stack, int max) {
-        if (stack.isEmpty() || !mayPlace(stack)) return stack;
-        ItemStack cur = getItem();
-        int n = Math.min(Math.min(max, stack.getCount()), getMaxStackSize(stack) - cur.getCount());
-        if (n <= 0) return stack;
-        if (cur.isEmpty()) set(stack.split(n));
-        else if (ItemStack.isSameItemSameComponents(cur, stack)) {
-            stack.shrink(n);
-            cur.grow(n);
-            set(cur);
-        }
-        return stack;
-    }
 }

@@ -18,11 +18,7 @@ public class ArmorItem extends Item {
 
     public Holder<ArmorMaterial> getMaterial() { return material; }
 
-    public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
-
     public int getDefense() { return material.value().getDefense(type); }
-
-    public float getToughness() { return material.value().toughness(); }
 
     public enum Type {
         HELMET(EquipmentSlot.HEAD, 11, "helmet"),

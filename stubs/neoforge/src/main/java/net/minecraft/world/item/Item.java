@@ -43,8 +43,6 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() { return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64); }
 
-    public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-
     protected String getOrCreateDescriptionId() {
         if (descriptionId == null) {
             var id = BuiltInRegistries.ITEM.getKey(this);
@@ -84,9 +82,6 @@ public class Item implements ItemLike {
 
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
 
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-    }
-
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
 
@@ -94,17 +89,6 @@ public class Item implements ItemLike {
 
     public int getBarWidth(ItemStack stack) {
         return Math.round(13.0F - (float) stack.getDamageValue() * 13.0F / (float) stack.getMaxDamage());
-    }
-
-    public int getBarColor(ItemStack stack) {
-        float f = Math.max(0.0F, ((float) stack.getMaxDamage() - stack.getDamageValue()) / stack.getMaxDamage());
-        return java.awt.Color.HSBtoRGB(f / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
-    }
-
-    public boolean isFoil(ItemStack stack) { return false; }
-
-    public ItemAttributeModifiers getDefaultAttributeModifiers() {
-        return (ItemAttributeModifiers) components.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
     }
 
     @Override
@@ -142,14 +126,5 @@ public class Item implements ItemLike {
         }
 
         public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
-
-        public Properties craftRemainder(Item item) {
-            craftingRemainingItem = item;
-            return this;
-        }
-
-        public Properties fireResistant() { return this; }
-
-        public Properties setNoRepair() { return this; }
     }
 }

@@ -219,8 +219,6 @@ public final class ItemStack {
         return ((CompoundTag) outputTag).merge((CompoundTag) save(registries));
     }
 
-    public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
-
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         if (tag.isEmpty()) return EMPTY;
         ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
@@ -231,8 +229,6 @@ public final class ItemStack {
         if (comps.contains("minecraft:damage")) s.set(DataComponents.DAMAGE, comps.getInt("minecraft:damage"));
         return s;
     }
-
-    public void forEachComponent(Consumer<DataComponentType<?>> c) { components.keySet().forEach(c); }
 
     @Override
     public String toString() { return getCount() + " " + getItem(); }

@@ -64,10 +64,6 @@ public class Explosion {
         }
     }
 
-    public List<BlockPos> getToBlow() { return toBlow; }
-
-    public Entity getDirectSourceEntity() { return source; }
-
     public Vec3 center() { return new Vec3(x, y, z); }
 
     public float radius() { return radius; }

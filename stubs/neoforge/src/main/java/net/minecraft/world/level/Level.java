@@ -76,8 +76,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public long getGameTime() { return data.gameTime; }
 
-    public long getDayTime() { return data.gameTime; }
-
     @Override
     public int getMinBuildHeight() { return -64; }
 
@@ -327,12 +325,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void playSound(Player except, double x, double y, double z, net.minecraft.core.Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-    }
-
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
     }
 
     public enum ExplosionInteraction {

@@ -17,10 +17,6 @@ public class Vec3 {
 
     public static Vec3 atCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5); }
 
-    public static Vec3 atBottomCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5); }
-
-    public static Vec3 atLowerCornerOf(Vec3i v) { return new Vec3(v.getX(), v.getY(), v.getZ()); }
-
     public double x() { return x; }
 
     public double y() { return y; }
@@ -34,8 +30,6 @@ public class Vec3 {
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
 
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
-
-    public Vec3 vectorTo(Vec3 v) { return new Vec3(v.x - x, v.y - y, v.z - z); }
 
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 

@@ -30,8 +30,4 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
         if (items.length == 0) throw new IllegalArgumentException("Must register at least one item");
         for (ItemLike i : items) capability.addProvider(i.asItem(), provider);
     }
-
-    public boolean isBlockRegistered(BlockCapability<?, ?> capability, Block block) { return capability.hasProvider(block); }
-
-    public boolean isItemRegistered(ItemCapability<?, ?> capability, net.minecraft.world.item.Item item) { return capability.hasProvider(item); }
 }

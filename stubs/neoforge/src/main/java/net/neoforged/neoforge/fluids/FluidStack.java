@@ -29,8 +29,6 @@ public final class FluidStack {
 
     public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
 
-    public Holder<Fluid> getFluidHolder() { return Holder.direct(getFluid()); }
-
     public FluidType getFluidType() { return getFluid().getFluidType(); }
 
     public int getAmount() { return isEmpty() ? 0 : amount; }

@@ -22,13 +22,7 @@ public class FluidType {
 
     public Component getDescription() { return Component.translatable(descriptionId); }
 
-    public int getLightLevel() { return lightLevel; }
-
-    public int getDensity() { return density; }
-
     public int getTemperature() { return temperature; }
-
-    public int getViscosity() { return viscosity; }
 
     public static final class Properties {
         private String descriptionId = "fluid_type.unknown";

@@ -52,8 +52,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceKey<R> getKey() { return key; }
 
-    public Optional<T> asOptional() { return isBound() ? Optional.of(get()) : Optional.empty(); }
-
     @Override
     public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }
 

@@ -1,44 +1,18 @@
 package com.selnera.client.renderer.entity.model;
 
 import com.selnera.entity.projectile.EntityBulletHbm;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.util.Mth;
 
-/**
- * Bullet: one slim 1x1x4 slug, turned to its flight direction.
- */
-public class BulletHbmModel extends EntityModel<EntityBulletHbm> {
-
-    private final ModelPart body;
+/** Bullet: a slim 1x1x4 slug. */
+public class BulletHbmModel extends HbmProjectileModel<EntityBulletHbm> {
 
     public BulletHbmModel(ModelPart root) {
-        this.body = root.getChild("body");
+        super(root);
     }
 
     public static LayerDefinition createBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        mesh.getRoot().addOrReplaceChild("body",
-                CubeListBuilder.create().texOffs(0, 0).addBox(-0.5F, -0.5F, -2.0F, 1.0F, 1.0F, 4.0F), PartPose.ZERO);
-        return LayerDefinition.create(mesh, 16, 16);
-    }
-
-    @Override
-    public void setupAnim(EntityBulletHbm entity, float limbSwing, float limbSwingAmount, float ageInTicks,
-                          float netHeadYaw, float headPitch) {
-        body.yRot = netHeadYaw * Mth.DEG_TO_RAD;
-        body.xRot = headPitch * Mth.DEG_TO_RAD;
-    }
-
-    @Override
-    public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
-        body.render(poseStack, buffer, packedLight, packedOverlay, color);
+        return box(1, 1, 4, 16, 16);
     }
 }

@@ -1,44 +1,18 @@
 package com.selnera.client.renderer.entity.model;
 
 import com.selnera.entity.missile.EntityMissileHbm;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.util.Mth;
 
-/**
- * Missile: one 4x4x16 body, turned to its flight direction.
- */
-public class MissileHbmModel extends EntityModel<EntityMissileHbm> {
-
-    private final ModelPart body;
+/** Missile: a 4x4x16 body. */
+public class MissileHbmModel extends HbmProjectileModel<EntityMissileHbm> {
 
     public MissileHbmModel(ModelPart root) {
-        this.body = root.getChild("body");
+        super(root);
     }
 
     public static LayerDefinition createBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        mesh.getRoot().addOrReplaceChild("body",
-                CubeListBuilder.create().texOffs(0, 0).addBox(-2.0F, -2.0F, -8.0F, 4.0F, 4.0F, 16.0F), PartPose.ZERO);
-        return LayerDefinition.create(mesh, 64, 32);
-    }
-
-    @Override
-    public void setupAnim(EntityMissileHbm entity, float limbSwing, float limbSwingAmount, float ageInTicks,
-                          float netHeadYaw, float headPitch) {
-        body.yRot = netHeadYaw * Mth.DEG_TO_RAD;
-        body.xRot = headPitch * Mth.DEG_TO_RAD;
-    }
-
-    @Override
-    public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
-        body.render(poseStack, buffer, packedLight, packedOverlay, color);
+        return box(4, 4, 16, 64, 32);
     }
 }

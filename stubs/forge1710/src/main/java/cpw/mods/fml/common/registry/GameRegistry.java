@@ -3,6 +3,7 @@ package cpw.mods.fml.common.registry;
 
 import cpw.mods.fml.common.IWorldGenerator;
 import cpw.mods.fml.common.Loader;
+import cpw.mods.fml.common.ModContainer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -21,19 +22,23 @@ public class GameRegistry {
     private static final List<IWorldGenerator> GENERATORS = new ArrayList<>();
     private static final List<Integer> WEIGHTS = new ArrayList<>();
 
+    /** The name under the id of the mod whose code runs now (the game's own outside any mod's code). */
     private static String qualify(String name) {
-        return Loader.instance().activeModContainer().getModId() + ":" + name;
+        ModContainer active = Loader.instance().activeModContainer();
+        return (active == null ? "minecraft" : active.getModId()) + ":" + name;
     }
 
+    /** A block takes the lowest id free for both the block and its item; items take ids from 4096 up, past the blocks. */
     public static Block registerBlock(Block block, String name) {
-        int id = Block.field_149771_c.nextId();
+        int id = Block.field_149771_c.nextId(0);
+        while (id != Item.field_150901_e.nextId(id)) id = Block.field_149771_c.nextId(id + 1);
         Block.field_149771_c.func_148756_a(id, qualify(name), block);
         Item.field_150901_e.func_148756_a(id, qualify(name), new ItemBlock(block));
         return block;
     }
 
     public static Item registerItem(Item item, String name) {
-        Item.field_150901_e.func_148756_a(Item.field_150901_e.nextId(), qualify(name), item);
+        Item.field_150901_e.func_148756_a(Item.field_150901_e.nextId(4096), qualify(name), item);
         return item;
     }
 

@@ -14,6 +14,5 @@ public class RangedAttribute extends BaseAttribute {
     }
 
     public RangedAttribute func_111117_a(String d) { description = d; return this; }
-    public String func_111116_f() { return description; }
     public double func_111109_a(double v) { return v < minimumValue ? minimumValue : v > maximumValue ? maximumValue : v; }
 }

@@ -21,10 +21,6 @@ public class RegionFileCache {
         regionsByFilename.put(file, r);
         return r;
     }
-    public static synchronized void func_76551_a() {
-        for (RegionFile r : regionsByFilename.values()) try { r.func_76708_c(); } catch (IOException e) { e.printStackTrace(); }
-        regionsByFilename.clear();
-    }
     public static DataInputStream func_76549_c(File worldDir, int x, int z) { return func_76550_a(worldDir, x, z).func_76704_a(x & 31, z & 31); }
     public static DataOutputStream func_76552_d(File worldDir, int x, int z) { return func_76550_a(worldDir, x, z).func_76710_b(x & 31, z & 31); }
 }

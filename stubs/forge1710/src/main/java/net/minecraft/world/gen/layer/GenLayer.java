@@ -18,13 +18,4 @@ public abstract class GenLayer {
         worldGenSeed = seed;
         if (field_75909_a != null) field_75909_a.func_75905_a(seed);
     }
-    public void func_75903_a(long x, long z) {
-        chunkSeed = worldGenSeed + x * 31L + z * 17L + field_75907_b;
-    }
-    protected int func_75902_a(int bound) {
-        int r = (int) ((chunkSeed >> 24) % bound);
-        if (r < 0) r += bound;
-        chunkSeed = chunkSeed * (chunkSeed * 6364136223846793005L + 1442695040888963407L) + worldGenSeed;
-        return r;
-    }
 }

@@ -27,17 +27,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getY() { return y; }
 
-    public void setX(int x) { this.x = x; }
-
-    public void setY(int y) { this.y = y; }
-
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
 
     public Component getMessage() { return message; }
-
-    public void setMessage(Component m) { message = m; }
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

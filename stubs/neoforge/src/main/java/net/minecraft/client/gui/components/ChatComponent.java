@@ -13,6 +13,4 @@ public class ChatComponent {
         messages.add(s);
         System.out.println(s);
     }
-
-    public List<String> getRecentChat() { return messages; }
 }

@@ -38,8 +38,6 @@ public class EditBox extends AbstractWidget {
 
     public void setBordered(boolean b) { bordered = b; }
 
-    public boolean isBordered() { return bordered; }
-
     public void setTextColor(int c) { textColor = c; }
 
     public void setResponder(Consumer<String> r) { responder = r; }

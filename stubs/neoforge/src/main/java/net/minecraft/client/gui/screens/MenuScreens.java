@@ -16,11 +16,6 @@ public class MenuScreens {
         if (SCREENS.put(type, factory) != null) throw new IllegalStateException("Duplicate attempt to register a screen for the type " + type);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends AbstractContainerMenu> ScreenConstructor<T, ?> getConstructor(MenuType<T> type) {
-        return (ScreenConstructor<T, ?>) SCREENS.get(type);
-    }
-
     /** Opens the registered screen for an already created client menu; false when no screen is registered. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static boolean open(AbstractContainerMenu menu, Minecraft mc, Component title) {

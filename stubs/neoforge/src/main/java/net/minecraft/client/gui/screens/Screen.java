@@ -44,11 +44,6 @@ public abstract class Screen {
         return widget;
     }
 
-    protected <T extends GuiEventListener> T addWidget(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     public List<? extends GuiEventListener> children() { return children; }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -36,8 +36,6 @@ public final class ModelPart {
         zRot = pose.zRot;
     }
 
-    public boolean hasChild(String name) { return children.containsKey(name); }
-
     public ModelPart getChild(String name) {
         ModelPart p = children.get(name);
         if (p == null) throw new NoSuchElementException("Can't find part " + name);

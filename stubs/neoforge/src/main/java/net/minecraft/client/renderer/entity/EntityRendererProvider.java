@@ -14,7 +14,5 @@ public interface EntityRendererProvider<T extends Entity> {
         public Context(EntityModelSet modelSet) {
             this.modelSet = modelSet;
         }
-
-        public EntityModelSet getModelSet() { return modelSet; }
     }
 }

@@ -26,8 +26,6 @@ public class Inventory implements Container {
 
     public ItemStack getSelected() { return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY; }
 
-    public static int getSelectionSize() { return 9; }
-
     @Override
     public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
 
@@ -75,11 +73,6 @@ public class Inventory implements Container {
         return true;
     }
 
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
-        return -1;
-    }
-
     /** Merges into matching stacks first, then empty slots; the stack shrinks by what was taken. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
@@ -115,8 +108,6 @@ public class Inventory implements Container {
         for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(getItem(i), stack)) return true;
         return false;
     }
-
-    public ItemStack getArmor(int slot) { return armor.get(slot); }
 
     /** Calls each stack's inventoryTick. */
     public void tick() {

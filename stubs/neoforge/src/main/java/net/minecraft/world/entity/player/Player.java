@@ -44,8 +44,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public abstract boolean isSpectator();
 
-    public String getScoreboardName() { return name; }
-
     @Override
     public Component getName() { return Component.literal(name); }
 

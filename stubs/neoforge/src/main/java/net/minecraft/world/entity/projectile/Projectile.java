@@ -44,18 +44,6 @@ public abstract class Projectile extends Entity {
         xRotO = getXRot();
     }
 
-    public void shootFromRotation(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
-        float x = -Mth.sin(yRot * Mth.DEG_TO_RAD) * Mth.cos(xRot * Mth.DEG_TO_RAD);
-        float y = -Mth.sin((xRot + roll) * Mth.DEG_TO_RAD);
-        float z = Mth.cos(yRot * Mth.DEG_TO_RAD) * Mth.cos(xRot * Mth.DEG_TO_RAD);
-        shoot(x, y, z, velocity, inaccuracy);
-    }
-
-    protected void onHit(HitResult result) {
-        if (result instanceof EntityHitResult e) onHitEntity(e);
-        else if (result instanceof BlockHitResult b && b.getType() == HitResult.Type.BLOCK) onHitBlock(b);
-    }
-
     protected void onHitEntity(EntityHitResult result) {
     }
 

@@ -34,9 +34,6 @@ public final class CustomData {
 
     public CompoundTag copyTag() { return tag.copy(); }
 
-    @Deprecated
-    public CompoundTag getUnsafe() { return tag; }
-
     public boolean isEmpty() { return tag.isEmpty(); }
 
     public boolean contains(String key) { return tag.contains(key); }

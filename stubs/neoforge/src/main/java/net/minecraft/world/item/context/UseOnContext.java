@@ -35,8 +35,6 @@ public class UseOnContext {
 
     public Direction getClickedFace() { return hitResult.getDirection(); }
 
-    public Vec3 getClickLocation() { return hitResult.getLocation(); }
-
     public boolean isInside() { return hitResult.isInside(); }
 
     public ItemStack getItemInHand() { return itemStack; }

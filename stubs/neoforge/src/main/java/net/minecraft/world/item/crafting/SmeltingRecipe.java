@@ -29,8 +29,4 @@ public class SmeltingRecipe implements Recipe<SingleRecipeInput> {
 
     @Override
     public RecipeType<?> getType() { return RecipeType.SMELTING; }
-
-    public float getExperience() { return experience; }
-
-    public int getCookingTime() { return cookingTime; }
 }

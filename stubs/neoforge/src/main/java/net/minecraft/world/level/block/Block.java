@@ -54,10 +54,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
 
-    public static Block byItem(Item item) {
-        return item instanceof net.minecraft.world.item.BlockItem bi ? bi.getBlock() : Blocks.AIR;
-    }
-
     @Override
     public Item asItem() { return Item.byBlock(this); }
 

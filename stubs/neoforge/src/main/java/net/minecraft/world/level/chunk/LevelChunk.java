@@ -25,10 +25,4 @@ public class LevelChunk {
     public BlockState getBlockState(BlockPos p) { return level.getBlockState(p); }
 
     public BlockEntity getBlockEntity(BlockPos p) { return level.getBlockEntity(p); }
-
-    public Map<BlockPos, BlockEntity> getBlockEntities() {
-        Map<BlockPos, BlockEntity> out = new HashMap<>();
-        for (BlockEntity be : level.blockEntities()) if (new ChunkPos(be.getBlockPos()).equals(pos)) out.put(be.getBlockPos(), be);
-        return out;
-    }
 }

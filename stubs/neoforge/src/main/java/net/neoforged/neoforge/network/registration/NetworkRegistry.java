@@ -26,8 +26,6 @@ public final class NetworkRegistry {
             throw new IllegalStateException("Duplicate payload registration for " + type.id());
     }
 
-    public static boolean isRegistered(ResourceLocation id) { return PAYLOADS.containsKey(id); }
-
     /** Delivers a payload travelling in the given direction to the receiving player's side. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void deliver(CustomPacketPayload payload, PacketFlow flow, Player receiver, java.util.function.Consumer<CustomPacketPayload> replyTo) {

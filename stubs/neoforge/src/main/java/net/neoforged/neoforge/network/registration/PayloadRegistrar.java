@@ -26,14 +26,6 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, codec, handler, null);
-        return this;
-    }
-
-    public PayloadRegistrar versioned(String v) { return new PayloadRegistrar(v); }
-
     public PayloadRegistrar optional() { return this; }
 
     public String version() { return version; }

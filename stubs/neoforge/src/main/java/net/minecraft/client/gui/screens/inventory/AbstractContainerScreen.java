@@ -68,10 +68,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return mx >= x - 1 && mx < x + width + 1 && my >= y - 1 && my < y + height + 1;
     }
 
-    public int getGuiLeft() { return leftPos; }
-
-    public int getGuiTop() { return topPos; }
-
     @Override
     public void onClose() {
         minecraft.player.closeContainer();

@@ -25,17 +25,11 @@ public class AttributeInstance {
 
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
-
     public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
 
     public void addTransientModifier(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
-
-    public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); }
-
-    public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
 
     public boolean removeModifier(ResourceLocation id) { return modifiers.remove(id) != null; }
 

@@ -29,8 +29,6 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
     public BlockPos getBlockPos() { return worldPosition; }
 
     public BlockState getBlockState() { return blockState; }
@@ -49,9 +47,6 @@ public abstract class BlockEntity {
     public void clearRemoved() { remove = false; }
 
     public void onLoad() {
-    }
-
-    public void onChunkUnloaded() {
     }
 
     public CompoundTag getPersistentData() {

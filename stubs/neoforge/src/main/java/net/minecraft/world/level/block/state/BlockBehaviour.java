@@ -66,10 +66,6 @@ public abstract class BlockBehaviour {
 
     protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
 
-    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        return properties.destroyTime < 0 ? 0 : 1.0F / Math.max(properties.destroyTime, 0.05F) / 30.0F;
-    }
-
     public static class Properties {
         float destroyTime;
         float explosionResistance;

@@ -27,8 +27,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public Block getBlock() { return owner; }
 
-    public Holder<Block> getBlockHolder() { return Holder.direct(owner); }
-
     public boolean is(Block b) { return owner == b; }
 
     public boolean is(TagKey<Block> tag) { return tag.contains(owner); }
@@ -46,10 +44,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean canBeReplaced() { return owner.properties().isReplaceable() || isAir(); }
 
     public boolean isSolid() { return !isAir() && owner.properties().hasCollision(); }
-
-    public boolean blocksMotion() { return isSolid(); }
-
-    public int getLightEmission() { return owner.properties().lightEmission(this); }
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return owner.getSignal(this, level, pos, direction); }
 

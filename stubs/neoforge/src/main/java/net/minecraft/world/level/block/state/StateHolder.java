@@ -21,8 +21,6 @@ public abstract class StateHolder<O, S> {
 
     public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + owner);

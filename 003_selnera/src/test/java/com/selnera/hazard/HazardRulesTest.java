@@ -1,0 +1,60 @@
+package com.selnera.hazard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.selnera.capability.HbmLivingProps;
+import com.selnera.items.ModItems;
+import com.selnera.main.BootedHost;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+
+/** The radiation rules as the booted mod runs them on the host's ticks. */
+class HazardRulesTest {
+
+    private static void tick(ServerPlayer player, int n) {
+        for (int i = 0; i < n; i++) player.getServer().tickServer();
+    }
+
+    @Test
+    void radioactiveStackDosesItsHolderEachTickUnlessHeldWithTheReacher() throws Exception {
+        ServerPlayer player = BootedHost.player();
+        // Players take no dose in their first 200 ticks.
+        tick(player, Math.max(0, 200 - player.tickCount));
+        player.getInventory().clearContent();
+        HbmLivingProps.setRadiation(player, 0);
+        Item waste = ModItems.nuclear_waste_short.get();
+        double level = HazardSystem.entriesOf(waste).get(0).baseLevel;
+        player.getInventory().add(new ItemStack(waste, 10));
+
+        // The level is RAD per second for each item: 20 ticks give level × 10.
+        tick(player, 20);
+        assertEquals(level * 10, HbmLivingProps.getRadiation(player), 1e-6);
+
+        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.reacher.get()));
+        tick(player, 20);
+        assertEquals(level * 10, HbmLivingProps.getRadiation(player), 1e-6);
+
+        player.getInventory().clearContent();
+        HbmLivingProps.setRadiation(player, 0);
+    }
+
+    @Test
+    void lethalDoseKillsAMobAndClearsItsRadiation() throws Exception {
+        ServerPlayer player = BootedHost.player();
+        Cow cow = EntityType.COW.create(player.serverLevel());
+        cow.moveTo(player.getX() + 40, player.getY(), player.getZ(), 0, 0);
+        player.serverLevel().addFreshEntity(cow);
+        HbmLivingProps.setRadiation(cow, 1000);
+
+        tick(player, 1);
+        assertFalse(cow.isAlive());
+        assertEquals(0, HbmLivingProps.getRadiation(cow));
+    }
+}

@@ -1,0 +1,198 @@
+package com.selnera.items;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.MachineTestWorld;
+import com.selnera.entity.projectile.EntityRocketHbm;
+import com.selnera.items.weapon.HbmGunItem;
+import com.selnera.items.weapon.HbmWeaponMod;
+import com.selnera.items.weapon.HbmWeaponMods;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.phys.AABB;
+import org.junit.jupiter.api.Test;
+
+/** Guns used by the host's player in the booted mod: reload, the shot, rockets and installed mods. */
+class GunItemTest {
+
+    /** The player at a fresh spot, looking along +X, holding a new stack of the gun and the given ammo. */
+    static ItemStack arm(ServerPlayer player, BlockPos p, String gunId, String ammoId, int ammo) {
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) player.getInventory().setItem(i, ItemStack.EMPTY);
+        player.stopUsingItem();
+        player.moveTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5, -90f, 0f);
+        ItemStack gun = new ItemStack(ModItems.ITEMS.getEntries().stream()
+                .filter(h -> h.getId().getPath().equals(gunId)).findFirst().orElseThrow().get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, gun);
+        if (ammo > 0) player.getInventory().add(new ItemStack(ModItems.AMMO_VARIANTS.get(ammoId).get(), ammo));
+        return gun;
+    }
+
+    static Cow cowAhead(ServerLevel level, ServerPlayer player, double distance) {
+        Cow cow = EntityType.COW.create(level);
+        cow.moveTo(player.getX() + distance, player.getEyeY() - 0.7, player.getZ());
+        level.addFreshEntity(cow);
+        return cow;
+    }
+
+    static void trigger(ServerPlayer player, ItemStack gun) {
+        gun.getItem().use(player.serverLevel(), player, InteractionHand.MAIN_HAND);
+    }
+
+    @Test
+    void uziReloadsFromInventoryThenItsShotHurtsTheTarget() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        ItemStack gun = arm(player, MachineTestWorld.area(), "gun_uzi", "ammo_standard_p9_sp", 64);
+        HbmGunItem uzi = (HbmGunItem) gun.getItem();
+        Item ammo = ModItems.AMMO_VARIANTS.get("ammo_standard_p9_sp").get();
+
+        // The empty magazine turns the first pull into a reload.
+        trigger(player, gun);
+        player.stopUsingItem();
+        assertEquals(55, HbmGunItem.reloadTicks(gun));
+        MachineTestWorld.tick(55);
+        assertEquals(30, uzi.magazine(gun));
+        assertEquals(34, player.getInventory().countItem(ammo));
+
+        Cow cow = cowAhead(player.serverLevel(), player, 4);
+        float health = cow.getHealth();
+        trigger(player, gun);
+        player.stopUsingItem();
+        assertEquals(29, uzi.magazine(gun));
+        assertTrue(cow.getHealth() < health, "cow health " + cow.getHealth());
+        assertTrue(gun.getDamageValue() > 0);
+        cow.discard();
+    }
+
+    @Test
+    void heldTriggerKeepsAnAutomaticGunFiring() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        ItemStack gun = arm(player, MachineTestWorld.area(), "gun_uzi", "ammo_standard_p9_sp", 0);
+        CustomData.update(DataComponents.CUSTOM_DATA, gun, t -> t.putInt("mag", 30));
+        trigger(player, gun);
+        MachineTestWorld.tick(10);
+        player.stopUsingItem();
+        assertTrue(((HbmGunItem) gun.getItem()).magazine(gun) < 29, "mag " + ((HbmGunItem) gun.getItem()).magazine(gun));
+    }
+
+    @Test
+    void beltFedM2SpendsInventoryRoundsAndNeverReloads() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        ItemStack gun = arm(player, MachineTestWorld.area(), "gun_m2", "ammo_standard_bmg50_sp", 16);
+        trigger(player, gun);
+        player.stopUsingItem();
+        assertEquals(15, player.getInventory().countItem(ModItems.AMMO_VARIANTS.get("ammo_standard_bmg50_sp").get()));
+        assertEquals(0, HbmGunItem.reloadTicks(gun));
+    }
+
+    @Test
+    void panzerschreckRocketFliesAndBlastsTheGround() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        BlockPos p = MachineTestWorld.area();
+        ItemStack gun = arm(player, p, "gun_panzerschreck", "ammo_rocket_he", 4);
+        CustomData.update(DataComponents.CUSTOM_DATA, gun, t -> t.putInt("mag", 1));
+        // Aimed 10 degrees down, the rocket meets the ground about nine blocks ahead.
+        player.setXRot(10f);
+        trigger(player, gun);
+        ServerLevel level = player.serverLevel();
+        AABB around = new AABB(p).inflate(32);
+        assertEquals(1, level.getEntitiesOfClass(EntityRocketHbm.class, around).size());
+        MachineTestWorld.tick(20);
+        player.setHealth(player.getMaxHealth());
+        assertTrue(level.getEntitiesOfClass(EntityRocketHbm.class, around).isEmpty());
+        assertTrue(blasted(level, p.offset(3, -6, -6), p.offset(16, -1, 6)) > 10);
+    }
+
+    // ---- weapon mods ----
+
+    @Test
+    void silencerHidesTheMuzzleFlash() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        ItemStack gun = arm(player, MachineTestWorld.area(), "gun_g3", "ammo_standard_r556_sp", 0);
+        CustomData.update(DataComponents.CUSTOM_DATA, gun, t -> t.putInt("mag", 30));
+        trigger(player, gun);
+        player.stopUsingItem();
+        assertNotEquals(0, HbmGunItem.flashTicks(gun));
+
+        ItemStack quiet = arm(player, MachineTestWorld.area(), "gun_g3", "ammo_standard_r556_sp", 0);
+        CustomData.update(DataComponents.CUSTOM_DATA, quiet, t -> t.putInt("mag", 30));
+        assertTrue(HbmWeaponMods.install(quiet, HbmWeaponMod.SILENCER));
+        trigger(player, quiet);
+        player.stopUsingItem();
+        assertEquals(29, ((HbmGunItem) quiet.getItem()).magazine(quiet));
+        assertEquals(0, HbmGunItem.flashTicks(quiet));
+    }
+
+    @Test
+    void automaticReceiverMakesTheLaserRifleFireWhileHeld() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        ItemStack gun = arm(player, MachineTestWorld.area(), "gun_lasrifle", "ammo_capacitor_capacitor", 0);
+        CustomData.update(DataComponents.CUSTOM_DATA, gun, t -> t.putInt("mag", 24));
+        trigger(player, gun);
+        MachineTestWorld.tick(20);
+        player.stopUsingItem();
+        assertEquals(23, ((HbmGunItem) gun.getItem()).magazine(gun));
+
+        ItemStack auto = arm(player, MachineTestWorld.area(), "gun_lasrifle", "ammo_capacitor_capacitor", 0);
+        CustomData.update(DataComponents.CUSTOM_DATA, auto, t -> t.putInt("mag", 24));
+        assertTrue(HbmWeaponMods.install(auto, HbmWeaponMod.LASER_AUTO));
+        trigger(player, auto);
+        MachineTestWorld.tick(20);
+        player.stopUsingItem();
+        assertTrue(((HbmGunItem) auto.getItem()).magazine(auto) < 22, "mag " + ((HbmGunItem) auto.getItem()).magazine(auto));
+    }
+
+    @Test
+    void speedloaderFillsASingleLoadGunInOneReload() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        ItemStack gun = arm(player, MachineTestWorld.area(), "gun_spas12", "ammo_standard_g12", 20);
+        HbmGunItem spas = (HbmGunItem) gun.getItem();
+        assertTrue(spas.beginReload(gun, player));
+        MachineTestWorld.tick(25);
+        assertEquals(1, spas.magazine(gun));
+
+        assertTrue(HbmWeaponMods.install(gun, HbmWeaponMod.SPEEDLOADER));
+        assertTrue(spas.beginReload(gun, player));
+        MachineTestWorld.tick(25);
+        assertEquals(8, spas.magazine(gun));
+    }
+
+    @Test
+    void modsInstallOnlyWhereTheirRulesAllow() {
+        ItemStack uzi = new ItemStack(gun("gun_uzi"));
+        ItemStack lasrifle = new ItemStack(gun("gun_lasrifle"));
+        ItemStack panzerschreck = new ItemStack(gun("gun_panzerschreck"));
+        assertFalse(HbmWeaponMods.install(uzi, HbmWeaponMod.LASER_SPLITTER));
+        assertFalse(HbmWeaponMods.install(uzi, HbmWeaponMod.SPEEDLOADER));
+        assertFalse(HbmWeaponMods.install(panzerschreck, HbmWeaponMod.SCOPE));
+        assertTrue(HbmWeaponMods.install(lasrifle, HbmWeaponMod.LASER_CAPACITOR));
+        assertFalse(HbmWeaponMods.install(lasrifle, HbmWeaponMod.LASER_CAPACITOR));
+        assertEquals(36, ((HbmGunItem) lasrifle.getItem()).capacity(lasrifle));
+        assertTrue(HbmWeaponMods.install(uzi, HbmWeaponMod.DOUBLE_MAG));
+        assertEquals(45, ((HbmGunItem) uzi.getItem()).capacity(uzi));
+    }
+
+    /** Air blocks in the box, which lies under the ground. */
+    static int blasted(ServerLevel level, BlockPos from, BlockPos to) {
+        int air = 0;
+        for (BlockPos b : BlockPos.betweenClosed(from, to)) {
+            if (level.getBlockState(b).isAir()) air++;
+        }
+        return air;
+    }
+
+    static Item gun(String id) {
+        return ModItems.ITEMS.getEntries().stream().filter(h -> h.getId().getPath().equals(id)).findFirst().orElseThrow().get();
+    }
+}
