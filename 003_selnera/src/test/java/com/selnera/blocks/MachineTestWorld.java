@@ -4,6 +4,7 @@ import com.selnera.blocks.machine.BlockMachineBase;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -61,8 +62,9 @@ public final class MachineTestWorld {
 
     /** Sets the block with the given facing and lets it finish its placement, as the host's place verb does. */
     @SuppressWarnings("unchecked")
-    public static <T extends BlockEntity> T place(Block block, BlockPos pos, Direction facing) throws Exception {
+    public static <T extends BlockEntity> T place(Supplier<? extends Block> holder, BlockPos pos, Direction facing) throws Exception {
         ServerLevel level = level();
+        Block block = holder.get();
         BlockState state = block.defaultBlockState();
         if (state.hasProperty(BlockMachineBase.FACING)) {
             state = state.setValue(BlockMachineBase.FACING, facing);

@@ -8,7 +8,6 @@ import com.selnera.entity.explosion.EntityExplosionHbm;
 import com.selnera.entity.explosion.HbmExplosionSpec;
 import com.selnera.entity.explosion.ModExplosionEntities;
 import com.selnera.entity.grenade.EntityGrenadeHbm;
-import com.selnera.items.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -32,8 +31,7 @@ class ExplosionTest {
         ServerLevel level = player.serverLevel();
         BlockPos p = MachineTestWorld.area();
         player.moveTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5, -90f, 0f);
-        ItemStack grenades = new ItemStack(ModItems.ITEMS.getEntries().stream()
-                .filter(h -> h.getId().getPath().equals("grenade_generic")).findFirst().orElseThrow().get(), 2);
+        ItemStack grenades = MachineTestWorld.stack("grenade_generic").copyWithCount(2);
         player.setItemInHand(InteractionHand.MAIN_HAND, grenades);
         grenades.getItem().use(level, player, InteractionHand.MAIN_HAND);
         assertEquals(1, grenades.getCount());

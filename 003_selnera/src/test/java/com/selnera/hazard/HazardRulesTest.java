@@ -3,9 +3,9 @@ package com.selnera.hazard;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.selnera.blocks.MachineTestWorld;
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.items.ModItems;
-import com.selnera.main.BootedHost;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -18,15 +18,11 @@ import org.junit.jupiter.api.Test;
 /** The radiation rules as the booted mod runs them on the host's ticks. */
 class HazardRulesTest {
 
-    private static void tick(ServerPlayer player, int n) {
-        for (int i = 0; i < n; i++) player.getServer().tickServer();
-    }
-
     @Test
     void radioactiveStackDosesItsHolderEachTickUnlessHeldWithTheReacher() throws Exception {
-        ServerPlayer player = BootedHost.player();
+        ServerPlayer player = MachineTestWorld.player();
         // Players take no dose in their first 200 ticks.
-        tick(player, Math.max(0, 200 - player.tickCount));
+        MachineTestWorld.tick(Math.max(0, 200 - player.tickCount));
         player.getInventory().clearContent();
         HbmLivingProps.setRadiation(player, 0);
         Item waste = ModItems.nuclear_waste_short.get();
@@ -34,11 +30,11 @@ class HazardRulesTest {
         player.getInventory().add(new ItemStack(waste, 10));
 
         // The level is RAD per second for each item: 20 ticks give level × 10.
-        tick(player, 20);
+        MachineTestWorld.tick(20);
         assertEquals(level * 10, HbmLivingProps.getRadiation(player), 1e-6);
 
         player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.reacher.get()));
-        tick(player, 20);
+        MachineTestWorld.tick(20);
         assertEquals(level * 10, HbmLivingProps.getRadiation(player), 1e-6);
 
         player.getInventory().clearContent();
@@ -47,13 +43,13 @@ class HazardRulesTest {
 
     @Test
     void lethalDoseKillsAMobAndClearsItsRadiation() throws Exception {
-        ServerPlayer player = BootedHost.player();
+        ServerPlayer player = MachineTestWorld.player();
         Cow cow = EntityType.COW.create(player.serverLevel());
         cow.moveTo(player.getX() + 40, player.getY(), player.getZ(), 0, 0);
         player.serverLevel().addFreshEntity(cow);
         HbmLivingProps.setRadiation(cow, 1000);
 
-        tick(player, 1);
+        MachineTestWorld.tick(1);
         assertFalse(cow.isAlive());
         assertEquals(0, HbmLivingProps.getRadiation(cow));
     }

@@ -32,8 +32,7 @@ class GunItemTest {
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) player.getInventory().setItem(i, ItemStack.EMPTY);
         player.stopUsingItem();
         player.moveTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5, -90f, 0f);
-        ItemStack gun = new ItemStack(ModItems.ITEMS.getEntries().stream()
-                .filter(h -> h.getId().getPath().equals(gunId)).findFirst().orElseThrow().get());
+        ItemStack gun = MachineTestWorld.stack(gunId);
         player.setItemInHand(InteractionHand.MAIN_HAND, gun);
         if (ammo > 0) player.getInventory().add(new ItemStack(ModItems.AMMO_VARIANTS.get(ammoId).get(), ammo));
         return gun;
@@ -170,9 +169,9 @@ class GunItemTest {
 
     @Test
     void modsInstallOnlyWhereTheirRulesAllow() {
-        ItemStack uzi = new ItemStack(gun("gun_uzi"));
-        ItemStack lasrifle = new ItemStack(gun("gun_lasrifle"));
-        ItemStack panzerschreck = new ItemStack(gun("gun_panzerschreck"));
+        ItemStack uzi = MachineTestWorld.stack("gun_uzi");
+        ItemStack lasrifle = MachineTestWorld.stack("gun_lasrifle");
+        ItemStack panzerschreck = MachineTestWorld.stack("gun_panzerschreck");
         assertFalse(HbmWeaponMods.install(uzi, HbmWeaponMod.LASER_SPLITTER));
         assertFalse(HbmWeaponMods.install(uzi, HbmWeaponMod.SPEEDLOADER));
         assertFalse(HbmWeaponMods.install(panzerschreck, HbmWeaponMod.SCOPE));
@@ -190,9 +189,5 @@ class GunItemTest {
             if (level.getBlockState(b).isAir()) air++;
         }
         return air;
-    }
-
-    static Item gun(String id) {
-        return ModItems.ITEMS.getEntries().stream().filter(h -> h.getId().getPath().equals(id)).findFirst().orElseThrow().get();
     }
 }

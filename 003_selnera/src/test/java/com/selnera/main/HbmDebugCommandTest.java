@@ -2,6 +2,7 @@ package com.selnera.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.selnera.blocks.MachineTestWorld;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.tileentity.machine.TileEntityMachineBase.SideMode;
 import com.selnera.tileentity.machine.TileEntityMachineBattery;
@@ -15,22 +16,27 @@ class HbmDebugCommandTest {
 
     @Test
     void batteryBranchesSetModeAndFacePolicy() throws Exception {
-        ServerPlayer player = BootedHost.player();
+        ServerPlayer player = MachineTestWorld.player();
         BlockPos pos = player.blockPosition().offset(-40, 0, 0);
         player.serverLevel().setBlockAndUpdate(pos, ModBlocks.machine_battery.get().defaultBlockState());
         TileEntityMachineBattery battery = (TileEntityMachineBattery) player.serverLevel().getBlockEntity(pos);
         String at = pos.getX() + " " + pos.getY() + " " + pos.getZ();
 
-        BootedHost.type("hbmdebug battery mode " + at + " 3");
+        type(player, "hbmdebug battery mode " + at + " 3");
         assertEquals(3, battery.getRedLow());
         assertEquals(3, battery.getRedHigh());
 
-        BootedHost.type("hbmdebug battery face " + at + " north out");
+        type(player, "hbmdebug battery face " + at + " north out");
         assertEquals(SideMode.OUT, battery.getFaceMode(Direction.NORTH));
         // An unknown direction or policy changes nothing.
-        BootedHost.type("hbmdebug battery face " + at + " sideways none");
-        BootedHost.type("hbmdebug battery face " + at + " north sideways");
+        type(player, "hbmdebug battery face " + at + " sideways none");
+        type(player, "hbmdebug battery face " + at + " north sideways");
         assertEquals(SideMode.OUT, battery.getFaceMode(Direction.NORTH));
         assertEquals(SideMode.BOTH, battery.getFaceMode(Direction.SOUTH));
+    }
+
+    /** A line typed at the host: the command runs as the player, as the host runs it. */
+    private static void type(ServerPlayer player, String line) {
+        player.getServer().getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
     }
 }

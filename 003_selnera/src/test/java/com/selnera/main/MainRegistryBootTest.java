@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.selnera.blocks.MachineTestWorld;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machines.ModBlocksMachines;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
@@ -31,7 +32,7 @@ class MainRegistryBootTest {
 
     @Test
     void bootedModResolvesItsRegistersAndWritesTheSelftestReport() throws Exception {
-        ServerPlayer player = BootedHost.player();
+        ServerPlayer player = MachineTestWorld.player();
 
         List<DeferredRegister<?>> registers = List.of(ModBlocks.BLOCKS, ModItems.ITEMS, ModBlockItems.BLOCK_ITEMS,
                 ModBlocksMachines.BLOCK_ENTITIES, ModBlocksMachinesP7Rbmk.BLOCK_ENTITIES,
@@ -46,7 +47,7 @@ class MainRegistryBootTest {
 
         Path report = player.getServer().getServerDirectory().resolve("config/hbm-selftest.json");
         Files.deleteIfExists(report);
-        BootedHost.type("hbm selftest");
+        type(player, "hbm selftest");
         JsonArray checks = JsonParser.parseString(Files.readString(report)).getAsJsonObject().getAsJsonArray("checks");
         assertFalse(checks.isEmpty());
         // The machine grid is placed and ticked: the reactor's block entity is there after its ticks.
@@ -61,5 +62,10 @@ class MainRegistryBootTest {
             }
         }
         return false;
+    }
+
+    /** A line typed at the host: the command runs as the player, as the host runs it. */
+    private static void type(ServerPlayer player, String line) {
+        player.getServer().getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
     }
 }

@@ -36,7 +36,7 @@ class MultiblockPlacementTest {
     void placedCoreFillsItsFootprintAndBreakingOnePartTakesAllDown() throws Exception {
         ServerLevel level = level();
         BlockPos core = area();
-        place(ModBlocks.machine_zirnox.get(), core, Direction.NORTH);
+        place(ModBlocks.machine_zirnox, core, Direction.NORTH);
         assertEquals(5 * 3 * 5 - 1, dummiesAround(level, core));
 
         // A click on any part reaches the core's menu.
@@ -56,7 +56,7 @@ class MultiblockPlacementTest {
         ServerLevel level = level();
         BlockPos core = area();
         level.setBlockAndUpdate(core.offset(-2, 1, 2), Blocks.STONE.defaultBlockState());
-        place(ModBlocks.machine_zirnox.get(), core, Direction.EAST);
+        place(ModBlocks.machine_zirnox, core, Direction.EAST);
 
         assertTrue(level.getBlockState(core).isAir());
         assertTrue(!(level.getBlockEntity(core) instanceof TileEntityReactorZirnox));

@@ -120,10 +120,15 @@ public final class ForgeHost {
         NetworkManager.pair(serverEnd, client);
         new NetHandlerPlayServer(server, serverEnd, player);
         new NetHandlerPlayClient(client);
-        Minecraft.func_71410_x().field_71453_ak = client;
+        Minecraft mc = Minecraft.func_71410_x();
+        mc.field_71453_ak = client;
         net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
         player.func_70012_b(spawn.field_71574_a + 0.5D, world.func_72825_h(spawn.field_71574_a, spawn.field_71573_c), spawn.field_71573_c + 0.5D, 0.0F, 0.0F);
         server.func_71203_ab().func_72377_c(player);
+        mc.field_71441_e = new net.minecraft.client.multiplayer.WorldClient(world);
+        mc.field_71451_h = mc.field_71439_g = new net.minecraft.client.entity.EntityClientPlayerMP(mc, mc.field_71441_e, player.func_146103_bH());
+        mc.field_71439_g.func_145769_d(player.func_145782_y());
+        mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
     }
 
     /** Hands an FML lifecycle event to the mod's {@code @Mod.EventHandler} methods that take it. */
@@ -141,6 +146,7 @@ public final class ForgeHost {
         server.func_71217_p();
         FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         client.func_74428_b();
+        Minecraft.func_71410_x().func_71407_l();
         FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

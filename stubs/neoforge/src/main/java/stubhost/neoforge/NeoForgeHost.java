@@ -82,7 +82,7 @@ public final class NeoForgeHost {
     }
 
     /** Constructs the @Mod class with the mod bus, then fires the mod-bus events in the game's order. */
-    public void loadMod(String className) throws Exception {
+    void loadMod(String className) throws Exception {
         Bootstrap.bootStrap();
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         Class<?> modClass = Class.forName(className);
@@ -100,13 +100,8 @@ public final class NeoForgeHost {
         setup.runEnqueuedWork();
     }
 
-    /** The world the host opened, for tests that drive the mod directly. */
-    public ServerLevel level() {
-        return level;
-    }
-
     /** Opens one flat overworld with one op player (level 4), its client side, and registers the commands. */
-    public void startServer() {
+    void startServer() {
         level = new ServerLevel(server, Level.OVERWORLD);
         server.addLevel(level);
         BlockPos spawn = new BlockPos(0, Level.GROUND_LEVEL, 0);
@@ -209,7 +204,7 @@ public final class NeoForgeHost {
     }
 
     /** n game ticks: the server (levels, block entities, entities, players) then the client. */
-    public void tick(int n) {
+    void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());

@@ -31,7 +31,7 @@ public class TileEntityWatzPump extends BlockEntity {
 	}
 
 	/** The Watz below, reached directly or through one of its dummies. */
-	public TileEntityWatz getWatz() {
+	private TileEntityWatz getWatz() {
 		Level level = getLevel();
 		if (level == null) return null;
 		BlockEntity below = level.getBlockEntity(worldPosition.below());

@@ -45,7 +45,7 @@ public class TileEntityWatzStruct extends BlockEntity {
 	}
 
 	/** Whether every part of the frame is in place. */
-	public boolean isComplete(Level level) {
+	private boolean isComplete(Level level) {
 		boolean[] ok = {true};
 		forEachPart((rel, part) -> {
 			if (!level.getBlockState(worldPosition.offset(rel)).is(part)) ok[0] = false;

@@ -27,9 +27,9 @@ class DfcChainTest {
 
     private static void build() throws Exception {
         BlockPos p = area();
-        TileEntityDfcEmitter emitter = place(ModBlocks.dfc_emitter.get(), p, Direction.EAST);
-        core = place(ModBlocks.dfc_core.get(), p.east(2), Direction.NORTH);
-        receiver = place(ModBlocks.dfc_receiver.get(), p.east(4), Direction.WEST);
+        TileEntityDfcEmitter emitter = place(ModBlocks.dfc_emitter, p, Direction.EAST);
+        core = place(ModBlocks.dfc_core, p.east(2), Direction.NORTH);
+        receiver = place(ModBlocks.dfc_receiver, p.east(4), Direction.WEST);
         emitter.getEnergyStorage().setEnergyStored(TileEntityDfcEmitter.MAX_POWER);
         emitter.setWatts(100);
         emitter.toggleOn();
@@ -71,8 +71,8 @@ class DfcChainTest {
     @Test
     void receiverTurnedAwayRejectsTheBeam() throws Exception {
         BlockPos p = area();
-        TileEntityDfcEmitter emitter = place(ModBlocks.dfc_emitter.get(), p, Direction.EAST);
-        TileEntityDfcReceiver back = place(ModBlocks.dfc_receiver.get(), p.east(3), Direction.EAST);
+        TileEntityDfcEmitter emitter = place(ModBlocks.dfc_emitter, p, Direction.EAST);
+        TileEntityDfcReceiver back = place(ModBlocks.dfc_receiver, p.east(3), Direction.EAST);
         emitter.getEnergyStorage().setEnergyStored(TileEntityDfcEmitter.MAX_POWER);
         emitter.setWatts(50);
         emitter.toggleOn();

@@ -8,6 +8,7 @@ import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.api.energy.FeEnergyStorageView;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.items.ModItems;
 import com.selnera.tileentity.machine.TileEntityMachineBattery;
@@ -26,7 +27,7 @@ class RtgAndBatteryTest {
 
     @Test
     void rtgPelletGivesPowerUntilItIsSpent() throws Exception {
-        TileEntityMachineRTG rtg = place(ModBlocks.machine_rtg_grey.get(), area(), Direction.NORTH);
+        TileEntityMachineRTG rtg = place(ModBlocks.machine_rtg_grey, area(), Direction.NORTH);
         rtg.getInventory().setStackInSlot(0, stack("pellet_rtg"));
         ItemStack almostSpent = stack("pellet_rtg");
         CompoundTag tag = new CompoundTag();
@@ -36,26 +37,28 @@ class RtgAndBatteryTest {
 
         tick(20);
 
-        // Heat 10 per fresh pellet, 5 HE per heat and tick; the short-lived one added 10 twice.
-        assertEquals(20 * 10 * 5 + 2 * 10 * 5, rtg.getPowerLong());
+        // Heat 10 per fresh pellet, 5 HE per heat and tick; the nearly spent one, two half-lives
+        // down, adds ceil(10 / 4) = 3 heat for its last two ticks.
+        assertEquals(20 * 10 * 5 + 2 * 3 * 5, rtg.getPowerLong());
         assertTrue(rtg.getInventory().getStackInSlot(1).is(ModItems.pellet_rtg_depleted.get()));
     }
 
     @Test
-    void batteryChargesItemsAndShowsItsChargeToComparators() throws Exception {
+    void batteryDrainsACellAndShowsItsChargeToComparators() throws Exception {
         BlockPos pos = area();
-        TileEntityMachineBattery battery = place(ModBlocks.machine_battery.get(), pos, Direction.NORTH);
-        battery.getEnergyStorage().setEnergyStored(500_000L);
-        assertEquals(8, level().getBlockState(pos).getAnalogOutputSignal(level(), pos));
-
+        TileEntityMachineBattery battery = place(ModBlocks.machine_battery, pos, Direction.NORTH);
+        assertEquals(0, level().getBlockState(pos).getAnalogOutputSignal(level(), pos));
         ItemStack cell = stack("battery_generic");
-        battery.getInventory().setStackInSlot(2, cell);
-        tick(5);
+        long held = FeEnergyStorageView.feToHe(cell.getCapability(Capabilities.EnergyStorage.ITEM).getEnergyStored());
+        battery.getInventory().setStackInSlot(0, cell);
 
-        ItemStack charged = battery.getInventory().getStackInSlot(2).isEmpty()
-                ? battery.getInventory().getStackInSlot(3) : battery.getInventory().getStackInSlot(2);
-        int stored = charged.getCapability(Capabilities.EnergyStorage.ITEM).getEnergyStored();
-        assertTrue(stored > 0);
-        assertTrue(battery.getPowerLong() < 500_000L);
+        tick(100);
+
+        assertEquals(held, battery.getPowerLong());
+        // The emptied cell went on to the output slot.
+        assertTrue(battery.getInventory().getStackInSlot(0).isEmpty());
+        assertEquals(0, battery.getInventory().getStackInSlot(1).getCapability(Capabilities.EnergyStorage.ITEM).getEnergyStored());
+        int expected = (int) ((double) held / battery.getMaxPower() * 15.0) + 1;
+        assertEquals(expected, level().getBlockState(pos).getAnalogOutputSignal(level(), pos));
     }
 }

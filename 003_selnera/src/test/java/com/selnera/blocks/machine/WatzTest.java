@@ -13,6 +13,7 @@ import com.selnera.fluids.ModFluids;
 import com.selnera.items.ModItems;
 import com.selnera.multiblock.TileEntityDummyBlock;
 import com.selnera.tileentity.machine.TileEntityWatz;
+import com.selnera.tileentity.machine.storage.TileEntityMachineFluidTank;
 import com.selnera.util.watz.EnumWatzType;
 import com.selnera.util.watz.WatzPellet;
 
@@ -32,7 +33,7 @@ class WatzTest {
     private static TileEntityWatz build() throws Exception {
         ServerLevel level = level();
         BlockPos core = area();
-        place(ModBlocks.struct_watz_core.get(), core, Direction.NORTH);
+        place(ModBlocks.struct_watz_core, core, Direction.NORTH);
         for (int y = 0; y <= 2; y++) {
             for (int x = -3; x <= 3; x++) {
                 for (int z = -3; z <= 3; z++) {
@@ -92,5 +93,28 @@ class WatzTest {
         assertTrue(!watz.getInventory().isItemValid(6, new ItemStack(ModItems.watz_pellet.get())));
         watz.toggleLock();
         assertEquals(1, watz.getInventory().extractItem(5, 1, false).getCount());
+    }
+
+    @Test
+    void pumpOnTopFeedsCoolantInAndSendsHotCoolantOut() throws Exception {
+        TileEntityWatz watz = build();
+        BlockPos top = watz.getBlockPos().above(3);
+        place(ModBlocks.watz_pump, top, Direction.NORTH);
+        TileEntityMachineFluidTank supply = place(ModBlocks.machine_fluidtank, top.east(), Direction.NORTH);
+        TileEntityMachineFluidTank drain = place(ModBlocks.machine_fluidtank, top.west(), Direction.NORTH);
+        supply.getTank().fill(new FluidStack(ModFluids.source("coolant"), 5_000), IFluidHandler.FluidAction.EXECUTE);
+        // The supply gives and takes, the drain only takes.
+        supply.cycleMode();
+        watz.getInventory().setStackInSlot(0, new ItemStack(ModItems.watz_pellet.get()));
+
+        tick(40);
+
+        // All the coolant went in within five ticks; the heat of 40 ticks (1,600) made 32 mB hot
+        // coolant, which came back out into the emptied supply tank. The drain took the mud.
+        assertEquals(5_000 - 1_600 / TileEntityWatz.HEAT_PER_MB, watz.getSyncFill(0));
+        assertTrue(supply.getTank().getFluid().is(ModFluids.source("coolant_hot")));
+        assertEquals(1_600 / TileEntityWatz.HEAT_PER_MB, supply.getTank().getFluidAmount());
+        assertTrue(drain.getTank().getFluid().is(ModFluids.source("watz")));
+        assertEquals(40, drain.getTank().getFluidAmount());
     }
 }

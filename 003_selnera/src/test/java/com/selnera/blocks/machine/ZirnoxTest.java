@@ -32,7 +32,7 @@ class ZirnoxTest {
 
     @Test
     void runningCoreHeatsUpAndBoilsWaterIntoSteam() throws Exception {
-        TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox.get(), area(), net.minecraft.core.Direction.NORTH);
+        TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox, area(), net.minecraft.core.Direction.NORTH);
         // Two neighbouring meta 8 rods (heat 150) each decay twice a tick: 600 heat per tick.
         reactor.getInventory().setStackInSlot(0, rod(8, 0));
         reactor.getInventory().setStackInSlot(1, rod(8, 0));
@@ -50,7 +50,7 @@ class ZirnoxTest {
 
     @Test
     void spentRodBecomesItsProductAndBreedingRodStaysIdleAlone() throws Exception {
-        TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox.get(), area(), net.minecraft.core.Direction.NORTH);
+        TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox, area(), net.minecraft.core.Direction.NORTH);
         reactor.getInventory().setStackInSlot(0, rod(3, 200_000));
         reactor.getInventory().setStackInSlot(23, rod(2, 0));
         reactor.toggleControl();

@@ -74,6 +74,7 @@ public class Block {
     public Block func_149675_a(boolean tick) { field_149789_z = tick; return this; }
     public Block func_149663_c(String name) { field_149770_b = name; return this; }
     public Block func_149658_d(String name) { field_149768_d = name; return this; }
+    public void func_149651_a(net.minecraft.client.renderer.texture.IIconRegister register) { field_149761_L = register.func_94245_a(field_149768_d); }
     public Block func_149647_a(CreativeTabs tab) { displayOnCreativeTab = tab; return this; }
     public String func_149739_a() { return "tile." + field_149770_b; }
     public String func_149732_F() { return net.minecraft.util.StatCollector.func_74838_a(func_149739_a() + ".name"); }

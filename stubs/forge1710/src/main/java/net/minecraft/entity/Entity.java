@@ -161,6 +161,7 @@ public abstract class Entity {
 
     // ---- state ----
     public void func_70106_y() { field_70128_L = true; }
+    public void setDead() { func_70106_y(); }
     public boolean func_70089_S() { return !field_70128_L; }
     public boolean isEntityAlive() { return func_70089_S(); }
     protected void func_70105_a(float w, float h) {
@@ -312,6 +313,7 @@ public abstract class Entity {
 
     // ---- distances ----
     public float func_70032_d(Entity e) { return (float) Math.sqrt(func_70068_e(e)); }
+    public float getDistanceToEntity(Entity e) { return func_70032_d(e); }
     public double func_70068_e(Entity e) { return func_70092_e(e.field_70165_t, e.field_70163_u, e.field_70161_v); }
     public double getDistanceSqToEntity(Entity e) { return func_70068_e(e); }
     public double func_70092_e(double x, double y, double z) {
@@ -353,6 +355,7 @@ public abstract class Entity {
         func_70018_K();
         return false;
     }
+    public boolean attackEntityFrom(DamageSource source, float amount) { return func_70097_a(source, amount); }
     public boolean func_85032_ar() { return false; }
     public boolean func_70075_an() { return true; }
     public void func_70015_d(int seconds) { int t = seconds * 20; if (fire < t) fire = t; }
@@ -371,6 +374,7 @@ public abstract class Entity {
     private boolean sneaking, sprinting, invisible;
 
     public void func_85030_a(String sound, float volume, float pitch) { field_70170_p.func_72956_a(this, sound, volume, pitch); }
+    public void playSound(String sound, float volume, float pitch) { func_85030_a(sound, volume, pitch); }
     public void func_145781_i(int id) { }
     protected void func_145780_a(int x, int y, int z, Block block) { func_85030_a(block.field_149762_H.func_150498_e(), block.field_149762_H.func_150497_c() * 0.15F, block.field_149762_H.func_150494_d()); }
     public int func_70070_b(float partial) {

@@ -48,12 +48,14 @@ public abstract class EntityLiving extends EntityLivingBase {
     }
 
     public EntityLookHelper func_70671_ap() { return field_70749_g; }
+    public EntityLookHelper getLookHelper() { return func_70671_ap(); }
     public EntityMoveHelper func_70605_aq() { return field_70765_h; }
     public EntityJumpHelper func_70683_ar() { return field_70767_i; }
     public PathNavigate func_70661_as() { return field_70699_by; }
     public PathNavigate getNavigator() { return func_70661_as(); }
     public EntitySenses func_70635_at() { return field_70723_bA; }
     public EntityLivingBase func_70638_az() { return field_70696_bz; }
+    public EntityLivingBase getAttackTarget() { return func_70638_az(); }
     public void func_70624_b(EntityLivingBase target) {
         field_70696_bz = target;
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingSetAttackTargetEvent(this, target));

@@ -136,6 +136,7 @@ public abstract class EntityLivingBase extends Entity {
     }
     public void addPotionEffect(PotionEffect effect) { func_70690_d(effect); }
     public void func_82170_o(int id) { field_70713_bf.remove(id); }
+    public void removePotionEffect(int id) { func_82170_o(id); }
     protected void func_70679_bo() {
         Iterator<PotionEffect> it = field_70713_bf.values().iterator();
         while (it.hasNext()) if (!it.next().func_76455_a(this)) it.remove();

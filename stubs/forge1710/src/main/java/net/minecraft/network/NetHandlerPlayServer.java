@@ -47,6 +47,25 @@ public class NetHandlerPlayServer implements INetHandler {
         func_147364_a(x, y, z, yaw, pitch);
     }
 
+    /** The client closed its window: the server closes its copy. */
+    public void func_147356_a(net.minecraft.network.play.client.C0DPacketCloseWindow packet) {
+        field_147369_b.func_71128_l();
+    }
+
+    /** A slot click in the player's open window, done on the server's copy of it. */
+    public void func_147351_a(net.minecraft.network.play.client.C0EPacketClickWindow packet) {
+        if (field_147369_b.field_71070_bA.field_75152_c != packet.windowId) return;
+        field_147369_b.field_71070_bA.func_75144_a(packet.slotId, packet.button, packet.mode, field_147369_b);
+        field_147369_b.field_71070_bA.func_75142_b();
+    }
+
+    /** A button of the player's open window. */
+    public void func_147338_a(net.minecraft.network.play.client.C11PacketEnchantItem packet) {
+        if (field_147369_b.field_71070_bA.field_75152_c != packet.windowId) return;
+        field_147369_b.field_71070_bA.func_75140_a(field_147369_b, packet.button);
+        field_147369_b.field_71070_bA.func_75142_b();
+    }
+
     public void func_147359_a(Packet packet) {
         field_147371_a.func_150725_a(packet);
     }

@@ -39,6 +39,8 @@ public class DamageSource {
     public DamageSource func_76349_b() { projectile = true; return this; }
     public DamageSource func_82726_p() { magic = true; return this; }
     public DamageSource func_94540_d() { explosion = true; return this; }
+    public DamageSource setExplosion() { return func_94540_d(); }
+    public DamageSource setFireDamage() { return func_76361_j(); }
     public DamageSource func_151518_m() { absolute = true; return this; }
 
     public boolean func_76357_e() { return creative; }

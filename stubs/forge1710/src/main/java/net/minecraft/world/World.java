@@ -464,6 +464,7 @@ public abstract class World implements IBlockAccess {
 
     // ---- ray tracing ----
     public MovingObjectPosition func_72933_a(Vec3 from, Vec3 to) { return func_147447_a(from, to, false, false, false); }
+    public MovingObjectPosition rayTraceBlocks(Vec3 from, Vec3 to) { return func_72933_a(from, to); }
     /** Steps block by block along the segment and returns the first block it hits. */
     public MovingObjectPosition func_147447_a(Vec3 from, Vec3 to, boolean stopOnLiquid, boolean ignoreNoBox, boolean returnLast) {
         if (Double.isNaN(from.field_72450_a) || Double.isNaN(from.field_72448_b) || Double.isNaN(from.field_72449_c) || Double.isNaN(to.field_72450_a) || Double.isNaN(to.field_72448_b) || Double.isNaN(to.field_72449_c)) return null;
@@ -495,6 +496,7 @@ public abstract class World implements IBlockAccess {
     public void func_72956_a(Entity e, String sound, float volume, float pitch) { for (IWorldAccess a : field_73021_x) a.func_72704_a(sound, e.field_70165_t, e.field_70163_u - e.field_70129_M, e.field_70161_v, volume, pitch); }
     public void func_72908_a(double x, double y, double z, String sound, float volume, float pitch) { for (IWorldAccess a : field_73021_x) a.func_72704_a(sound, x, y, z, volume, pitch); }
     public void func_72869_a(String particle, double x, double y, double z, double vx, double vy, double vz) { for (IWorldAccess a : field_73021_x) a.func_72708_a(particle, x, y, z, vx, vy, vz); }
+    public void spawnParticle(String particle, double x, double y, double z, double vx, double vy, double vz) { func_72869_a(particle, x, y, z, vx, vy, vz); }
     public void func_72926_e(int id, int x, int y, int z, int data) { for (IWorldAccess a : field_73021_x) a.func_72706_a(null, id, x, y, z, data); }
     public void playAuxSFX(int id, int x, int y, int z, int data) { func_72926_e(id, x, y, z, data); }
     public void func_147443_d(int id, int x, int y, int z, int progress) { for (IWorldAccess a : field_73021_x) a.func_147587_b(id, x, y, z, progress); }

@@ -50,4 +50,7 @@ public abstract class WorldProvider {
     public boolean canDoLightning(net.minecraft.world.chunk.Chunk chunk) { return true; }
     public boolean canDoRainSnowIce(net.minecraft.world.chunk.Chunk chunk) { return true; }
     public void updateWeather() { field_76579_a.updateWeatherBody(); }
+    private net.minecraftforge.client.IRenderHandler skyRenderer;
+    public net.minecraftforge.client.IRenderHandler getSkyRenderer() { return skyRenderer; }
+    public void setSkyRenderer(net.minecraftforge.client.IRenderHandler renderer) { skyRenderer = renderer; }
 }

@@ -69,8 +69,6 @@ public enum Direction implements StringRepresentable {
 
     public int getStepZ() { return normal.getZ(); }
 
-    public Axis getAxis() { return axis; }
-
     public String getName() { return name; }
 
     @Override

@@ -21,8 +21,6 @@ public class CompoundTag implements Tag {
     @Override
     public byte getId() { return TAG_COMPOUND; }
 
-    public Set<String> getAllKeys() { return tags.keySet(); }
-
     public int size() { return tags.size(); }
 
     public boolean isEmpty() { return tags.isEmpty(); }

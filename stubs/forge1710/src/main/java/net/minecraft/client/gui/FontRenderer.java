@@ -7,8 +7,6 @@ import java.util.List;
 /** Measures and draws text; the stand-in measures every character as 6 pixels (formatting codes as none) and draws nothing. */
 public class FontRenderer {
 
-    public int field_78288_b = 9;
-
     /** Draws the text and returns the x after it. */
     public int func_78276_b(String text, int x, int y, int color) {
         return x + func_78256_a(text);

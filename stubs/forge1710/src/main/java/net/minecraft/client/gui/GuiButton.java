@@ -13,7 +13,6 @@ public class GuiButton extends Gui {
     public String field_146126_j;
     public int field_146127_k;
     public boolean field_146124_l = true;
-    public boolean field_146125_m = true;
 
     public GuiButton(int id, int x, int y, int width, int height, String text) {
         field_146127_k = id;
@@ -24,13 +23,9 @@ public class GuiButton extends Gui {
         field_146126_j = text;
     }
 
-    /** Draws the button; the stand-in draws nothing. */
-    public void func_146112_a(Minecraft mc, int mouseX, int mouseY) {
-    }
-
-    /** True when an enabled, shown button lies under the mouse. */
+    /** True when an enabled button lies under the mouse. */
     public boolean func_146116_c(Minecraft mc, int mouseX, int mouseY) {
-        return field_146124_l && field_146125_m && mouseX >= field_146128_h && mouseY >= field_146129_i
+        return field_146124_l && mouseX >= field_146128_h && mouseY >= field_146129_i
             && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+// Stand-in for the Minecraft 1.7.10 client class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -18,7 +18,6 @@ public class GuiScreen extends Gui {
     public int field_146295_m;
     protected List field_146292_n = new ArrayList();
     protected FontRenderer field_146289_q;
-    private GuiButton selectedButton;
 
     /** Shows the screen at the given size: takes the client's font, drops the old buttons and lays out new ones. */
     public void func_146280_a(Minecraft mc, int width, int height) {
@@ -35,9 +34,8 @@ public class GuiScreen extends Gui {
     public void func_73866_w_() {
     }
 
-    /** Draws the screen: its buttons (the stand-in draws nothing). */
+    /** Draws the screen and its buttons; the stand-in draws nothing. */
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
-        for (Object button : field_146292_n) ((GuiButton) button).func_146112_a(field_146297_k, mouseX, mouseY);
     }
 
     /** A left click on a button performs its action. */
@@ -45,16 +43,12 @@ public class GuiScreen extends Gui {
         if (mouseButton != 0) return;
         for (Object o : new ArrayList(field_146292_n)) {
             GuiButton button = (GuiButton) o;
-            if (button.func_146116_c(field_146297_k, mouseX, mouseY)) {
-                selectedButton = button;
-                func_146284_a(button);
-            }
+            if (button.func_146116_c(field_146297_k, mouseX, mouseY)) func_146284_a(button);
         }
     }
 
-    /** The mouse moved, or a button was released (state 0 or 1). */
+    /** The mouse moved, or a button was released (state 0 or 1); buttons act on press, so nothing follows. */
     protected void func_146286_b(int mouseX, int mouseY, int state) {
-        if (selectedButton != null && state == 0) selectedButton = null;
     }
 
     /** Escape (key 1) closes the screen. */
@@ -88,8 +82,5 @@ public class GuiScreen extends Gui {
     }
 
     protected void func_146279_a(String text, int x, int y) {
-        List lines = new ArrayList();
-        lines.add(text);
-        func_146283_a(lines, x, y);
     }
 }

@@ -1,18 +1,15 @@
 // Stand-in for the Minecraft 1.7.10 client class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.client.model;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 
-/** A model: its parts, its texture size and the pose of the entity it is drawn for. */
+/** A model: its texture size and the pose of the entity it is drawn for. */
 public abstract class ModelBase {
 
     public float field_78095_p;
     public boolean field_78093_q;
     public boolean field_78091_s = true;
-    public List<ModelRenderer> field_78092_r = new ArrayList<>();
     public int field_78090_t = 64;
     public int field_78089_u = 32;
 

@@ -26,10 +26,8 @@ public class ModelBiped extends ModelBase {
         field_78115_e = part(16, 16, 0, 0, -4, 0, -2, 8, 12, 4, grow);
         field_78112_f = part(40, 16, -5, 2, -3, -2, -2, 4, 12, 4, grow);
         field_78113_g = part(40, 16, 5, 2, -1, -2, -2, 4, 12, 4, grow);
-        field_78113_g.field_78809_i = true;
         field_78123_h = part(0, 16, -1.9F, 12, -2, 0, -2, 4, 12, 4, grow);
         field_78124_i = part(0, 16, 1.9F, 12, -2, 0, -2, 4, 12, 4, grow);
-        field_78124_i.field_78809_i = true;
     }
 
     private ModelRenderer part(int u, int v, float px, float py, float x, float y, float z, int w, int h, int d, float grow) {

@@ -12,9 +12,9 @@ public class ModelWither extends ModelBase {
         field_78089_u = 64;
         field_82905_a[0] = new ModelRenderer(this, 0, 16);
         field_82905_a[0].func_78789_a(-10, 3.9F, -0.5F, 20, 3, 3);
-        field_82905_a[1] = new ModelRenderer(this).func_78787_b(64, 64);
+        field_82905_a[1] = new ModelRenderer(this, 0, 22);
         field_82905_a[1].func_78793_a(-2, 6.9F, -0.5F);
-        field_82905_a[1].func_78784_a(0, 22).func_78789_a(0, 0, 0, 3, 10, 3);
+        field_82905_a[1].func_78789_a(0, 0, 0, 3, 10, 3);
         field_82905_a[2] = new ModelRenderer(this, 12, 22);
         field_82905_a[2].func_78789_a(0, 0, 0, 3, 6, 3);
         field_82904_b[0] = new ModelRenderer(this, 0, 0);

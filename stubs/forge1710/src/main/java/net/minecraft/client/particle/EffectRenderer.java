@@ -8,12 +8,7 @@ import net.minecraft.world.World;
 /** Keeps the particles of the client world and ticks them; the dead ones are dropped. Draws nothing. */
 public class EffectRenderer {
 
-    protected World field_78878_a;
     private final List<EntityFX> particles = new ArrayList<>();
-
-    public EffectRenderer(World world) {
-        field_78878_a = world;
-    }
 
     public void func_78873_a(EntityFX particle) {
         particles.add(particle);
@@ -27,9 +22,8 @@ public class EffectRenderer {
         }
     }
 
-    /** Drops all particles; the effects now belong to the given world. */
+    /** Drops all particles: the client changed (or left) its world. */
     public void func_78870_a(World world) {
-        field_78878_a = world;
         particles.clear();
     }
 }

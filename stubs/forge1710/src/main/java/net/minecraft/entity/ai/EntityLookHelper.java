@@ -20,6 +20,7 @@ public class EntityLookHelper {
         posZ = e.field_70161_v;
         deltaLookYaw = yawSpeed; deltaLookPitch = pitchSpeed; field_75655_d = true;
     }
+    public void setLookPosition(double x, double y, double z, float yawSpeed, float pitchSpeed) { func_75650_a(x, y, z, yawSpeed, pitchSpeed); }
     public void func_75650_a(double x, double y, double z, float yawSpeed, float pitchSpeed) {
         posX = x; posY = y; posZ = z; deltaLookYaw = yawSpeed; deltaLookPitch = pitchSpeed; field_75655_d = true;
     }

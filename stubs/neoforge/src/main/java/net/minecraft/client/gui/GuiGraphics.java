@@ -41,9 +41,6 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) { blits++; }
 
-    public void renderItem(ItemStack stack, int x, int y) {
-    }
-
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) { texts.add(text.getString()); }
 
     public void renderTooltip(Font font, List<Component> lines, Optional<TooltipComponent> image, ItemStack stack, int mouseX, int mouseY) {

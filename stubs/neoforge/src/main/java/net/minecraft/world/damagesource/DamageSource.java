@@ -21,8 +21,6 @@ public class DamageSource {
 
     public Entity getEntity() { return causingEntity; }
 
-    public Entity getDirectEntity() { return directEntity; }
-
     public DamageType type() { return type.value(); }
 
     public String getMsgId() { return type.value().msgId(); }

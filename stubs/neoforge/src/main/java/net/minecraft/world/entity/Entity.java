@@ -66,8 +66,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
     }
 
-    public SynchedEntityData getEntityData() { return entityData; }
-
     public EntityType<?> getType() { return type; }
 
     public int getId() { return id; }
@@ -140,8 +138,6 @@ public abstract class Entity implements SyncedDataHolder {
     public float getViewYRot(float partialTick) { return partialTick == 1.0F ? yRot : Mth.lerp(partialTick, yRotO, yRot); }
 
     public float getViewXRot(float partialTick) { return partialTick == 1.0F ? xRot : Mth.lerp(partialTick, xRotO, xRot); }
-
-    public boolean isNoGravity() { return noGravity; }
 
     public void setNoGravity(boolean b) { noGravity = b; }
 
@@ -228,6 +224,8 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
+
+    public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
 
     public boolean isSpectator() { return false; }
 

@@ -62,10 +62,6 @@ public abstract class LivingEntity extends Entity {
 
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 
-    public void heal(float amount) {
-        if (health > 0.0F) setHealth(health + amount);
-    }
-
     public void setAbsorptionAmount(float a) { absorption = Math.max(0.0F, a); }
 
     public boolean isDeadOrDying() { return health <= 0.0F; }
@@ -122,8 +118,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
 
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-
     // ---- equipment
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
@@ -142,21 +136,11 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    public Iterable<ItemStack> getArmorSlots() {
-        List<ItemStack> out = new ArrayList<>();
-        for (EquipmentSlot s : new EquipmentSlot[]{EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) out.add(getItemBySlot(s));
-        return out;
-    }
-
     public void swing(InteractionHand hand) { swinging = true; }
 
     // ---- item use
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
-
-    public ItemStack getUseItem() { return useItem; }
-
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
 
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);

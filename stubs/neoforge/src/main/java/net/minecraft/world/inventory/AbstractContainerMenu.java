@@ -60,15 +60,9 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    public boolean clickMenuButton(Player player, int id) { return false; }
-
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
 
     public void setItem(int slot, int stateId, ItemStack stack) { getSlot(slot).set(stack); }
-
-    public ItemStack getCarried() { return carried; }
-
-    public void setCarried(ItemStack stack) { carried = stack; }
 
     public void setSynchronizer(ContainerSynchronizer s) { synchronizer = s; }
 

@@ -54,7 +54,5 @@ public class Slot {
 
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
 
-    public int getContainerSlot() { return slot; }
-
     public boolean isActive() { return true; }
 }

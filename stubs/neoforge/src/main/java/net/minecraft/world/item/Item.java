@@ -39,10 +39,6 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() { return this; }
 
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
-
-    public int getDefaultMaxStackSize() { return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64); }
-
     protected String getOrCreateDescriptionId() {
         if (descriptionId == null) {
             var id = BuiltInRegistries.ITEM.getKey(this);

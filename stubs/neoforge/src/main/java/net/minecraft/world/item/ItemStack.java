@@ -190,14 +190,6 @@ public final class ItemStack {
 
     public int getBarWidth() { return getItem().getBarWidth(this); }
 
-    public java.util.List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
-        java.util.List<Component> lines = new java.util.ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
-        return lines;
-    }
-
     // ---- save / load
 
     public Tag save(HolderLookup.Provider registries) {

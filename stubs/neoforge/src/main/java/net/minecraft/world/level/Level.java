@@ -88,8 +88,6 @@ public abstract class Level implements LevelAccessor {
 
     public LevelChunk getChunk(int x, int z) { return new LevelChunk(this, new ChunkPos(x, z)); }
 
-    public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
-
     public MinecraftServer getServer() { return null; }
 
     public abstract RegistryAccess registryAccess();

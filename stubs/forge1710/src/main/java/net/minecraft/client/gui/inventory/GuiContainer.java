@@ -1,4 +1,4 @@
-// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+// Stand-in for the Minecraft 1.7.10 client class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.client.gui.inventory;
 
 import net.minecraft.client.gui.GuiScreen;

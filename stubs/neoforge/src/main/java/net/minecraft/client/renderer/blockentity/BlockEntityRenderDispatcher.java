@@ -10,7 +10,4 @@ public class BlockEntityRenderDispatcher {
     private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new HashMap<>();
 
     public void register(BlockEntityType<?> type, BlockEntityRenderer<?> renderer) { renderers.put(type, renderer); }
-
-    @SuppressWarnings("unchecked")
-    public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E be) { return (BlockEntityRenderer<E>) renderers.get(be.getType()); }
 }

@@ -73,8 +73,6 @@ public abstract class Player extends LivingEntity {
 
     public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message); }
 
-    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
-
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
         ItemEntity e = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);

@@ -20,12 +20,6 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, codec, handler, PacketFlow.CLIENTBOUND);
-        return this;
-    }
-
     public PayloadRegistrar optional() { return this; }
 
     public String version() { return version; }

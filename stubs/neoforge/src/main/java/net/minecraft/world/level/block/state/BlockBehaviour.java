@@ -79,20 +79,6 @@ public abstract class BlockBehaviour {
 
         public static Properties of() { return new Properties(); }
 
-        public static Properties ofFullCopy(BlockBehaviour b) {
-            Properties p = new Properties();
-            Properties o = b.properties;
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            p.hasCollision = o.hasCollision;
-            p.canOcclude = o.canOcclude;
-            p.replaceable = o.replaceable;
-            p.noLootTable = o.noLootTable;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
-            p.lightEmission = o.lightEmission;
-            return p;
-        }
-
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
             this.explosionResistance = Math.max(0.0F, explosionResistance);

@@ -49,6 +49,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean isSignalSource() { return owner.isSignalSource(this); }
 
+    public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(this); }
+
+    public int getAnalogOutputSignal(Level level, BlockPos pos) { return owner.getAnalogOutputSignal(this, level, pos); }
+
     public boolean canSurvive(net.minecraft.world.level.LevelReader level, BlockPos pos) { return owner.canSurvive(this, level, pos); }
 
     public net.minecraft.world.ItemInteractionResult useItemOn(net.minecraft.world.item.ItemStack stack, Level level, Player player,

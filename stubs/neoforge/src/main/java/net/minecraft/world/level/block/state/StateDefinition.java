@@ -24,8 +24,6 @@ public class StateDefinition<O, S> {
 
     public O getOwner() { return owner; }
 
-    public Collection<Property<?>> getProperties() { return properties; }
-
     public Property<?> getProperty(String name) {
         for (Property<?> p : properties) if (p.getName().equals(name)) return p;
         return null;

@@ -1,0 +1,80 @@
+package api.hbm.energymk2;
+
+import api.hbm.energymk2.Nodespace.PowerNode;
+
+import com.selnera.util.fauxpointtwelve.BlockPos;
+import com.selnera.util.fauxpointtwelve.DirPos;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.world.World;
+import net.minecraftforge.common.util.ForgeDirection;
+
+/**
+ * Which machines are attached to which conductor. An attachment lasts until it is taken back or
+ * the machine unloads, and follows the conductor into whatever net it is part of.
+ */
+public final class PowerNetEndpointRegistry {
+
+	/** Per world and conductor position: each attached machine and the side it reaches it from. */
+	private static final Map<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>> ATTACHED = new HashMap<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>>();
+
+	private PowerNetEndpointRegistry() { }
+
+	public static void attachReceiver(IEnergyReceiverMK2 receiver, World world, int x, int y, int z, ForgeDirection dir) { attach(receiver, world, x, y, z, dir); }
+	static void attachProvider(IEnergyProviderMK2 provider, World world, int x, int y, int z, ForgeDirection dir) { attach(provider, world, x, y, z, dir); }
+
+	private static void attach(IEnergyHandlerMK2 endpoint, World world, int x, int y, int z, ForgeDirection dir) {
+		if(world == null || world.field_72995_K) return;
+		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = ATTACHED.get(world);
+		if(positions == null) ATTACHED.put(world, positions = new HashMap<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>());
+		BlockPos pos = new BlockPos(x, y, z);
+		Map<IEnergyHandlerMK2, ForgeDirection> endpoints = positions.get(pos);
+		if(endpoints == null) positions.put(pos, endpoints = new IdentityHashMap<IEnergyHandlerMK2, ForgeDirection>());
+		// A new attachment wakes the net, which may have been resting for want of receivers.
+		if(endpoints.put(endpoint, dir) != dir) {
+			PowerNode node = Nodespace.getNode(world, x, y, z);
+			if(node != null && node.net != null) node.net.idle = false;
+		}
+	}
+
+	public static void unsubscribeReceiver(IEnergyReceiverMK2 receiver, World world, int x, int y, int z) {
+		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = ATTACHED.get(world);
+		Map<IEnergyHandlerMK2, ForgeDirection> endpoints = positions == null ? null : positions.get(new BlockPos(x, y, z));
+		if(endpoints != null) endpoints.remove(receiver);
+	}
+
+	/**
+	 * The loaded machines of the given kind attached to the net's nodes through a port that leads
+	 * to them and a side they connect on; each once. Unloaded machines are dropped.
+	 */
+	static <T> List<T> endpoints(PowerNetMK2 net, Class<T> kind) {
+		List<T> result = new ArrayList<T>();
+		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = ATTACHED.get(net.getWorld());
+		if(positions == null) return result;
+		Map<Object, Boolean> seen = new IdentityHashMap<Object, Boolean>();
+		for(PowerNode node : net.links) for(BlockPos pos : node.positions) {
+			Map<IEnergyHandlerMK2, ForgeDirection> endpoints = positions.get(pos);
+			if(endpoints == null) continue;
+			for(Iterator<Map.Entry<IEnergyHandlerMK2, ForgeDirection>> it = endpoints.entrySet().iterator(); it.hasNext();) {
+				Map.Entry<IEnergyHandlerMK2, ForgeDirection> entry = it.next();
+				IEnergyHandlerMK2 endpoint = entry.getKey();
+				if(!endpoint.isLoaded()) {
+					it.remove();
+					continue;
+				}
+				if(kind.isInstance(endpoint) && !seen.containsKey(endpoint) && endpoint.canConnect(entry.getValue())
+						&& Nodespace.accepts(node, new DirPos(pos.getX(), pos.getY(), pos.getZ(), entry.getValue()))) {
+					seen.put(endpoint, true);
+					result.add(kind.cast(endpoint));
+				}
+			}
+		}
+		return result;
+	}
+}

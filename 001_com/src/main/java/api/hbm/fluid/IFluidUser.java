@@ -1,0 +1,8 @@
+package api.hbm.fluid;
+
+import com.selnera.inventory.fluid.tank.FluidTank;
+
+public interface IFluidUser {
+
+	public FluidTank[] getAllTanks();
+}

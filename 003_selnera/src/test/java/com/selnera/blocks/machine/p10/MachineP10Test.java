@@ -1,0 +1,51 @@
+package com.selnera.blocks.machine.p10;
+
+import static com.selnera.blocks.MachineTestWorld.area;
+import static com.selnera.blocks.MachineTestWorld.place;
+import static com.selnera.blocks.MachineTestWorld.stack;
+import static com.selnera.blocks.MachineTestWorld.tick;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.ModBlocks;
+import com.selnera.tileentity.machine.p10.MachineP10Specs;
+import com.selnera.tileentity.machine.p10.TileEntityMachineP10;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+
+class MachineP10Test {
+
+    @Test
+    void pressBlockRunsItsSpecAndPressesBiomass() throws Exception {
+        TileEntityMachineP10 press = place(ModBlocks.machine_press, area(), Direction.NORTH);
+        assertSame(MachineP10Specs.PRESS, press.getSpec());
+        ItemStack biomass = stack("biomass");
+        biomass.setCount(2);
+        press.getInventory().setStackInSlot(0, biomass);
+        press.getEnergyStorage().setEnergyStored(MachineP10Specs.PRESS.capacity());
+
+        tick(MachineP10Specs.PRESS.maxProgress());
+
+        ItemStack out = press.getInventory().getStackInSlot(1);
+        assertTrue(out.is(stack("biomass_compressed").getItem()));
+        assertEquals(1, out.getCount());
+        assertEquals(1, press.getInventory().getStackInSlot(0).getCount());
+        assertEquals(MachineP10Specs.PRESS.capacity() - (long) MachineP10Specs.PRESS.maxProgress() * MachineP10Specs.PRESS.consumption(),
+                press.getPowerLong());
+    }
+
+    @Test
+    void machineWithoutPowerMakesNoProgress() throws Exception {
+        TileEntityMachineP10 press = place(ModBlocks.machine_press, area(), Direction.NORTH);
+        press.getInventory().setStackInSlot(0, stack("biomass"));
+
+        tick(20);
+
+        assertEquals(0, press.getProgress());
+        assertEquals(1, press.getInventory().getStackInSlot(0).getCount());
+        assertTrue(press.getInventory().getStackInSlot(1).isEmpty());
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Minecraft 1.7.10 client class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.client.renderer.texture;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.util.IIcon;
+import net.minecraft.util.ResourceLocation;
+
+/** A texture atlas: keeps one icon per registered name; the stand-in's icons each span the whole atlas. */
+public class TextureMap implements IIconRegister {
+
+    public static final ResourceLocation field_110575_b = new ResourceLocation("textures/atlas/blocks.png");
+    public static final ResourceLocation field_110576_c = new ResourceLocation("textures/atlas/items.png");
+    private final Map<String, IIcon> icons = new HashMap<>();
+
+    public IIcon func_94245_a(String name) {
+        return icons.computeIfAbsent(name, key -> new IIcon() {
+            public float func_94209_e() { return 0.0F; }
+            public float func_94212_f() { return 1.0F; }
+            public float func_94206_g() { return 0.0F; }
+            public float func_94210_h() { return 1.0F; }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
+package net.minecraft.item;
+
+public class ItemArmor extends Item {
+    /** 0 helmet, 1 chestplate, 2 leggings, 3 boots. */
+    public final int field_77881_a;
+    private final ArmorMaterial field_77878_bZ;
+
+    public ItemArmor(ArmorMaterial material, int renderIndex, int type) {
+        field_77878_bZ = material;
+        field_77881_a = type;
+        field_77777_bU = 1;
+    }
+
+    public ArmorMaterial func_82812_d() { return field_77878_bZ; }
+
+    public enum ArmorMaterial { CLOTH, CHAIN, IRON, GOLD, DIAMOND }
+}
