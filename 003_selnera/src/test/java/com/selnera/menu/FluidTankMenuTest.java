@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.blocks.MachineTestWorld;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.client.screen.ScreenMachineFluidTank;
 import com.selnera.fluids.ModFluids;
@@ -43,7 +44,7 @@ class FluidTankMenuTest {
 
     @Test
     void openedTankMovesStacksAndShowsItsFill() throws Exception {
-        ServerPlayer player = HostWorld.player();
+        ServerPlayer player = MachineTestWorld.player();
         TileEntityMachineFluidTank tank = openTank(player, 2);
         ContainerMachineFluidTank menu = assertInstanceOf(ContainerMachineFluidTank.class, player.containerMenu);
         ScreenMachineFluidTank screen = assertInstanceOf(ScreenMachineFluidTank.class, Minecraft.getInstance().screen);
@@ -69,7 +70,7 @@ class FluidTankMenuTest {
 
     @Test
     void modeButtonReachesTheOpenTankOnly() throws Exception {
-        ServerPlayer player = HostWorld.player();
+        ServerPlayer player = MachineTestWorld.player();
         TileEntityMachineFluidTank tank = openTank(player, 4);
         ScreenMachineFluidTank screen = assertInstanceOf(ScreenMachineFluidTank.class, Minecraft.getInstance().screen);
 
@@ -84,7 +85,7 @@ class FluidTankMenuTest {
 
     @Test
     void playerStacksNeverMergeIntoTakeOnlyOutputs() throws Exception {
-        ServerPlayer player = HostWorld.player();
+        ServerPlayer player = MachineTestWorld.player();
         TileEntityMachineFluidTank tank = openTank(player, 6);
         ContainerMachineFluidTank menu = (ContainerMachineFluidTank) player.containerMenu;
 

@@ -3,6 +3,7 @@ package com.selnera.menu;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.blocks.MachineTestWorld;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.items.ModItems;
 import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
@@ -20,7 +21,7 @@ class MassStorageMenuTest {
     /** Shift-clicks fill only the input; the filter that locks the stored type is never set this way. */
     @Test
     void shiftClickFeedsOnlyTheInput() throws Exception {
-        ServerPlayer player = HostWorld.player();
+        ServerPlayer player = MachineTestWorld.player();
         player.getInventory().clearContent();
         BlockPos pos = player.blockPosition().offset(0, 0, -3);
         player.serverLevel().setBlockAndUpdate(pos, ModBlocks.mass_storage.get().defaultBlockState());
