@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnera.blocks.MachineTestWorld;
 import com.selnera.handler.ArmorUtil;
 import com.selnera.items.armor.HbmPowerArmorItem;
+import com.selnera.util.ContaminationUtil;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
@@ -78,6 +79,15 @@ class ArmorSetTest {
         ServerPlayer player = MachineTestWorld.player();
         wear(player, "haz", "haz", "haz", "haz");
         assertTrue(ArmorUtil.checkForHazmat(player));
+        undress(player);
+    }
+
+    @Test
+    void wornRadResistanceCutsTheDose() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        assertEquals(1.0, ContaminationUtil.calculateRadiationMod(player), 1e-9);
+        wear(player, "taurun", "taurun", "taurun", "taurun");
+        assertEquals(Math.pow(10, -0.5), ContaminationUtil.calculateRadiationMod(player), 1e-9);
         undress(player);
     }
 }

@@ -1,6 +1,7 @@
 package com.selnera.items.armor;
 
 import com.selnera.handler.ArmorUtil;
+import com.selnera.util.HazmatRegistry;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.item.ArmorItem;
@@ -32,6 +33,9 @@ public class HbmArmorItem extends ArmorItem implements IHbmArmor {
             case 1 -> ArmorUtil.registerHazmat(this);
             case 2 -> ArmorUtil.registerHaz2(this);
             default -> {}
+        }
+        if (flags.radResist() > 0) {
+            HazmatRegistry.register(this, flags.radResist());
         }
         if (flags.faraday()) {
             ArmorUtil.registerFaraday(this);

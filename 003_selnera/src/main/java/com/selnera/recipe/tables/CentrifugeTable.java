@@ -24,10 +24,11 @@ public final class CentrifugeTable {
                 spin("tag:c:ores/copper", "powder_copper", 2, "minecraft:gravel", 1),
                 spin("tag:c:ores/uranium", "powder_uranium", 2, "nuclear_waste_tiny", 1),
                 spin("tag:c:ores/thorium", "powder_thorium", 2, "nuclear_waste_tiny", 1),
+                spin("chunk_ore", "powder_lanthanium", 1, "powder_cerium", 1),
                 spin("minecraft:sand", "dust", 1, "powder_quartz", 1),
                 spin("minecraft:gravel", "minecraft:flint", 1, "dust", 1)));
         RecipeTables.setUpstreamNote(RecipeFamily.CENTRIFUGE,
-                "矿石 → 主产物粉 ×2 + 副产物；沙、砂砾各一条。");
+                "矿石 → 主产物粉 ×2 + 副产物；稀土矿块、沙、砂砾各一条。");
     }
 
     private static ProcessRecipe spin(final String inputId, final String mainId, final int mainCount,
