@@ -61,7 +61,7 @@ public class Nodespace {
 	}
 
 	/** Links the world's changed nodes, then lets each of its nets move energy once. */
-	public static void updateNodespace(World world) {
+	private static void updateNodespace(World world) {
 		Map<BlockPos, PowerNode> nodes = WORLDS.get(world);
 		if(nodes == null) return;
 		Set<PowerNode> all = new LinkedHashSet<PowerNode>(nodes.values());

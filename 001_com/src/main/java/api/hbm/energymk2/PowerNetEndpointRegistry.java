@@ -22,17 +22,18 @@ import net.minecraftforge.common.util.ForgeDirection;
 public final class PowerNetEndpointRegistry {
 
 	/** Per world and conductor position: each attached machine and the side it reaches it from. */
-	private static final Map<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>> ATTACHED = new HashMap<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>>();
+	private static final Map<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>> RECEIVERS = new HashMap<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>>();
+	private static final Map<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>> PROVIDERS = new HashMap<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>>();
 
 	private PowerNetEndpointRegistry() { }
 
-	public static void attachReceiver(IEnergyReceiverMK2 receiver, World world, int x, int y, int z, ForgeDirection dir) { attach(receiver, world, x, y, z, dir); }
-	static void attachProvider(IEnergyProviderMK2 provider, World world, int x, int y, int z, ForgeDirection dir) { attach(provider, world, x, y, z, dir); }
+	public static void attachReceiver(IEnergyReceiverMK2 receiver, World world, int x, int y, int z, ForgeDirection dir) { attach(RECEIVERS, receiver, world, x, y, z, dir); }
+	static void attachProvider(IEnergyProviderMK2 provider, World world, int x, int y, int z, ForgeDirection dir) { attach(PROVIDERS, provider, world, x, y, z, dir); }
 
-	private static void attach(IEnergyHandlerMK2 endpoint, World world, int x, int y, int z, ForgeDirection dir) {
+	private static void attach(Map<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>> attached, IEnergyHandlerMK2 endpoint, World world, int x, int y, int z, ForgeDirection dir) {
 		if(world == null || world.field_72995_K) return;
-		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = ATTACHED.get(world);
-		if(positions == null) ATTACHED.put(world, positions = new HashMap<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>());
+		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = attached.get(world);
+		if(positions == null) attached.put(world, positions = new HashMap<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>());
 		BlockPos pos = new BlockPos(x, y, z);
 		Map<IEnergyHandlerMK2, ForgeDirection> endpoints = positions.get(pos);
 		if(endpoints == null) positions.put(pos, endpoints = new IdentityHashMap<IEnergyHandlerMK2, ForgeDirection>());
@@ -44,18 +45,21 @@ public final class PowerNetEndpointRegistry {
 	}
 
 	public static void unsubscribeReceiver(IEnergyReceiverMK2 receiver, World world, int x, int y, int z) {
-		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = ATTACHED.get(world);
+		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = RECEIVERS.get(world);
 		Map<IEnergyHandlerMK2, ForgeDirection> endpoints = positions == null ? null : positions.get(new BlockPos(x, y, z));
 		if(endpoints != null) endpoints.remove(receiver);
 	}
 
+	static List<IEnergyReceiverMK2> receivers(PowerNetMK2 net) { return endpoints(RECEIVERS, net, IEnergyReceiverMK2.class); }
+	static List<IEnergyProviderMK2> providers(PowerNetMK2 net) { return endpoints(PROVIDERS, net, IEnergyProviderMK2.class); }
+
 	/**
-	 * The loaded machines of the given kind attached to the net's nodes through a port that leads
+	 * The loaded machines of the given role attached to the net's nodes through a port that leads
 	 * to them and a side they connect on; each once. Unloaded machines are dropped.
 	 */
-	static <T> List<T> endpoints(PowerNetMK2 net, Class<T> kind) {
+	private static <T> List<T> endpoints(Map<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>> attached, PowerNetMK2 net, Class<T> kind) {
 		List<T> result = new ArrayList<T>();
-		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = ATTACHED.get(net.getWorld());
+		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = attached.get(net.getWorld());
 		if(positions == null) return result;
 		Map<Object, Boolean> seen = new IdentityHashMap<Object, Boolean>();
 		for(PowerNode node : net.links) for(BlockPos pos : node.positions) {
@@ -68,7 +72,7 @@ public final class PowerNetEndpointRegistry {
 					it.remove();
 					continue;
 				}
-				if(kind.isInstance(endpoint) && !seen.containsKey(endpoint) && endpoint.canConnect(entry.getValue())
+				if(!seen.containsKey(endpoint) && endpoint.canConnect(entry.getValue())
 						&& Nodespace.accepts(node, new DirPos(pos.getX(), pos.getY(), pos.getZ(), entry.getValue()))) {
 					seen.put(endpoint, true);
 					result.add(kind.cast(endpoint));

@@ -61,13 +61,13 @@ public class PowerNetMK2 {
 
 	public String describeTopology() {
 		return "power net in dim " + (world.field_73011_w == null ? "none" : world.field_73011_w.field_76574_g) + " with " + links.size() + " nodes, "
-				+ PowerNetEndpointRegistry.endpoints(this, IEnergyProviderMK2.class).size() + " providers, "
-				+ PowerNetEndpointRegistry.endpoints(this, IEnergyReceiverMK2.class).size() + " receivers";
+				+ PowerNetEndpointRegistry.providers(this).size() + " providers, "
+				+ PowerNetEndpointRegistry.receivers(this).size() + " receivers";
 	}
 
 	void update() {
-		List<IEnergyProviderMK2> providers = PowerNetEndpointRegistry.endpoints(this, IEnergyProviderMK2.class);
-		List<IEnergyReceiverMK2> receivers = PowerNetEndpointRegistry.endpoints(this, IEnergyReceiverMK2.class);
+		List<IEnergyProviderMK2> providers = PowerNetEndpointRegistry.providers(this);
+		List<IEnergyReceiverMK2> receivers = PowerNetEndpointRegistry.receivers(this);
 		boolean changed = false;
 		for(Object endpoint : providers) changed |= DIRTY.remove(endpoint);
 		for(Object endpoint : receivers) changed |= DIRTY.remove(endpoint);

@@ -1,6 +1,5 @@
 package com.selnera.config;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -20,7 +19,7 @@ public final class MobConfig {
 		public final int radius;
 		/** No villager spawns this close to a player. */
 		public final double playerDistance;
-		private final Set<String> biomes;
+		private final Set<Integer> biomes = new HashSet<Integer>();
 
 		public NaturalVillagerValues(Configuration cfg) {
 			enabled = cfg.getBoolean("enabled", CATEGORY, true, "Allow villagers to spawn naturally in the Overworld.");
@@ -30,12 +29,18 @@ public final class MobConfig {
 			localLimit = cfg.getInt("localLimit", CATEGORY, 3, 0, 64, "Natural villagers allowed within the radius. Zero disables natural villagers.");
 			radius = cfg.getInt("limitRadius", CATEGORY, 16, 1, 256, "Horizontal radius of the local limit.");
 			playerDistance = cfg.get(CATEGORY, "playerDistance", 24D, "No natural villager spawns within this many blocks of a player.", 0D, 128D).getDouble(24D);
-			biomes = new HashSet<String>(Arrays.asList(cfg.get(CATEGORY, "biomes", new String[] {"Plains", "Desert", "Savanna"},
-					"Biome names where natural villagers may spawn.").getStringList()));
+			for (String id : cfg.get(CATEGORY, "biomes", new String[] {"1", "2", "35"},
+					"Biome IDs where natural villagers may spawn (plains, desert and savanna by default).").getStringList()) {
+				// Lines that are no number are skipped.
+				try {
+					biomes.add(Integer.parseInt(id.trim()));
+				} catch (NumberFormatException ignored) {
+				}
+			}
 		}
 
-		public boolean allowsBiome(String biomeName) {
-			return biomes.contains(biomeName);
+		public boolean allowsBiome(int biomeId) {
+			return biomes.contains(biomeId);
 		}
 	}
 

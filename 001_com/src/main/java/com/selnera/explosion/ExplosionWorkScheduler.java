@@ -2,6 +2,9 @@ package com.selnera.explosion;
 
 import com.selnera.config.BombConfig;
 
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import cpw.mods.fml.common.gameevent.TickEvent;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -137,6 +140,15 @@ public final class ExplosionWorkScheduler {
             job.suspend();
             return true;
         });
+    }
+
+    /** Starts each server tick, and spends the budget on the jobs their owners marked during it at its end. */
+    public static final class Ticker {
+        @SubscribeEvent
+        public void tick(TickEvent.ServerTickEvent event) {
+            if (event.phase == TickEvent.Phase.START) beginTick();
+            else runTick();
+        }
     }
 
     public static void clear() {

@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockFalling;
 import net.minecraft.block.BlockLeaves;
@@ -76,6 +78,12 @@ public final class NuclearDropSuppression extends WorldSavedData {
 			inventory.func_70299_a(i, null);
 			suppressed++;
 		}
+	}
+
+	/** Hands the game's drop and spawn events to the handlers below. */
+	public static final class Events {
+		@SubscribeEvent public void harvest(BlockEvent.HarvestDropsEvent event) { NuclearDropSuppression.harvest(event); }
+		@SubscribeEvent public void spawning(EntityJoinWorldEvent event) { NuclearDropSuppression.spawning(event); }
 	}
 
 	public static void harvest(BlockEvent.HarvestDropsEvent event) {

@@ -36,7 +36,6 @@ public class RecipesCommon {
 
 		public ComparableStack(Item item) { this(item, 1, 0); }
 		public ComparableStack(Block block) { this(Item.func_150898_a(block), 1, 0); }
-		public ComparableStack(ItemStack stack) { this(stack.func_77973_b(), stack.field_77994_a, stack.func_77960_j()); }
 
 		public ItemStack toStack() { return new ItemStack(item, stacksize, meta); }
 

@@ -17,7 +17,7 @@ public final class PositionedAudio extends AudioWrapper {
      * This one instance is shared by start, stop and isPlaying, so all three act on the same
      * playback.
      */
-    private final PositionedSound sound;
+    private final Sound sound;
 
     /**
      * @param name   The resource name of the sound
@@ -60,6 +60,14 @@ public final class PositionedAudio extends AudioWrapper {
     }
 
     /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void updateVolume(float volume) {
+        sound.volume(volume);
+    }
+
+    /**
      * Internal implementation of the positioned sound
      */
     private static final class Sound extends PositionedSound {
@@ -78,6 +86,10 @@ public final class PositionedAudio extends AudioWrapper {
             this.field_147662_b = volume;
             this.field_147663_c = pitch;
             this.field_147659_g = repeat;
+        }
+
+        void volume(float volume) {
+            this.field_147662_b = volume;
         }
     }
 }

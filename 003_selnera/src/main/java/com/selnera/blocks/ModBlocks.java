@@ -2380,12 +2380,7 @@ public final class ModBlocks {
      * 15 and explosion resistance 100; every column block down to rbmk_storage uses the same pair.
      */
     public static final DeferredBlock<Block> rbmk_rod_reasim = BLOCKS.register("rbmk_rod_reasim", () -> new RBMKRodReaSimBlock(BlockBehaviour.Properties.of().strength(15F, 100F)));
-    /**
-     * The single-argument strength sets destroy time and explosion resistance both to 2.0. Every
-     * plain Block entry in this class uses that same value, so each one breaks far faster than the
-     * 15F column blocks.
-     */
-    public static final DeferredBlock<Block> rbmk_rod_reasim_mod = BLOCKS.register("rbmk_rod_reasim_mod", () -> new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final DeferredBlock<Block> rbmk_rod_reasim_mod = BLOCKS.register("rbmk_rod_reasim_mod", () -> new RBMKRodReaSimBlock(BlockBehaviour.Properties.of().strength(15F, 100F)));
     /**
      * The boolean is the only constructor difference between this block and rbmk_control_mod
      * below: false here, true there. The string argument repeats the registry name, so a rename of
@@ -2398,6 +2393,11 @@ public final class ModBlocks {
      * with it.
      */
     public static final DeferredBlock<Block> rbmk_control_auto = BLOCKS.register("rbmk_control_auto", () -> new RBMKControlAutoBlock("rbmk_control_auto", BlockBehaviour.Properties.of().strength(15F, 100F)));
+    /**
+     * The single-argument strength sets destroy time and explosion resistance both to 2.0. Every
+     * plain Block entry in this class uses that same value, so each one breaks far faster than the
+     * 15F column blocks.
+     */
     public static final DeferredBlock<Block> rbmk_control_reasim = BLOCKS.register("rbmk_control_reasim", () -> new Block(BlockBehaviour.Properties.of().strength(2.0F)));
     public static final DeferredBlock<Block> rbmk_control_reasim_auto = BLOCKS.register("rbmk_control_reasim_auto", () -> new Block(BlockBehaviour.Properties.of().strength(2.0F)));
 

@@ -1,8 +1,11 @@
 package com.selnera.fluids;
 
+import com.selnera.items.fluid.HbmFluidContainerCatalog;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 /**
  * The fluid definitions the mod registers: every fluid key its machines, recipe tables and
@@ -10,24 +13,17 @@ import java.util.Locale;
  */
 public final class HbmFluidData {
 
-    private static final List<String> LIQUIDS = List.of(
+    /** The machines' liquids, then the canister fluids (sorted, so the order stays fixed). */
+    private static final List<String> LIQUIDS = Stream.concat(Stream.of(
             "water", "coolant", "coolant_hot", "cryogel", "uf6", "puf6", "wastefluid",
             "perfluoromethyl", "perfluoromethyl_cold", "peroxide", "sas3", "balefire", "amat", "aschrab",
-            "concrete", "watz", "radiosolvent", "mercury",
-            "oil", "heavyoil", "bitumen", "smear", "heatingoil", "reclaimed", "petroil",
-            "lubricant", "naphtha", "diesel", "lightoil", "kerosene", "biofuel", "nitan",
-            "gasoline", "coalgas", "fracksol", "ethanol", "crackoil", "coaloil",
-            "naphtha_crack", "lightoil_crack", "diesel_crack", "petroil_leaded",
-            "gasoline_leaded", "coalgas_leaded", "woodoil", "coalcreosote", "seedslurry",
-            "solvent", "hydrazine", "heavyoil_vacuum", "reformate", "lightoil_vacuum",
-            "xylene", "heatingoil_vacuum", "diesel_reform", "diesel_crack_reform",
-            "kerosene_reform", "oil_ds", "crackoil_ds", "naphtha_ds", "lightoil_ds");
+            "concrete", "watz", "radiosolvent", "mercury"),
+            HbmFluidContainerCatalog.CANISTER_FLUIDS.stream().sorted()).toList();
 
-    private static final List<String> GASES = List.of(
-            "steam", "hotsteam", "superhotsteam", "ultrahotsteam", "carbondioxide", "wastegas",
-            "deuterium", "tritium", "gas", "petroleum", "biogas", "hydrogen", "oxygen",
-            "xenon", "helium3", "aromatics", "unsaturateds", "syngas", "chlorine",
-            "sourgas", "reformgas", "phosgene", "mustardgas", "helium4", "flue");
+    /** The machines' gases, then the gas tank fluids. */
+    private static final List<String> GASES = Stream.concat(Stream.of(
+            "steam", "hotsteam", "superhotsteam", "ultrahotsteam", "carbondioxide", "wastegas", "air"),
+            HbmFluidContainerCatalog.GASTANK_FLUIDS.stream().sorted()).toList();
 
     /** Antimatter only travels in lead containers. */
     private static final List<String> LEAD_ONLY = List.of("amat", "aschrab");

@@ -202,6 +202,7 @@ public final class MainRegistry {
         NeoForge.EVENT_BUS.addListener(HazardEvents::onItemTooltip);
         // Armor-set effects.
         NeoForge.EVENT_BUS.addListener(ArmorSetEvents::onPlayerTick);
+        NeoForge.EVENT_BUS.addListener(ArmorSetEvents::onLivingDamage);
         // Per-level tick handler.
         NeoForge.EVENT_BUS.addListener(WorldTickHandler::onLevelTick);
 

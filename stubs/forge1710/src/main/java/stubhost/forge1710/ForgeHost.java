@@ -49,7 +49,8 @@ import net.minecraft.world.WorldServer;
  * proxy fields for the client side, fires preInit, init, postInit and server starting), opens the overworld of an
  * integrated server with one player, then runs typed lines: commands (with or without "/") and a few host verbs.
  * Core mods named by {@code -Dfml.coreMods.load=a.B,c.D} have their class transformers applied to every class the
- * game loads. Usage: {@code ForgeHost <mod start class>}; the game folder is {@code run/} (or {@code -Dforgehost.dir}).
+ * game loads. Usage: {@code ForgeHost <mod start class>}; the game folder is {@code run/} (or {@code -Dforgehost.dir});
+ * a new world takes the world type named by {@code -Dforgehost.levelType} (default "default").
  */
 public final class ForgeHost {
 
@@ -69,7 +70,7 @@ public final class ForgeHost {
         ForgeHost host = new ForgeHost(args[0], new File(System.getProperty("forgehost.dir", "run")), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         host.out.println("Ready. Type a command, or: tick N | place <block> x y z [meta] | give <item> [n] [meta] | use [x y z [side]]"
-            + " | spawn <entity> x y z | gui <id> x y z | print block x y z | print entity <id> | print inventory | quit");
+            + " | spawn <entity> x y z | gui <id> x y z | print block x y z | print entity <id> | print inventory | nei <handler id> | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) host.run(line);
     }
 
@@ -193,6 +194,7 @@ public final class ForgeHost {
                         : "Container " + player.field_71070_bA.getClass().getName() + ", screen " + (Minecraft.func_71410_x().field_71462_r == null ? "none" : Minecraft.func_71410_x().field_71462_r.getClass().getName()));
                 }
                 case "print" -> print(w);
+                case "nei" -> nei(w[1]);
                 default -> out.println("Unknown command or verb: " + w[0]);
             }
         } catch (RuntimeException e) {
@@ -213,6 +215,31 @@ public final class ForgeHost {
         boolean done = world.func_147439_a(x, y, z).func_149727_a(world, x, y, z, player, side, 0.5F, 0.5F, 0.5F);
         if (!done && held != null) done = held.func_77943_a(player, world, x, y, z, side, 0.5F, 0.5F, 0.5F);
         out.println(done ? "Used block at " + x + " " + y + " " + z : "Nothing happened");
+    }
+
+    /** {@code nei <handler id>}: the recipes the registered recipe viewer handlers list for that id, inputs then outputs. */
+    private void nei(String id) {
+        List<codechicken.nei.recipe.TemplateRecipeHandler> found = codechicken.nei.api.API.craftingRecipes(id);
+        if (found.isEmpty()) out.println("No recipes for " + id);
+        for (codechicken.nei.recipe.TemplateRecipeHandler handler : found) {
+            out.println(handler.getRecipeName() + ": " + handler.numRecipes() + " recipes");
+            for (codechicken.nei.recipe.TemplateRecipeHandler.CachedRecipe recipe : handler.arecipes) {
+                List<codechicken.nei.PositionedStack> outputs = new ArrayList<>();
+                if (recipe.getResult() != null) outputs.add(recipe.getResult());
+                outputs.addAll(recipe.getOtherStacks());
+                out.println("  " + slots(recipe.getIngredients()) + " -> " + slots(outputs));
+            }
+        }
+    }
+
+    /** Each slot's shown stack, with the number of alternatives it cycles through. */
+    private static String slots(List<codechicken.nei.PositionedStack> slots) {
+        List<String> shown = new ArrayList<>();
+        for (codechicken.nei.PositionedStack slot : slots) {
+            if (slot == null || slot.item == null) continue;
+            shown.add(describe(slot.item) + (slot.items.length > 1 ? " (1 of " + slot.items.length + ")" : ""));
+        }
+        return shown.isEmpty() ? "nothing" : String.join(", ", shown);
     }
 
     private void print(String[] w) {

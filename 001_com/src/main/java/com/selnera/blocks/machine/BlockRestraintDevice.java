@@ -3,6 +3,7 @@ package com.selnera.blocks.machine;
 import com.selnera.blocks.BlockDummyable;
 import com.selnera.blocks.ICustomBlockHighlight;
 import com.selnera.blocks.ITooltipProvider;
+import com.selnera.handler.restraint.RestraintState;
 import com.selnera.tileentity.machine.TileEntityRestraintDevice;
 
 import cpw.mods.fml.relauncher.Side;
@@ -15,6 +16,7 @@ import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
@@ -264,6 +266,11 @@ public class BlockRestraintDevice extends BlockDummyable implements ITooltipProv
                 list.add(box);
             }
         }
+    }
+
+    // A device's occupant sits inside the part boxes, so anyone held in a device passes through them.
+    private static boolean ignoresCollision(Entity entity) {
+        return entity instanceof EntityLivingBase && RestraintState.get((EntityLivingBase) entity).occupied();
     }
 
     private AxisAlignedBB cellEnvelope(IBlockAccess world, int x, int y, int z) {

@@ -98,8 +98,8 @@ public final class WorldProviderSirocco extends WorldProviderCelestial {
 				for (int x = 0; x < 16; x++) {
 					int worldX = chunkX * 16 + x;
 					int worldZ = chunkZ * 16 + z;
-					// Blocks are indexed (z*16+x)*256+y, 256 per column.
-					int column = (z * 16 + x) * 256;
+					// Blocks are indexed (x*16+z)*256+y, 256 per column.
+					int column = (x * 16 + z) * 256;
 
 					int top = 200;
 					while (top > 10 && blocks[column + top] != stoneBlock) top--;

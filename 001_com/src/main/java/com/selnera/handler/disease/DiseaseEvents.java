@@ -63,6 +63,9 @@ public final class DiseaseEvents {
     }
 
     @SubscribeEvent
+    public void onClone(PlayerEvent.Clone event) { DiseaseManager.clonePlayer(event.original, event.entityPlayer, event.wasDeath); }
+
+    @SubscribeEvent
     public void onLogin(cpw.mods.fml.common.gameevent.PlayerEvent.PlayerLoggedInEvent event) { syncSelf(event.player); }
 
     @SubscribeEvent

@@ -121,9 +121,10 @@ public class BoilingHandler extends NEIUniversalHandler {
 			// Both air types are already covered by the addBlast entries above.
 			if(!TileEntityHeatBoilerBase.supportsFeed(type) || type == Fluids.AIR || type == Fluids.AIR_HEATED) continue;
 			SteamLedger.State steam = SteamLedger.state(type.getName());
-			if(steam != null) {
-				// Each steam-ledger feed yields two recipes, one per outlet; the continue keeps it
-				// out of the heating-recipe and trait branches.
+			// Only water feeds boil by the ledger's boiler route; steam stages heat by their trait.
+			if(steam == SteamLedger.State.COLD || steam == SteamLedger.State.WARM) {
+				// Each water feed yields two recipes, one per outlet; the continue keeps it out of
+				// the heating-recipe and trait branches.
 				for(SteamLedger.State outlet : new SteamLedger.State[]{SteamLedger.State.ORDINARY, SteamLedger.State.HOT}) {
 					ItemStack input = ItemFluidIcon.make(type, 1);
 					input.func_77978_p().func_74778_a("boilerSteamOutlet", outlet.identity);

@@ -7,6 +7,8 @@ import com.selnera.realsim.PhysicalState;
 import java.math.BigInteger;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 /** Player-facing amounts of fluids, in the unit their physical state is counted in. */
 public final class FluidInfo {
 
@@ -23,6 +25,11 @@ public final class FluidInfo {
 	}
 
 	public static String amount(FluidType fluid, int amount) { return amount + " " + unit(fluid); }
+
+	/** Whether the player holds shift for the full information (client only). */
+	public static boolean isExpanded() {
+		return Keyboard.isCreated() && (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT));
+	}
 
 	/** Adds the chemical energy the amount holds, for fluids that hold any. */
 	public static void appendStoredEnergy(List<String> info, FluidType fluid, int amount) {

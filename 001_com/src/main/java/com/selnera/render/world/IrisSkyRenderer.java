@@ -95,7 +95,7 @@ public final class IrisSkyRenderer extends IRenderHandler {
 			GL14.glBlendColor(1F, 1F, 1F, alpha);
 			// Constant-alpha blending fades the whole mesh uniformly by the visibility, ignoring
 			// texture alpha.
-			GL11.glBlendFunc(GL14.GL_CONSTANT_ALPHA, GL14.GL_ONE_MINUS_CONSTANT_ALPHA);
+			GL11.glBlendFunc(GL11.GL_CONSTANT_ALPHA, GL11.GL_ONE_MINUS_CONSTANT_ALPHA);
 			GL11.glCallList(bodyList);
 
 			float observing = IrisClient.envelope(world, "observation", "observationLength", partial);

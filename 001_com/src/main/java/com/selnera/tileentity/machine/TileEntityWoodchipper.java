@@ -223,7 +223,8 @@ public final class TileEntityWoodchipper extends TileEntityRestraintDevice imple
         // progress.
         if (progress > 0 && !sameInput(slots[INPUT], progressInput)) clearProgress();
         updateMotor(worked, chipped);
-        // State is sent at most every fourth tick, and only when marked dirty.
+        // State is sent at most every fourth tick: when marked dirty, and always while the rotor
+        // spins, so the progress shown keeps up.
         if ((field_145850_b.func_82737_E() & 3) == 0) networkPackNTIfDirty(64, spinning);
     }
 

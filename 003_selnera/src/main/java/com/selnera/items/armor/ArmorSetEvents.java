@@ -7,9 +7,10 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-/** Applies full-set effects and ticks powered/fueled armor each player tick. */
+/** Applies full-set effects and ticks powered/fueled armor each player tick; powered/fueled pieces pay for damage taken. */
 public final class ArmorSetEvents {
 
     private static final EquipmentSlot[] SLOTS = {
@@ -76,6 +77,19 @@ public final class ArmorSetEvents {
         // Powered armor ticks on every call. Fueled armor ticks only when game time is a multiple
         // of 10, for example at 120 but not 121.
         tickPoweredArmor(player, pieces, player.level().getGameTime() % 10L == 0);
+    }
+
+    /** Each worn powered or fueled piece pays for the damage its wearer takes. */
+    public static void onLivingDamage(LivingDamageEvent.Post event) {
+        int damage = (int) event.getNewDamage();
+        for (EquipmentSlot slot : SLOTS) {
+            ItemStack stack = event.getEntity().getItemBySlot(slot);
+            if (stack.getItem() instanceof HbmPowerArmorItem powered) {
+                powered.consumeOnDamage(stack, damage);
+            } else if (stack.getItem() instanceof HbmFueledArmorItem fueled) {
+                fueled.consumeOnDamage(stack, damage);
+            }
+        }
     }
 
     private static boolean isEnabled(IHbmArmor armor, ItemStack stack) {

@@ -529,7 +529,7 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 	// Fluid tank validators / fluid lookup
 	// ====================================================================
 
-	private static Predicate<FluidStack> fluidValidator(String key) {
+	static Predicate<FluidStack> fluidValidator(String key) {
 		return stack -> {
 			if (stack == null || stack.isEmpty()) return false;
 			ResourceLocation loc = NeoForgeRegistries.FLUID_TYPES.getKey(stack.getFluid().getFluidType());
@@ -539,7 +539,7 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 		};
 	}
 
-	private static Fluid resolveFluid(String key) {
+	static Fluid resolveFluid(String key) {
 		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("hbm", key);
 		// Returns null when no such fluid is registered. generateSteam then stops before draining
 		// any water.

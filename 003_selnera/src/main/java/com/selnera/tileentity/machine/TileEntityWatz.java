@@ -11,15 +11,12 @@ import com.selnera.util.watz.EnumWatzType;
 import com.selnera.util.watz.WatzFluids;
 import com.selnera.util.watz.WatzPellet;
 
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -31,7 +28,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 /**
  * Watz reactor core. The 24 slots hold pellets; each burning pellet spends {@link EnumWatzType#flux}
@@ -48,9 +44,9 @@ public class TileEntityWatz extends TileEntityMultiblockMachineBase implements M
 	/** Heat one mB of coolant carries off. */
 	public static final int HEAT_PER_MB = 50;
 
-	private final HbmFluidTank coolant = new HbmFluidTank(COOLANT_CAPACITY, fluidValidator(WatzFluids.COOLANT));
-	private final HbmFluidTank hotCoolant = new HbmFluidTank(COOLANT_CAPACITY, fluidValidator(WatzFluids.COOLANT_HOT));
-	private final HbmFluidTank mud = new HbmFluidTank(MUD_CAPACITY, fluidValidator(WatzFluids.WATZ));
+	private final HbmFluidTank coolant = new HbmFluidTank(COOLANT_CAPACITY, TileEntityReactorZirnox.fluidValidator(WatzFluids.COOLANT));
+	private final HbmFluidTank hotCoolant = new HbmFluidTank(COOLANT_CAPACITY, TileEntityReactorZirnox.fluidValidator(WatzFluids.COOLANT_HOT));
+	private final HbmFluidTank mud = new HbmFluidTank(MUD_CAPACITY, TileEntityReactorZirnox.fluidValidator(WatzFluids.WATZ));
 
 	private final MachineItemHandler inventory = new MachineItemHandler(SLOT_COUNT) {
 		@Override
@@ -129,12 +125,12 @@ public class TileEntityWatz extends TileEntityMultiblockMachineBase implements M
 			if (left - burn <= 0) next = depleted(stack.getDamageValue());
 			inventory.setStackInSlot(i, next);
 		}
-		Fluid mudFluid = resolveFluid(WatzFluids.WATZ);
+		Fluid mudFluid = TileEntityReactorZirnox.resolveFluid(WatzFluids.WATZ);
 		if (burning > 0 && mudFluid != null) {
 			mud.fill(new FluidStack(mudFluid, burning), IFluidHandler.FluidAction.EXECUTE);
 		}
 		// Cooling is limited by the heat on hand, the coolant and the room for hot coolant.
-		Fluid hot = resolveFluid(WatzFluids.COOLANT_HOT);
+		Fluid hot = TileEntityReactorZirnox.resolveFluid(WatzFluids.COOLANT_HOT);
 		int cool = Math.min(heat / HEAT_PER_MB,
 				Math.min(coolant.getFluidAmount(), hotCoolant.getCapacity() - hotCoolant.getFluidAmount()));
 		if (cool > 0 && hot != null) {
@@ -154,18 +150,6 @@ public class TileEntityWatz extends TileEntityMultiblockMachineBase implements M
 		ItemStack out = new ItemStack(ModItems.watz_pellet_depleted.get());
 		out.setDamageValue(damage);
 		return out;
-	}
-
-	private static Fluid resolveFluid(String key) {
-		return BuiltInRegistries.FLUID.getOptional(ResourceLocation.fromNamespaceAndPath("hbm", key)).orElse(null);
-	}
-
-	private static Predicate<FluidStack> fluidValidator(String key) {
-		return stack -> {
-			if (stack == null || stack.isEmpty()) return false;
-			ResourceLocation loc = NeoForgeRegistries.FLUID_TYPES.getKey(stack.getFluid().getFluidType());
-			return loc != null && key.equals(loc.getPath());
-		};
 	}
 
 	@Override

@@ -376,4 +376,9 @@ public class TileEntityTurretHbm extends BlockEntity implements MenuProvider {
     public Component getDisplayName() {
         return Component.translatable("container.hbm.turret");
     }
+
+    @Override
+    public void writeClientSideData(AbstractContainerMenu menu, net.minecraft.network.RegistryFriendlyByteBuf buf) {
+        buf.writeBlockPos(worldPosition);
+    }
 }

@@ -183,6 +183,7 @@ public class Block {
     public int getLightOpacity(IBlockAccess world, int x, int y, int z) { return func_149717_k(); }
     public boolean hasTileEntity(int meta) { return this instanceof ITileEntityProvider; }
     public TileEntity createTileEntity(World world, int meta) { return this instanceof ITileEntityProvider ? ((ITileEntityProvider) this).func_149915_a(world, meta) : null; }
+    public boolean shouldCheckWeakPower(IBlockAccess world, int x, int y, int z, int side) { return func_149721_r(); }
     public boolean isSideSolid(IBlockAccess world, int x, int y, int z, ForgeDirection side) { return func_149721_r(); }
     public boolean canEntityDestroy(IBlockAccess world, int x, int y, int z, Entity e) { return true; }
     public float getExplosionResistance(Entity e, World world, int x, int y, int z, double ex, double ey, double ez) { return func_149638_a(e); }
@@ -202,5 +203,6 @@ public class Block {
         public float func_150497_c() { return field_150499_b; }
         public float func_150494_d() { return field_150500_c; }
         public String func_150498_e() { return "step." + field_150501_a; }
+        public String getStepResourcePath() { return func_150498_e(); }
     }
 }

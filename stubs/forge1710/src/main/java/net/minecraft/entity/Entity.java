@@ -45,10 +45,10 @@ public abstract class Entity {
     public float field_70143_R, fallDistance;
     public float field_70138_W;
     public boolean field_70145_X, noClip;
-    protected Random field_70146_Z = new Random();
+    protected Random field_70146_Z = new Random(), rand = field_70146_Z;
     public int field_70173_aa, ticksExisted;
     public int field_70172_ad;
-    protected boolean field_70178_ae;
+    protected boolean field_70178_ae, isImmuneToFire;
     protected boolean field_70171_ac;
     protected DataWatcher field_70180_af;
     public boolean field_70175_ag, addedToChunk;
@@ -90,7 +90,7 @@ public abstract class Entity {
         "velocityChanged", "field_70133_I", "isDead", "field_70128_L", "width", "field_70130_N", "height", "field_70131_O",
         "fallDistance", "field_70143_R", "noClip", "field_70145_X", "ticksExisted", "field_70173_aa",
         "addedToChunk", "field_70175_ag", "chunkCoordX", "field_70176_ah", "chunkCoordZ", "field_70164_aj",
-        "riddenByEntity", "field_70153_n", "ridingEntity", "field_70154_o",
+        "riddenByEntity", "field_70153_n", "ridingEntity", "field_70154_o", "isImmuneToFire", "field_70178_ae",
         "moveForward", "field_70701_bs", "moveStrafing", "field_70702_br" };
     private static Field[] fields;
     private Object[] shown;
@@ -164,6 +164,7 @@ public abstract class Entity {
     public void setDead() { func_70106_y(); }
     public boolean func_70089_S() { return !field_70128_L; }
     public boolean isEntityAlive() { return func_70089_S(); }
+    protected void setSize(float w, float h) { func_70105_a(w, h); }
     protected void func_70105_a(float w, float h) {
         field_70130_N = w;
         field_70131_O = h;

@@ -55,7 +55,7 @@ public class Blocks {
     public static final Block field_150488_af = (Block) register(55, "redstone_wire", plain(Material.field_151594_q, 0.0F, 0.0F));
     public static final Block field_150482_ag = (Block) register(56, "diamond_ore", new BlockOre(Material.field_151576_e) { });
     public static final Block field_150462_ai = (Block) register(58, "crafting_table", plain(Material.field_151575_d, 2.5F, 0.0F));
-    public static final Block field_150464_aj = (Block) register(59, "wheat", new BlockBush(Material.field_151585_k) { });
+    public static final Block field_150464_aj = (Block) register(59, "wheat", new BlockCrops() { });
     public static final Block field_150458_ak = (Block) register(60, "farmland", plain(Material.field_151578_c, 0.6F, 0.0F));
     public static final Block field_150460_al = (Block) register(61, "furnace", tile(Material.field_151576_e, 3.5F, TileEntityFurnace.class));
     public static final Block field_150472_an = (Block) register(63, "standing_sign", new BlockSign(TileEntitySign.class, true));

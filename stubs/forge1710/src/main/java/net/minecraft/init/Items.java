@@ -10,6 +10,7 @@ public class Items {
     public static final Item field_151034_e = register(260, "apple", new ItemFood(4, 0.3F, false));
     public static final Item field_151044_h = register(263, "coal", plain());
     public static final Item field_151045_i = register(264, "diamond", plain());
+    public static final Item field_151042_j = register(265, "iron_ingot", plain());
     public static final Item field_151043_k = register(266, "gold_ingot", plain());
     public static final Item field_151010_B = register(283, "golden_sword", new ItemSword(Item.ToolMaterial.GOLD));
     public static final Item field_151055_y = register(280, "stick", plain());
@@ -19,7 +20,9 @@ public class Items {
     public static final Item field_151015_O = register(296, "wheat", plain());
     public static final Item field_151025_P = register(297, "bread", new ItemFood(5, 0.6F, false));
     public static final Item field_151129_at = register(327, "lava_bucket", plain().func_77625_d(1));
+    public static final Item field_151143_au = register(328, "minecart", plain().func_77625_d(1));
     public static final Item field_151117_aB = register(335, "milk_bucket", plain().func_77625_d(1));
+    public static final Item field_151119_aD = register(337, "clay_ball", plain());
     public static final Item field_151123_aH = register(341, "slime_ball", plain());
     public static final Item field_151103_aS = register(352, "bone", plain());
     public static final Item field_151098_aY = register(358, "filled_map", plain());

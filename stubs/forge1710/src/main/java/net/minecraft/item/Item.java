@@ -25,6 +25,7 @@ public class Item {
     private String unlocalizedName;
     protected IIcon field_77791_bV;
     protected String field_111218_cA;
+    private boolean canRepair = true;
 
     public static int func_150891_b(Item item) { return item == null ? 0 : field_150901_e.func_148757_b(item); }
     public static Item func_150899_d(int id) { return (Item) field_150901_e.func_148754_a(id); }
@@ -41,6 +42,7 @@ public class Item {
     public Item func_111206_d(String texture) { field_111218_cA = texture; return this; }
     public Item func_77637_a(CreativeTabs tab) { tabToDisplayOn = tab; return this; }
     public Item func_77664_n() { field_77789_bW = true; return this; }
+    public Item setNoRepair() { canRepair = false; return this; }
 
     public int func_77639_j() { return field_77777_bU; }
     public int func_77612_l() { return maxDamage; }

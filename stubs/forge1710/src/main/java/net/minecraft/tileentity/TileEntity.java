@@ -90,6 +90,8 @@ public class TileEntity {
 
     public Packet func_145844_m() { return null; }
     public void onDataPacket(NetworkManager net, S35PacketUpdateTileEntity packet) { }
+    /** A block event (id, value) for this tile entity; true when it took it. Plain tile entities take none. */
+    public boolean func_145842_c(int id, int value) { return false; }
     public double func_145833_n() { return 4096.0D; }
     public AxisAlignedBB getRenderBoundingBox() {
         return AxisAlignedBB.func_72330_a(field_145851_c, field_145848_d, field_145849_e, field_145851_c + 1, field_145848_d + 1, field_145849_e + 1);

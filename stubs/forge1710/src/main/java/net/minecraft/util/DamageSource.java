@@ -25,6 +25,7 @@ public class DamageSource {
     public static DamageSource func_76365_a(EntityPlayer player) { return new EntityDamageSource("player", player); }
     public static DamageSource func_76354_b(Entity source, Entity indirect) { return new EntityDamageSourceIndirect("indirectMagic", source, indirect).func_76348_h().func_82726_p(); }
     public static DamageSource causeIndirectMagicDamage(Entity source, Entity indirect) { return func_76354_b(source, indirect); }
+    public static DamageSource func_76356_a(Entity thrown, Entity thrower) { return new EntityDamageSourceIndirect("thrown", thrown, thrower).func_76349_b(); }
     public static DamageSource func_76362_a(Entity fireball, Entity shooter) {
         return new EntityDamageSourceIndirect(shooter == null ? "onFire" : "fireball", fireball, shooter).func_76361_j().func_76349_b();
     }

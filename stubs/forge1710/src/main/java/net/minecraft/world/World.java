@@ -176,7 +176,7 @@ public abstract class World implements IBlockAccess {
     }
     public int func_72878_l(int x, int y, int z, int side) {
         Block b = func_147439_a(x, y, z);
-        return b.func_149721_r() ? func_94577_B(x, y, z) : b.func_149709_b(this, x, y, z, side);
+        return b.shouldCheckWeakPower(this, x, y, z, side) ? func_94577_B(x, y, z) : b.func_149709_b(this, x, y, z, side);
     }
     public boolean func_72864_z(int x, int y, int z) {
         for (int s = 0; s < 6; s++) if (func_72878_l(x + OFF[s][0], y + OFF[s][1], z + OFF[s][2], s) > 0) return true;
@@ -190,6 +190,15 @@ public abstract class World implements IBlockAccess {
     public static boolean func_147466_a(IBlockAccess world, int x, int y, int z) {
         Block b = world.func_147439_a(x, y, z);
         return b.func_149688_o().func_76218_k() && b.func_149686_d();
+    }
+    /** The height above the topmost block of the column that stops movement or is liquid: where rain and snow land. */
+    public int func_72874_g(int x, int z) {
+        Chunk chunk = func_72938_d(x, z);
+        for (int y = chunk.func_76625_h() + 15; y >= 0; y--) {
+            Material m = chunk.func_150810_a(x & 15, y, z & 15).func_149688_o();
+            if (m.func_76230_c() || m.func_76224_d()) return y + 1;
+        }
+        return -1;
     }
     public int func_72976_f(int x, int z) {
         if (x < -30000000 || z < -30000000 || x >= 30000000 || z >= 30000000 || !func_72916_c(x >> 4, z >> 4)) return 0;
@@ -383,6 +392,18 @@ public abstract class World implements IBlockAccess {
         return out;
     }
     public List getEntitiesWithinAABB(Class cls, AxisAlignedBB box) { return func_72872_a(cls, box); }
+    /** The entities in the box, but the excepted one, that the selector picks. */
+    public List func_94576_a(Entity except, AxisAlignedBB box, net.minecraft.command.IEntitySelector selector) {
+        List out = new ArrayList();
+        for (Object e : func_72839_b(except, box)) if (selector == null || selector.func_82704_a((Entity) e)) out.add(e);
+        return out;
+    }
+    /** The entities of the class in the box that the selector picks. */
+    public List func_82733_a(Class cls, AxisAlignedBB box, net.minecraft.command.IEntitySelector selector) {
+        List out = new ArrayList();
+        for (Object e : func_72872_a(cls, box)) if (selector == null || selector.func_82704_a((Entity) e)) out.add(e);
+        return out;
+    }
     public EntityPlayer func_72890_a(Entity e, double range) { return func_72977_a(e.field_70165_t, e.field_70163_u, e.field_70161_v, range); }
     public EntityPlayer func_72977_a(double x, double y, double z, double range) {
         EntityPlayer best = null;
@@ -533,13 +554,12 @@ public abstract class World implements IBlockAccess {
     }
 
     // ---- ticking ----
-    /** One world tick: time, then entities and tile entities. */
+    /** One world tick: time, light and weather (the server then updates the entities and tile entities). */
     public void func_72835_b() {
         field_72986_A.func_82572_b(field_72986_A.func_82573_f() + 1L);
         float light = 1.0F - (MathHelper.func_76134_b(func_72826_c(1.0F) * (float) Math.PI * 2.0F) * 2.0F + 0.5F);
         field_73008_k = (int) (MathHelper.func_76131_a(light, 0.0F, 1.0F) * 11.0F);
         if (func_82736_K().func_82766_b("doDaylightCycle")) field_72986_A.func_76068_b(field_72986_A.func_76073_f() + 1L);
         field_73011_w.updateWeather();
-        func_72939_s();
     }
 }

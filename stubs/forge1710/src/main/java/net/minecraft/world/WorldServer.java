@@ -35,6 +35,8 @@ public class WorldServer extends World {
     private final MinecraftServer mcServer;
     private final EntityTracker theEntityTracker;
     public ChunkProviderServer field_73059_b;
+    private final net.minecraft.server.management.PlayerManager playerManager = new net.minecraft.server.management.PlayerManager(this);
+    public net.minecraft.server.management.PlayerManager func_73040_p() { return playerManager; }
     private final TreeSet<NextTickListEntry> pendingTickListEntriesTreeSet = new TreeSet<NextTickListEntry>();
     private final Set<NextTickListEntry> pendingTickListEntriesHashSet = new HashSet<NextTickListEntry>();
     private int updateLCG = new Random().nextInt();
@@ -49,7 +51,11 @@ public class WorldServer extends World {
     }
     private static synchronized WorldInfo info(File dir) {
         WorldInfo i = infos.get(dir);
-        if (i == null) infos.put(dir, i = new WorldInfo(dir.getName(), new Random().nextLong(), WorldType.field_77137_b));
+        if (i == null) {
+            // Like the level-type of a server's properties: the world type a new world is made with.
+            WorldType type = WorldType.func_77130_a(System.getProperty("forgehost.levelType", "default"));
+            infos.put(dir, i = new WorldInfo(dir.getName(), new Random().nextLong(), type == null ? WorldType.field_77137_b : type));
+        }
         return i;
     }
     private static synchronized MapStorage storage(File dir) {
@@ -142,6 +148,7 @@ public class WorldServer extends World {
         func_72955_a(false);
         func_147456_g();
         super.func_72835_b();
+        playerManager.func_72693_b();
         theEntityTracker.func_72788_a();
     }
 }

@@ -19,6 +19,12 @@ public class WorldType {
         throw new IllegalStateException("No more world type ids");
     }
 
+    /** The registered type of the name, or null. */
+    public static WorldType func_77130_a(String name) {
+        for (WorldType type : field_77139_a) if (type != null && type.worldType.equalsIgnoreCase(name)) return type;
+        return null;
+    }
+
     public WorldChunkManager getChunkManager(net.minecraft.world.World world) { return new WorldChunkManager(world); }
     public IChunkProvider getChunkGenerator(net.minecraft.world.World world, String options) { return new ChunkProviderGenerate(world, world.func_72905_C(), world.func_72912_H().func_76089_r()); }
     public int getSpawnFuzz() { return 20; }

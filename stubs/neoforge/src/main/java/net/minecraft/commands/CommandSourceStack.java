@@ -16,7 +16,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
-    public static final SimpleCommandExceptionType ERROR_NOT_ENTITY = new SimpleCommandExceptionType(new LiteralMessage("An entity is required to run this command here"));
     private final CommandSource source;
     private final Vec3 worldPosition;
     private final Vec2 rotation;
@@ -51,13 +50,9 @@ public class CommandSourceStack {
 
     public Vec3 getPosition() { return worldPosition; }
 
-    public Vec2 getRotation() { return rotation; }
-
     public ServerLevel getLevel() { return level; }
 
     public MinecraftServer getServer() { return server; }
-
-    public Entity getEntity() { return entity; }
 
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
@@ -66,17 +61,11 @@ public class CommandSourceStack {
         throw ERROR_NOT_PLAYER.create();
     }
 
-    public Component getDisplayName() { return displayName; }
-
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         if (source.acceptsSuccess() && !silent) source.sendSystemMessage(message.get());
     }
 
     public void sendFailure(Component message) {
         if (source.acceptsFailure() && !silent) source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
-    }
-
-    public void sendSystemMessage(Component message) {
-        if (!silent) source.sendSystemMessage(message);
     }
 }

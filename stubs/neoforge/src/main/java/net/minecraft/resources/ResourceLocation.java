@@ -61,8 +61,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPath(java.util.function.UnaryOperator<String> f) { return withPath(f.apply(path)); }
 
-    public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
-
     @Override
     public String toString() { return namespace + ":" + path; }
 

@@ -34,8 +34,6 @@ public class MinecraftServer implements CommandSource {
 
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
 
-    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-
     public Commands getCommands() { return commands; }
 
     public RecipeManager getRecipeManager() { return recipeManager; }

@@ -11,8 +11,6 @@ public final class Mth {
 
     public static float lerp(float delta, float a, float b) { return a + delta * (b - a); }
 
-    public static double lerp(double delta, double a, double b) { return a + delta * (b - a); }
-
     public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
 
     public static long clamp(long v, long min, long max) { return Math.min(Math.max(v, min), max); }
@@ -28,13 +26,4 @@ public final class Mth {
     public static float sin(float v) { return (float) Math.sin(v); }
 
     public static float cos(float v) { return (float) Math.cos(v); }
-
-    public static float sqrt(float v) { return (float) Math.sqrt(v); }
-
-    public static float wrapDegrees(float deg) {
-        float f = deg % 360.0F;
-        if (f >= 180.0F) f -= 360.0F;
-        if (f < -180.0F) f += 360.0F;
-        return f;
-    }
 }

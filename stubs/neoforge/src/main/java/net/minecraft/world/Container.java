@@ -1,19 +1,14 @@
 // Stand-in for the game's Container.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
     int getContainerSize();
 
-    boolean isEmpty();
-
     ItemStack getItem(int slot);
 
     ItemStack removeItem(int slot, int amount);
-
-    ItemStack removeItemNoUpdate(int slot);
 
     void setItem(int slot, ItemStack stack);
 
@@ -22,8 +17,6 @@ public interface Container {
     default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
 
     void setChanged();
-
-    boolean stillValid(Player player);
 
     void clearContent();
 }

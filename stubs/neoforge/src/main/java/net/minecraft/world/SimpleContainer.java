@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -14,12 +13,6 @@ public class SimpleContainer implements Container {
 
     @Override public int getContainerSize() { return items.size(); }
 
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack s : items) if (!s.isEmpty()) return false;
-        return true;
-    }
-
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
     @Override
@@ -29,19 +22,10 @@ public class SimpleContainer implements Container {
         return s;
     }
 
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = getItem(slot);
-        if (slot >= 0 && slot < items.size()) items.set(slot, ItemStack.EMPTY);
-        return s;
-    }
-
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     @Override public void setChanged() {
     }
-
-    @Override public boolean stillValid(Player player) { return true; }
 
     @Override public void clearContent() { items.clear(); }
 }

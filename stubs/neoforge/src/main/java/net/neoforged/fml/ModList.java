@@ -13,6 +13,4 @@ public class ModList {
     public void add(String modId) { mods.add(modId); }
 
     public boolean isLoaded(String modId) { return mods.contains(modId); }
-
-    public int size() { return mods.size(); }
 }

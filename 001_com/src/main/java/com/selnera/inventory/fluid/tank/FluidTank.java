@@ -77,7 +77,6 @@ public class FluidTank {
 
 	/** Shows the fluid, fill and pressure while the mouse is over the tank's area (y is its top). */
 	public void renderTankInfo(GuiInfoContainer gui, int mouseX, int mouseY, int x, int y, int width, int height) {
-		if(mouseX < x || mouseX >= x + width || mouseY < y || mouseY >= y + height) return;
 		List<String> lines = new ArrayList<String>();
 		lines.add(type.getLocalizedName());
 		lines.add(fluid + "/" + FluidInfo.amount(type, maxFluid));

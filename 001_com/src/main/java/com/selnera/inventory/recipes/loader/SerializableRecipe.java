@@ -12,7 +12,6 @@ import com.selnera.inventory.RecipesCommon.AStack;
 import com.selnera.inventory.RecipesCommon.ComparableStack;
 import com.selnera.inventory.RecipesCommon.OreDictStack;
 import com.selnera.inventory.fluid.Fluids;
-import com.selnera.main.MainRegistry;
 
 import java.io.File;
 import java.io.FileReader;
@@ -25,6 +24,8 @@ import java.util.Map;
 
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+
+import org.apache.logging.log4j.LogManager;
 
 /**
  * A recipe table that can be replaced by a JSON file. Each table fills itself with its defaults,
@@ -64,7 +65,7 @@ public abstract class SerializableRecipe {
 					}
 				}
 			} catch(IOException | RuntimeException e) {
-				MainRegistry.logger.error("Could not load recipe file " + handler.getFileName() + ", keeping the defaults", e);
+				LogManager.getLogger("hbm").error("Could not load recipe file " + handler.getFileName() + ", keeping the defaults", e);
 				handler.deleteRecipes();
 				handler.registerDefaults();
 			}

@@ -285,13 +285,13 @@ public class TileEntityFusionBoiler extends BlockEntity implements IFluidReceive
     // =========================================================================================
 
     /** Resolves an hbm fluid registry path to a {@link Fluid}, or null if absent. */
-    private static Fluid resolveFluid(String key) {
+    static Fluid resolveFluid(String key) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("hbm", key);
         return BuiltInRegistries.FLUID.getOptional(id).orElse(null);
     }
 
     /** Validator admitting only stacks whose fluid-type registry path equals {@code key}. */
-    private static Predicate<FluidStack> fluidValidator(String key) {
+    static Predicate<FluidStack> fluidValidator(String key) {
         return stack -> {
             if (stack == null || stack.isEmpty()) {
                 return false;

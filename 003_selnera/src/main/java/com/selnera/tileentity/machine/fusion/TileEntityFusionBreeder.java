@@ -12,11 +12,9 @@ import com.selnera.recipe.RecipeTables;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -84,7 +82,7 @@ public class TileEntityFusionBreeder extends TileEntityFusionReceiverBase implem
         RecipeStack in = recipe.fluidInputs()[0];
         RecipeStack out = recipe.fluidOutputs()[0];
         progress = Math.min(progress + neutronSync, in.count());
-        Fluid product = BuiltInRegistries.FLUID.getOptional(ResourceLocation.fromNamespaceAndPath("hbm", out.id())).orElse(null);
+        Fluid product = TileEntityFusionBoiler.resolveFluid(out.id());
         if (progress < in.count() || product == null || input.getFluidAmount() < in.count()
                 || output.fill(new FluidStack(product, out.count()), IFluidHandler.FluidAction.SIMULATE) < out.count()) {
             return;

@@ -15,7 +15,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -26,7 +25,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 /**
  * Klystron: each tick sends up to its output target of stored power, as klystron power, into the
@@ -43,11 +41,7 @@ public class TileEntityFusionKlystron extends TileEntityMachineBase implements M
             TileEntityFusionKlystron.this.setChanged();
         }
     };
-    private final HbmFluidTank air = new HbmFluidTank(AIR_CAPACITY, stack -> {
-        if (stack == null || stack.isEmpty()) return false;
-        ResourceLocation key = NeoForgeRegistries.FLUID_TYPES.getKey(stack.getFluid().getFluidType());
-        return key != null && "air".equals(key.getPath());
-    });
+    private final HbmFluidTank air = new HbmFluidTank(AIR_CAPACITY, TileEntityFusionBoiler.fluidValidator("air"));
 
     private long output;
     private long outputTarget;

@@ -7,12 +7,10 @@ import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 /**
  * Magnetohydrodynamic turbine: turns the plasma it gets into the same amount of power, while it has
@@ -24,11 +22,7 @@ public class TileEntityFusionMHDT extends TileEntityFusionReceiverBase {
     public static final int TANK_CAPACITY = 16_000;
     public static final int COOLANT_PER_TICK = 10;
 
-    private final HbmFluidTank coolant = new HbmFluidTank(TANK_CAPACITY, stack -> {
-        if (stack == null || stack.isEmpty()) return false;
-        ResourceLocation key = NeoForgeRegistries.FLUID_TYPES.getKey(stack.getFluid().getFluidType());
-        return key != null && "coolant".equals(key.getPath());
-    });
+    private final HbmFluidTank coolant = new HbmFluidTank(TANK_CAPACITY, TileEntityFusionBoiler.fluidValidator("coolant"));
 
     public TileEntityFusionMHDT(BlockPos pos, BlockState state) {
         this(ModBlocksMachinesP7FusionPeripheral.FUSION_MHDT_BE.get(), pos, state);

@@ -15,16 +15,13 @@ import com.selnera.util.BatteryItemClassifier;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -38,7 +35,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 /**
  * Fusion torus. Its magnets must be cooled below {@link #TEMPERATURE_TARGET} by cold
@@ -87,8 +83,8 @@ public class TileEntityFusionTorus extends TileEntityHeatPressureMachineBase imp
     public TileEntityFusionTorus(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state, MAX_POWER, MAX_POWER, 0L,
                 List.of(new HbmFluidTank(FUEL_CAPACITY), new HbmFluidTank(FUEL_CAPACITY), new HbmFluidTank(FUEL_CAPACITY),
-                        new HbmFluidTank(FUEL_CAPACITY), new HbmFluidTank(COOLANT_CAPACITY, fluidValidator(COOLANT_COLD)),
-                        new HbmFluidTank(COOLANT_CAPACITY, fluidValidator(COOLANT_WARM))),
+                        new HbmFluidTank(FUEL_CAPACITY), new HbmFluidTank(COOLANT_CAPACITY, TileEntityFusionBoiler.fluidValidator(COOLANT_COLD)),
+                        new HbmFluidTank(COOLANT_CAPACITY, TileEntityFusionBoiler.fluidValidator(COOLANT_WARM))),
                 new String[]{"fuel0", "fuel1", "fuel2", "output", "coolant", "coolantHot"});
         inventory.setInsertFilter(SLOT_BATTERY, BatteryItemClassifier::isDischargeableBattery);
         inventory.setInsertFilter(SLOT_OUTPUT, stack -> false);
@@ -143,7 +139,7 @@ public class TileEntityFusionTorus extends TileEntityHeatPressureMachineBase imp
         HbmFluidTank warm = getTank(TANK_COOLANT_OUT);
         int wanted = (int) Math.ceil(Math.min(temperature - TEMPERATURE_TARGET, TEMP_CHANGE_MAX) / TEMP_CHANGE_PER_MB);
         int mb = Math.min(wanted, Math.min(cold.getFluidAmount(), warm.getCapacity() - warm.getFluidAmount()));
-        Fluid warmFluid = resolveFluid(COOLANT_WARM);
+        Fluid warmFluid = TileEntityFusionBoiler.resolveFluid(COOLANT_WARM);
         if (mb > 0 && warmFluid != null) {
             cold.drain(mb, IFluidHandler.FluidAction.EXECUTE);
             warm.fill(new FluidStack(warmFluid, mb), IFluidHandler.FluidAction.EXECUTE);
@@ -213,18 +209,6 @@ public class TileEntityFusionTorus extends TileEntityHeatPressureMachineBase imp
     public void setRemoved() {
         super.setRemoved();
         if (level != null && !level.isClientSide && plasmaNode != null) UniNodespace.destroyNode(level, plasmaNode);
-    }
-
-    private static Fluid resolveFluid(String key) {
-        return BuiltInRegistries.FLUID.getOptional(ResourceLocation.fromNamespaceAndPath("hbm", key)).orElse(null);
-    }
-
-    private static Predicate<FluidStack> fluidValidator(String key) {
-        return stack -> {
-            if (stack == null || stack.isEmpty()) return false;
-            ResourceLocation loc = NeoForgeRegistries.FLUID_TYPES.getKey(stack.getFluid().getFluidType());
-            return loc != null && key.equals(loc.getPath());
-        };
     }
 
     @Override

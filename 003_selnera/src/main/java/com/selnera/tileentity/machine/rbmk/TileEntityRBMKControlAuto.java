@@ -6,7 +6,6 @@ import com.selnera.menu.ContainerRBMKControlAuto;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -75,11 +74,6 @@ public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements 
     @Override
     public AbstractContainerMenu createMenu(int stateId, Inventory inventory, Player player) {
         return new ContainerRBMKControlAuto(stateId, inventory, this, ContainerLevelAccess.create(level, worldPosition));
-    }
-
-    @Override
-    public Component getDisplayName() {
-        return Component.translatable(getName());
     }
 
     @Override

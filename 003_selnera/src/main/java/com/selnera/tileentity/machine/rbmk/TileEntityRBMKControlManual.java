@@ -6,7 +6,6 @@ import com.selnera.menu.ContainerRBMKControl;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -51,11 +50,6 @@ public class TileEntityRBMKControlManual extends TileEntityRBMKControl implement
     @Override
     public AbstractContainerMenu createMenu(int stateId, Inventory inventory, Player player) {
         return new ContainerRBMKControl(stateId, inventory, this, ContainerLevelAccess.create(level, worldPosition));
-    }
-
-    @Override
-    public Component getDisplayName() {
-        return Component.translatable(getName());
     }
 
     @Override

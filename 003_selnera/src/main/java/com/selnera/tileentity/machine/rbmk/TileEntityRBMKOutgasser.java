@@ -15,7 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -113,11 +112,6 @@ public class TileEntityRBMKOutgasser extends TileEntityRBMKSlottedBase implement
     @Override
     public AbstractContainerMenu createMenu(int stateId, Inventory inventory, Player player) {
         return new ContainerMachineRbmkOutgasser(stateId, inventory, this, ContainerLevelAccess.create(level, worldPosition));
-    }
-
-    @Override
-    public Component getDisplayName() {
-        return Component.translatable(getName());
     }
 
     @Override

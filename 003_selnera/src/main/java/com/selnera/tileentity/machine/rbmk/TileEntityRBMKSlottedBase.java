@@ -5,6 +5,7 @@ import com.selnera.capability.item.MachineItemHandler;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -27,6 +28,10 @@ public abstract class TileEntityRBMKSlottedBase extends TileEntityRBMKBase {
 
     /** Translation key of the column's name. */
     public abstract String getName();
+
+    public Component getDisplayName() {
+        return Component.translatable(getName());
+    }
 
     public MachineItemHandler getInventory() {
         return inventory;

@@ -4,7 +4,6 @@ import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
 import com.selnera.menu.ContainerMachineRbmkStorage;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -39,10 +38,5 @@ public class TileEntityRBMKStorage extends TileEntityRBMKSlottedBase implements 
     @Override
     public AbstractContainerMenu createMenu(int stateId, Inventory inventory, Player player) {
         return new ContainerMachineRbmkStorage(stateId, inventory, this, ContainerLevelAccess.create(level, worldPosition));
-    }
-
-    @Override
-    public Component getDisplayName() {
-        return Component.translatable(getName());
     }
 }

@@ -9,8 +9,10 @@ public class EntityAINearestAttackableTarget extends EntityAITarget {
     private final Class targetClass;
     private final int targetChance;
     private EntityLivingBase targetEntity;
+    private net.minecraft.command.IEntitySelector selector;
 
     public EntityAINearestAttackableTarget(EntityCreature owner, Class cls, int chance, boolean checkSight) { super(owner, checkSight); targetClass = cls; targetChance = chance; func_75248_a(1); }
+    public EntityAINearestAttackableTarget(EntityCreature owner, Class cls, int chance, boolean checkSight, boolean nearby, net.minecraft.command.IEntitySelector selector) { this(owner, cls, chance, checkSight); this.selector = selector; }
 
     public boolean func_75250_a() {
         if (targetChance > 0 && field_75299_d.func_70681_au().nextInt(targetChance) != 0) return false;
@@ -21,7 +23,7 @@ public class EntityAINearestAttackableTarget extends EntityAITarget {
         for (Object o : list) {
             EntityLivingBase e = (EntityLivingBase) o;
             double d = field_75299_d.func_70068_e(e);
-            if (d < bestD && func_75296_a(e, false)) { best = e; bestD = d; }
+            if (d < bestD && (selector == null || selector.func_82704_a(e)) && func_75296_a(e, false)) { best = e; bestD = d; }
         }
         targetEntity = best;
         return best != null;

@@ -36,6 +36,8 @@ public abstract class EntityMinecart extends Entity {
         return true;
     }
     public void func_94095_a(DamageSource source) { func_70106_y(); }
+    /** The item the cart drops as when broken (Forge). */
+    public net.minecraft.item.ItemStack getCartItem() { return new net.minecraft.item.ItemStack(net.minecraft.init.Items.field_151143_au); }
     public void func_70071_h_() {
         super.func_70071_h_();
         if (damage > 0.0F) damage -= 1.0F;

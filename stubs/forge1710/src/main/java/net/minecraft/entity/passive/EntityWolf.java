@@ -9,5 +9,7 @@ public class EntityWolf extends EntityTameable {
     public EntityWolf(World world) { super(world); func_70105_a(0.6F, 0.8F); }
 
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(8.0D); }
+    /** Wolves run on their AI tasks. */
+    protected boolean func_70650_aV() { return true; }
     public EntityAgeable func_90011_a(EntityAgeable mate) { return new EntityWolf(field_70170_p); }
 }

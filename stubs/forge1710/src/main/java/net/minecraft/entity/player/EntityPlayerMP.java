@@ -19,6 +19,7 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     public boolean field_71136_j, playerConqueredTheEnd;
     private final StatisticsFile stats = new StatisticsFile();
     public int field_71139_cq;
+    public final net.minecraft.server.management.ItemInWorldManager field_71134_c = new net.minecraft.server.management.ItemInWorldManager();
 
     public EntityPlayerMP(MinecraftServer server, WorldServer world, GameProfile profile) {
         super(world, profile);

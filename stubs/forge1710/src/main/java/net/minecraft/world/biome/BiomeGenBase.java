@@ -29,6 +29,7 @@ public abstract class BiomeGenBase {
     protected BiomeGenBase(int id) { field_76756_M = id; biomeList[id] = this; }
 
     protected BiomeGenBase name(String n) { field_76791_y = n; return this; }
+    public BiomeGenBase func_76735_a(String n) { return name(n); }
     public static BiomeGenBase[] func_150565_n() { return biomeList; }
     public static BiomeGenBase func_150568_d(int id) { return id >= 0 && id < biomeList.length ? biomeList[id] : null; }
 

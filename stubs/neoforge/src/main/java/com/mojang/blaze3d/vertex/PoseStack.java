@@ -30,12 +30,6 @@ public class PoseStack {
         p.normal.rotate(q);
     }
 
-    public void rotateAround(Quaternionf q, float x, float y, float z) {
-        Pose p = last();
-        p.pose.rotateAround(q, x, y, z);
-        p.normal.rotate(q);
-    }
-
     public void pushPose() {
         Pose p = last();
         poseStack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
@@ -44,10 +38,6 @@ public class PoseStack {
     public void popPose() { poseStack.removeLast(); }
 
     public Pose last() { return poseStack.getLast(); }
-
-    public boolean clear() { return poseStack.size() == 1; }
-
-    public void mulPose(Matrix4f m) { last().pose.mul(m); }
 
     public static final class Pose {
         final Matrix4f pose;

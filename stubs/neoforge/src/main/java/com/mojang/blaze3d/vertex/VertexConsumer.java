@@ -38,8 +38,4 @@ public interface VertexConsumer {
         Vector3f n = pose.normal().transform(x, y, z, new Vector3f());
         return setNormal(n.x(), n.y(), n.z());
     }
-
-    default void addVertex(float x, float y, float z, int color, float u, float v, int overlay, int light, float nx, float ny, float nz) {
-        addVertex(x, y, z).setColor(color).setUv(u, v).setOverlay(overlay).setLight(light).setNormal(nx, ny, nz);
-    }
 }

@@ -14,8 +14,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
     public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
 
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
     public StringType getType() { return type; }

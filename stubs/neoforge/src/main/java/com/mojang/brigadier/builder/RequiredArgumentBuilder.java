@@ -18,8 +18,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     public ArgumentType<T> getType() { return type; }
 
-    public String getName() { return name; }
-
     @Override
     protected RequiredArgumentBuilder<S, T> getThis() { return this; }
 

@@ -25,8 +25,6 @@ public class CommandContext<S> {
 
     public S getSource() { return source; }
 
-    public String getInput() { return input; }
-
     public Command<S> getCommand() { return command; }
 
     @SuppressWarnings("unchecked")

@@ -23,12 +23,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    @Override
-    public String getMessage() {
-        String context = getContext();
-        return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
-    }
-
     public Message getRawMessage() { return message; }
 
     public String getContext() {

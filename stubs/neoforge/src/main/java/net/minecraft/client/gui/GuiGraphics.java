@@ -33,13 +33,9 @@ public class GuiGraphics {
 
     public void drawCenteredString(Font font, String text, int x, int y, int color) { drawString(font, text, x - font.width(text) / 2, y, color); }
 
-    public void drawCenteredString(Font font, Component text, int x, int y, int color) { drawCenteredString(font, text.getString(), x, y, color); }
-
     public void fill(int x0, int y0, int x1, int y1, int color) { fills++; }
 
     public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) { blits++; }
-
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) { blits++; }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) { texts.add(text.getString()); }
 

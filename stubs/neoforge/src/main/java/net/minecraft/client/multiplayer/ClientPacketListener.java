@@ -20,8 +20,6 @@ public class ClientPacketListener {
 
     public void setLevel(ClientLevel level) { this.level = level; }
 
-    public ClientLevel getLevel() { return level; }
-
     /** Hands the payload to its server-bound handler, acting for the server-side player. */
     public void send(CustomPacketPayload payload) {
         NetworkRegistry.deliver(payload, PacketFlow.SERVERBOUND, serverPlayer.get(), fromServer);

@@ -35,7 +35,5 @@ public abstract class RenderStateShard {
             super("texture");
             this.texture = texture;
         }
-
-        public ResourceLocation texture() { return texture; }
     }
 }

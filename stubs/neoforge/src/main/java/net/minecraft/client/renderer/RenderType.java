@@ -31,10 +31,6 @@ public class RenderType extends RenderStateShard {
 
     public static RenderType entityTranslucent(ResourceLocation t) { return entity("entity_translucent", t); }
 
-    public VertexFormat format() { return format; }
-
-    public VertexFormat.Mode mode() { return mode; }
-
     public static final class CompositeState {
         private CompositeState() {
         }

@@ -10,13 +10,9 @@ public class SoundManager {
     private final List<TickableSoundInstance> ticking = new ArrayList<>();
     private final List<SoundInstance> played = new ArrayList<>();
 
-    public void play(SoundInstance sound) { played.add(sound); }
-
     public void queueTickingSound(TickableSoundInstance sound) { ticking.add(sound); }
 
     public void stop(SoundInstance sound) { ticking.remove(sound); }
-
-    public boolean isActive(SoundInstance sound) { return ticking.contains(sound); }
 
     public void tick() {
         for (TickableSoundInstance s : new ArrayList<>(ticking)) {

@@ -5,8 +5,6 @@ public interface DataComponentType<T> {
     static <T> Builder<T> builder() { return new Builder<>(); }
 
     final class Builder<T> {
-        public Builder<T> persistent(Object codec) { return this; }
-
         public DataComponentType<T> build() { return new DataComponentType<>() {
             @Override
             public String toString() { return "DataComponentType[" + net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this) + "]"; }

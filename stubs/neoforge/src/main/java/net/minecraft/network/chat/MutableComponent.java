@@ -79,23 +79,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(ChatFormatting... fs) {
-        style = style.applyFormats(fs);
-        return this;
-    }
-
     public MutableComponent withStyle(ChatFormatting f) {
         style = style.applyFormat(f);
-        return this;
-    }
-
-    public MutableComponent withStyle(Style s) {
-        style = s;
-        return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        style = style.withColor(rgb);
         return this;
     }
 

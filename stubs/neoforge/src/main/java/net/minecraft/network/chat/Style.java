@@ -15,11 +15,7 @@ public final class Style {
         this.formats = formats;
     }
 
-    public Integer getColor() { return color; }
-
     public Style withColor(int rgb) { return new Style(rgb, formats); }
-
-    public Style withColor(ChatFormatting f) { return f.isColor() ? withColor(f.getColor()) : applyFormat(f); }
 
     public Style applyFormat(ChatFormatting f) {
         if (f == ChatFormatting.RESET) return EMPTY;
@@ -34,8 +30,6 @@ public final class Style {
         for (ChatFormatting f : fs) s = s.applyFormat(f);
         return s;
     }
-
-    public boolean isEmpty() { return color == null && formats.isEmpty(); }
 
     @Override
     public boolean equals(Object o) { return o instanceof Style s && java.util.Objects.equals(s.color, color) && s.formats.equals(formats); }

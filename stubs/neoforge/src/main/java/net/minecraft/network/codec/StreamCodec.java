@@ -39,21 +39,6 @@ public interface StreamCodec<B, V> {
         });
     }
 
-    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-                                                          StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-                                                          StreamCodec<? super B, T3> c3, Function<C, T3> g3, Function3<T1, T2, T3, C> factory) {
-        return of((buf, v) -> {
-            c1.encode(buf, g1.apply(v));
-            c2.encode(buf, g2.apply(v));
-            c3.encode(buf, g3.apply(v));
-        }, buf -> {
-            T1 a = c1.decode(buf);
-            T2 b = c2.decode(buf);
-            T3 c = c3.decode(buf);
-            return factory.apply(a, b, c);
-        });
-    }
-
     @FunctionalInterface
     interface BiConsumerEncoder<B, V> {
         void encode(B buf, V value);

@@ -51,9 +51,6 @@ public class ServerPlayer extends Player implements CommandSource {
     public void setPermissionLevel(int level) { permissionLevel = level; }
 
     @Override
-    public boolean hasPermissions(int level) { return permissionLevel >= level; }
-
-    @Override
     public MinecraftServer getServer() { return server; }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }

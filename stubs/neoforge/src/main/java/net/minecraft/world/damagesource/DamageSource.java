@@ -4,7 +4,6 @@ package net.minecraft.world.damagesource;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public class DamageSource {
     private final Holder<DamageType> type;
@@ -21,11 +20,7 @@ public class DamageSource {
 
     public Entity getEntity() { return causingEntity; }
 
-    public DamageType type() { return type.value(); }
-
     public String getMsgId() { return type.value().msgId(); }
-
-    public boolean is(ResourceKey<DamageType> k) { return key.equals(k); }
 
     @Override
     public String toString() { return "DamageSource (" + getMsgId() + ")"; }

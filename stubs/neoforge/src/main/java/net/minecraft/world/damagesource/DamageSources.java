@@ -28,15 +28,7 @@ public class DamageSources {
         return new DamageSource(type(key), key, direct, causing);
     }
 
-    public DamageSource generic() { return source(DamageTypes.GENERIC); }
-
     public DamageSource onFire() { return source(DamageTypes.ON_FIRE); }
-
-    public DamageSource magic() { return source(DamageTypes.MAGIC); }
-
-    public DamageSource wither() { return source(DamageTypes.WITHER); }
-
-    public DamageSource fall() { return source(DamageTypes.FALL); }
 
     public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
 

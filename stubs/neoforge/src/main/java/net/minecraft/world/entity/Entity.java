@@ -74,8 +74,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public Level level() { return level; }
 
-    public void setLevel(Level level) { this.level = level; }
-
     public net.minecraft.world.damagesource.DamageSources damageSources() { return level.damageSources(); }
 
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
@@ -89,12 +87,6 @@ public abstract class Entity implements SyncedDataHolder {
     public double getY() { return position.y; }
 
     public double getZ() { return position.z; }
-
-    public double getX(double scale) { return position.x + getBbWidth() * scale; }
-
-    public double getY(double scale) { return position.y + getBbHeight() * scale; }
-
-    public double getZ(double scale) { return position.z + getBbWidth() * scale; }
 
     public Vec3 position() { return position; }
 
@@ -115,8 +107,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
 
-    public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
-
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
@@ -124,8 +114,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
 
     public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
-
-    public void push(double x, double y, double z) { addDeltaMovement(new Vec3(x, y, z)); }
 
     public float getYRot() { return yRot; }
 
@@ -141,8 +129,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setNoGravity(boolean b) { noGravity = b; }
 
-    public boolean onGround() { return onGround; }
-
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
     public float getBbWidth() { return type.getWidth(); }
@@ -154,8 +140,6 @@ public abstract class Entity implements SyncedDataHolder {
     public double getEyeY() { return position.y + getEyeHeight(); }
 
     public Vec3 getEyePosition() { return new Vec3(position.x, getEyeY(), position.z); }
-
-    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
 
     public AABB getBoundingBox() {
         double w = getBbWidth() / 2.0;
@@ -175,8 +159,6 @@ public abstract class Entity implements SyncedDataHolder {
     public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
 
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
-
-    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
     public boolean isInWater() { return level != null && level.getFluidState(blockPosition()).is(FluidTags.WATER); }
 
@@ -263,19 +245,6 @@ public abstract class Entity implements SyncedDataHolder {
         if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
         addAdditionalSaveData(tag);
         return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        ListTag pos = tag.getList("Pos", 6);
-        if (pos.size() == 3) setPos(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
-        ListTag motion = tag.getList("Motion", 6);
-        if (motion.size() == 3) setDeltaMovement(motion.getDouble(0), motion.getDouble(1), motion.getDouble(2));
-        setYRot(tag.getFloat("YRot"));
-        setXRot(tag.getFloat("XRot"));
-        remainingFireTicks = tag.getShort("Fire");
-        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
-        if (tag.contains("NeoForgeData")) persistentData = tag.getCompound("NeoForgeData");
-        readAdditionalSaveData(tag);
     }
 
     @Override

@@ -31,8 +31,6 @@ public class EntityType<T extends Entity> {
 
     public T create(Level level) { return factory == null ? null : factory.create(this, level); }
 
-    public MobCategory getCategory() { return category; }
-
     public float getWidth() { return width; }
 
     public float getHeight() { return height; }
@@ -46,8 +44,6 @@ public class EntityType<T extends Entity> {
     }
 
     public net.minecraft.network.chat.Component getDescription() { return net.minecraft.network.chat.Component.translatable(getDescriptionId()); }
-
-    public static net.minecraft.resources.ResourceLocation getKey(EntityType<?> type) { return BuiltInRegistries.ENTITY_TYPE.getKey(type); }
 
     @Override
     public String toString() { return String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(this)); }
@@ -81,8 +77,6 @@ public class EntityType<T extends Entity> {
         public Builder<T> clientTrackingRange(int range) { return this; }
 
         public Builder<T> updateInterval(int interval) { return this; }
-
-        public Builder<T> fireImmune() { return this; }
 
         public EntityType<T> build(String id) { return new EntityType<>(factory, category, width, height); }
     }

@@ -24,8 +24,6 @@ public enum EquipmentSlot {
 
     public int getIndex() { return index; }
 
-    public String getName() { return name; }
-
     public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
 
     public enum Type {

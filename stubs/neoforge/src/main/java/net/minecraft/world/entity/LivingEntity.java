@@ -1,13 +1,10 @@
 // Stand-in for the game's LivingEntity: health, effects, attributes, equipment and item use.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
@@ -20,6 +17,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
@@ -35,7 +34,6 @@ public abstract class LivingEntity extends Entity {
     protected int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private LivingEntity lastHurtByMob;
-    public boolean swinging;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -86,6 +84,7 @@ public abstract class LivingEntity extends Entity {
         float fromAbsorption = Math.min(absorption, dealt);
         absorption -= fromAbsorption;
         setHealth(health - (dealt - fromAbsorption));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, dealt));
         if (isDeadOrDying()) die(source);
         return true;
     }
@@ -135,8 +134,6 @@ public abstract class LivingEntity extends Entity {
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
-
-    public void swing(InteractionHand hand) { swinging = true; }
 
     // ---- item use
 

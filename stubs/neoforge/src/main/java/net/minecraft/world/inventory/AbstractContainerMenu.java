@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
@@ -27,11 +26,6 @@ public abstract class AbstractContainerMenu {
         return menuType;
     }
 
-    protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
-        return access.evaluate((level, pos) -> level.getBlockState(pos).is(block)
-                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
-    }
-
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
@@ -50,19 +44,11 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) { return slots.get(index); }
 
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> out = NonNullList.create();
-        for (Slot s : slots) out.add(s.getItem());
-        return out;
-    }
-
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);
 
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
-
-    public void setItem(int slot, int stateId, ItemStack stack) { getSlot(slot).set(stack); }
 
     public void setSynchronizer(ContainerSynchronizer s) { synchronizer = s; }
 
@@ -78,15 +64,6 @@ public abstract class AbstractContainerMenu {
         }
         for (int i = 0; i < dataSlots.size(); i++)
             if (dataSlots.get(i).checkAndClearUpdateFlag()) synchronizer.sendDataChange(this, i, dataSlots.get(i).get());
-    }
-
-    /** Shift-click only (QUICK_MOVE): keeps moving until quickMoveStack returns empty or the slot changes item. */
-    public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        if (clickType != ClickType.QUICK_MOVE || slotId < 0 || slotId >= slots.size()) return;
-        Slot slot = slots.get(slotId);
-        if (!slot.mayPickup(player)) return;
-        ItemStack moved = quickMoveStack(player, slotId);
-        while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
     }
 
     public void removed(Player player) {

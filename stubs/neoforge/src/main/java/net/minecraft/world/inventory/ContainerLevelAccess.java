@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import java.util.Optional;
-import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
@@ -23,11 +22,4 @@ public interface ContainerLevelAccess {
     <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> f);
 
     default <T> T evaluate(BiFunction<Level, BlockPos, T> f, T def) { return evaluate(f).orElse(def); }
-
-    default void execute(BiConsumer<Level, BlockPos> c) {
-        evaluate((level, pos) -> {
-            c.accept(level, pos);
-            return Optional.empty();
-        });
-    }
 }

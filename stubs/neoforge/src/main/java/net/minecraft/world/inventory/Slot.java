@@ -52,7 +52,5 @@ public class Slot {
 
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
 
-    public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
-
     public boolean isActive() { return true; }
 }

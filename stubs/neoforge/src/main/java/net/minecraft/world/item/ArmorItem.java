@@ -16,8 +16,6 @@ public class ArmorItem extends Item {
 
     public Type getType() { return type; }
 
-    public int getDefense() { return material.value().getDefense(type); }
-
     public enum Type {
         HELMET(EquipmentSlot.HEAD, 11, "helmet"),
         CHESTPLATE(EquipmentSlot.CHEST, 16, "chestplate"),
@@ -36,9 +34,5 @@ public class ArmorItem extends Item {
         }
 
         public int getDurability(int factor) { return unitDurability * factor; }
-
-        public EquipmentSlot getSlot() { return slot; }
-
-        public String getName() { return name; }
     }
 }

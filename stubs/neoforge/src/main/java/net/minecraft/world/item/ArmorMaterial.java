@@ -27,11 +27,5 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
             this.suffix = suffix;
             this.dyeable = dyeable;
         }
-
-        public ResourceLocation texture(boolean innerModel) {
-            return assetName.withPath(p -> "textures/models/armor/" + p + "_layer_" + (innerModel ? 2 : 1) + suffix + ".png");
-        }
-
-        public boolean dyeable() { return dyeable; }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class DiggerItem extends TieredItem {
     private final TagKey<Block> blocks;
@@ -12,8 +11,6 @@ public class DiggerItem extends TieredItem {
         super(tier, properties);
         this.blocks = blocks;
     }
-
-    public float getDestroySpeed(ItemStack stack, BlockState state) { return state.is(blocks) ? getTier().getSpeed() : 1.0F; }
 
     @Override
     public boolean hurtEnemy(ItemStack stack, net.minecraft.world.entity.LivingEntity target, net.minecraft.world.entity.LivingEntity attacker) { return true; }

@@ -14,8 +14,6 @@ public enum DyeColor implements StringRepresentable {
         this.textureDiffuseColor = color;
     }
 
-    public int getId() { return ordinal(); }
-
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     public static DyeColor byId(int id) { return id >= 0 && id < values().length ? values()[id] : WHITE; }

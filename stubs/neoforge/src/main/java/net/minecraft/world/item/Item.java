@@ -53,8 +53,6 @@ public class Item implements ItemLike {
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
 
-    public Component getDescription() { return Component.translatable(getDescriptionId()); }
-
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {

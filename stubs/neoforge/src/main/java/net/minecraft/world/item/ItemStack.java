@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
@@ -62,10 +61,6 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
 
     public void shrink(int n) { grow(-n); }
-
-    public void limitSize(int max) {
-        if (!isEmpty() && count > max) setCount(max);
-    }
 
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, components); }
 
@@ -152,10 +147,6 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
-
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
-
     public Rarity getRarity() { return Rarity.COMMON; }
 
     public <T> T getCapability(ItemCapability<T, Void> cap) { return cap.getCapability(this, null); }
@@ -166,11 +157,7 @@ public final class ItemStack {
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
 
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
-
     public void onUseTick(net.minecraft.world.level.Level level, LivingEntity entity, int remaining) { getItem().onUseTick(level, entity, this, remaining); }
-
-    public void releaseUsing(net.minecraft.world.level.Level level, LivingEntity entity, int timeLeft) { getItem().releaseUsing(this, level, entity, timeLeft); }
 
     public ItemStack finishUsingItem(net.minecraft.world.level.Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
@@ -185,10 +172,6 @@ public final class ItemStack {
     public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) { return getItem().useOn(context); }
 
     public boolean hurtEnemy(LivingEntity target, Player attacker) { return getItem().hurtEnemy(this, target, attacker); }
-
-    public boolean isBarVisible() { return getItem().isBarVisible(this); }
-
-    public int getBarWidth() { return getItem().getBarWidth(this); }
 
     // ---- save / load
 

@@ -31,8 +31,6 @@ public class ClipContext {
 
     public Fluid getFluid() { return fluid; }
 
-    public Entity getEntity() { return entity; }
-
     public enum Block {
         COLLIDER, OUTLINE, VISUAL
     }

@@ -63,8 +63,4 @@ public class Explosion {
             e.hurt(ds, (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
         }
     }
-
-    public Vec3 center() { return new Vec3(x, y, z); }
-
-    public float radius() { return radius; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,7 +10,6 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -41,7 +39,6 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -181,8 +178,6 @@ public abstract class Level implements LevelAccessor {
         return be == null || be.isRemoved() ? null : be;
     }
 
-    public Collection<BlockEntity> blockEntities() { return new ArrayList<>(data.blockEntities.values()); }
-
     @SuppressWarnings("unchecked")
     public void setBlockEntity(BlockEntity be) {
         BlockPos pos = be.getBlockPos();
@@ -306,10 +301,6 @@ public abstract class Level implements LevelAccessor {
         return BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to));
     }
 
-    public Explosion explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return explode(source, x, y, z, radius, false, interaction);
-    }
-
     public Explosion explode(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         Explosion e = new Explosion(this, source, x, y, z, radius, fire, interaction != ExplosionInteraction.NONE);
         if (!isClientSide) e.explode();
@@ -317,12 +308,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(Player except, double x, double y, double z, net.minecraft.core.Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
     }
 
     public enum ExplosionInteraction {

@@ -35,14 +35,6 @@ public class Vec3 {
 
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
 
-    public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
-
-    public Vec3 reverse() { return scale(-1); }
-
-    public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
-
-    public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
-
     public double length() { return Math.sqrt(lengthSqr()); }
 
     public double lengthSqr() { return x * x + y * y + z * z; }

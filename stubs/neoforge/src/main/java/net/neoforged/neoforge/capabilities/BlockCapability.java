@@ -31,15 +31,9 @@ public final class BlockCapability<T, C> extends BaseCapability<T, C> {
         return create(name, typeClass, Direction.class);
     }
 
-    public static <T> BlockCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
-        return create(name, typeClass, Void.class);
-    }
-
     void addProvider(Block block, IBlockCapabilityProvider<T, C> provider) {
         providers.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
     }
-
-    public boolean hasProvider(Block block) { return providers.containsKey(block); }
 
     /** The first non-null answer of the providers registered for the block at pos. */
     public T getCapability(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {

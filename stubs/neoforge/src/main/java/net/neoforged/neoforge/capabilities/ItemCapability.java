@@ -31,8 +31,6 @@ public final class ItemCapability<T, C> extends BaseCapability<T, C> {
         providers.computeIfAbsent(item, i -> new ArrayList<>()).add(provider);
     }
 
-    public boolean hasProvider(Item item) { return providers.containsKey(item); }
-
     public T getCapability(ItemStack stack, C context) {
         if (stack.isEmpty()) return null;
         List<ICapabilityProvider<ItemStack, C, T>> list = providers.get(stack.getItem());

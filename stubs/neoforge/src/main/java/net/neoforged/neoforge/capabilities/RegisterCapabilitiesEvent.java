@@ -10,11 +10,6 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
-    public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
-        if (blocks.length == 0) throw new IllegalArgumentException("Must register at least one block");
-        for (Block b : blocks) capability.addProvider(b, provider);
-    }
-
     /** Registers for every block the type is valid for; the provider gets the block entity when it is of this type. */
     @SuppressWarnings("unchecked")
     public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type,

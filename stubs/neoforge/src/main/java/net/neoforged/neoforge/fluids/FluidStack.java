@@ -1,9 +1,6 @@
 // Stand-in for NeoForge's FluidStack: a fluid and an amount in mB.
 package net.neoforged.neoforge.fluids;
 
-import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
@@ -19,10 +16,6 @@ public final class FluidStack {
     public FluidStack(Fluid fluid, int amount) {
         this.fluid = fluid;
         this.amount = amount;
-    }
-
-    public FluidStack(Holder<Fluid> fluid, int amount) {
-        this(fluid.value(), amount);
     }
 
     public boolean isEmpty() { return this == EMPTY || fluid == null || fluid == Fluids.EMPTY || amount <= 0; }
@@ -41,32 +34,15 @@ public final class FluidStack {
 
     public void shrink(int n) { setAmount(amount - n); }
 
-    public void limitSize(int max) {
-        if (!isEmpty() && amount > max) amount = max;
-    }
-
     public boolean is(Fluid f) { return getFluid() == f; }
-
-    public boolean is(TagKey<Fluid> tag) { return getFluid().is(tag); }
 
     public FluidStack copy() { return isEmpty() ? EMPTY : new FluidStack(fluid, amount); }
 
     public FluidStack copyWithAmount(int a) { return isEmpty() ? EMPTY : new FluidStack(fluid, a); }
 
-    public FluidStack split(int n) {
-        int k = Math.min(n, getAmount());
-        FluidStack s = copyWithAmount(k);
-        shrink(k);
-        return s;
-    }
-
-    public Component getHoverName() { return getFluidType().getDescription(); }
-
     public static boolean isSameFluid(FluidStack a, FluidStack b) { return a.getFluid() == b.getFluid(); }
 
     public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) { return isSameFluid(a, b); }
-
-    public static boolean matches(FluidStack a, FluidStack b) { return a == b || a.getAmount() == b.getAmount() && isSameFluidSameComponents(a, b); }
 
     @Override
     public String toString() { return getAmount() + " " + net.minecraft.core.registries.BuiltInRegistries.FLUID.getKey(getFluid()); }

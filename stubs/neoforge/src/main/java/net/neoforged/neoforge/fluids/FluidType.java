@@ -18,11 +18,7 @@ public class FluidType {
         this.viscosity = properties.viscosity;
     }
 
-    public String getDescriptionId() { return descriptionId; }
-
     public Component getDescription() { return Component.translatable(descriptionId); }
-
-    public int getTemperature() { return temperature; }
 
     public static final class Properties {
         private String descriptionId = "fluid_type.unknown";

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's DeferredHolder: names a registry entry; resolves it once the registry holds it.
 package net.neoforged.neoforge.registries;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
@@ -49,8 +48,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     }
 
     public ResourceLocation getId() { return key.location(); }
-
-    public ResourceKey<R> getKey() { return key; }
 
     @Override
     public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }

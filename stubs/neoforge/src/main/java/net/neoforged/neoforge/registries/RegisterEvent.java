@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's RegisterEvent: fired once per registry on the mod bus; registers into that registry.
 package net.neoforged.neoforge.registries;
 
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -22,10 +21,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (registryKey.equals(registry.key())) ((MappedRegistry<T>) registry).register(name, valueSupplier.get());
-    }
-
-    public <T> void register(ResourceKey<? extends Registry<T>> registryKey, Consumer<RegisterHelper<T>> consumer) {
-        if (registryKey.equals(registry.key())) consumer.accept((name, value) -> register(registryKey, name, () -> value));
     }
 
     @FunctionalInterface

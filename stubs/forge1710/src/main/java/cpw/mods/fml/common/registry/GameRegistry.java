@@ -30,10 +30,21 @@ public class GameRegistry {
 
     /** A block takes the lowest id free for both the block and its item; items take ids from 4096 up, past the blocks. */
     public static Block registerBlock(Block block, String name) {
+        return registerBlock(block, ItemBlock.class, name);
+    }
+
+    /** The block's item is made by the item class's constructor taking the block. */
+    public static Block registerBlock(Block block, Class<? extends ItemBlock> itemClass, String name) {
+        ItemBlock item;
+        try {
+            item = itemClass.getConstructor(Block.class).newInstance(block);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot make the item of block " + name, e);
+        }
         int id = Block.field_149771_c.nextId(0);
         while (id != Item.field_150901_e.nextId(id)) id = Block.field_149771_c.nextId(id + 1);
         Block.field_149771_c.func_148756_a(id, qualify(name), block);
-        Item.field_150901_e.func_148756_a(id, qualify(name), new ItemBlock(block));
+        Item.field_150901_e.func_148756_a(id, qualify(name), item);
         return block;
     }
 

@@ -12,6 +12,20 @@ public class TextureMap implements IIconRegister {
     public static final ResourceLocation field_110575_b = new ResourceLocation("textures/atlas/blocks.png");
     public static final ResourceLocation field_110576_c = new ResourceLocation("textures/atlas/items.png");
     private final Map<String, IIcon> icons = new HashMap<>();
+    /** 0 for the blocks atlas, 1 for the items atlas (which the particles also draw from). */
+    private final int field_94255_a;
+
+    public TextureMap() {
+        this(0);
+    }
+
+    public TextureMap(int type) {
+        field_94255_a = type;
+    }
+
+    public int func_130086_a() {
+        return field_94255_a;
+    }
 
     public IIcon func_94245_a(String name) {
         return icons.computeIfAbsent(name, key -> new IIcon() {

@@ -14,6 +14,18 @@ public class PlayerEvent extends LivingEvent {
         entityPlayer = player;
     }
 
+    /** Posted when a player is copied into a new player object, after death or on leaving the End. */
+    public static class Clone extends PlayerEvent {
+        public final EntityPlayer original;
+        public final boolean wasDeath;
+
+        public Clone(EntityPlayer player, EntityPlayer original, boolean wasDeath) {
+            super(player);
+            this.original = original;
+            this.wasDeath = wasDeath;
+        }
+    }
+
     /** Posted when a player starts to see (track) an entity. */
     public static class StartTracking extends PlayerEvent {
         public final Entity target;

@@ -27,12 +27,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getY() { return y; }
 
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
-    public Component getMessage() { return message; }
-
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (visible) renderWidget(graphics, mouseX, mouseY, partialTick);

@@ -44,28 +44,12 @@ public abstract class Screen {
         return widget;
     }
 
-    public List<? extends GuiEventListener> children() { return children; }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (Renderable r : renderables) r.render(graphics, mouseX, mouseY, partialTick);
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener l : children) if (l.mouseClicked(mouseX, mouseY, button)) return true;
-        return false;
-    }
-
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
-            onClose();
-            return true;
-        }
-        for (GuiEventListener l : children) if (l.isFocused() && l.keyPressed(keyCode, scanCode, modifiers)) return true;
-        return false;
-    }
-
-    public boolean charTyped(char c, int modifiers) {
-        for (GuiEventListener l : children) if (l.isFocused() && l.charTyped(c, modifiers)) return true;
         return false;
     }
 
@@ -76,6 +60,4 @@ public abstract class Screen {
     }
 
     public void onClose() { minecraft.setScreen(null); }
-
-    public boolean isPauseScreen() { return true; }
 }

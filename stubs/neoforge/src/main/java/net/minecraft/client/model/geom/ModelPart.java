@@ -42,10 +42,6 @@ public final class ModelPart {
         return p;
     }
 
-    public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) {
-        render(poseStack, buffer, packedLight, packedOverlay, -1);
-    }
-
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
         if (!visible) return;
         poseStack.pushPose();

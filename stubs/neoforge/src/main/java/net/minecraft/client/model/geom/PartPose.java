@@ -19,9 +19,5 @@ public final class PartPose {
         this.zRot = zRot;
     }
 
-    public static PartPose offset(float x, float y, float z) { return offsetAndRotation(x, y, z, 0, 0, 0); }
-
-    public static PartPose rotation(float xr, float yr, float zr) { return offsetAndRotation(0, 0, 0, xr, yr, zr); }
-
     public static PartPose offsetAndRotation(float x, float y, float z, float xr, float yr, float zr) { return new PartPose(x, y, z, xr, yr, zr); }
 }

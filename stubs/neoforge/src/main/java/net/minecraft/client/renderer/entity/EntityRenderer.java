@@ -7,9 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected float shadowRadius;
-    protected float shadowStrength = 1.0F;
-
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 

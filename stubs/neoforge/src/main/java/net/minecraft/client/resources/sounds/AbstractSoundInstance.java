@@ -25,16 +25,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         this.source = source;
         this.random = random;
     }
-
-    @Override
-    public ResourceLocation getLocation() { return location; }
-
-    @Override
-    public boolean isLooping() { return looping; }
-
-    @Override
-    public float getVolume() { return volume; }
-
-    @Override
-    public float getPitch() { return pitch; }
 }

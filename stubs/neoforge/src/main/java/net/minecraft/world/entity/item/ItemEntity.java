@@ -27,8 +27,6 @@ public class ItemEntity extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    public ItemStack getItem() { return item; }
-
     public void setItem(ItemStack stack) { item = stack; }
 
     public void setDefaultPickUpDelay() { pickupDelay = 10; }

@@ -60,19 +60,6 @@ public class Inventory implements Container {
         return out;
     }
 
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return s;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (NonNullList<ItemStack> l : compartments) for (ItemStack s : l) if (!s.isEmpty()) return false;
-        return true;
-    }
-
     /** Merges into matching stacks first, then empty slots; the stack shrinks by what was taken. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
@@ -104,11 +91,6 @@ public class Inventory implements Container {
         return n;
     }
 
-    public boolean contains(ItemStack stack) {
-        for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(getItem(i), stack)) return true;
-        return false;
-    }
-
     /** Calls each stack's inventoryTick. */
     public void tick() {
         for (NonNullList<ItemStack> l : compartments)
@@ -118,9 +100,6 @@ public class Inventory implements Container {
     @Override
     public void setChanged() {
     }
-
-    @Override
-    public boolean stillValid(Player p) { return p == player && p.isAlive(); }
 
     @Override
     public void clearContent() {

@@ -49,8 +49,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 
-    public boolean hasPermissions(int level) { return false; }
-
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
@@ -84,8 +82,6 @@ public abstract class Player extends LivingEntity {
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
 
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) { return OptionalInt.empty(); }
-
-    public OptionalInt openMenu(MenuProvider provider, BlockPos pos) { return openMenu(provider, buf -> buf.writeBlockPos(pos)); }
 
     public void closeContainer() { containerMenu = inventoryMenu; }
 

@@ -26,15 +26,7 @@ public final class CustomData {
         set(type, stack, tag);
     }
 
-    public CustomData update(Consumer<CompoundTag> updater) {
-        CompoundTag t = copyTag();
-        updater.accept(t);
-        return new CustomData(t);
-    }
-
     public CompoundTag copyTag() { return tag.copy(); }
-
-    public boolean isEmpty() { return tag.isEmpty(); }
 
     public boolean contains(String key) { return tag.contains(key); }
 

@@ -9,8 +9,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInTooltip) {
-    public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of(), true);
-
     public static Builder builder() { return new Builder(); }
 
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {

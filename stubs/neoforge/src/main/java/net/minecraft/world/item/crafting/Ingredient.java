@@ -19,10 +19,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return items.length == 0 ? EMPTY : new Ingredient(Arrays.stream(items).map(ItemStack::new).toList());
     }
 
-    public static Ingredient of(ItemStack... stacks) {
-        return stacks.length == 0 ? EMPTY : new Ingredient(Arrays.stream(stacks).filter(s -> !s.isEmpty()).toList());
-    }
-
     @Override
     public boolean test(ItemStack stack) {
         if (stack == null) return false;

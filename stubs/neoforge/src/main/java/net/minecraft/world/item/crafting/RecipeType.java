@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
     RecipeType<SmeltingRecipe> SMELTING = register("smelting");
-    RecipeType<Recipe<?>> CRAFTING = register("crafting");
 
     static <T extends Recipe<?>> RecipeType<T> register(String id) {
         return Registry.register(BuiltInRegistries.RECIPE_TYPE, ResourceLocation.withDefaultNamespace(id), simple(id));

@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -52,8 +51,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public final BlockState defaultBlockState() { return defaultBlockState; }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
-
     @Override
     public Item asItem() { return Item.byBlock(this); }
 
@@ -64,8 +61,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
         return descriptionId;
     }
-
-    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
 
     public BlockState getStateForPlacement(net.minecraft.world.item.context.BlockPlaceContext context) { return defaultBlockState(); }
 

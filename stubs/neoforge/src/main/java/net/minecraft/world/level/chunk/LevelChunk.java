@@ -1,13 +1,10 @@
 // Stand-in for the game's LevelChunk: a 16x16 column view of its level (the level keeps the blocks).
 package net.minecraft.world.level.chunk;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunk {
     private final Level level;
@@ -19,10 +16,6 @@ public class LevelChunk {
     }
 
     public ChunkPos getPos() { return pos; }
-
-    public Level getLevel() { return level; }
-
-    public BlockState getBlockState(BlockPos p) { return level.getBlockState(p); }
 
     public BlockEntity getBlockEntity(BlockPos p) { return level.getBlockEntity(p); }
 }

@@ -25,8 +25,6 @@ public abstract class Fluid {
     protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
     }
 
-    public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
-
     protected final void registerDefaultState(FluidState state) { defaultFluidState = state; }
 
     public final FluidState defaultFluidState() { return defaultFluidState; }

@@ -23,8 +23,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public boolean is(TagKey<Fluid> tag) { return owner.is(tag); }
 
-    public boolean is(Fluid f) { return owner == f; }
-
     public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }
 
     @Override

@@ -37,10 +37,6 @@ public final class NetworkRegistry {
         CustomPacketPayload decoded = (CustomPacketPayload) ((StreamCodec) e.codec()).decode(buf);
         IPayloadContext ctx = new IPayloadContext() {
             @Override public Player player() { return receiver; }
-
-            @Override public PacketFlow flow() { return flow; }
-
-            @Override public void reply(CustomPacketPayload p) { replyTo.accept(p); }
         };
         ((IPayloadHandler) e.handler()).handle(decoded, ctx);
     }

@@ -19,8 +19,4 @@ public class PayloadRegistrar {
         NetworkRegistry.register(type, codec, handler, PacketFlow.SERVERBOUND);
         return this;
     }
-
-    public PayloadRegistrar optional() { return this; }
-
-    public String version() { return version; }
 }

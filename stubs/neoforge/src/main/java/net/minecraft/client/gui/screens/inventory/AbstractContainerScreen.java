@@ -73,7 +73,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         minecraft.player.closeContainer();
         super.onClose();
     }
-
-    @Override
-    public boolean isPauseScreen() { return false; }
 }

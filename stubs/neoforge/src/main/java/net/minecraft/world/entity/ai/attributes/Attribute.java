@@ -17,6 +17,4 @@ public class Attribute {
     public double getDefaultValue() { return defaultValue; }
 
     public double sanitizeValue(double v) { return Double.isNaN(v) ? min : Math.max(min, Math.min(max, v)); }
-
-    public String getDescriptionId() { return descriptionId; }
 }

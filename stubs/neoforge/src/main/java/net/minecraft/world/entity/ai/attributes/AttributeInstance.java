@@ -1,7 +1,6 @@
 // Stand-in for the game's AttributeInstance: a base value plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
@@ -17,8 +16,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
-
     public void setBaseValue(double v) { baseValue = v; }
 
     public void addTransientModifier(AttributeModifier m) {
@@ -26,8 +23,6 @@ public class AttributeInstance {
     }
 
     public boolean removeModifier(ResourceLocation id) { return modifiers.remove(id) != null; }
-
-    public void removeModifier(AttributeModifier m) { modifiers.remove(m.id()); }
 
     public double getValue() {
         double base = baseValue;

@@ -49,11 +49,6 @@ public abstract class BlockEntity {
     public void onLoad() {
     }
 
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
-
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         if (tag.contains("NeoForgeData")) persistentData = tag.getCompound("NeoForgeData");
     }

@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -47,9 +45,6 @@ public abstract class BlockBehaviour {
     }
 
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
-    }
-
-    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
@@ -110,11 +105,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties requiresCorrectToolForDrops() {
-            requiresCorrectToolForDrops = true;
-            return this;
-        }
-
         public Properties lightLevel(ToIntFunction<BlockState> f) {
             lightEmission = f;
             return this;
@@ -136,7 +126,5 @@ public abstract class BlockBehaviour {
         public boolean hasLootTable() { return !noLootTable; }
 
         public boolean isAir() { return isAir; }
-
-        public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -12,7 +11,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -37,19 +35,11 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public FluidState getFluidState() { return owner.getFluidState(this); }
 
-    public RenderShape getRenderShape() { return owner.getRenderShape(this); }
-
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime(); }
-
     public boolean canBeReplaced() { return owner.properties().isReplaceable() || isAir(); }
 
     public boolean isSolid() { return !isAir() && owner.properties().hasCollision(); }
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return owner.getSignal(this, level, pos, direction); }
-
-    public boolean isSignalSource() { return owner.isSignalSource(this); }
-
-    public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(this); }
 
     public int getAnalogOutputSignal(Level level, BlockPos pos) { return owner.getAnalogOutputSignal(this, level, pos); }
 

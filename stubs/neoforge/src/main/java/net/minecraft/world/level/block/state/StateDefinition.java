@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,13 +19,6 @@ public class StateDefinition<O, S> {
         this.owner = owner;
         this.properties = properties;
         this.factory = factory;
-    }
-
-    public O getOwner() { return owner; }
-
-    public Property<?> getProperty(String name) {
-        for (Property<?> p : properties) if (p.getName().equals(name)) return p;
-        return null;
     }
 
     /** The one state with these values. */

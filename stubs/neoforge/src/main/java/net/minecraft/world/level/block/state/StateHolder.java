@@ -1,10 +1,8 @@
 // Stand-in for the game's StateHolder: an owner (block or fluid) with property values.
 package net.minecraft.world.level.block.state;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -33,11 +31,6 @@ public abstract class StateHolder<O, S> {
         Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
         next.put(p, value);
         return definition.get(next);
-    }
-
-    public <T extends Comparable<T>> S cycle(Property<T> p) {
-        List<T> all = new ArrayList<>(p.getPossibleValues());
-        return setValue(p, all.get((all.indexOf(getValue(p)) + 1) % all.size()));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

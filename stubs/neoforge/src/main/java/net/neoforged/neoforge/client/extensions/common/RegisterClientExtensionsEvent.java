@@ -16,6 +16,4 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
             if (ITEMS.putIfAbsent(i.asItem(), extensions) != null) throw new IllegalStateException("Duplicate client item extensions for " + i.asItem());
         }
     }
-
-    public static IClientItemExtensions of(Item item) { return ITEMS.getOrDefault(item, IClientItemExtensions.DEFAULT); }
 }

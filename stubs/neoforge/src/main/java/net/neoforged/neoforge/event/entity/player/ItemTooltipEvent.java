@@ -25,6 +25,4 @@ public class ItemTooltipEvent extends PlayerEvent {
     public ItemStack getItemStack() { return itemStack; }
 
     public List<Component> getToolTip() { return toolTip; }
-
-    public Item.TooltipContext getContext() { return context; }
 }

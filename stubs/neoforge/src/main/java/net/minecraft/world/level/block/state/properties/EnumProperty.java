@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Optional;
 import net.minecraft.util.StringRepresentable;
 
 public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
@@ -29,9 +28,4 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
 
     @Override
     public String getName(T value) { return value.getSerializedName(); }
-
-    @Override
-    public Optional<T> getValue(String name) {
-        return values.stream().filter(v -> v.getSerializedName().equals(name)).findFirst();
-    }
 }

@@ -1,0 +1,88 @@
+package com.selnera.core;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.launchwrapper.LaunchClassLoader;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+
+/** The core plugin's transformers, applied by the host's class loader to the game classes they name. */
+class HbmCorePluginTest {
+
+	/** A class loader like the host's under -Dfml.coreMods.load naming the plugin. */
+	private static LaunchClassLoader loader() throws Exception {
+		List<URL> urls = new ArrayList<URL>();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
+		LaunchClassLoader loader = new LaunchClassLoader(urls.toArray(new URL[0]));
+		for (String transformer : new HbmCorePlugin().getASMTransformerClass()) loader.registerTransformer(transformer);
+		return loader;
+	}
+
+	@Test
+	void theHostWithThePluginSpawnsNaturalVillagersApartByTheLocalLimit(@TempDir Path dir) throws Exception {
+		// At most one natural villager within 48 blocks of another.
+		Files.createDirectories(dir.resolve("config"));
+		Files.writeString(dir.resolve("config/hbm.cfg"), "12_mobs.naturalVillagers {\n    I:localLimit=1\n    I:limitRadius=48\n}\n");
+		LaunchClassLoader loader = loader();
+		Class<?> hostClass = loader.loadClass("stubhost.forge1710.ForgeHost");
+		Object host = hostClass.getConstructor(String.class, File.class, PrintStream.class).newInstance("com.selnera.main.MainRegistry", dir.toFile(), System.out);
+		// Creatures spawn every 400 ticks.
+		Method tick = hostClass.getMethod("tick");
+		for (int i = 0; i <= 800; i++) tick.invoke(host);
+
+		Class<?> living = loader.loadClass("net.minecraft.entity.EntityLivingBase");
+		assertEquals(loader, living.getClassLoader());
+		living.getDeclaredMethod("rnt$runTaskAi");
+		Object world = hostClass.getField("world").get(host);
+		List<double[]> villagers = new ArrayList<double[]>();
+		for (Object entity : (List<?>) world.getClass().getField("field_72996_f").get(world)) {
+			Object data = entity.getClass().getMethod("getEntityData").invoke(entity);
+			if ((Boolean) data.getClass().getMethod("func_74767_n", String.class).invoke(data, "RNTNaturalVillager")) {
+				villagers.add(new double[] {entity.getClass().getField("field_70165_t").getDouble(entity), entity.getClass().getField("field_70161_v").getDouble(entity)});
+			}
+		}
+		assertTrue(!villagers.isEmpty(), "no natural villager spawned");
+		for (double[] a : villagers) for (double[] b : villagers) {
+			assertTrue(a == b || Math.hypot(a[0] - b[0], a[1] - b[1]) > 48D, "two natural villagers within 48 blocks");
+		}
+	}
+
+	private static byte[] bytes(String className) throws Exception {
+		try (InputStream in = HbmCorePluginTest.class.getClassLoader().getResourceAsStream(className.replace('.', '/') + ".class")) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	void onlyTheFirstSpawnListLookupIsRedirectedAndAClassWithoutTheSitesIsLeftAsItIs() throws Exception {
+		byte[] world = bytes("net.minecraft.world.WorldServer");
+		ClassNode node = new ClassNode();
+		new ClassReader(new NaturalVillagerSpawnTransformer().transform("x", "net.minecraft.world.WorldServer", world)).accept(node, 0);
+		List<String> calls = new ArrayList<String>();
+		for (MethodNode m : node.methods) {
+			if (!m.name.equals("func_73057_a")) continue;
+			for (AbstractInsnNode insn : m.instructions.toArray()) if (insn instanceof MethodInsnNode) calls.add(((MethodInsnNode) insn).name);
+		}
+		assertTrue(calls.contains("potentialSpawns") && !calls.contains("getPotentialSpawns"), calls.toString());
+		// Handed in under the spawner's name, the world server has no spawning method with all three sites.
+		assertArrayEquals(world, new NaturalVillagerSpawnTransformer().transform("x", "net.minecraft.world.SpawnerAnimals", world));
+	}
+}

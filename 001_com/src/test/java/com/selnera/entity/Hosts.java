@@ -1,0 +1,71 @@
+package com.selnera.entity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityList;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.DamageSource;
+import stubhost.forge1710.ForgeHost;
+
+/** Boots the mod on the stand-in host for a test class and drives it. */
+public final class Hosts {
+
+    private Hosts() { }
+
+    /** The mod started on a fresh world; one tick in, so the chunks around the player are loaded. */
+    public static ForgeHost boot(Path dir) throws Exception {
+        ForgeHost host = new ForgeHost("com.selnera.main.MainRegistry", dir.toFile(), System.out);
+        host.tick();
+        return host;
+    }
+
+    public static void ticks(ForgeHost host, int n) {
+        for (int i = 0; i < n; i++) host.tick();
+    }
+
+    /** Runs a console line and returns what it printed. */
+    public static String run(ForgeHost host, String line) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            host.run(line);
+        } finally {
+            System.setOut(console);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The first live entity of the type in the world, or null. */
+    public static <T extends Entity> T find(ForgeHost host, Class<T> type) {
+        for (Object o : host.world.field_72996_f) if (type.isInstance(o) && !((Entity) o).field_70128_L) return type.cast(o);
+        return null;
+    }
+
+    public static int count(ForgeHost host, Class<? extends Entity> type) {
+        int n = 0;
+        for (Object o : host.world.field_72996_f) if (type.isInstance(o) && !((Entity) o).field_70128_L) n++;
+        return n;
+    }
+
+    /** A copy of the entity made the way a save is loaded: written to NBT and read into a new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> T reload(T entity) {
+        NBTTagCompound tag = new NBTTagCompound();
+        entity.func_70109_d(tag);
+        tag.func_74778_a("id", EntityList.func_75621_b(entity));
+        return (T) EntityList.func_75615_a(tag, entity.field_70170_p);
+    }
+
+    /** A hit from the host's player. */
+    public static boolean hit(ForgeHost host, Entity target, float amount) {
+        return target.func_70097_a(DamageSource.func_76365_a(host.player), amount);
+    }
+
+    public static double distance(Entity a, Entity b) {
+        return Math.hypot(a.field_70165_t - b.field_70165_t, a.field_70161_v - b.field_70161_v);
+    }
+}

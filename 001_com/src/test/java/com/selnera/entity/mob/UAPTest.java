@@ -1,0 +1,53 @@
+package com.selnera.entity.mob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.entity.Hosts;
+import java.nio.file.Path;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import stubhost.forge1710.ForgeHost;
+
+class UAPTest {
+
+    @TempDir static Path dir;
+    static ForgeHost host;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        host = Hosts.boot(dir);
+    }
+
+    /** It hangs still, watching the player, and flees up and away once the player comes close. */
+    @Test
+    void watchesThenFleesWhenApproached() {
+        EntityUAP uap = new EntityUAP(host.world, true);
+        uap.func_70012_b(40.5, 90, 0.5, 0F, 0F);
+        host.world.func_72838_d(uap);
+        Hosts.ticks(host, 100);
+        assertEquals(40.5, uap.field_70165_t, 1.0E-6);
+        assertEquals(90, uap.field_70163_u, 1.0E-6);
+        assertEquals(90F, uap.field_70177_z, 1F, "it faces the player to its west");
+        assertFalse(uap.isLeaving());
+
+        host.player.func_70634_a(38.5, 80, 0.5);
+        host.tick();
+        assertTrue(uap.isLeaving());
+        for (int i = 0; i < 600 && !uap.field_70128_L; i++) host.tick();
+        assertTrue(uap.field_70128_L, "it climbed out of the world");
+    }
+
+    /** A natural visit ends by itself; what it is doing survives a save. */
+    @Test
+    void naturalVisitEndsAndSaves() {
+        EntityUAP uap = new EntityUAP(host.world, true);
+        uap.func_70012_b(-80.5, 100, -80.5, 0F, 0F);
+        host.world.func_72838_d(uap);
+        for (int i = 0; i < 2400 && !uap.isLeaving(); i++) host.tick();
+        assertTrue(uap.isLeaving());
+        assertTrue(Hosts.reload(uap).isLeaving());
+    }
+}
