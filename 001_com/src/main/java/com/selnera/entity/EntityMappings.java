@@ -50,6 +50,8 @@ import com.selnera.entity.projectile.EntityBulletBaseNT;
 import com.selnera.entity.projectile.EntitySiegeLaser;
 import com.selnera.entity.projectile.EntityTranquilizerDart;
 import com.selnera.main.MainRegistry;
+import com.selnera.world.squirrelstapler.EntityStaplerArrival;
+import com.selnera.world.squirrelstapler.StaplerSquirrels;
 
 import cpw.mods.fml.common.registry.EntityRegistry;
 
@@ -84,6 +86,11 @@ public final class EntityMappings {
 		addEntity(EntitySiegeZombie.class, "entity_siege_zombie", 80);
 		addEntity(EntitySiegeUFO.class, "entity_siege_ufo", 250);
 		addEntity(EntitySquirrel.class, "entity_squirrel", 80);
+		addEntity(StaplerSquirrels.Large.class, "entity_stapler_squirrel_large", 80);
+		addEntity(StaplerSquirrels.Silhouette.class, "entity_stapler_silhouette", 80);
+		addEntity(StaplerSquirrels.Ghost.class, "entity_stapler_ghost", 80);
+		addEntity(StaplerSquirrels.Bear.class, "entity_stapler_bear", 80);
+		addEntity(EntityStaplerArrival.class, "entity_stapler_arrival", 250);
 
 		addEntity(EntityPrismarineColossus.class, "entity_prismarine_colossus", 250);
 		addEntity(EntityColossusPart.class, "entity_colossus_part", 250);

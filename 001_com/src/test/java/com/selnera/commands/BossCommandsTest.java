@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import stubhost.forge1710.ForgeHost;
 
-/** The boss commands typed at the started mod's console, on the ground around the player at 0 64 0. */
+/** The boss commands typed at the started mod's console, on the loaded ground around the player at 0 64 0. */
 class BossCommandsTest {
 
 	private static ForgeHost host;
@@ -31,6 +31,8 @@ class BossCommandsTest {
 	@BeforeAll
 	static void boot() throws Exception {
 		host = new ForgeHost("com.selnera.main.MainRegistry", Files.createTempDirectory("bosses").toFile(), System.out);
+		// The ground the bosses are asked onto: 9x9 chunks around the player.
+		for (int x = -4; x <= 4; x++) for (int z = -4; z <= 4; z++) host.world.field_73059_b.func_73158_c(x, z);
 	}
 
 	/** Runs the line and returns what the player was told. */

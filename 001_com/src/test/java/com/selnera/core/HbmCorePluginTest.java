@@ -44,14 +44,17 @@ class HbmCorePluginTest {
 		LaunchClassLoader loader = loader();
 		Class<?> hostClass = loader.loadClass("stubhost.forge1710.ForgeHost");
 		Object host = hostClass.getConstructor(String.class, File.class, PrintStream.class).newInstance("com.selnera.main.MainRegistry", dir.toFile(), System.out);
-		// Creatures spawn every 400 ticks.
+		// The chunks within the spawner's reach of the player; creatures spawn every 400 ticks.
+		Object world = hostClass.getField("world").get(host);
+		Object chunks = world.getClass().getField("field_73059_b").get(world);
+		Method load = chunks.getClass().getMethod("func_73158_c", int.class, int.class);
+		for (int x = -8; x <= 8; x++) for (int z = -8; z <= 8; z++) load.invoke(chunks, x, z);
 		Method tick = hostClass.getMethod("tick");
 		for (int i = 0; i <= 800; i++) tick.invoke(host);
 
 		Class<?> living = loader.loadClass("net.minecraft.entity.EntityLivingBase");
 		assertEquals(loader, living.getClassLoader());
 		living.getDeclaredMethod("rnt$runTaskAi");
-		Object world = hostClass.getField("world").get(host);
 		List<double[]> villagers = new ArrayList<double[]>();
 		for (Object entity : (List<?>) world.getClass().getField("field_72996_f").get(world)) {
 			Object data = entity.getClass().getMethod("getEntityData").invoke(entity);

@@ -65,12 +65,15 @@ class ArmorSetTest {
         MachineTestWorld.tick(5);
         assertTrue(player.hasEffect(MobEffects.DAMAGE_BOOST));
         assertEquals(1_000_000L - 5 * 10L, chest.getCharge(t51[1]));
+        // A 3-point hit costs every powered piece 3 x 2,000.
+        player.hurt(player.damageSources().onFire(), 3.0F);
+        assertEquals(1_000_000L - 5 * 10L - 6_000L, chest.getCharge(t51[1]));
 
         ((HbmPowerArmorItem) t51[0].getItem()).setCharge(t51[0], 0L);
         player.removeEffect(MobEffects.DAMAGE_BOOST);
         MachineTestWorld.tick(5);
         assertFalse(player.hasEffect(MobEffects.DAMAGE_BOOST));
-        assertEquals(1_000_000L - 5 * 10L, chest.getCharge(t51[1]));
+        assertEquals(1_000_000L - 5 * 10L - 6_000L, chest.getCharge(t51[1]));
         undress(player);
     }
 

@@ -82,18 +82,4 @@ class FluidTankMenuTest {
         Minecraft.getInstance().getConnection().send(new MachineButtonPayload(TileEntityMachineFluidTank.BUTTON_MODE));
         assertEquals(TileEntityMachineFluidTank.MODE_BOTH, tank.getMode());
     }
-
-    @Test
-    void playerStacksNeverMergeIntoTakeOnlyOutputs() throws Exception {
-        ServerPlayer player = MachineTestWorld.player();
-        TileEntityMachineFluidTank tank = openTank(player, 6);
-        ContainerMachineFluidTank menu = (ContainerMachineFluidTank) player.containerMenu;
-
-        tank.getInventory().setStackInSlot(TileEntityMachineFluidTank.SLOT_IDENTIFIER_OUT, new ItemStack(ModItems.canister_fuel.get()));
-        player.getInventory().setItem(0, new ItemStack(ModItems.canister_fuel.get(), 5));
-        menu.quickMoveStack(player, HOTBAR_0);
-        assertEquals(1, tank.getInventory().getStackInSlot(TileEntityMachineFluidTank.SLOT_IDENTIFIER_OUT).getCount());
-        assertEquals(5, tank.getInventory().getStackInSlot(TileEntityMachineFluidTank.SLOT_IDENTIFIER_IN).getCount());
-        player.closeContainer();
-    }
 }

@@ -108,6 +108,7 @@ public final class ForgeHost {
             if (proxy != null) f.set(null, Class.forName(proxy.clientSide()).getDeclaredConstructor().newInstance());
         }
         fire(new FMLPreInitializationEvent(info.modid(), new File(gameDir, "config")));
+        stitchBlockIcons();
         fire(new FMLInitializationEvent());
         fire(new FMLPostInitializationEvent());
 
@@ -130,6 +131,13 @@ public final class ForgeHost {
         mc.field_71451_h = mc.field_71439_g = new net.minecraft.client.entity.EntityClientPlayerMP(mc, mc.field_71441_e, player.func_146103_bH());
         mc.field_71439_g.func_145769_d(player.func_145782_y());
         mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
+    }
+
+    /** The client's first texture stitch (between preInit and init): every block registers its icons on the blocks atlas. */
+    private static void stitchBlockIcons() {
+        net.minecraft.client.renderer.texture.TextureMap blocks = new net.minecraft.client.renderer.texture.TextureMap(0);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.TextureStitchEvent.Pre(blocks));
+        for (Object block : Block.field_149771_c) ((Block) block).func_149651_a(blocks);
     }
 
     /** Hands an FML lifecycle event to the mod's {@code @Mod.EventHandler} methods that take it. */

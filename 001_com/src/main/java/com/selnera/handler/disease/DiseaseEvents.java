@@ -37,6 +37,7 @@ import net.minecraft.util.CombatEntry;
 import net.minecraft.util.CombatTracker;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.EntityInteractEvent;
@@ -61,6 +62,9 @@ public final class DiseaseEvents {
             if(Rabies.frothing(host, infection)) PacketDispatcher.wrapper.sendTo(new RabiesVisualPacket(host.getEntityId(), true), (EntityPlayerMP) event.entityPlayer);
         }
     }
+
+    @SubscribeEvent
+    public void onLivingUpdate(LivingEvent.LivingUpdateEvent event) { DiseaseManager.tick(event.entityLiving); }
 
     @SubscribeEvent
     public void onClone(PlayerEvent.Clone event) { DiseaseManager.clonePlayer(event.original, event.entityPlayer, event.wasDeath); }

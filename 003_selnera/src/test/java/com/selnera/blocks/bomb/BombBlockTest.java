@@ -82,10 +82,11 @@ class BombBlockTest {
         mine.getBlock().stepOn(level, pos, mine, item);
         assertFalse(level.getBlockState(pos).isAir());
 
+        // A cow dropped above it lands on it within the host's ticks.
         Cow cow = EntityType.COW.create(level);
-        cow.moveTo(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5);
+        cow.moveTo(pos.getX() + 0.5, pos.getY() + 2, pos.getZ() + 0.5);
         level.addFreshEntity(cow);
-        mine.getBlock().stepOn(level, pos, mine, cow);
+        tick(10);
 
         // It goes off at once: the block is gone and no fuse entity is left behind.
         assertTrue(level.getBlockState(pos).isAir());

@@ -9,11 +9,14 @@ import static com.selnera.blocks.MachineTestWorld.tick;
 import static com.selnera.blocks.MachineTestWorld.topHit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.blocks.ModBlocks;
+import com.selnera.client.screen.ScreenTurret;
 import com.selnera.tileentity.turret.TileEntityTurretHbm;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -71,5 +74,11 @@ class TurretTest {
         assertEquals(0, turret.shotsFired());
         assertEquals(4, turret.getInventory().getStackInSlot(0).getCount());
         cow.discard();
+
+        // Its menu opens on the client side too, bound to this turret.
+        player.openMenu(turret);
+        assertInstanceOf(ScreenTurret.class, Minecraft.getInstance().screen);
+        assertEquals(0, ((ScreenTurret) Minecraft.getInstance().screen).getMenu().getData(2));
+        player.closeContainer();
     }
 }

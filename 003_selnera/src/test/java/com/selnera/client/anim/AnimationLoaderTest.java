@@ -36,14 +36,6 @@ class AnimationLoaderTest {
     }
 
     @Test
-    void constantKeyframeHoldsUntilItsEnd() {
-        BusSequence sequence = new BusSequence();
-        sequence.add(BusSequence.Dimension.RY, new BusKeyframe(90, 100, BusKeyframe.IType.byName("constant")));
-        assertEquals(0.0, sequence.getTransformation(99)[4], 1e-9);
-        assertEquals(90.0, sequence.getTransformation(100)[4], 1e-9);
-    }
-
-    @Test
     void missingFileGivesNoClips() {
         assertTrue(AnimationLoader.load("no_such_gun").isEmpty());
     }

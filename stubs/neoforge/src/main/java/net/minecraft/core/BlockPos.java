@@ -77,23 +77,4 @@ public class BlockPos extends Vec3i {
 
     @Override
     public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
-
-    public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos(int x, int y, int z) {
-            super(x, y, z);
-        }
-
-        public MutableBlockPos set(int nx, int ny, int nz) {
-            x = nx;
-            y = ny;
-            z = nz;
-            return this;
-        }
-
-        @Override
-        public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
-
-        @Override
-        public BlockPos immutable() { return new BlockPos(x, y, z); }
-    }
 }

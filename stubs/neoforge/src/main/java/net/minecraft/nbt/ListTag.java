@@ -59,8 +59,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return t instanceof StringTag ? t.getAsString() : t.toString();
     }
 
-    public double getDouble(int i) { return i >= 0 && i < size() && get(i) instanceof DoubleTag n ? n.getAsDouble() : 0.0; }
-
     @Override
     public ListTag copy() {
         ListTag l = new ListTag();

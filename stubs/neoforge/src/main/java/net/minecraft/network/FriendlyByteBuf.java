@@ -1,7 +1,6 @@
 // Stand-in for the game's FriendlyByteBuf: a growable byte buffer (no netty) with the game's encodings.
 package net.minecraft.network;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import net.minecraft.core.BlockPos;
 
@@ -25,8 +24,6 @@ public class FriendlyByteBuf {
         this.writerIndex = source.writerIndex;
     }
 
-    public int readableBytes() { return writerIndex - readerIndex; }
-
     public byte[] copyReadable() { return Arrays.copyOfRange(data, readerIndex, writerIndex); }
 
     private void ensure(int n) {
@@ -44,10 +41,6 @@ public class FriendlyByteBuf {
         return data[readerIndex++];
     }
 
-    public FriendlyByteBuf writeBoolean(boolean b) { return writeByte(b ? 1 : 0); }
-
-    public boolean readBoolean() { return readByte() != 0; }
-
     public FriendlyByteBuf writeShort(int v) { return writeByte(v >> 8).writeByte(v); }
 
     public short readShort() { return (short) ((readByte() & 0xFF) << 8 | readByte() & 0xFF); }
@@ -59,14 +52,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeLong(long v) { return writeInt((int) (v >> 32)).writeInt((int) v); }
 
     public long readLong() { return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL; }
-
-    public FriendlyByteBuf writeFloat(float v) { return writeInt(Float.floatToIntBits(v)); }
-
-    public float readFloat() { return Float.intBitsToFloat(readInt()); }
-
-    public FriendlyByteBuf writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
-
-    public double readDouble() { return Double.longBitsToDouble(readLong()); }
 
     public FriendlyByteBuf writeVarInt(int v) {
         while ((v & ~0x7F) != 0) {
@@ -86,44 +71,6 @@ public class FriendlyByteBuf {
             if (shift > 35) throw new RuntimeException("VarInt too big");
         } while ((b & 0x80) != 0);
         return v;
-    }
-
-    public FriendlyByteBuf writeVarLong(long v) {
-        while ((v & ~0x7FL) != 0) {
-            writeByte((int) (v & 0x7F) | 0x80);
-            v >>>= 7;
-        }
-        return writeByte((int) v);
-    }
-
-    public long readVarLong() {
-        long v = 0;
-        int shift = 0;
-        byte b;
-        do {
-            b = readByte();
-            v |= (long) (b & 0x7F) << shift;
-            shift += 7;
-            if (shift > 70) throw new RuntimeException("VarLong too big");
-        } while ((b & 0x80) != 0);
-        return v;
-    }
-
-    public FriendlyByteBuf writeUtf(String s) {
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(b.length);
-        ensure(b.length);
-        System.arraycopy(b, 0, data, writerIndex, b.length);
-        writerIndex += b.length;
-        return this;
-    }
-
-    public String readUtf() {
-        int n = readVarInt();
-        if (n > readableBytes()) throw new IndexOutOfBoundsException("String length " + n + " exceeds readable bytes");
-        String s = new String(data, readerIndex, n, StandardCharsets.UTF_8);
-        readerIndex += n;
-        return s;
     }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { return writeLong(pos.asLong()); }

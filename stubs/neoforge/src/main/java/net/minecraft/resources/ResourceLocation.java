@@ -57,10 +57,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String getPath() { return path; }
 
-    public ResourceLocation withPath(String path) { return fromNamespaceAndPath(namespace, path); }
-
-    public ResourceLocation withPath(java.util.function.UnaryOperator<String> f) { return withPath(f.apply(path)); }
-
     @Override
     public String toString() { return namespace + ":" + path; }
 

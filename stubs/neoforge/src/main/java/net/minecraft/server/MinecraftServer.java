@@ -62,7 +62,4 @@ public class MinecraftServer implements CommandSource {
 
     @Override
     public boolean acceptsFailure() { return true; }
-
-    @Override
-    public boolean shouldInformAdmins() { return true; }
 }

@@ -15,13 +15,6 @@ public class SimpleContainer implements Container {
 
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack s = getItem(slot).split(amount);
-        if (getItem(slot).isEmpty() && slot >= 0 && slot < items.size()) items.set(slot, ItemStack.EMPTY);
-        return s;
-    }
-
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     @Override public void setChanged() {

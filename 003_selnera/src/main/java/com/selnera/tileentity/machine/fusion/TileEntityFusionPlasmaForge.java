@@ -50,8 +50,6 @@ public class TileEntityFusionPlasmaForge extends TileEntityFusionReceiverBase {
 
     public IFluidHandler getFluidHandler() { return HbmMultiTankFluidHandler.of(input, output); }
 
-    public FusionProcessModel getProcess() { return process; }
-
     @Override
     protected SideMode getActiveEnergyMode() { return SideMode.IN; }
 

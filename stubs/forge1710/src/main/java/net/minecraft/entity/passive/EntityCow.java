@@ -9,5 +9,7 @@ public class EntityCow extends EntityAnimal {
     public EntityCow(World world) { super(world); func_70105_a(0.9F, 1.3F); }
 
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(10.0D); }
+    /** Cows run on their AI tasks. */
+    protected boolean func_70650_aV() { return true; }
     public EntityAgeable func_90011_a(EntityAgeable mate) { return new EntityCow(field_70170_p); }
 }

@@ -131,6 +131,7 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
 
     // ---- ticking ----
     public void func_70071_h_() {
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.PlayerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.START, this));
         if (itemInUse != null) {
             if (itemInUse != field_71071_by.func_70448_g()) func_71041_bz();
             else if (--itemInUseCount <= 0 && !field_70170_p.field_72995_K) {
@@ -151,6 +152,7 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
             func_71053_j();
             field_71070_bA = openContainer = field_71069_bz;
         }
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.PlayerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END, this));
     }
     /** Lets the entities the player touches react (items are picked up). */
     public void func_70636_d() {

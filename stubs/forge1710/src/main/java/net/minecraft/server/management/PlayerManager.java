@@ -14,12 +14,6 @@ public class PlayerManager {
 
     public PlayerManager(WorldServer world) { this.world = world; }
 
-    /** Loads the chunks the joining player watches. */
-    public void func_72683_a(EntityPlayerMP player) {
-        int cx = (int) Math.floor(player.field_70165_t) >> 4, cz = (int) Math.floor(player.field_70161_v) >> 4;
-        for (int x = cx - VIEW_DISTANCE; x <= cx + VIEW_DISTANCE; x++) for (int z = cz - VIEW_DISTANCE; z <= cz + VIEW_DISTANCE; z++) world.field_73059_b.func_73158_c(x, z);
-    }
-
     /** Sends the tile entity of the block, if it describes itself, to every player watching its chunk. */
     public void func_151250_a(int x, int y, int z) {
         TileEntity tile = world.func_147438_o(x, y, z);

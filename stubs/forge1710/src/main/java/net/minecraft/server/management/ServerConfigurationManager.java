@@ -24,7 +24,6 @@ public class ServerConfigurationManager {
     public void func_72377_c(EntityPlayerMP player) {
         field_72404_b.add(player);
         server.func_71218_a(player.field_71093_bK).func_72838_d(player);
-        server.func_71218_a(player.field_71093_bK).func_73040_p().func_72683_a(player);
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 

@@ -25,12 +25,6 @@ public class CommandSyntaxException extends Exception {
 
     public Message getRawMessage() { return message; }
 
-    public String getContext() {
-        if (input == null || cursor < 0) return null;
-        int c = Math.min(input.length(), cursor);
-        return (c > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, c - CONTEXT_AMOUNT), c) + "<--[HERE]";
-    }
-
     public CommandExceptionType getType() { return type; }
 
     public String getInput() { return input; }

@@ -31,8 +31,6 @@ public class GuiGraphics {
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return drawString(font, text.getString(), x, y, color, shadow); }
 
-    public void drawCenteredString(Font font, String text, int x, int y, int color) { drawString(font, text, x - font.width(text) / 2, y, color); }
-
     public void fill(int x0, int y0, int x1, int y1, int color) { fills++; }
 
     public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) { blits++; }

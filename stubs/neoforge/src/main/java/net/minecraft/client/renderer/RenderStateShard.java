@@ -12,12 +12,9 @@ public abstract class RenderStateShard {
     }
 
     public static final RenderStateShard LIGHTNING_TRANSPARENCY = new RenderStateShard("lightning_transparency") { };
-    public static final RenderStateShard TRANSLUCENT_TRANSPARENCY = new RenderStateShard("translucent_transparency") { };
     public static final RenderStateShard NO_CULL = new RenderStateShard("no_cull") { };
     public static final RenderStateShard NO_LIGHTMAP = new RenderStateShard("no_lightmap") { };
-    public static final RenderStateShard LIGHTMAP = new RenderStateShard("lightmap") { };
     public static final RenderStateShard COLOR_WRITE = new RenderStateShard("color_write") { };
-    public static final RenderStateShard COLOR_DEPTH_WRITE = new RenderStateShard("color_depth_write") { };
 
     @Override
     public String toString() { return name; }

@@ -8,7 +8,6 @@ import net.minecraft.client.resources.sounds.TickableSoundInstance;
 
 public class SoundManager {
     private final List<TickableSoundInstance> ticking = new ArrayList<>();
-    private final List<SoundInstance> played = new ArrayList<>();
 
     public void queueTickingSound(TickableSoundInstance sound) { ticking.add(sound); }
 

@@ -25,12 +25,6 @@ public final class Style {
         return new Style(color, s);
     }
 
-    public Style applyFormats(ChatFormatting... fs) {
-        Style s = this;
-        for (ChatFormatting f : fs) s = s.applyFormat(f);
-        return s;
-    }
-
     @Override
     public boolean equals(Object o) { return o instanceof Style s && java.util.Objects.equals(s.color, color) && s.formats.equals(formats); }
 

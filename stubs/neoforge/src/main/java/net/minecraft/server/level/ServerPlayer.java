@@ -79,9 +79,6 @@ public class ServerPlayer extends Player implements CommandSource {
     public boolean acceptsFailure() { return true; }
 
     @Override
-    public boolean shouldInformAdmins() { return true; }
-
-    @Override
     public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null); }
 
     /** Creates the server menu and sends the client side its type, id, title and extra data. */

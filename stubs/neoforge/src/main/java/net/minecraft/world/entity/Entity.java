@@ -39,7 +39,6 @@ public abstract class Entity implements SyncedDataHolder {
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
     private float xRot;
-    private boolean onGround;
     public boolean hurtMarked;
     public boolean noPhysics;
     private int remainingFireTicks;
@@ -113,8 +112,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
 
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
-
     public float getYRot() { return yRot; }
 
     public void setYRot(float r) { yRot = r; }
@@ -155,10 +152,6 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
 
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
-
-    public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
-
-    public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
 
     public boolean isInWater() { return level != null && level.getFluidState(blockPosition()).is(FluidTags.WATER); }
 

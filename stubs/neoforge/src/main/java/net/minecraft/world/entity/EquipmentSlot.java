@@ -20,11 +20,7 @@ public enum EquipmentSlot {
         this.name = name;
     }
 
-    public Type getType() { return type; }
-
     public int getIndex() { return index; }
-
-    public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
 
     public enum Type {
         HAND, HUMANOID_ARMOR, ANIMAL_ARMOR

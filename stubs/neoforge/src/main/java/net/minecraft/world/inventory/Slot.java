@@ -31,8 +31,6 @@ public class Slot {
 
     public boolean mayPlace(ItemStack stack) { return true; }
 
-    public boolean mayPickup(Player player) { return true; }
-
     public ItemStack getItem() { return container.getItem(slot); }
 
     public boolean hasItem() { return !getItem().isEmpty(); }

@@ -11,8 +11,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 
 public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, Holder<SoundEvent> equipSound,
                             Supplier<Ingredient> repairIngredient, List<Layer> layers, float toughness, float knockbackResistance) {
-    public int getDefense(ArmorItem.Type type) { return defense.getOrDefault(type, 0); }
-
     public static final class Layer {
         private final ResourceLocation assetName;
         private final String suffix;

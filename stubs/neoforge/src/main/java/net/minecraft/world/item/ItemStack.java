@@ -82,8 +82,6 @@ public final class ItemStack {
 
     public boolean is(TagKey<Item> tag) { return tag.contains(getItem()); }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;
         return a.isEmpty() && b.isEmpty() || Objects.equals(a.components, b.components);

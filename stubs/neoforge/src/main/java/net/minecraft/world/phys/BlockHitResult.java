@@ -32,8 +32,6 @@ public class BlockHitResult extends HitResult {
 
     public Direction getDirection() { return direction; }
 
-    public boolean isInside() { return inside; }
-
     @Override
     public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

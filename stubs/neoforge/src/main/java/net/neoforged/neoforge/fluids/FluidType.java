@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's FluidType (the fluid's properties).
 package net.neoforged.neoforge.fluids;
 
-import net.minecraft.network.chat.Component;
-
 public class FluidType {
     private final String descriptionId;
     private final int lightLevel;
@@ -17,8 +15,6 @@ public class FluidType {
         this.temperature = properties.temperature;
         this.viscosity = properties.viscosity;
     }
-
-    public Component getDescription() { return Component.translatable(descriptionId); }
 
     public static final class Properties {
         private String descriptionId = "fluid_type.unknown";

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.items;
 
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -51,7 +50,4 @@ public class SlotItemHandler extends Slot {
         int added = max.getCount() - remainder.getCount();
         return current0 + added;
     }
-
-    @Override
-    public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
 }

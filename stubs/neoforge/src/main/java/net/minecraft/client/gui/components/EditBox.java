@@ -29,8 +29,6 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    public void insertText(String text) { setValue(value + text); }
-
     public void setMaxLength(int n) {
         maxLength = n;
         if (value.length() > n) setValue(value.substring(0, n));
@@ -41,13 +39,6 @@ public class EditBox extends AbstractWidget {
     public void setTextColor(int c) { textColor = c; }
 
     public void setResponder(Consumer<String> r) { responder = r; }
-
-    @Override
-    public boolean charTyped(char c, int modifiers) {
-        if (!isFocused() || c < 32 || c == 127) return false;
-        insertText(String.valueOf(c));
-        return true;
-    }
 
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

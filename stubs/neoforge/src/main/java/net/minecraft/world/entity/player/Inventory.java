@@ -51,15 +51,6 @@ public class Inventory implements Container {
         if (l != null) l.set(s[0], stack);
     }
 
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack s = getItem(slot);
-        if (s.isEmpty()) return ItemStack.EMPTY;
-        ItemStack out = s.split(amount);
-        if (s.isEmpty()) setItem(slot, ItemStack.EMPTY);
-        return out;
-    }
-
     /** Merges into matching stacks first, then empty slots; the stack shrinks by what was taken. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;

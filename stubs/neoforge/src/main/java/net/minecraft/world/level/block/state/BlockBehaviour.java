@@ -49,8 +49,6 @@ public abstract class BlockBehaviour {
 
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
 
-    protected boolean isSignalSource(BlockState state) { return false; }
-
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
 
     protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) { return 0; }
@@ -68,7 +66,6 @@ public abstract class BlockBehaviour {
         boolean canOcclude = true;
         boolean replaceable;
         boolean noLootTable;
-        boolean requiresCorrectToolForDrops;
         boolean isAir;
         ToIntFunction<BlockState> lightEmission = s -> 0;
 
@@ -114,8 +111,6 @@ public abstract class BlockBehaviour {
             isAir = true;
             return this;
         }
-
-        public float destroyTime() { return destroyTime; }
 
         public float explosionResistance() { return explosionResistance; }
 

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
@@ -26,8 +25,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public Block getBlock() { return owner; }
 
     public boolean is(Block b) { return owner == b; }
-
-    public boolean is(TagKey<Block> tag) { return tag.contains(owner); }
 
     public boolean isAir() { return owner.properties().isAir(); }
 
