@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
@@ -14,7 +15,18 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.selnera.handler.restraint.RestraintState;
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.entity.passive.EntityVillager;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Items;
+import net.minecraft.item.ItemStack;
 import net.minecraft.launchwrapper.LaunchClassLoader;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.client.C03PacketPlayer;
+import net.minecraft.network.play.client.C07PacketPlayerDigging;
+import net.minecraft.network.play.client.C0BPacketEntityAction;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,6 +35,7 @@ import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
+import stubhost.forge1710.ForgeHost;
 
 /** The core plugin's transformers, applied by the host's class loader to the game classes they name. */
 class HbmCorePluginTest {
@@ -87,5 +100,72 @@ class HbmCorePluginTest {
 		assertTrue(calls.contains("potentialSpawns") && !calls.contains("getPotentialSpawns"), calls.toString());
 		// Handed in under the spawner's name, the world server has no spawning method with all three sites.
 		assertArrayEquals(world, new NaturalVillagerSpawnTransformer().transform("x", "net.minecraft.world.SpawnerAnimals", world));
+	}
+
+	/** Runs a body of {@link Inside} in a host booted inside a class loader applying the plugin's transformers. */
+	private static void inside(String body, Path dir) throws Throwable {
+		try {
+			loader().loadClass(Inside.class.getName()).getMethod(body, Path.class).invoke(null, dir);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	@Test
+	void naturalVillagersCountTowardTheCreatureCap(@TempDir Path dir) throws Throwable {
+		inside("naturalVillagersCountTowardTheCreatureCap", dir);
+	}
+
+	@Test
+	void aStunnedPlayerIsHeldUntilTheStunRunsOut(@TempDir Path dir) throws Throwable {
+		inside("aStunnedPlayerIsHeldUntilTheStunRunsOut", dir);
+	}
+
+	/** Bodies loaded by the plugin's class loader, so the game classes they name are the transformed ones. */
+	public static final class Inside {
+
+		private static ForgeHost boot(Path dir) throws Exception {
+			return new ForgeHost("com.selnera.main.MainRegistry", dir.toFile(), System.out);
+		}
+
+		public static void naturalVillagersCountTowardTheCreatureCap(Path dir) throws Exception {
+			ForgeHost host = boot(dir);
+			int before = host.world.countEntities(EnumCreatureType.creature, true);
+			EntityVillager villager = new EntityVillager(host.world);
+			villager.func_70012_b(0.5D, 70D, 0.5D, 0F, 0F);
+			host.world.func_72838_d(villager);
+			assertEquals(before, host.world.countEntities(EnumCreatureType.creature, true), "a villager is no creature");
+			villager.getEntityData().func_74757_a("RNTNaturalVillager", true);
+			assertEquals(before + 1, host.world.countEntities(EnumCreatureType.creature, true), "a natural one counts");
+		}
+
+		public static void aStunnedPlayerIsHeldUntilTheStunRunsOut(Path dir) throws Exception {
+			ForgeHost host = boot(dir);
+			EntityPlayerMP player = host.player;
+			NetworkManager client = Minecraft.func_71410_x().field_71453_ak;
+			player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, new ItemStack(Items.field_151034_e, 2));
+			double x = player.field_70165_t;
+			RestraintState.get(player).stunTicks = 2;
+			for (int round = 1; round <= 2; round++) {
+				// the client drops an item, sneaks and reports a step aside; the stun counts down first
+				client.func_150725_a(new C07PacketPlayerDigging(4, 0, 0, 0, 0));
+				client.func_150725_a(new C0BPacketEntityAction(player.func_145782_y(), 1));
+				client.func_150725_a(new C03PacketPlayer(x + 3D, player.field_70163_u, player.field_70161_v, 0F, 0F, true, true, false));
+				player.field_71135_a.func_147233_a();
+				boolean stunned = round == 1;
+				assertEquals(2 - round, RestraintState.get(player).stunTicks);
+				assertEquals(stunned ? 2 : 1, player.func_70694_bm().field_77994_a, "dropping");
+				assertEquals(!stunned, player.func_70093_af(), "sneaking");
+				assertEquals(stunned ? x : x + 3D, player.field_70165_t, 1E-9D, "moving");
+			}
+
+			EntityVillager villager = new EntityVillager(host.world);
+			villager.func_70012_b(0.5D, 70D, 0.5D, 0F, 0F);
+			host.world.func_72838_d(villager);
+			RestraintState.get(villager).stunTicks = 10;
+			villager.field_70701_bs = 1F;
+			villager.func_70636_d();
+			assertEquals(0F, villager.field_70701_bs, "a stunned mob makes no headway");
+		}
 	}
 }

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
+import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.DamageSource;
 import stubhost.forge1710.ForgeHost;
@@ -24,6 +25,15 @@ public final class Hosts {
 
     public static void ticks(ForgeHost host, int n) {
         for (int i = 0; i < n; i++) host.tick();
+    }
+
+    /**
+     * Lays the square around the point out as plain land again (stone up to 59, dirt to 62, grass at
+     * 63, air above up to 120), whatever the world generator built there.
+     */
+    public static void flatten(ForgeHost host, int x, int z, int radius) {
+        for (int i = x - radius; i <= x + radius; i++) for (int k = z - radius; k <= z + radius; k++) for (int y = 40; y <= 120; y++)
+            host.world.func_147465_d(i, y, k, y < 60 ? Blocks.field_150348_b : y < 63 ? Blocks.field_150346_d : y == 63 ? Blocks.field_150349_c : Blocks.field_150350_a, 0, 2);
     }
 
     /** Runs a console line and returns what it printed. */

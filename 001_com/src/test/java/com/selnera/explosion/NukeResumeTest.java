@@ -30,6 +30,7 @@ class NukeResumeTest {
     /** A blast saved half way and loaded again finishes the same crater. */
     @Test
     void savedBlastFinishesAfterLoading() {
+        Hosts.flatten(host, -61, 0, 40);
         EntityNukeExplosionMK5 blast = EntityNukeExplosionMK5.statFac(host.world, 16, -60.5, 64, 0.5);
         assertTrue(host.world.func_72838_d(blast));
         Hosts.ticks(host, 3);

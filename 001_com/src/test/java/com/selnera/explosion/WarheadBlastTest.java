@@ -29,6 +29,7 @@ class WarheadBlastTest {
     }
 
     private static void drop(MissilePayload payload, int power, double x, double z) {
+        Hosts.flatten(host, (int) Math.floor(x), (int) Math.floor(z), 24);
         EntityMIRV warhead = new EntityMIRV(host.world, x, 90, z, x, z, payload, power, false, 0);
         assertTrue(host.world.func_72838_d(warhead));
         for (int i = 0; i < 200 && warhead.func_70089_S(); i++) host.tick();
@@ -80,6 +81,7 @@ class WarheadBlastTest {
         EntityPig pig = new EntityPig(host.world);
         pig.func_70012_b(80.5, 64, 8.5, 0F, 0F);
         host.world.func_72838_d(pig);
+        Hosts.flatten(host, 80, 0, 12);
         ExplosionNukeSmall.explode(host.world, 80.5, 64, 0.5, ExplosionNukeSmall.PARAMS_TOTS, false);
         assertEquals(Blocks.field_150350_a, host.world.func_147439_a(80, 63, 0));
         assertFalse(pig.func_70089_S());

@@ -110,11 +110,10 @@ class PacketJobsTest {
         TileEntityMachineBase machine = (TileEntityMachineBase) host.world.func_147438_o(x, y, z);
         machine.machineInfoDemandWatts = 1234L;
         PacketDispatcher.wrapper.sendTo(new BufPacket(x, y, z, machine), host.player);
-        // The stand-in's client shares the server's tile entity, so the value is changed after
-        // sending: only the packet can bring 1234 back.
         machine.machineInfoDemandWatts = 0L;
         mc.field_71453_ak.func_74428_b();
-        assertEquals(1234L, machine.machineInfoDemandWatts);
+        assertEquals(1234L, ((TileEntityMachineBase) mc.field_71441_e.func_147438_o(x, y, z)).machineInfoDemandWatts);
+        assertEquals(0L, machine.machineInfoDemandWatts, "the server's own is left alone");
     }
 
     /** Listens to the sounds the client starts. */

@@ -30,6 +30,7 @@ class NuclearWarheadTest {
     /** A nuclear warhead spreads out over its target, drops, and its blast digs a crater, raises a cloud and lets fallout settle. */
     @Test
     void warheadFallsOnItsTargetAndDigsACrater() {
+        Hosts.flatten(host, 60, 40, 40);
         EntityMIRV warhead = new EntityMIRV(host.world, 40.5, 120, 40.5, 60.5, 40.5, MissilePayload.NUCLEAR, 12, false, 0);
         assertTrue(host.world.func_72838_d(warhead));
         for (int i = 0; i < 200 && warhead.func_70089_S(); i++) host.tick();

@@ -26,6 +26,7 @@ class RosterMissileTest {
     /** A short-range missile climbs, glides along its arc and blows a crater at its target. */
     @Test
     void fliesToItsTargetAndExplodes() {
+        Hosts.flatten(host, 0, 120, 12);
         EntityRosterMissile missile = new EntityRosterMissile(host.world, 0.5F, 65F, 40.5F, 0, 120, MissileDefinition.V2);
         assertTrue(host.world.func_72838_d(missile));
         double top = 0;

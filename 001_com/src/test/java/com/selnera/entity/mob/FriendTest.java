@@ -32,6 +32,7 @@ class FriendTest {
     /** Walled in, it digs its way out toward the player. */
     @Test
     void digsOutTowardThePlayer() {
+        Hosts.flatten(host, 10, 0, 14);
         for (int x = 18; x <= 22; x++) for (int y = 64; y <= 68; y++) for (int z = -2; z <= 2; z++)
             if (Math.abs(x - 20) == 2 || Math.abs(z) == 2 || y == 68) host.world.func_147449_b(x, y, z, Blocks.field_150348_b);
         EntityFRIEND friend = new EntityFRIEND(host.world);

@@ -154,7 +154,8 @@ public abstract class Entity {
         return id;
     }
     public IExtendedEntityProperties getExtendedProperties(String id) { return extendedProperties.get(id); }
-    public boolean isCreatureType(EnumCreatureType type, boolean forSpawnCount) { return false; }
+    /** Whether this entity is of the kind, as natural spawning counts it. */
+    public boolean isCreatureType(EnumCreatureType type, boolean forSpawnCount) { return type.func_75598_a().isAssignableFrom(getClass()); }
     public boolean equals(Object o) { return o instanceof Entity && ((Entity) o).field_145783_c == field_145783_c; }
     public int hashCode() { return field_145783_c; }
     public String toString() { return getClass().getSimpleName() + "['" + func_70005_c_() + "'/" + field_145783_c + ", x=" + field_70165_t + ", y=" + field_70163_u + ", z=" + field_70161_v + "]"; }

@@ -38,6 +38,22 @@ public class NetHandlerPlayServer implements INetHandler {
         field_147365_f = player.field_70122_E ? 0 : field_147365_f + 1;
     }
 
+    /** Digging and held-item actions: drops the held item or stack, lets go of the item in use, or stops breaking a block (the stand-in starts none). */
+    public void func_147345_a(net.minecraft.network.play.client.C07PacketPlayerDigging packet) {
+        EntityPlayerMP player = field_147369_b;
+        if (packet.status == 3 || packet.status == 4) player.func_71040_bB(packet.status == 3);
+        else if (packet.status == 5) player.func_71034_by();
+        else if (packet.status == 1) player.field_71134_c.func_73073_c(packet.x, packet.y, packet.z);
+    }
+
+    /** The player starts or stops sneaking or sprinting, or leaves its bed. */
+    public void func_147357_a(net.minecraft.network.play.client.C0BPacketEntityAction packet) {
+        EntityPlayerMP player = field_147369_b;
+        if (packet.action == 1 || packet.action == 2) player.func_70095_a(packet.action == 1);
+        else if (packet.action == 3 || packet.action == 4) player.func_70031_b(packet.action == 3);
+        else if (packet.action == 5) player.func_70999_a(false, true, true);
+    }
+
     /** Moves the player to the given place and look (the server's word on where it is). */
     public void func_147364_a(double x, double y, double z, float yaw, float pitch) {
         field_147369_b.func_70080_a(x, y, z, yaw, pitch);

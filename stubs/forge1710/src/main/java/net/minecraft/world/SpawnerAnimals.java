@@ -36,9 +36,7 @@ public final class SpawnerAnimals {
         int spawned = 0;
         for (EnumCreatureType type : EnumCreatureType.values()) {
             if (type == EnumCreatureType.monster ? !hostile : type == EnumCreatureType.creature ? !animals : !peaceful) continue;
-            int count = 0;
-            for (Object o : world.field_72996_f) if (type.func_75598_a().isInstance(o)) ++count;
-            if (count > type.func_75601_b() * chunks.size() / 256) continue;
+            if (world.countEntities(type, true) > type.func_75601_b() * chunks.size() / 256) continue;
             for (ChunkCoordinates c : chunks) {
                 if (!world.func_72916_c(c.field_71574_a, c.field_71573_c)) continue;
                 int x = c.field_71574_a * 16 + world.field_73012_v.nextInt(16), z = c.field_71573_c * 16 + world.field_73012_v.nextInt(16);

@@ -294,6 +294,12 @@ public abstract class World implements IBlockAccess {
         }
     }
     public void func_72828_b(List list) { field_72997_g.addAll(list); }
+    /** How many loaded entities are of the kind, as natural spawning counts them against its cap. */
+    public int countEntities(net.minecraft.entity.EnumCreatureType type, boolean forSpawnCount) {
+        int count = 0;
+        for (Object o : field_72996_f) if (((Entity) o).isCreatureType(type, forSpawnCount)) ++count;
+        return count;
+    }
     public Entity func_73045_a(int id) {
         for (Object o : field_72996_f) if (((Entity) o).func_145782_y() == id) return (Entity) o;
         return null;

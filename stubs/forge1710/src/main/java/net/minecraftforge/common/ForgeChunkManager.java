@@ -42,7 +42,8 @@ public class ForgeChunkManager {
         }
 
         public Set<ChunkCoordIntPair> getChunkList() {
-            return java.util.Collections.unmodifiableSet(chunks);
+            // A copy, as the host hands out, so a caller may unforce chunks while going through it.
+            return java.util.Collections.unmodifiableSet(new LinkedHashSet<>(chunks));
         }
     }
 

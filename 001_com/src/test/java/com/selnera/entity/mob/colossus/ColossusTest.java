@@ -26,6 +26,7 @@ class ColossusTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
+        Hosts.flatten(host, 15, 15, 30);
         String said = Hosts.run(host, "/rntcolossus spawn active 30 64 30");
         colossus = Hosts.find(host, EntityPrismarineColossus.class);
         assertNotNull(colossus, said);

@@ -26,6 +26,7 @@ class GiantEndermanTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
+        Hosts.flatten(host, 15, 15, 30);
         String said = Hosts.run(host, "/rntgiantenderman spawn 20 64 20");
         boss = Hosts.find(host, EntityGiantEnderman.class);
         assertNotNull(boss, said);

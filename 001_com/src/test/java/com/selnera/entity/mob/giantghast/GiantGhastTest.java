@@ -26,6 +26,7 @@ class GiantGhastTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
+        Hosts.flatten(host, 15, 15, 30);
         String said = Hosts.run(host, "/rntgiantghast spawn 20 80 20");
         ghast = Hosts.find(host, EntityGiantGhast.class);
         assertNotNull(ghast, said);

@@ -26,6 +26,7 @@ class MagmaGolemTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
+        Hosts.flatten(host, 15, 15, 30);
         String said = Hosts.run(host, "/rntmagmagolem spawn 20 64 20");
         golem = Hosts.find(host, EntityGiantMagmaGolem.class);
         assertNotNull(golem, said);

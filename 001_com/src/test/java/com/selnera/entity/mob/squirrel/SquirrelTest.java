@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnera.entity.Hosts;
 import java.nio.file.Path;
 import net.minecraft.entity.passive.EntityWolf;
+import net.minecraft.init.Blocks;
 import net.minecraft.util.DamageSource;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -39,16 +40,24 @@ class SquirrelTest {
         return wolf;
     }
 
-    /** A wild wolf hunts a squirrel near it and kills it; a tame one leaves it be. */
+    /** A pen of stone four blocks high around the spot, so a squirrel stays near the wolf put in with it. */
+    private static void pen(int x, int z) {
+        for (int i = -4; i <= 4; i++) for (int j = -4; j <= 4; j++) for (int y = 64; y <= 67; y++)
+            if (Math.abs(i) == 4 || Math.abs(j) == 4) host.world.func_147449_b(x + i, y, z + j, Blocks.field_150348_b);
+    }
+
+    /** A wild wolf goes for a squirrel near it; a tame one leaves it be. */
     @Test
     void wildWolvesHuntSquirrels() {
+        pen(30, 30);
+        pen(-31, -31);
         EntitySquirrel prey = squirrel(30.5, 30.5);
-        EntityWolf wolf = wolf(33.5, 30.5);
+        EntityWolf wolf = wolf(32.5, 30.5);
         for (int i = 0; i < 2000 && wolf.func_70638_az() != prey; i++) host.tick();
         assertEquals(prey, wolf.func_70638_az());
 
-        EntitySquirrel other = squirrel(-30.5, -30.5);
-        EntityWolf tame = wolf(-33.5, -30.5);
+        EntitySquirrel other = squirrel(-31.5, -31.5);
+        EntityWolf tame = wolf(-29.5, -31.5);
         tame.func_70903_f(true);
         Hosts.ticks(host, 600);
         assertNull(tame.func_70638_az());

@@ -79,6 +79,11 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public void func_71034_by() { func_71041_bz(); }
     public void func_71041_bz() { itemInUse = null; itemInUseCount = 0; }
     public EntityItem func_71019_a(ItemStack stack, boolean all) { return func_146097_a(stack, false, all); }
+    /** Throws one held item, or the whole held stack. */
+    public EntityItem func_71040_bB(boolean all) {
+        ItemStack held = field_71071_by.func_70448_g();
+        return held == null ? null : func_146097_a(field_71071_by.func_70298_a(field_71071_by.field_70461_c, all ? held.field_77994_a : 1), false, true);
+    }
     public EntityItem dropPlayerItemWithRandomChoice(ItemStack stack, boolean all) { return func_71019_a(stack, all); }
     /** Throws the stack from the eyes in the look direction (or scattered around, if asked). */
     public EntityItem func_146097_a(ItemStack stack, boolean scatter, boolean thrower) {

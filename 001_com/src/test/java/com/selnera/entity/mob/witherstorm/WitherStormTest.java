@@ -1,0 +1,64 @@
+package com.selnera.entity.mob.witherstorm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.entity.Hosts;
+import java.nio.file.Path;
+import net.minecraft.util.DamageSource;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+import stubhost.forge1710.ForgeHost;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class WitherStormTest {
+
+    @TempDir static Path dir;
+    static ForgeHost host;
+    static EntityWitherStorm storm;
+
+    @BeforeAll
+    static void summon() throws Exception {
+        host = Hosts.boot(dir);
+        Hosts.flatten(host, 15, 15, 30);
+        String said = Hosts.run(host, "/rntwitherstorm spawn storm 20 70 20");
+        storm = Hosts.find(host, EntityWitherStorm.class);
+        assertNotNull(storm, said);
+    }
+
+    /** It flies at the player, its heads fire skulls, and the player is hurt. */
+    @Test @Order(1)
+    void huntsThePlayer() {
+        double start = Hosts.distance(storm, host.player);
+        boolean skull = false;
+        for (int i = 0; i < 600 && (!skull || host.player.func_110143_aJ() >= 20F); i++) {
+            host.tick();
+            skull |= Hosts.find(host, EntityWitherStormSkull.class) != null;
+        }
+        assertTrue(skull, "a skull flew");
+        assertTrue(host.player.func_110143_aJ() < 20F, "the player was hurt");
+        assertTrue(Hosts.distance(storm, host.player) < start);
+    }
+
+    /** Its own skulls never hurt it; a player's hit does; saved and loaded it keeps its health; the void kills it. */
+    @Test @Order(2)
+    void damageSaveAndDeath() {
+        EntityWitherStormSkull skull = new EntityWitherStormSkull(host.world);
+        storm.field_70172_ad = 0;
+        assertFalse(storm.func_70097_a(DamageSource.func_76356_a(skull, host.player), 20F));
+        float before = storm.func_110143_aJ();
+        storm.field_70172_ad = 0;
+        assertTrue(Hosts.hit(host, storm, 20F));
+        assertTrue(storm.func_110143_aJ() < before);
+        assertEquals(storm.func_110143_aJ(), Hosts.reload(storm).func_110143_aJ(), 0.001F);
+        storm.field_70172_ad = 0;
+        assertTrue(storm.func_70097_a(DamageSource.field_76380_i, 100000F));
+        assertFalse(storm.func_70089_S());
+    }
+}
