@@ -1,15 +1,11 @@
 package com.selnera.blocks;
 
-import cpw.mods.fml.relauncher.Side;
-import cpw.mods.fml.relauncher.SideOnly;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockContainer;
 import net.minecraft.block.material.Material;
-import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
@@ -17,7 +13,6 @@ import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.MathHelper;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
-import net.minecraftforge.client.event.DrawBlockHighlightEvent;
 import net.minecraftforge.common.util.ForgeDirection;
 
 /**
@@ -130,17 +125,5 @@ public abstract class BlockDummyable extends BlockContainer implements ICustomBl
 		case EAST: return AxisAlignedBB.func_72330_a(-maxZ + x, box.field_72338_b + y, minX + z, -minZ + x, box.field_72337_e + y, maxX + z);
 		default: return box.func_72325_c(x, y, z);
 		}
-	}
-
-	@Override
-	@SideOnly(Side.CLIENT)
-	public void drawHighlight(DrawBlockHighlightEvent event, World world, int x, int y, int z) {
-		EntityPlayer player = event.player;
-		double px = player.field_70142_S + (player.field_70165_t - player.field_70142_S) * event.partialTicks;
-		double py = player.field_70137_T + (player.field_70163_u - player.field_70137_T) * event.partialTicks;
-		double pz = player.field_70136_U + (player.field_70161_v - player.field_70136_U) * event.partialTicks;
-		ICustomBlockHighlight.setup();
-		RenderGlobal.func_147590_a(func_149633_g(world, x, y, z).func_72314_b(0.002, 0.002, 0.002).func_72325_c(-px, -py, -pz), -1);
-		ICustomBlockHighlight.cleanup();
 	}
 }

@@ -170,7 +170,10 @@ public class ModBlocks {
 		machine_well = register(new BlockBase(Material.field_151573_f).func_149711_c(5.0F).func_149752_b(10.0F), "machine_well");
 		machine_wood_burner = register(new BlockBase(Material.field_151573_f).func_149711_c(5.0F).func_149752_b(10.0F), "machine_wood_burner");
 		machine_xenon_thruster = register(new BlockBase(Material.field_151573_f).func_149711_c(5.0F).func_149752_b(10.0F), "machine_xenon_thruster");
-		mockery_growth = register(new BlockBase(Material.field_151585_k).func_149711_c(0.5F).func_149752_b(0.5F), "mockery_growth");
+		// A growth is walked through, like a plant.
+		mockery_growth = register(new BlockBase(Material.field_151585_k) {
+			@Override public net.minecraft.util.AxisAlignedBB func_149668_a(net.minecraft.world.World world, int x, int y, int z) { return null; }
+		}.func_149711_c(0.5F).func_149752_b(0.5F), "mockery_growth");
 		ore_asbestos = register(new BlockOreOutgas(Material.field_151576_e).func_149711_c(3.0F).func_149752_b(5.0F), "ore_asbestos");
 		ore_coal_oil = register(new BlockOre(Material.field_151576_e).func_149711_c(3.0F).func_149752_b(5.0F), "ore_coal_oil");
 		ore_coal_oil_burning = register(new BlockOre(Material.field_151576_e).func_149711_c(3.0F).func_149752_b(5.0F), "ore_coal_oil_burning");

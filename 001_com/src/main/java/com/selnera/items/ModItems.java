@@ -36,6 +36,9 @@ import com.selnera.world.gen.structure.SettlementKind;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemFood;
@@ -63,6 +66,8 @@ public class ModItems {
 	public static Item dosimeter, flashlight, wiring, fertilizer, mace, bear_mace;
 	public static Item squirrel, cooked_squirrel, lunchly, lunchables;
 	public static ItemEnumMulti ammo_762;
+	/** The research reactor's fuel plates, each with the waste plate it burns down into. */
+	public static final Map<Item, Item> research_plates = new LinkedHashMap<Item, Item>();
 
 	public static void init() {
 		ingot_uranium = register(new Item(), "ingot_uranium", null);
@@ -150,7 +155,13 @@ public class ModItems {
 		sat_interface = register(new ItemSatChip(), "sat_interface", null);
 		sat_deep_space_probe = register(new ItemDeepSpaceProbe().func_77625_d(1), "sat_deep_space_probe", null);
 		fluid_icon = register(new ItemFluidIcon(), "fluid_icon", null);
-		syringe_empty = register(new Item(), "syringe_empty", MainRegistry.consumableTab);
+		// An empty syringe that hits a rabid animal draws a sample from it.
+		syringe_empty = register(new Item() {
+			@Override public boolean func_77644_a(net.minecraft.item.ItemStack stack, net.minecraft.entity.EntityLivingBase target, net.minecraft.entity.EntityLivingBase user) {
+				if (user instanceof net.minecraft.entity.player.EntityPlayer) com.selnera.handler.disease.DiseaseEvents.collectRabiesSample(stack, target, (net.minecraft.entity.player.EntityPlayer) user);
+				return false;
+			}
+		}, "syringe_empty", MainRegistry.consumableTab);
 		syringe_rabies = register(new ItemSyringeRabies(), "syringe_rabies", null);
 		syringe_hrig = register(new ItemHRIG(), "syringe_hrig", null);
 		tranquilizer_syringe = register(new ItemTranquilizerDart(), "tranquilizer_syringe", MainRegistry.consumableTab);
@@ -171,6 +182,8 @@ public class ModItems {
 		lunchly = register(new ItemLunchKit(true), "lunchly", MainRegistry.consumableTab);
 		lunchables = register(new ItemLunchKit(false), "lunchables", MainRegistry.consumableTab);
 		ammo_762 = (ItemEnumMulti) register(new ItemEnumMulti(Ammo762NATO.class), "ammo_762", null);
+		for(String fuel : new String[] { "u233", "u235", "mox", "pu239", "sa326", "ra226be", "pu238be" })
+			research_plates.put(register(new Item(), "plate_fuel_" + fuel, null), register(new Item(), "waste_plate_" + fuel, null));
 		// Each wand names itself after the settlement kind it places.
 		for(SettlementKind kind : SettlementKind.values()) {
 			Item wand = new ItemSettlementWand(kind, kind.wandName());

@@ -80,6 +80,7 @@ import com.selnera.blocks.ModBlocks;
 import com.selnera.items.ModItems;
 import com.selnera.items.weapon.MissileDefinition;
 import com.selnera.packet.PacketDispatcher;
+import com.selnera.packet.toclient.WarheadCountsPacket;
 import com.selnera.tileentity.TileEntityLoadedBase;
 import com.selnera.world.squirrelstapler.StaplerMode;
 
@@ -203,7 +204,7 @@ public class MainRegistry {
 			FMLCommonHandler.instance().bus().register(handler);
 		}
 		for (Object handler : new Object[] { new MagmaGolemTerrain.Explosions(), new GiantGhastEncounters.Effects(), new ExplosionTerrainAccess(), new FalloutCollapseManager(),
-				new NuclearDropSuppression.Events(), new SquirrelInteractions(), new MaceSpray(), new WoodcrawlerCaptures(), new HbmLivingProps.Attach() })
+				new NuclearDropSuppression.Events(), new SquirrelInteractions(), new MaceSpray(), new WoodcrawlerCaptures(), new HbmLivingProps.Attach(), new WarheadCountsPacket.Sender() })
 			MinecraftForge.EVENT_BUS.register(handler);
 		FMLCommonHandler.instance().bus().register(new ExplosionWorkScheduler.Ticker());
 		OreDictManager.registerOres();

@@ -31,6 +31,7 @@ import com.selnera.packet.toclient.TEFFPacket;
 import com.selnera.packet.toclient.TEMissileMultipartPacket;
 import com.selnera.packet.toclient.TESirenPacket;
 import com.selnera.packet.toclient.TEVaultPacket;
+import com.selnera.packet.toclient.WarheadCountsPacket;
 import com.selnera.packet.toclient.WitherStormDebrisPacket;
 import com.selnera.packet.toclient.WitherStormSoundPacket;
 import com.selnera.packet.toclient.WretchAnatomyPacket;
@@ -134,5 +135,6 @@ public class PacketDispatcher {
 		// The last entry holds the highest discriminator, so a new message goes after it to keep
 		// every existing number unchanged.
 		wrapper.registerMessage(StaplerStatePacket.Handler.class, StaplerStatePacket.class, i++, Side.CLIENT);
+		wrapper.registerMessage(WarheadCountsPacket.Handler.class, WarheadCountsPacket.class, i++, Side.CLIENT);
 	}
 }

@@ -34,7 +34,7 @@ public final class ChemistryProcesses {
      * strings so that no binary floating-point error enters the result. A zero denominator makes
      * divide throw, and a result outside long range makes longValueExact throw.
      */
-    private static long ratio(long amount, String numerator, String denominator) {
+    static long ratio(long amount, String numerator, String denominator) {
         return BigDecimal.valueOf(amount).multiply(new BigDecimal(numerator))
                 .divide(new BigDecimal(denominator), 0, RoundingMode.DOWN).longValueExact();
     }

@@ -1,7 +1,7 @@
 package com.selnera.realsim;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
+import static com.selnera.realsim.ChemistryProcesses.mass;
+import static com.selnera.realsim.ChemistryProcesses.ratio;
 
 /**
  * Mineral and metal extraction bills. Stoichiometric masses come from molar ratios truncated by
@@ -10,12 +10,10 @@ import java.math.RoundingMode;
 public final class MineralChemicalProcesses {
 	private MineralChemicalProcesses() { }
 
-	private static long mass(String id, int quantity) { return ChemistryProcesses.mass(id, quantity); }
-	private static long ratio(long mass, String n, String d) { return BigDecimal.valueOf(mass).multiply(new BigDecimal(n)).divide(new BigDecimal(d), 0, RoundingMode.DOWN).longValueExact(); }
 	/** Whole units of a feed that cover the mass, rounded up. */
-	private static int units(String id, long mass) { return Math.toIntExact(PetroleumProcesses.ceilDiv(mass, mass(id, 1))); }
+	static int units(String id, long mass) { return Math.toIntExact(PetroleumProcesses.ceilDiv(mass, mass(id, 1))); }
 
-	private static ProcessRecipe bill(String key, String[] fluids, int[] quantities, String[] solids, int[] counts, String[] outputs, long[] masses,
+	static ProcessRecipe bill(String key, String[] fluids, int[] quantities, String[] solids, int[] counts, String[] outputs, long[] masses,
 			int ticks, long work, long heat, int temperature, boolean separation) {
 		ProcessRecipe bill = new ProcessRecipe("chem:" + key, fluids, quantities, new int[fluids.length], solids, counts, outputs, masses,
 				ticks, work, heat, temperature, separation);

@@ -1,7 +1,9 @@
 package com.selnera.realsim;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
+import static com.selnera.realsim.ChemistryProcesses.mass;
+import static com.selnera.realsim.ChemistryProcesses.ratio;
+import static com.selnera.realsim.MineralChemicalProcesses.bill;
+import static com.selnera.realsim.MineralChemicalProcesses.units;
 
 /**
  * Fuel-cycle and reactive-metal bills: ore leaching, fluorination, rare earths, waste treatment and
@@ -10,18 +12,6 @@ import java.math.RoundingMode;
  */
 public final class NuclearChemicalProcesses {
 	private NuclearChemicalProcesses() { }
-
-	private static long mass(String id, int quantity) { return ChemistryProcesses.mass(id, quantity); }
-	private static long ratio(long mass, String n, String d) { return BigDecimal.valueOf(mass).multiply(new BigDecimal(n)).divide(new BigDecimal(d), 0, RoundingMode.DOWN).longValueExact(); }
-	private static int units(String id, long mass) { return Math.toIntExact(PetroleumProcesses.ceilDiv(mass, mass(id, 1))); }
-
-	private static ProcessRecipe bill(String key, String[] fluids, int[] quantities, String[] solids, int[] counts, String[] outputs, long[] masses,
-			int ticks, long work, long heat, int temperature, boolean separation) {
-		ProcessRecipe bill = new ProcessRecipe("chem:" + key, fluids, quantities, new int[fluids.length], solids, counts, outputs, masses,
-				ticks, work, heat, temperature, separation);
-		ChemicalFuelProcesses.validateRating(bill);
-		return bill;
-	}
 
 	/** Sulfuric acid leaches the tenth of the ore that is uranium oxide; the spent acid leaves as raffinate. */
 	public static ProcessRecipe yellowcake() {

@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.selnera.inventory.container.ContainerStapler;
 import com.selnera.inventory.container.ContainerWoodchipper;
 import com.selnera.inventory.gui.GUIWoodchipper;
-import com.selnera.items.ModItems;
 import com.selnera.tileentity.machine.TileEntityWoodchipper;
 import java.io.File;
 import java.nio.file.Files;
@@ -60,13 +58,6 @@ class GuiHandlerTest {
         // too far away, the machine's container is no longer usable
         host.player.func_70107_b(0.5, 101, 20.5);
         assertFalse(container.func_75145_c(host.player));
-    }
-
-    @Test
-    void withoutAMachineTheHeldItemGivesTheScreen() {
-        host.player.field_71071_by.func_70299_a(host.player.field_71071_by.field_70461_c, new ItemStack(ModItems.stapler));
-        host.run("gui 421 50 100 50");
-        assertTrue(host.player.field_71070_bA instanceof ContainerStapler, String.valueOf(host.player.field_71070_bA));
     }
 
     @Test

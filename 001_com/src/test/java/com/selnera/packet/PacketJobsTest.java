@@ -14,6 +14,7 @@ import com.selnera.packet.toclient.ExplosionVanillaNewTechnologyCompressedAffect
 import com.selnera.packet.toclient.LoopedSoundPacket;
 import com.selnera.packet.toclient.PlayerInformPacket;
 import com.selnera.packet.toclient.SatPanelPacket;
+import com.selnera.packet.toclient.WarheadCountsPacket;
 import com.selnera.packet.toserver.AuxButtonPacket;
 import com.selnera.packet.toserver.NBTControlPacket;
 import com.selnera.particle.helper.ExplosionCreator;
@@ -156,6 +157,13 @@ class PacketJobsTest {
         assertEquals(77L, copy.lastOp);
         toClient(new SatPanelPacket(5, null));
         assertNull(SatelliteSavedData.getData(mc.field_71441_e).getSatFromFreq(5));
+    }
+
+    @Test
+    void theClientKeepsTheWarheadCountsOfItsServer() {
+        toClient(new WarheadCountsPacket(0L));
+        assertEquals(0, MissileDefinition.R36M.warheadCount(mc.field_71441_e));
+        assertTrue(MissileDefinition.R36M.warheadCount(host.world) > 1, "the server goes by its configuration");
     }
 
     @Test

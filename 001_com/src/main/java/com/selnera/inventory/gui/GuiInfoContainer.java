@@ -12,9 +12,14 @@ import java.util.List;
 
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.client.resources.I18n;
 import net.minecraft.inventory.Container;
+import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.ResourceLocation;
+
+import org.lwjgl.opengl.GL11;
 
 /**
  * A machine screen with hover information: text for areas of the screen, the stored energy of a
@@ -53,6 +58,20 @@ public abstract class GuiInfoContainer extends GuiContainer {
 	protected void drawCenteredFitString(String text, int x, int y, int width, int color) {
 		String fitted = field_146289_q.func_78269_a(text, width);
 		field_146289_q.func_78276_b(fitted, x - field_146289_q.func_78256_a(fitted) / 2, y, color);
+	}
+
+	/** The inventory's name (translated unless it is a custom one) at the top, and the player inventory's label. */
+	protected void drawNames(IInventory inventory) {
+		String name = inventory.func_145818_k_() ? inventory.func_145825_b() : I18n.func_135052_a(inventory.func_145825_b());
+		drawCenteredFitString(name, field_146999_f / 2, 6, field_146999_f - 16, 0x404040);
+		field_146289_q.func_78276_b(I18n.func_135052_a("container.inventory"), 8, field_147000_g - 94, 0x404040);
+	}
+
+	/** The whole panel from the texture. */
+	protected void drawPanel(ResourceLocation texture) {
+		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+		field_146297_k.func_110434_K().func_110577_a(texture);
+		func_73729_b(field_147003_i, field_147009_r, 0, 0, field_146999_f, field_147000_g);
 	}
 
 	/**

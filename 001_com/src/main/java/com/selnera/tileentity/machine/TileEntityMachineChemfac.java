@@ -1,17 +1,14 @@
 package com.selnera.tileentity.machine;
 
-import api.hbm.energymk2.EnergyUnits;
 import api.hbm.energymk2.IBatteryItem;
-import api.hbm.energymk2.IEnergyReceiverMK2;
 
 import com.selnera.inventory.container.ContainerChemfac;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.fluid.tank.FluidTank;
 import com.selnera.inventory.gui.GUIChemfac;
-import com.selnera.realsim.IMachineInfo;
 import com.selnera.realsim.IndustrialDemand;
 import com.selnera.tileentity.IGUIProvider;
-import com.selnera.tileentity.TileEntityMachineBase;
+import com.selnera.tileentity.TileEntityMachinePowered;
 
 import cpw.mods.fml.common.network.ByteBufUtils;
 import cpw.mods.fml.relauncher.Side;
@@ -26,7 +23,6 @@ import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
-import net.minecraftforge.common.util.ForgeDirection;
 
 /**
  * The chemical factory: eight chemical plant lanes sharing one power supply, each running the
@@ -34,12 +30,11 @@ import net.minecraftforge.common.util.ForgeDirection;
  * tick and stops without it. Slots: 0 battery, 1-4 circuits, then per lane (from 5 + 5 * lane)
  * the template, two solid feeds and two solid products.
  */
-public class TileEntityMachineChemfac extends TileEntityMachineBase implements IEnergyReceiverMK2, IGUIProvider, IMachineInfo {
+public class TileEntityMachineChemfac extends TileEntityMachinePowered implements IGUIProvider {
 
 	public static final int LANES = 8, BATTERY = 0;
 	public static final long CAPACITY = IndustrialDemand.CHEMICAL_BUFFER_QUANTA * LANES;
 
-	public long energyQuanta;
 	public final int[] maxProgress = new int[LANES];
 	public final FluidTank water = new FluidTank(Fluids.FRESH_WATER, 64_000), steam = new FluidTank(Fluids.STEAM, 6_400_000);
 	private final ProcessLane[] lanes = new ProcessLane[LANES];
@@ -62,9 +57,7 @@ public class TileEntityMachineChemfac extends TileEntityMachineBase implements I
 	@Override
 	public void func_145845_h() {
 		if(field_145850_b.field_72995_K) return;
-		if(field_145850_b.func_82737_E() % 20L == 0L)
-			for(ForgeDirection dir : ForgeDirection.VALID_DIRECTIONS) trySubscribe(field_145850_b, field_145851_c + dir.offsetX, field_145848_d + dir.offsetY, field_145849_e + dir.offsetZ, dir);
-		setStoredEnergyQuanta(energyQuanta + dischargeBattery(BATTERY, CAPACITY - energyQuanta));
+		charge();
 		long demand = 0L, drawn = 0L;
 		for(int i = 0; i < LANES; i++) {
 			ProcessLane lane = lanes[i];
@@ -91,16 +84,7 @@ public class TileEntityMachineChemfac extends TileEntityMachineBase implements I
 		networkPackNT(25);
 	}
 
-	@Override public long getStoredEnergyQuanta() { return energyQuanta; }
 	@Override public long getEnergyCapacityQuanta() { return CAPACITY; }
-
-	@Override
-	public void setStoredEnergyQuanta(long energy) {
-		long next = Math.max(0L, Math.min(CAPACITY, energy));
-		if(next == energyQuanta) return;
-		energyQuanta = next;
-		markChanged();
-	}
 
 	@Override
 	public boolean func_94041_b(int slot, ItemStack stack) {
@@ -125,7 +109,6 @@ public class TileEntityMachineChemfac extends TileEntityMachineBase implements I
 	@Override
 	public void serialize(ByteBuf buf) {
 		super.serialize(buf);
-		buf.writeLong(energyQuanta);
 		for(int i = 0; i < LANES; i++) {
 			buf.writeInt(progress[i]);
 			buf.writeInt(maxProgress[i]);
@@ -139,7 +122,6 @@ public class TileEntityMachineChemfac extends TileEntityMachineBase implements I
 	@Override
 	public void deserialize(ByteBuf buf) {
 		super.deserialize(buf);
-		energyQuanta = buf.readLong();
 		for(int i = 0; i < LANES; i++) {
 			progress[i] = buf.readInt();
 			maxProgress[i] = buf.readInt();
@@ -163,19 +145,14 @@ public class TileEntityMachineChemfac extends TileEntityMachineBase implements I
 	@Override
 	public void func_145839_a(NBTTagCompound nbt) {
 		super.func_145839_a(nbt);
-		energyQuanta = EnergyUnits.readEnergyQuanta(nbt, "power");
 		readTanks(nbt);
 	}
 
 	@Override
 	public void func_145841_b(NBTTagCompound nbt) {
 		super.func_145841_b(nbt);
-		EnergyUnits.writeEnergyQuanta(nbt, energyQuanta);
 		writeTanks(nbt);
 	}
-
-	@Override public long getMachineDemandWatts() { return machineInfoDemandWatts; }
-	@Override public long getMachineCurrentDrawWatts() { return machineInfoDrawWatts; }
 
 	/** Names the bill being run. */
 	@Override

@@ -1,20 +1,17 @@
 package com.selnera.tileentity.machine;
 
-import api.hbm.energymk2.EnergyUnits;
 import api.hbm.energymk2.IBatteryItem;
-import api.hbm.energymk2.IEnergyReceiverMK2;
 
 import com.selnera.inventory.container.ContainerMachineChemplant;
 import com.selnera.inventory.fluid.tank.FluidTank;
 import com.selnera.inventory.gui.GUIMachineChemplant;
 import com.selnera.items.ModItems;
 import com.selnera.items.machine.ItemStapledTemplateBundle;
-import com.selnera.realsim.IMachineInfo;
 import com.selnera.realsim.ChemistryProcesses;
 import com.selnera.realsim.IndustrialDemand;
 import com.selnera.realsim.ProcessRecipe;
 import com.selnera.tileentity.IGUIProvider;
-import com.selnera.tileentity.TileEntityMachineBase;
+import com.selnera.tileentity.TileEntityMachinePowered;
 
 import cpw.mods.fml.common.network.ByteBufUtils;
 import cpw.mods.fml.relauncher.Side;
@@ -29,17 +26,15 @@ import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
-import net.minecraftforge.common.util.ForgeDirection;
 
 /**
  * The chemical plant: runs the chemistry bill its template names (by the template's damage value)
  * on power. Slots: 0 battery, 1-3 circuits, 4 template, 5-8 solid feeds, 9-12 solid products.
  */
-public class TileEntityMachineChemplant extends TileEntityMachineBase implements IEnergyReceiverMK2, IGUIProvider, IMachineInfo {
+public class TileEntityMachineChemplant extends TileEntityMachinePowered implements IGUIProvider {
 
 	public static final int BATTERY = 0, TEMPLATE = 4, IN_FIRST = 5, IN_LAST = 8, OUT_FIRST = 9, OUT_LAST = 12;
 
-	public long energyQuanta;
 	public int maxProgress = 1;
 	public boolean isProgressing;
 	private final ProcessLane lane = new ProcessLane(ProcessLane.tanks(24_000), ProcessLane.tanks(24_000));
@@ -64,9 +59,7 @@ public class TileEntityMachineChemplant extends TileEntityMachineBase implements
 	@Override
 	public void func_145845_h() {
 		if(field_145850_b.field_72995_K) return;
-		if(field_145850_b.func_82737_E() % 20L == 0L)
-			for(ForgeDirection dir : ForgeDirection.VALID_DIRECTIONS) trySubscribe(field_145850_b, field_145851_c + dir.offsetX, field_145848_d + dir.offsetY, field_145849_e + dir.offsetZ, dir);
-		setStoredEnergyQuanta(energyQuanta + dischargeBattery(BATTERY, getEnergyCapacityQuanta() - energyQuanta));
+		charge();
 		lane.setBill(templateBill(slots[TEMPLATE]));
 		long spent = lane.tick(slots, IN_FIRST, IN_LAST, OUT_FIRST, OUT_LAST, energyQuanta);
 		setStoredEnergyQuanta(energyQuanta - spent);
@@ -78,16 +71,7 @@ public class TileEntityMachineChemplant extends TileEntityMachineBase implements
 		networkPackNT(25);
 	}
 
-	@Override public long getStoredEnergyQuanta() { return energyQuanta; }
 	@Override public long getEnergyCapacityQuanta() { return IndustrialDemand.CHEMICAL_BUFFER_QUANTA; }
-
-	@Override
-	public void setStoredEnergyQuanta(long energy) {
-		long next = Math.max(0L, Math.min(getEnergyCapacityQuanta(), energy));
-		if(next == energyQuanta) return;
-		energyQuanta = next;
-		markChanged();
-	}
 
 	@Override
 	public boolean func_94041_b(int slot, ItemStack stack) {
@@ -109,7 +93,6 @@ public class TileEntityMachineChemplant extends TileEntityMachineBase implements
 	@Override
 	public void serialize(ByteBuf buf) {
 		super.serialize(buf);
-		buf.writeLong(energyQuanta);
 		buf.writeInt(progress);
 		buf.writeInt(maxProgress);
 		buf.writeBoolean(isProgressing);
@@ -121,7 +104,6 @@ public class TileEntityMachineChemplant extends TileEntityMachineBase implements
 	@Override
 	public void deserialize(ByteBuf buf) {
 		super.deserialize(buf);
-		energyQuanta = buf.readLong();
 		progress = buf.readInt();
 		maxProgress = buf.readInt();
 		isProgressing = buf.readBoolean();
@@ -131,19 +113,14 @@ public class TileEntityMachineChemplant extends TileEntityMachineBase implements
 	@Override
 	public void func_145839_a(NBTTagCompound nbt) {
 		super.func_145839_a(nbt);
-		energyQuanta = EnergyUnits.readEnergyQuanta(nbt, "power");
 		lane.readFromNBT(nbt, "lane");
 	}
 
 	@Override
 	public void func_145841_b(NBTTagCompound nbt) {
 		super.func_145841_b(nbt);
-		EnergyUnits.writeEnergyQuanta(nbt, energyQuanta);
 		lane.writeToNBT(nbt, "lane");
 	}
-
-	@Override public long getMachineDemandWatts() { return machineInfoDemandWatts; }
-	@Override public long getMachineCurrentDrawWatts() { return machineInfoDrawWatts; }
 
 	/** Names the bill being run. */
 	@Override

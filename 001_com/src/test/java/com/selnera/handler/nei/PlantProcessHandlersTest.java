@@ -85,4 +85,11 @@ class PlantProcessHandlersTest {
 		CachedRecipe fuel = page(Pages.usage(NuclearProcessHandler.class, new ItemStack(ModItems.pwr_fuel, 1, 2)), p -> at(p, ModBlocks.pwr_controller));
 		assertTrue(out(fuel).get(0).func_77973_b() == ModItems.pwr_fuel_hot && out(fuel).get(0).func_77960_j() == 2);
 	}
+
+	@Test
+	void researchReactorBurnsEachPlateIntoItsWastePlate() {
+		Item waste = (Item) Item.field_150901_e.func_82594_a("hbm:item.waste_plate_mox");
+		CachedRecipe plate = page(Pages.usage(NuclearProcessHandler.class, new ItemStack((Item) Item.field_150901_e.func_82594_a("hbm:item.plate_fuel_mox"))), p -> at(p, ModBlocks.reactor_research));
+		assertTrue(out(plate).get(0).func_77973_b() == waste);
+	}
 }

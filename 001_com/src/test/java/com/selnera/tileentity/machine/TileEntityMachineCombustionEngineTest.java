@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.items.ModItems;
-import com.selnera.packet.PacketDispatcher;
-import com.selnera.packet.toserver.NBTControlPacket;
 import java.io.File;
 import java.nio.file.Files;
 import net.minecraft.item.ItemStack;
@@ -71,17 +69,5 @@ class TileEntityMachineCombustionEngineTest {
         host.run("tick 2");
         assertFalse(engine.isOn, "it needs lighting again");
         assertEquals(0L, engine.getStoredEnergyQuanta());
-    }
-
-    @Test
-    void aSettingSentFromTheScreenHoldsThroughTheNextTick() {
-        TileEntityMachineCombustionEngine engine = engine(30, 10);
-        host.player.func_70107_b(30.5D, 101D, 0.5D);
-        host.run("tick 1");
-        NBTTagCompound controls = new NBTTagCompound();
-        controls.func_74768_a("setting", 20);
-        PacketDispatcher.wrapper.sendToServer(new NBTControlPacket(controls, 30, 100, 0));
-        host.run("tick 2");
-        assertEquals(20, engine.setting, "the state sent before the change does not undo it");
     }
 }

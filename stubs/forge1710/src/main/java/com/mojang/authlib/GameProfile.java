@@ -4,20 +4,14 @@ package com.mojang.authlib;
 import com.mojang.authlib.properties.PropertyMap;
 import java.util.UUID;
 
-/** A player's identity: id, name and signed properties (such as the skin textures). */
+/** A player's identity: name and signed properties (such as the skin textures). */
 public class GameProfile {
 
-    private final UUID id;
     private final String name;
     private final PropertyMap properties = new PropertyMap();
 
     public GameProfile(UUID id, String name) {
-        this.id = id;
         this.name = name;
-    }
-
-    public UUID getId() {
-        return id;
     }
 
     public String getName() {

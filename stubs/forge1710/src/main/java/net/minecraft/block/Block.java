@@ -33,7 +33,6 @@ public class Block {
 
     static { net.minecraft.init.Bootstrap.func_151354_b(); }
 
-    protected boolean field_149787_q, field_149785_s;
     protected int field_149786_r;
     protected int field_149784_t;
     protected float field_149782_v, field_149781_w;
@@ -45,13 +44,10 @@ public class Block {
     private String field_149770_b;
     protected String field_149768_d;
     protected IIcon field_149761_L;
-    private CreativeTabs displayOnCreativeTab;
 
     public Block(Material material) {
         field_149764_J = material;
-        field_149787_q = func_149662_c();
         field_149786_r = func_149662_c() ? 255 : 0;
-        field_149785_s = !material.func_76230_c();
     }
 
     // ---- registry ----
@@ -75,7 +71,7 @@ public class Block {
     public Block func_149663_c(String name) { field_149770_b = name; return this; }
     public Block func_149658_d(String name) { field_149768_d = name; return this; }
     public void func_149651_a(net.minecraft.client.renderer.texture.IIconRegister register) { field_149761_L = register.func_94245_a(field_149768_d); }
-    public Block func_149647_a(CreativeTabs tab) { displayOnCreativeTab = tab; return this; }
+    public Block func_149647_a(CreativeTabs tab) { return this; }
     public String func_149739_a() { return "tile." + field_149770_b; }
     public String func_149732_F() { return net.minecraft.util.StatCollector.func_74838_a(func_149739_a() + ".name"); }
 
@@ -171,7 +167,6 @@ public class Block {
         e.field_145804_b = 10;
         world.func_72838_d(e);
     }
-    public void func_149636_a(World world, EntityPlayer player, int x, int y, int z, int meta) { func_149697_b(world, x, y, z, meta, 0); }
 
     // ---- Forge additions ----
     public boolean isAir(IBlockAccess world, int x, int y, int z) { return field_149764_J == Material.field_151579_a; }
@@ -190,7 +185,6 @@ public class Block {
     public boolean canSustainPlant(IBlockAccess world, int x, int y, int z, ForgeDirection direction, net.minecraftforge.common.IPlantable plant) { return field_149764_J == Material.field_151577_b || field_149764_J == Material.field_151578_c; }
     public boolean isFlammable(IBlockAccess world, int x, int y, int z, ForgeDirection face) { return field_149764_J.func_76217_h(); }
     public boolean isReplaceable(IBlockAccess world, int x, int y, int z) { return field_149764_J.func_76222_j(); }
-    public boolean removedByPlayer(World world, EntityPlayer player, int x, int y, int z, boolean willHarvest) { return world.func_147468_f(x, y, z); }
 
     public String toString() { String n = field_149771_c.func_148750_c(this); return n == null ? getClass().getSimpleName() : n; }
 

@@ -5,9 +5,7 @@ import net.minecraft.block.material.Material;
 import net.minecraft.world.World;
 
 public abstract class BlockContainer extends Block implements ITileEntityProvider {
-    protected BlockContainer(Material material) { super(material); field_149758_A = true; }
-
-    protected boolean field_149758_A;
+    protected BlockContainer(Material material) { super(material); }
 
     public void func_149749_a(World world, int x, int y, int z, Block block, int meta) { super.func_149749_a(world, x, y, z, block, meta); world.func_147475_p(x, y, z); }
 }

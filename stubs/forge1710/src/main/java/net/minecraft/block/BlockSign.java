@@ -8,9 +8,7 @@ import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.world.World;
 
 public class BlockSign extends BlockContainer {
-    private final boolean field_149944_M;
-
-    public BlockSign(Class tile, boolean standing) { super(Material.field_151575_d); field_149944_M = standing; }
+    public BlockSign(Class tile, boolean standing) { super(Material.field_151575_d); }
 
     public TileEntity func_149915_a(World world, int meta) { return new TileEntitySign(); }
     public AxisAlignedBB func_149668_a(World world, int x, int y, int z) { return null; }

@@ -3,12 +3,10 @@ package net.minecraft.block;
 
 public class BlockStairs extends Block {
     private final Block field_150149_b;
-    private final int field_150151_M;
 
     protected BlockStairs(Block model, int meta) {
         super(model.field_149764_J);
         field_150149_b = model;
-        field_150151_M = meta;
         func_149711_c(model.field_149782_v);
         func_149752_b(model.field_149781_w / 3.0F);
         func_149672_a(model.field_149762_H);

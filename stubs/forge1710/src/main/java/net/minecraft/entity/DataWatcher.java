@@ -5,10 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DataWatcher {
-    private final Entity owner;
     private final Map<Integer, Object> values = new HashMap<Integer, Object>();
 
-    public DataWatcher(Entity owner) { this.owner = owner; }
+    public DataWatcher(Entity owner) { }
 
     public void func_75682_a(int id, Object value) {
         if (id > 31) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 31)");

@@ -10,7 +10,6 @@ import net.minecraft.world.World;
 public abstract class EntityCreature extends EntityLiving {
     private PathEntity field_70786_d;
     protected Entity field_70789_a;
-    protected boolean field_70787_b;
 
     public EntityCreature(World world) { super(world); }
 
@@ -29,7 +28,6 @@ public abstract class EntityCreature extends EntityLiving {
 
     /** Old-style mob steering: finds a target, walks a path to it (or wanders) and attacks it when in sight. */
     protected void func_70626_be() {
-        field_70787_b = false;
         float range = 16.0F;
         if (field_70789_a == null) {
             field_70789_a = func_70782_k();

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.entity;
 
-import java.util.List;
 import net.minecraft.entity.ai.EntityAITasks;
 import net.minecraft.entity.ai.EntityJumpHelper;
 import net.minecraft.entity.ai.EntityLookHelper;
@@ -13,7 +12,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.pathfinding.PathNavigate;
-import net.minecraft.util.DamageSource;
 import net.minecraft.util.MathHelper;
 import net.minecraft.world.World;
 
@@ -63,8 +61,7 @@ public abstract class EntityLiving extends EntityLivingBase {
     public void func_70657_f(float forward) { field_70701_bs = forward; }
     public void func_70659_e(float speed) { super.func_70659_e(speed); func_70657_f(speed); }
 
-    public void func_94061_f(boolean always) { alwaysRenderNameTag = always; }
-    private boolean alwaysRenderNameTag;
+    public void func_94061_f(boolean always) { }
     public boolean func_94056_bM() { return customName.length() > 0; }
     public String func_94057_bL() { return customName; }
     public void func_94058_c(String name) { customName = name; }
@@ -147,7 +144,6 @@ public abstract class EntityLiving extends EntityLivingBase {
     public ItemStack func_70694_bm() { return field_82182_bS[0]; }
     public ItemStack func_71124_b(int slot) { return field_82182_bS[slot]; }
     public void func_70062_b(int slot, ItemStack stack) { field_82182_bS[slot] = stack; }
-    public ItemStack[] func_70035_c() { return field_82182_bS; }
 
     public void func_70014_b(NBTTagCompound tag) {
         super.func_70014_b(tag);

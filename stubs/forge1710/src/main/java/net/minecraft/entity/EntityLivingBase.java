@@ -1,8 +1,6 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -19,12 +17,9 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
-import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.CombatTracker;
 import net.minecraft.util.DamageSource;
-import net.minecraft.util.EntityDamageSource;
 import net.minecraft.util.MathHelper;
-import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
@@ -37,7 +32,6 @@ public abstract class EntityLivingBase extends Entity {
     private float absorption;
     public boolean field_82175_bq;
     public int field_110158_av;
-    public float field_70733_aJ;
     public int field_70737_aN, field_70738_aO;
     public int field_70725_aQ;
     public float field_70721_aZ, field_70722_aY, field_70754_ba;
@@ -123,7 +117,6 @@ public abstract class EntityLivingBase extends Entity {
     public ItemStack func_70694_bm() { return null; }
     public ItemStack func_71124_b(int slot) { return null; }
     public void func_70062_b(int slot, ItemStack stack) { }
-    public ItemStack[] func_70035_c() { return new ItemStack[0]; }
 
     // ---- potions ----
     public boolean func_82165_m(int id) { return field_70713_bf.containsKey(id); }
@@ -254,7 +247,6 @@ public abstract class EntityLivingBase extends Entity {
         double dx = field_70165_t - field_70169_q, dz = field_70161_v - field_70166_s;
         if (dx * dx + dz * dz > 0.0025D) field_70761_aq = (float) Math.atan2(dz, dx) * 180.0F / (float) Math.PI - 90.0F;
         if (field_82175_bq && ++field_110158_av >= 6) { field_110158_av = 0; field_82175_bq = false; }
-        field_70733_aJ = field_110158_av / 6.0F;
     }
     public void func_70030_z() {
         super.func_70030_z();

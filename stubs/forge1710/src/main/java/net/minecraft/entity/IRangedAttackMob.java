@@ -1,8 +1,5 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.entity;
 
-import net.minecraft.entity.EntityLivingBase;
-
 public interface IRangedAttackMob {
-    void func_82196_d(EntityLivingBase target, float power);
 }

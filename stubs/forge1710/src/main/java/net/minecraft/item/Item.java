@@ -2,7 +2,6 @@
 package net.minecraft.item;
 
 import java.util.List;
-import java.util.Random;
 import net.minecraft.block.Block;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
@@ -21,10 +20,8 @@ public class Item {
     private int maxDamage;
     protected boolean field_77789_bW;
     protected boolean field_77787_bX;
-    private CreativeTabs tabToDisplayOn;
     private String unlocalizedName;
     protected IIcon field_77791_bV;
-    protected String field_111218_cA;
     private boolean canRepair = true;
 
     public static int func_150891_b(Item item) { return item == null ? 0 : field_150901_e.func_148757_b(item); }
@@ -39,8 +36,8 @@ public class Item {
     public Item func_77656_e(int damage) { maxDamage = damage; return this; }
     public Item func_77627_a(boolean subtypes) { field_77787_bX = subtypes; return this; }
     public Item func_77655_b(String name) { unlocalizedName = name; return this; }
-    public Item func_111206_d(String texture) { field_111218_cA = texture; return this; }
-    public Item func_77637_a(CreativeTabs tab) { tabToDisplayOn = tab; return this; }
+    public Item func_111206_d(String texture) { return this; }
+    public Item func_77637_a(CreativeTabs tab) { return this; }
     public Item func_77664_n() { field_77789_bW = true; return this; }
     public Item setNoRepair() { canRepair = false; return this; }
 
@@ -57,7 +54,6 @@ public class Item {
     public boolean func_77648_a(ItemStack stack, EntityPlayer player, World world, int x, int y, int z, int side, float hx, float hy, float hz) { return false; }
     public ItemStack func_77659_a(ItemStack stack, World world, EntityPlayer player) { return stack; }
     public ItemStack func_77654_b(ItemStack stack, World world, EntityPlayer player) { return stack; }
-    public int func_77626_a(ItemStack stack) { return 0; }
     public void func_77663_a(ItemStack stack, World world, Entity entity, int slot, boolean held) { }
     public boolean func_77644_a(ItemStack stack, EntityLivingBase target, EntityLivingBase user) { return false; }
     public boolean func_111207_a(ItemStack stack, EntityPlayer player, EntityLivingBase target) { return false; }
@@ -77,15 +73,12 @@ public class Item {
     public String toString() { String n = field_150901_e.func_148750_c(this); return n == null ? getClass().getSimpleName() : n; }
 
     public enum ToolMaterial {
-        WOOD(0, 59, 2.0F, 0.0F, 15), STONE(1, 131, 4.0F, 1.0F, 5), IRON(2, 250, 6.0F, 2.0F, 14), EMERALD(3, 1561, 8.0F, 3.0F, 10), GOLD(0, 32, 12.0F, 0.0F, 22);
+        EMERALD(1561), GOLD(32);
 
-        private final int harvestLevel, maxUses, enchantability;
-        private final float efficiency, damageVsEntity;
+        private final int maxUses;
 
-        ToolMaterial(int harvest, int uses, float efficiency, float damage, int enchant) { harvestLevel = harvest; maxUses = uses; this.efficiency = efficiency; damageVsEntity = damage; enchantability = enchant; }
+        ToolMaterial(int uses) { maxUses = uses; }
 
         public int func_77997_a() { return maxUses; }
-        public float func_77998_b() { return efficiency; }
-        public float func_78000_c() { return damageVsEntity; }
     }
 }

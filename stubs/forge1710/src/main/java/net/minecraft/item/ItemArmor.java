@@ -2,17 +2,14 @@
 package net.minecraft.item;
 
 public class ItemArmor extends Item {
-    /** 0 helmet, 1 chestplate, 2 leggings, 3 boots. */
-    public final int field_77881_a;
     private final ArmorMaterial field_77878_bZ;
 
     public ItemArmor(ArmorMaterial material, int renderIndex, int type) {
         field_77878_bZ = material;
-        field_77881_a = type;
         field_77777_bU = 1;
     }
 
     public ArmorMaterial func_82812_d() { return field_77878_bZ; }
 
-    public enum ArmorMaterial { CLOTH, CHAIN, IRON, GOLD, DIAMOND }
+    public enum ArmorMaterial { CHAIN, IRON, GOLD }
 }

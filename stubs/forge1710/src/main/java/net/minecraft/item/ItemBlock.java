@@ -3,7 +3,6 @@ package net.minecraft.item;
 
 import net.minecraft.block.Block;
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.init.Blocks;
 import net.minecraft.world.World;
 
 public class ItemBlock extends Item {

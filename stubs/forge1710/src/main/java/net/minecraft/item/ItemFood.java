@@ -5,12 +5,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.world.World;
 
 public class ItemFood extends Item {
-    private final int healAmount;
-    private final float saturationModifier;
-    private final boolean isWolfsFavoriteMeat;
-
-    public ItemFood(int heal, float saturation, boolean wolfMeat) { healAmount = heal; saturationModifier = saturation; isWolfsFavoriteMeat = wolfMeat; }
-    public ItemFood(int heal, boolean wolfMeat) { this(heal, 0.6F, wolfMeat); }
+    public ItemFood(int heal, float saturation, boolean wolfMeat) { }
 
     public int func_77626_a(ItemStack stack) { return 32; }
     /** Starts eating: the player finishes after the use duration. */

@@ -2,5 +2,4 @@
 package net.minecraft.item;
 
 public class ItemPickaxe extends ItemTool {
-    protected ItemPickaxe(Item.ToolMaterial material) { super(2.0F, material); }
 }

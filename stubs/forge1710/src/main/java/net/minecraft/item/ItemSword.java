@@ -2,14 +2,9 @@
 package net.minecraft.item;
 
 public class ItemSword extends Item {
-    private final float field_150934_a;
-    private final Item.ToolMaterial field_150933_b;
-
     public ItemSword(Item.ToolMaterial material) {
-        field_150933_b = material;
         field_77777_bU = 1;
         func_77656_e(material.func_77997_a());
-        field_150934_a = 4.0F + material.func_78000_c();
     }
 
     public boolean func_77662_d() { return true; }

@@ -14,10 +14,10 @@ import net.minecraft.world.IBlockAccess;
 
 public class PathFinder {
     private final IBlockAccess worldMap;
-    private final boolean isWoddenDoorAllowed, isMovementBlockAllowed, isPathingInWater, canEntityDrown;
+    private final boolean isPathingInWater;
 
     public PathFinder(IBlockAccess world, boolean doors, boolean movementBlocks, boolean water, boolean drown) {
-        worldMap = world; isWoddenDoorAllowed = doors; isMovementBlockAllowed = movementBlocks; isPathingInWater = water; canEntityDrown = drown;
+        worldMap = world; isPathingInWater = water;
     }
 
     public PathEntity func_75856_a(Entity from, Entity to, float range) { return func_75859_a(from, MathHelper.func_76128_c(to.field_70165_t), MathHelper.func_76128_c(to.field_70121_D.field_72338_b), MathHelper.func_76128_c(to.field_70161_v), range); }

@@ -5,7 +5,7 @@ import net.minecraft.util.MathHelper;
 
 public class PathPoint {
     public final int field_75839_a, field_75837_b, field_75838_c;
-    float totalPathDistance, distanceToNext, distanceToTarget;
+    float totalPathDistance, distanceToTarget;
     PathPoint previous;
     boolean isFirst;
 

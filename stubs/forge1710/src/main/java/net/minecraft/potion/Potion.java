@@ -19,18 +19,13 @@ public class Potion {
     public static final Potion field_82731_v = new Potion(20, true, 3484199).func_76390_b("potion.wither"), wither = field_82731_v;
 
     public final int field_76415_H, id;
-    private final boolean isBadEffect;
-    private final int liquidColor;
-    private String name = "";
 
     protected Potion(int id, boolean bad, int color) {
         field_76415_H = this.id = id;
         field_76425_a[id] = this;
-        isBadEffect = bad;
-        liquidColor = color;
     }
 
-    public Potion func_76390_b(String n) { name = n; return this; }
+    public Potion func_76390_b(String n) { return this; }
 
     /** Whether the effect acts on this tick of its remaining duration. */
     public boolean func_76397_a(int duration, int amplifier) {

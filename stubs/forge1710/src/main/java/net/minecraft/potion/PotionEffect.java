@@ -13,14 +13,12 @@ public class PotionEffect {
     private boolean isAmbient;
     private List<ItemStack> curativeItems;
 
-    public PotionEffect(int id, int duration) { this(id, duration, 0); }
     public PotionEffect(int id, int duration, int amplifier) { this(id, duration, amplifier, false); }
     public PotionEffect(int id, int duration, int amplifier, boolean ambient) {
         potionID = id; this.duration = duration; this.amplifier = amplifier; isAmbient = ambient;
         curativeItems = new ArrayList<ItemStack>();
         curativeItems.add(new ItemStack(Items.field_151117_aB));
     }
-    public PotionEffect(PotionEffect other) { this(other.potionID, other.duration, other.amplifier, other.isAmbient); curativeItems = other.curativeItems; }
 
     /** Takes over the other effect's strength (and longer duration) where it is at least as strong. */
     public void func_76452_a(PotionEffect other) {

@@ -4,13 +4,10 @@ package net.minecraft.stats;
 import net.minecraft.item.Item;
 import net.minecraft.util.ChatComponentTranslation;
 
-/** A stat a player unlocks once; it can be unlocked only after its parent. */
+/** A stat a player unlocks once. */
 public class Achievement extends StatBase {
-    public final Achievement field_75992_c;
-
     public Achievement(String id, String name, int column, int row, Item icon, Achievement parent) {
         super(id, new ChatComponentTranslation("achievement." + name));
-        field_75992_c = parent;
     }
 
     @Override

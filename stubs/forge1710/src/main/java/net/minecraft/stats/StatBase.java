@@ -8,9 +8,8 @@ import net.minecraft.util.IChatComponent;
 public class StatBase {
     private static final List<StatBase> registered = new ArrayList<StatBase>();
     public final String field_75975_e;
-    private final IChatComponent statName;
 
-    public StatBase(String id, IChatComponent name) { field_75975_e = id; statName = name; }
+    public StatBase(String id, IChatComponent name) { field_75975_e = id; }
 
     public StatBase func_75971_g() {
         for (StatBase s : registered) if (s.field_75975_e.equals(field_75975_e)) throw new RuntimeException("Duplicate stat id: \"" + field_75975_e + "\"");

@@ -1,11 +1,9 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.tileentity;
 
-import net.minecraft.block.Block;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.IInventory;
-import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;

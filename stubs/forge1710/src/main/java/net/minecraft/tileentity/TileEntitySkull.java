@@ -7,7 +7,6 @@ public class TileEntitySkull extends TileEntity {
     private int skullType;
 
     public int func_145904_a() { return skullType; }
-    public void func_152107_a(int type) { skullType = type; }
     public void func_145841_b(NBTTagCompound tag) { super.func_145841_b(tag); tag.func_74774_a("SkullType", (byte) skullType); }
     public void func_145839_a(NBTTagCompound tag) { super.func_145839_a(tag); skullType = tag.func_74771_c("SkullType"); }
     public boolean canUpdate() { return false; }

@@ -3,7 +3,7 @@ package net.minecraft.util;
 
 public class AxisAlignedBB {
     public double field_72340_a, field_72338_b, field_72339_c, field_72336_d, field_72337_e, field_72334_f;
-    public double minX, minY, minZ, maxX, maxY, maxZ;
+    public double minY;
 
     protected AxisAlignedBB(double x1, double y1, double z1, double x2, double y2, double z2) {
         field_72340_a = x1; field_72338_b = y1; field_72339_c = z1;
@@ -11,9 +11,9 @@ public class AxisAlignedBB {
         named();
     }
 
-    /** Copies the bounds to their readable names. */
+    /** Copies the bottom to its readable name (the one the mod reads). */
     private AxisAlignedBB named() {
-        minX = field_72340_a; minY = field_72338_b; minZ = field_72339_c; maxX = field_72336_d; maxY = field_72337_e; maxZ = field_72334_f;
+        minY = field_72338_b;
         return this;
     }
 

@@ -3,10 +3,9 @@ package net.minecraft.util;
 
 public class CombatEntry {
     private final DamageSource source;
-    private final int time;
-    private final float damage, health;
+    private final float damage;
 
-    public CombatEntry(DamageSource source, int time, float health, float damage) { this.source = source; this.time = time; this.health = health; this.damage = damage; }
+    public CombatEntry(DamageSource source, int time, float health, float damage) { this.source = source; this.damage = damage; }
 
     public DamageSource func_94560_a() { return source; }
     public float func_94563_c() { return damage; }

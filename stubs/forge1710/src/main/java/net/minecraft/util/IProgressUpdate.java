@@ -2,5 +2,4 @@
 package net.minecraft.util;
 
 public interface IProgressUpdate {
-    void func_73720_a(String message);
 }

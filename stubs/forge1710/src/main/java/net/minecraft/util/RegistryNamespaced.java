@@ -24,8 +24,6 @@ public class RegistryNamespaced implements Iterable {
         byId.put(id, value);
         idOf.put(value, id);
     }
-    /** The lowest id not yet taken. */
-    public int nextId() { int id = 0; while (byId.containsKey(id)) id++; return id; }
     /** The lowest id from the given one up not yet taken. */
     public int nextId(int from) { int id = from; while (byId.containsKey(id)) id++; return id; }
     public Object func_82594_a(String name) { Object o = byName.get(full(name)); return o == null && defaultName != null ? byName.get(defaultName) : o; }

@@ -9,11 +9,9 @@ import net.minecraft.world.chunk.Chunk;
 public class ChunkCache implements IBlockAccess {
     private final int chunkX, chunkZ;
     private final Chunk[][] chunkArray;
-    private final World worldObj;
 
     /** Holds the loaded chunks that cover the box, widened by the margin. */
     public ChunkCache(World world, int x1, int y1, int z1, int x2, int y2, int z2, int margin) {
-        worldObj = world;
         chunkX = x1 - margin >> 4;
         chunkZ = z1 - margin >> 4;
         int cx2 = x2 + margin >> 4, cz2 = z2 + margin >> 4;
@@ -29,5 +27,4 @@ public class ChunkCache implements IBlockAccess {
     public Block func_147439_a(int x, int y, int z) { Chunk c = chunk(x, z); return c == null || y < 0 || y >= 256 ? Blocks.field_150350_a : c.func_150810_a(x & 15, y, z & 15); }
     public TileEntity func_147438_o(int x, int y, int z) { Chunk c = chunk(x, z); return c == null || y < 0 || y >= 256 ? null : c.func_150806_e(x & 15, y, z & 15); }
     public int func_72805_g(int x, int y, int z) { Chunk c = chunk(x, z); return c == null || y < 0 || y >= 256 ? 0 : c.func_76628_c(x & 15, y, z & 15); }
-    public boolean func_147437_c(int x, int y, int z) { return func_147439_a(x, y, z).isAir(this, x, y, z); }
 }

@@ -86,9 +86,9 @@ public class Explosion {
         return all == 0 ? 0.0F : (float) seen / all;
     }
 
-    /** Removes the affected blocks (dropping some of them) and sets fires if flaming. */
+    /** Removes the affected blocks (dropping some of them) if smoking, and sets fires if flaming. */
     public void func_77279_a(boolean particles) {
-        for (Object o : field_77281_g) {
+        if (field_82755_b) for (Object o : field_77281_g) {
             ChunkPosition p = (ChunkPosition) o;
             Block b = worldObj.func_147439_a(p.field_151329_a, p.field_151327_b, p.field_151328_c);
             if (b.func_149688_o() == Material.field_151579_a) continue;

@@ -8,5 +8,4 @@ public interface IBlockAccess {
     Block func_147439_a(int x, int y, int z);
     TileEntity func_147438_o(int x, int y, int z);
     int func_72805_g(int x, int y, int z);
-    boolean func_147437_c(int x, int y, int z);
 }

@@ -23,7 +23,6 @@ import net.minecraft.world.chunk.IChunkProvider;
 import net.minecraft.world.chunk.storage.AnvilChunkLoader;
 import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 import net.minecraft.world.gen.ChunkProviderServer;
-import net.minecraft.world.storage.ISaveHandler;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.SaveHandler;
 import net.minecraft.world.storage.WorldInfo;
@@ -67,13 +66,6 @@ public class WorldServer extends World {
     protected IChunkProvider func_72970_h() {
         field_73059_b = new ChunkProviderServer(this, new AnvilChunkLoader(func_72860_G().func_75765_b()), field_73011_w.func_76555_c());
         return field_73059_b;
-    }
-
-    /** Saves the world's data and its loaded chunks (all of them, or just the changed ones). */
-    public void func_73044_a(boolean all, net.minecraft.util.IProgressUpdate progress) {
-        perWorldStorage.func_75744_a();
-        field_72988_C.func_75744_a();
-        field_73020_y.func_73151_a(all, progress);
     }
 
     public MinecraftServer func_73046_m() { return mcServer; }

@@ -8,10 +8,9 @@ import net.minecraft.world.gen.ChunkProviderGenerate;
 public class WorldType {
     public static final WorldType[] field_77139_a = new WorldType[16];
     public static final WorldType field_77137_b = new WorldType(0, "default");
-    private final int worldTypeId;
     private final String worldType;
 
-    private WorldType(int id, String name) { worldTypeId = id; worldType = name; field_77139_a[id] = this; }
+    private WorldType(int id, String name) { worldType = name; field_77139_a[id] = this; }
     public WorldType(String name) { this(nextId(), name); }
 
     private static int nextId() {

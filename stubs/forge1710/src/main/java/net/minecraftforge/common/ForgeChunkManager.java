@@ -19,7 +19,7 @@ public class ForgeChunkManager {
     private static final int MAX_DEPTH = 25;
     private static final Map<World, List<Ticket>> TICKETS = new HashMap<>();
 
-    public enum Type { NORMAL, ENTITY }
+    public enum Type { ENTITY }
 
     public static class Ticket {
         public final World world;

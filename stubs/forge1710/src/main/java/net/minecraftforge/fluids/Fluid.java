@@ -10,7 +10,6 @@ public class Fluid {
     protected int density = 1000;
     protected int viscosity = 1000;
     protected boolean isGaseous;
-    protected IIcon icon;
 
     public Fluid(String fluidName) {
         this.fluidName = fluidName.toLowerCase(java.util.Locale.ENGLISH);
@@ -32,7 +31,6 @@ public class Fluid {
     }
 
     public Fluid setIcons(IIcon icon) {
-        this.icon = icon;
         return this;
     }
 

@@ -1,8 +1,6 @@
 package com.selnera.tileentity.machine.oil;
 
-import api.hbm.energymk2.EnergyUnits;
 import api.hbm.energymk2.IBatteryItem;
-import api.hbm.energymk2.IEnergyReceiverMK2;
 import api.hbm.fluid.IFillableItem;
 
 import com.selnera.inventory.container.ContainerMachineCatalyticReformer;
@@ -10,11 +8,10 @@ import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.fluid.tank.FluidTank;
 import com.selnera.inventory.gui.GUIMachineCatalyticReformer;
 import com.selnera.items.ModItems;
-import com.selnera.realsim.IMachineInfo;
 import com.selnera.realsim.PetroleumProcesses;
 import com.selnera.realsim.ProcessRecipe;
 import com.selnera.tileentity.IGUIProvider;
-import com.selnera.tileentity.TileEntityMachineBase;
+import com.selnera.tileentity.TileEntityMachinePowered;
 import com.selnera.tileentity.machine.ProcessLane;
 
 import cpw.mods.fml.common.network.ByteBufUtils;
@@ -32,7 +29,6 @@ import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
-import net.minecraftforge.common.util.ForgeDirection;
 
 /**
  * The catalytic reformer: reforms the naphtha in its feed tank into reformate, reformer gas and
@@ -40,14 +36,13 @@ import net.minecraftforge.common.util.ForgeDirection;
  * Slots: 0 battery, 1-8 a fluid container and where it goes when done for each tank (tank i: 1+2i
  * and 2+2i), 9 a fluid icon naming the feed, 10 the catalyst.
  */
-public class TileEntityMachineCatalyticReformer extends TileEntityMachineBase implements IEnergyReceiverMK2, IGUIProvider, IMachineInfo {
+public class TileEntityMachineCatalyticReformer extends TileEntityMachinePowered implements IGUIProvider {
 
 	public static final int BATTERY = 0, IDENTIFIER = 9, CATALYST = 10;
 	public static final long CAPACITY = 1_000_000L;
 
 	public final FluidTank[] tanks = ProcessLane.tanks(64_000);
 	private final ProcessLane lane = new ProcessLane(new FluidTank[] { tanks[0] }, new FluidTank[] { tanks[1], tanks[2], tanks[3] });
-	private long energyQuanta;
 
 	public TileEntityMachineCatalyticReformer() {
 		super(11);
@@ -58,9 +53,7 @@ public class TileEntityMachineCatalyticReformer extends TileEntityMachineBase im
 	@Override
 	public void func_145845_h() {
 		if(field_145850_b.field_72995_K) return;
-		if(field_145850_b.func_82737_E() % 20L == 0L)
-			for(ForgeDirection dir : ForgeDirection.VALID_DIRECTIONS) trySubscribe(field_145850_b, field_145851_c + dir.offsetX, field_145848_d + dir.offsetY, field_145849_e + dir.offsetZ, dir);
-		setStoredEnergyQuanta(energyQuanta + dischargeBattery(BATTERY, CAPACITY - energyQuanta));
+		charge();
 		if(slots[IDENTIFIER] != null && slots[IDENTIFIER].func_77973_b() == ModItems.fluid_icon) tanks[0].configureForRecipe(Fluids.fromID(slots[IDENTIFIER].func_77960_j()), 0);
 		for(int i = 0; i < tanks.length; i++) {
 			if(i == 0) loadTank(tanks[i], 1 + 2 * i);
@@ -88,16 +81,7 @@ public class TileEntityMachineCatalyticReformer extends TileEntityMachineBase im
 		slots[from] = null;
 	}
 
-	public long getStoredEnergyQuanta() { return energyQuanta; }
 	@Override public long getEnergyCapacityQuanta() { return CAPACITY; }
-
-	@Override
-	public void setStoredEnergyQuanta(long energy) {
-		long next = Math.max(0L, Math.min(CAPACITY, energy));
-		if(next == energyQuanta) return;
-		energyQuanta = next;
-		markChanged();
-	}
 
 	@Override
 	public boolean func_94041_b(int slot, ItemStack stack) {
@@ -120,7 +104,6 @@ public class TileEntityMachineCatalyticReformer extends TileEntityMachineBase im
 	@Override
 	public void serialize(ByteBuf buf) {
 		super.serialize(buf);
-		buf.writeLong(energyQuanta);
 		NBTTagCompound data = new NBTTagCompound();
 		lane.writeToNBT(data, "lane");
 		ByteBufUtils.writeTag(buf, data);
@@ -129,26 +112,20 @@ public class TileEntityMachineCatalyticReformer extends TileEntityMachineBase im
 	@Override
 	public void deserialize(ByteBuf buf) {
 		super.deserialize(buf);
-		energyQuanta = buf.readLong();
 		lane.readFromNBT(ByteBufUtils.readTag(buf), "lane");
 	}
 
 	@Override
 	public void func_145839_a(NBTTagCompound nbt) {
 		super.func_145839_a(nbt);
-		energyQuanta = EnergyUnits.readEnergyQuanta(nbt, "power");
 		lane.readFromNBT(nbt, "lane");
 	}
 
 	@Override
 	public void func_145841_b(NBTTagCompound nbt) {
 		super.func_145841_b(nbt);
-		EnergyUnits.writeEnergyQuanta(nbt, energyQuanta);
 		lane.writeToNBT(nbt, "lane");
 	}
-
-	@Override public long getMachineDemandWatts() { return machineInfoDemandWatts; }
-	@Override public long getMachineCurrentDrawWatts() { return machineInfoDrawWatts; }
 
 	/** Names the bill being run. */
 	@Override

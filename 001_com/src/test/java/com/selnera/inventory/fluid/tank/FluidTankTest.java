@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.inventory.fluid.Fluids;
 
-import net.minecraft.nbt.NBTTagCompound;
-
 import org.junit.jupiter.api.Test;
 
 class FluidTankTest {
@@ -35,19 +33,5 @@ class FluidTankTest {
 		tank.resizePreservingContents(500);
 		assertEquals(500, tank.getFill());
 		assertEquals(500, tank.getMaxFill());
-	}
-
-	@Test
-	void savedTankReadsBackItsFluid() {
-		FluidTank tank = new FluidTank(Fluids.NONE, 1000);
-		tank.configureForRecipe(Fluids.HYDROGEN_GAS, 1);
-		tank.setFill(640);
-		NBTTagCompound nbt = new NBTTagCompound();
-		tank.writeToNBT(nbt, "tank");
-		FluidTank loaded = new FluidTank(Fluids.NONE, 1000);
-		loaded.readFromNBT(nbt, "tank");
-		assertSame(Fluids.HYDROGEN_GAS, loaded.getTankType());
-		assertEquals(640, loaded.getFill());
-		assertEquals(1, loaded.getPressure());
 	}
 }

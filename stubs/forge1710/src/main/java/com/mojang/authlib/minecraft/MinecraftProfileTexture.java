@@ -4,5 +4,5 @@ package com.mojang.authlib.minecraft;
 /** A texture named by a profile. */
 public class MinecraftProfileTexture {
 
-    public enum Type { SKIN, CAPE }
+    public enum Type { SKIN }
 }

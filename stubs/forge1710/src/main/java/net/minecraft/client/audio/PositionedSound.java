@@ -6,7 +6,6 @@ import net.minecraft.util.ResourceLocation;
 /** A sound at a place, with the volume, pitch and looping it was given. */
 public abstract class PositionedSound implements ISound {
 
-    protected final ResourceLocation field_147664_a;
     protected float field_147662_b = 1.0F;
     protected float field_147663_c = 1.0F;
     protected float field_147660_d;
@@ -16,7 +15,6 @@ public abstract class PositionedSound implements ISound {
     protected ISound.AttenuationType field_147666_i = ISound.AttenuationType.LINEAR;
 
     protected PositionedSound(ResourceLocation sound) {
-        field_147664_a = sound;
     }
 
     public boolean func_147657_c() {

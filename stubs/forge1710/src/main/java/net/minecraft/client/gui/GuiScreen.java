@@ -51,11 +51,6 @@ public class GuiScreen extends Gui {
     protected void func_146286_b(int mouseX, int mouseY, int state) {
     }
 
-    /** Escape (key 1) closes the screen. */
-    protected void func_73869_a(char typed, int key) {
-        if (key == 1) field_146297_k.func_147108_a(null);
-    }
-
     /** Reads the mouse device; the stand-in has none, so clicks come through func_73864_a. */
     public void func_146274_d() {
     }

@@ -4,9 +4,7 @@ package net.minecraft.entity.ai;
 import net.minecraft.entity.EntityCreature;
 
 public class EntityAIMoveIndoors extends EntityAIBase {
-    private final EntityCreature entityObj;
-
-    public EntityAIMoveIndoors(EntityCreature e) { entityObj = e; func_75248_a(1); }
+    public EntityAIMoveIndoors(EntityCreature e) { func_75248_a(1); }
 
     /** Moving indoors needs a village with doors; the stand-in world keeps no villages. */
     public boolean func_75250_a() { return false; }

@@ -8,13 +8,11 @@ import net.minecraft.util.DamageSource;
 
 public class EntityDragonPart extends Entity {
     public final IEntityMultiPart field_70259_a;
-    public final String field_146032_b;
 
     public EntityDragonPart(IEntityMultiPart owner, String name, float width, float height) {
         super(owner.func_82194_d());
         func_70105_a(width, height);
         field_70259_a = owner;
-        field_146032_b = name;
     }
 
     protected void func_70088_a() { }

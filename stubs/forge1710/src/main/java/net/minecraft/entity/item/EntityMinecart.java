@@ -19,7 +19,6 @@ public abstract class EntityMinecart extends Entity {
     }
 
     public abstract int func_94087_l();
-    public void func_96094_a(String name) { entityName = name; }
     public String func_95999_t() { return entityName; }
     protected void func_70088_a() { }
     public boolean func_70067_L() { return !field_70128_L; }

@@ -9,5 +9,4 @@ public class EntityEnderman extends EntityMob {
     public EntityEnderman(World world) { super(world); func_70105_a(0.6F, 2.9F); field_70138_W = 1.0F; }
 
     public boolean func_70823_r() { return screaming; }
-    public void func_70819_e(boolean b) { screaming = b; }
 }

@@ -6,6 +6,5 @@ import net.minecraft.world.World;
 public class EntitySkeleton extends EntityMob implements net.minecraft.entity.IRangedAttackMob {
     public EntitySkeleton(World world) { super(world); func_70105_a(0.6F, 1.8F); }
 
-    public void func_82196_d(net.minecraft.entity.EntityLivingBase target, float power) { }
     public net.minecraft.entity.EnumCreatureAttribute func_70668_bt() { return net.minecraft.entity.EnumCreatureAttribute.UNDEAD; }
 }

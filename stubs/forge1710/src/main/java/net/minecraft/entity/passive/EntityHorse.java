@@ -8,7 +8,7 @@ import net.minecraft.world.World;
 
 public class EntityHorse extends EntityAnimal {
     private int horseType;
-    private boolean eatingHaystack, rearing;
+    private boolean eatingHaystack;
     private float grassEat, prevGrassEat;
     private int rearingTicks;
 
@@ -16,9 +16,8 @@ public class EntityHorse extends EntityAnimal {
 
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(53.0D); }
     public int func_110265_bP() { return horseType; }
-    public void func_110214_p(int type) { horseType = type; }
     public void func_110219_q(boolean b) { eatingHaystack = b; }
-    public void func_110227_p(boolean b) { rearing = b; if (b) eatingHaystack = false; }
+    public void func_110227_p(boolean b) { if (b) eatingHaystack = false; }
     public void func_110244_cA() { func_110227_p(true); rearingTicks = 20; }
     public float func_110254_bY() { int age = func_70874_b(); return age >= 0 ? 1.0F : 0.5F + (-24000 - age) / -24000.0F * 0.5F; }
     public float func_110258_o(float partial) { return prevGrassEat + (grassEat - prevGrassEat) * partial; }

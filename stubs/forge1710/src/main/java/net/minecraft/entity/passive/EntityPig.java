@@ -11,7 +11,6 @@ public class EntityPig extends EntityAnimal {
     private boolean saddled;
 
     public boolean func_70901_n() { return saddled; }
-    public void func_70900_e(boolean b) { saddled = b; }
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(10.0D); }
     public EntityAgeable func_90011_a(EntityAgeable mate) { return new EntityPig(field_70170_p); }
 }

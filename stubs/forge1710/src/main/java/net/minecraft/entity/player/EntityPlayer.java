@@ -18,11 +18,10 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.MathHelper;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 
 public abstract class EntityPlayer extends EntityLivingBase implements ICommandSender {
     public InventoryPlayer field_71071_by = new InventoryPlayer(this), inventory = field_71071_by;
-    public Container field_71069_bz, field_71070_bA, inventoryContainer, openContainer;
+    public Container field_71069_bz, field_71070_bA;
     public PlayerCapabilities field_71075_bZ = new PlayerCapabilities(), capabilities = field_71075_bZ;
     public ChunkCoordinates field_71081_bT;
     protected boolean field_71083_bS;
@@ -34,7 +33,7 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public EntityPlayer(World world, GameProfile profile) {
         super(world);
         field_146106_i = profile;
-        field_71069_bz = field_71070_bA = inventoryContainer = openContainer = new ContainerPlayer(field_71071_by, !world.field_72995_K, this);
+        field_71069_bz = field_71070_bA = new ContainerPlayer(field_71071_by, !world.field_72995_K, this);
         field_70129_M = 1.62F;
         ChunkCoordinates spawn = world.func_72861_E();
         func_70012_b(spawn.field_71574_a + 0.5D, spawn.field_71572_b + 1, spawn.field_71573_c + 0.5D, 0.0F, 0.0F);
@@ -67,7 +66,6 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public ItemStack func_71124_b(int slot) { return slot == 0 ? field_71071_by.func_70448_g() : field_71071_by.field_70460_b[slot - 1]; }
     public ItemStack func_82169_q(int slot) { return field_71071_by.func_70440_f(slot); }
     public void func_70062_b(int slot, ItemStack stack) { if (slot == 0) field_71071_by.field_70462_a[field_71071_by.field_70461_c] = stack; else field_71071_by.field_70460_b[slot - 1] = stack; }
-    public ItemStack[] func_70035_c() { return field_71071_by.field_70460_b; }
     public void func_71008_a(ItemStack stack, int duration) {
         if (stack != func_70694_bm() || MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerUseItemEvent.Start(this, stack))) return;
         itemInUse = stack;
@@ -106,26 +104,6 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     // ---- sleeping ----
     public boolean func_70608_bn() { return field_71083_bS; }
     public boolean func_71026_bH() { return field_71083_bS && sleepTimer >= 100; }
-    /** Lies down in the bed at x,y,z unless a listener of the sleep event answers otherwise. */
-    public EnumStatus func_71018_a(int x, int y, int z) {
-        PlayerSleepInBedEvent event = new PlayerSleepInBedEvent(this, x, y, z);
-        MinecraftForge.EVENT_BUS.post(event);
-        if (event.result != null) return event.result;
-        if (!field_70170_p.field_72995_K) {
-            if (func_70608_bn() || !func_70089_S()) return EnumStatus.OTHER_PROBLEM;
-            if (!field_70170_p.field_73011_w.func_76569_d()) return EnumStatus.NOT_POSSIBLE_HERE;
-            if (field_70170_p.func_72935_r()) return EnumStatus.NOT_POSSIBLE_NOW;
-            if (Math.abs(field_70165_t - x) > 3.0D || Math.abs(field_70163_u - y) > 2.0D || Math.abs(field_70161_v - z) > 3.0D) return EnumStatus.TOO_FAR_AWAY;
-        }
-        func_70105_a(0.2F, 0.2F);
-        field_70129_M = 0.2F;
-        func_70107_b(x + 0.5F, y + 0.9375F, z + 0.5F);
-        field_71083_bS = true;
-        sleepTimer = 0;
-        field_71081_bT = new ChunkCoordinates(x, y, z);
-        field_70159_w = field_70179_y = field_70181_x = 0.0D;
-        return EnumStatus.OK;
-    }
     public void func_70999_a(boolean immediately, boolean updateWorld, boolean setSpawn) {
         func_70105_a(0.6F, 1.8F);
         field_70129_M = 1.62F;
@@ -155,7 +133,7 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         super.func_70071_h_();
         if (!field_70170_p.field_72995_K && field_71070_bA != null && !field_71070_bA.func_75145_c(this)) {
             func_71053_j();
-            field_71070_bA = openContainer = field_71069_bz;
+            field_71070_bA = field_71069_bz;
         }
         cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.TickEvent.PlayerTickEvent(cpw.mods.fml.common.gameevent.TickEvent.Phase.END, this));
     }
@@ -166,7 +144,7 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         for (Object o : field_70170_p.func_72839_b(this, field_70121_D.func_72314_b(1.0D, 0.5D, 1.0D)))
             if (!((Entity) o).field_70128_L) ((Entity) o).func_70100_b_(this);
     }
-    public void func_71053_j() { field_71070_bA = openContainer = field_71069_bz; }
+    public void func_71053_j() { field_71070_bA = field_71069_bz; }
     protected boolean func_70650_aV() { return false; }
 
     // ---- damage ----
@@ -174,33 +152,6 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         if (func_85032_ar() || field_71075_bZ.field_75102_a && !source.func_76357_e()) return false;
         if (func_70608_bn() && !field_70170_p.field_72995_K) func_70999_a(true, true, false);
         return amount != 0.0F && super.func_70097_a(source, amount);
-    }
-    public boolean func_70652_k(Entity target) { return false; }
-
-    /** Right-clicks the entity: the interact event, then the entity's own answer, then the held item's. */
-    public boolean func_70998_m(Entity target) {
-        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.EntityInteractEvent(this, target))) return false;
-        ItemStack held = func_71045_bC();
-        if (target.func_130002_c(this)) return true;
-        if (held != null && target instanceof EntityLivingBase && held.func_77973_b().func_111207_a(held, this, (EntityLivingBase) target)) {
-            if (held.syncSize() <= 0) field_71071_by.func_70299_a(field_71071_by.field_70461_c, null);
-            return true;
-        }
-        return false;
-    }
-
-    /** Hits the entity with the held item (or the fist) for the player's attack damage. */
-    public void func_71059_n(Entity target) {
-        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
-        if (!target.func_70075_an()) return;
-        float damage = (float) func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
-        if (damage <= 0.0F || !target.func_70097_a(DamageSource.func_76365_a(this), damage)) return;
-        func_130011_c(target);
-        ItemStack held = func_71045_bC();
-        if (held != null && target instanceof EntityLivingBase) {
-            held.func_77961_a((EntityLivingBase) target, this);
-            if (held.syncSize() <= 0) field_71071_by.func_70299_a(field_71071_by.field_70461_c, null);
-        }
     }
     public void func_70645_a(DamageSource source) {
         super.func_70645_a(source);
@@ -227,5 +178,5 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         field_71075_bZ.func_75091_a(tag);
     }
 
-    public enum EnumStatus { OK, NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OTHER_PROBLEM, NOT_SAFE }
+    public enum EnumStatus { OTHER_PROBLEM }
 }

@@ -18,7 +18,6 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     public final MinecraftServer field_71133_b;
     public boolean field_71136_j, playerConqueredTheEnd;
     private final StatisticsFile stats = new StatisticsFile();
-    public int field_71139_cq;
     public final net.minecraft.server.management.ItemInWorldManager field_71134_c = new net.minecraft.server.management.ItemInWorldManager();
 
     public EntityPlayerMP(MinecraftServer server, WorldServer world, GameProfile profile) {
@@ -48,8 +47,7 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     /** Fall handling for a move the client reported. */
     public void func_71122_b(double dy, boolean onGround) { func_70064_a(dy, onGround); }
     public void func_71053_j() { func_71128_l(); }
-    public void func_71128_l() { field_71070_bA.func_75134_a(this); field_71070_bA = openContainer = field_71069_bz; }
-    public void func_71117_bO() { field_71139_cq = field_71139_cq % 100 + 1; }
+    public void func_71128_l() { field_71070_bA.func_75134_a(this); field_71070_bA = field_71069_bz; }
     public void func_71120_a(Container container) { func_71110_a(container, null); }
 
     // No client to send to: the container's stacks and bars are already where the server reads them.

@@ -10,14 +10,6 @@ public class PlayerCapabilities {
     public boolean field_75098_d, isCreativeMode;
     public boolean field_75099_e = true;
 
-    /** Sets the creative flags under both their names. */
-    public void setCreative(boolean creative) {
-        field_75102_a = disableDamage = creative;
-        field_75101_c = creative;
-        field_75098_d = isCreativeMode = creative;
-        if (!creative) field_75100_b = false;
-    }
-
     public void func_75091_a(NBTTagCompound tag) {
         NBTTagCompound c = new NBTTagCompound();
         c.func_74757_a("invulnerable", field_75102_a);

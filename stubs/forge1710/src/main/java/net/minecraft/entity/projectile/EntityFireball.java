@@ -6,7 +6,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.DamageSource;
-import net.minecraft.util.MathHelper;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
@@ -17,28 +16,6 @@ public abstract class EntityFireball extends Entity {
     private int ticksInAir;
 
     public EntityFireball(World world) { super(world); func_70105_a(1.0F, 1.0F); }
-    public EntityFireball(World world, double x, double y, double z, double ax, double ay, double az) {
-        this(world);
-        func_70012_b(x, y, z, field_70177_z, field_70125_A);
-        func_70107_b(x, y, z);
-        accelerate(ax, ay, az);
-        syncToNames();
-    }
-    public EntityFireball(World world, EntityLivingBase shooter, double ax, double ay, double az) {
-        this(world);
-        field_70235_a = shooter;
-        func_70012_b(shooter.field_70165_t, shooter.field_70163_u, shooter.field_70161_v, shooter.field_70177_z, shooter.field_70125_A);
-        func_70107_b(field_70165_t, field_70163_u, field_70161_v);
-        field_70129_M = 0.0F;
-        field_70159_w = field_70181_x = field_70179_y = 0.0D;
-        ax += field_70146_Z.nextGaussian() * 0.4D; ay += field_70146_Z.nextGaussian() * 0.4D; az += field_70146_Z.nextGaussian() * 0.4D;
-        accelerate(ax, ay, az);
-        syncToNames();
-    }
-    private void accelerate(double ax, double ay, double az) {
-        double d = MathHelper.func_76133_a(ax * ax + ay * ay + az * az);
-        field_70232_b = ax / d * 0.1D; field_70233_c = ay / d * 0.1D; field_70230_d = az / d * 0.1D;
-    }
 
     protected void func_70088_a() { }
     protected abstract void func_70227_a(MovingObjectPosition hit);

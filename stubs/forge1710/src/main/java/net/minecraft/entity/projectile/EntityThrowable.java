@@ -32,7 +32,6 @@ public abstract class EntityThrowable extends Entity implements IProjectile {
         func_70186_c(field_70159_w, field_70181_x, field_70179_y, 1.5F, 1.0F);
         syncToNames();
     }
-    public EntityThrowable(World world, double x, double y, double z) { this(world); func_70107_b(x, y, z); syncToNames(); }
 
     protected void func_70088_a() { }
     protected abstract void func_70184_a(MovingObjectPosition hit);

@@ -9,6 +9,4 @@ public class ShapedRecipes implements IRecipe {
     private final ItemStack field_77575_e;
 
     public ShapedRecipes(int width, int height, ItemStack[] input, ItemStack output) { field_77576_b = width; field_77577_c = height; field_77574_d = input; field_77575_e = output; }
-
-    public ItemStack func_77571_b() { return field_77575_e; }
 }

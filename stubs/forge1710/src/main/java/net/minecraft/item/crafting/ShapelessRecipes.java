@@ -9,6 +9,4 @@ public class ShapelessRecipes implements IRecipe {
     public final List field_77579_b;
 
     public ShapelessRecipes(ItemStack output, List input) { field_77580_a = output; field_77579_b = input; }
-
-    public ItemStack func_77571_b() { return field_77580_a; }
 }

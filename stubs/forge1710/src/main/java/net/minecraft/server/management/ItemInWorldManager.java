@@ -3,14 +3,12 @@ package net.minecraft.server.management;
 
 /** How a server player reaches and breaks blocks. With no client, the stand-in never starts breaking one. */
 public class ItemInWorldManager {
-    private boolean destroying;
     private net.minecraft.world.WorldSettings.GameType gameType = net.minecraft.world.WorldSettings.GameType.SURVIVAL;
 
-    public void func_73076_a(net.minecraft.world.WorldSettings.GameType type) { gameType = type; }
     public net.minecraft.world.WorldSettings.GameType func_73081_b() { return gameType; }
 
     public double getBlockReachDistance() { return 5.0D; }
 
-    /** Stops breaking the block being broken, if any. */
-    public void func_73073_c(int x, int y, int z) { destroying = false; }
+    /** Stops breaking the block being broken: there is none. */
+    public void func_73073_c(int x, int y, int z) { }
 }

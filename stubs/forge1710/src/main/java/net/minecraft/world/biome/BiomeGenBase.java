@@ -21,7 +21,7 @@ public abstract class BiomeGenBase {
 
     public final int field_76756_M;
     public String field_76791_y;
-    public float field_76748_D = 0.1F, field_76749_E = 0.2F;
+    public float field_76748_D = 0.1F;
     public float field_76750_F = 0.5F, field_76751_G = 0.5F;
     public Block field_76752_A = Blocks.field_150349_c, field_76753_B = Blocks.field_150346_d;
     protected List field_76761_J = new ArrayList(), field_76762_K = new ArrayList(), field_76755_L = new ArrayList(), field_82914_M = new ArrayList();

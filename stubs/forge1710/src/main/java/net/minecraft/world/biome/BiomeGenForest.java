@@ -2,7 +2,5 @@
 package net.minecraft.world.biome;
 
 public class BiomeGenForest extends BiomeGenBase {
-    private final int type;
-
-    public BiomeGenForest(int id, int type) { super(id); this.type = type; field_76750_F = 0.7F; field_76751_G = 0.8F; }
+    public BiomeGenForest(int id, int type) { super(id); field_76750_F = 0.7F; field_76751_G = 0.8F; }
 }

@@ -4,11 +4,9 @@ package net.minecraft.world.chunk;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.block.Block;
-import net.minecraft.block.ITileEntityProvider;
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.Entity;
 import net.minecraft.init.Blocks;
@@ -32,7 +30,6 @@ public class Chunk {
     public final List[] field_76645_j, entityLists;
     public boolean field_76646_k;
     public boolean field_76643_l;
-    public boolean field_76644_m;
     public long field_111204_q;
 
     public Chunk(World world, int x, int z) {
@@ -179,7 +176,6 @@ public class Chunk {
 
     // ---- entities ----
     public void func_76612_a(Entity e) {
-        field_76644_m = true;
         int cx = MathHelper.func_76128_c(e.field_70165_t / 16.0D), cz = MathHelper.func_76128_c(e.field_70161_v / 16.0D);
         int cy = Math.max(0, Math.min(15, MathHelper.func_76128_c(e.field_70163_u / 16.0D)));
         e.field_70175_ag = true;

@@ -15,10 +15,8 @@ import net.minecraft.world.chunk.IChunkProvider;
 /** The stand-in overworld generator: flat land (bedrock, stone, the biome's filler and top) up to height 64. */
 public class ChunkProviderGenerate implements IChunkProvider {
     private final World worldObj;
-    private final long seed;
-    private final boolean mapFeaturesEnabled;
 
-    public ChunkProviderGenerate(World world, long seed, boolean mapFeatures) { worldObj = world; this.seed = seed; mapFeaturesEnabled = mapFeatures; }
+    public ChunkProviderGenerate(World world, long seed, boolean mapFeatures) { worldObj = world; }
 
     public Chunk func_73154_d(int cx, int cz) {
         Block[] blocks = new Block[65536];

@@ -3,13 +3,11 @@ package net.minecraft.world.storage;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.nbt.CompressedStreamTools;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.WorldSavedData;
 
 public class MapStorage {
@@ -44,21 +42,6 @@ public class MapStorage {
         if (old != null) loadedDataList.remove(old);
         loadedDataMap.put(name, data);
         loadedDataList.add(data);
-    }
-    public void func_75744_a() {
-        for (WorldSavedData data : loadedDataList) {
-            if (!data.func_76188_b() || saveHandler == null) continue;
-            try {
-                File file = saveHandler.func_75758_b(data.field_76190_i);
-                NBTTagCompound tag = new NBTTagCompound(), root = new NBTTagCompound();
-                data.func_76187_b(tag);
-                root.func_74782_a("data", tag);
-                try (FileOutputStream out = new FileOutputStream(file)) { CompressedStreamTools.func_74799_a(root, out); }
-                data.func_76186_a(false);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
     public int func_75743_a(String key) {
         Short s = idCounts.get(key);

@@ -8,12 +8,11 @@ public class WorldInfo {
     private WorldType terrainType = WorldType.field_77137_b;
     private int spawnX, spawnY = 64, spawnZ;
     private long totalTime, worldTime;
-    private String levelName;
     private boolean mapFeaturesEnabled = true;
     private boolean raining, thundering;
     private int rainTime, thunderTime;
 
-    public WorldInfo(String name, long seed, WorldType type) { levelName = name; randomSeed = seed; terrainType = type; }
+    public WorldInfo(String name, long seed, WorldType type) { randomSeed = seed; terrainType = type; }
 
     public long func_76063_b() { return randomSeed; }
     public WorldType func_76067_t() { return terrainType; }

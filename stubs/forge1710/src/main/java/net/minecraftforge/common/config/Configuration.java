@@ -170,10 +170,6 @@ public class Configuration {
         return get(category, key, defaultValue, comment).setMinValue(min).setMaxValue(max);
     }
 
-    public Property get(String category, String key, String defaultValue) {
-        return get(category, key, defaultValue, null);
-    }
-
     public Property get(String category, String key, String defaultValue, String comment) {
         return get(category, key, Property.Type.S, defaultValue, null, comment);
     }

@@ -38,18 +38,10 @@ public class WorldEvent extends Event {
     /** Posted when the spawner gathers the mobs that may spawn at a place; listeners may change the list. */
     @Cancelable
     public static class PotentialSpawns extends WorldEvent {
-        public final EnumCreatureType type;
-        public final int x;
-        public final int y;
-        public final int z;
         public final List list;
 
         public PotentialSpawns(World world, EnumCreatureType type, int x, int y, int z, List list) {
             super(world);
-            this.type = type;
-            this.x = x;
-            this.y = y;
-            this.z = z;
             this.list = list;
         }
     }

@@ -21,7 +21,7 @@ public abstract class GuiContainer extends GuiScreen {
     /** Makes the container the player's open one and centres the panel. */
     public void func_73866_w_() {
         super.func_73866_w_();
-        field_146297_k.field_71439_g.field_71070_bA = field_146297_k.field_71439_g.openContainer = field_147002_h;
+        field_146297_k.field_71439_g.field_71070_bA = field_147002_h;
         field_147003_i = (field_146294_l - field_146999_f) / 2;
         field_147009_r = (field_146295_m - field_147000_g) / 2;
     }
@@ -58,11 +58,6 @@ public abstract class GuiContainer extends GuiScreen {
     protected boolean func_146981_a(Slot slot, int mouseX, int mouseY) {
         int x = mouseX - field_147003_i, y = mouseY - field_147009_r;
         return x >= slot.field_75223_e - 1 && x < slot.field_75223_e + 17 && y >= slot.field_75221_f - 1 && y < slot.field_75221_f + 17;
-    }
-
-    /** Escape closes the screen. */
-    protected void func_73869_a(char typed, int key) {
-        if (key == 1) field_146297_k.field_71439_g.func_71053_j();
     }
 
     /** Closing the screen closes the container on the client. */

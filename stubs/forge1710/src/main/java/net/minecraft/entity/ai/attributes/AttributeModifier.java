@@ -6,13 +6,12 @@ import java.util.UUID;
 public class AttributeModifier {
     private final double amount;
     private final int operation;
-    private final String name;
     private final UUID id;
     private boolean isSaved = true;
 
     public AttributeModifier(String name, double amount, int operation) { this(UUID.randomUUID(), name, amount, operation); }
     public AttributeModifier(UUID id, String name, double amount, int operation) {
-        this.id = id; this.name = name; this.amount = amount; this.operation = operation;
+        this.id = id; this.amount = amount; this.operation = operation;
         if (operation < 0 || operation > 2) throw new IllegalArgumentException("Invalid operation");
     }
 

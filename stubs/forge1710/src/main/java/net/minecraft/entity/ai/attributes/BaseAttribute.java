@@ -10,7 +10,6 @@ public abstract class BaseAttribute implements IAttribute {
 
     public String func_111108_a() { return name; }
     public double func_111110_b() { return defaultValue; }
-    public boolean func_111111_c() { return shouldWatch; }
     public BaseAttribute func_111112_a(boolean watch) { shouldWatch = watch; return this; }
     public int hashCode() { return name.hashCode(); }
 }

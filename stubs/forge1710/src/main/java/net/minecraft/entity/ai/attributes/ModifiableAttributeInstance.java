@@ -1,19 +1,16 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 public class ModifiableAttributeInstance implements IAttributeInstance {
-    private final BaseAttributeMap attributeMap;
     private final IAttribute genericAttribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<UUID, AttributeModifier>();
     private double baseValue;
 
     public ModifiableAttributeInstance(BaseAttributeMap map, IAttribute attribute) {
-        attributeMap = map;
         genericAttribute = attribute;
         baseValue = attribute.func_111110_b();
     }
@@ -21,7 +18,6 @@ public class ModifiableAttributeInstance implements IAttributeInstance {
     public IAttribute func_111123_a() { return genericAttribute; }
     public double func_111125_b() { return baseValue; }
     public void func_111128_a(double base) { baseValue = base; }
-    public Collection func_111122_c() { return modifiers.values(); }
     public AttributeModifier func_111127_a(UUID id) { return modifiers.get(id); }
     public void func_111121_a(AttributeModifier m) {
         if (modifiers.containsKey(m.func_111167_a())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");

@@ -11,14 +11,13 @@ import net.minecraft.network.Packet;
  */
 public class C07PacketPlayerDigging extends Packet {
 
-    public final int status, x, y, z, face;
+    public final int status, x, y, z;
 
     public C07PacketPlayerDigging(int status, int x, int y, int z, int face) {
         this.status = status;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.face = face;
     }
 
     public void func_148833_a(INetHandler handler) {

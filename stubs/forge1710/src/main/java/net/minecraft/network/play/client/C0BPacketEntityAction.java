@@ -8,10 +8,9 @@ import net.minecraft.network.Packet;
 /** An action of the client's player: 1 starts and 2 stops sneaking, 3 starts and 4 stops sprinting, 5 leaves the bed. */
 public class C0BPacketEntityAction extends Packet {
 
-    public final int entityId, action;
+    public final int action;
 
     public C0BPacketEntityAction(int entityId, int action) {
-        this.entityId = entityId;
         this.action = action;
     }
 

@@ -8,10 +8,7 @@ import net.minecraft.network.Packet;
 /** The client closed its open window. */
 public class C0DPacketCloseWindow extends Packet {
 
-    public final int windowId;
-
     public C0DPacketCloseWindow(int windowId) {
-        this.windowId = windowId;
     }
 
     public void func_148833_a(INetHandler handler) {

@@ -97,6 +97,4 @@ public class RegionFile {
         dataFile.seek(4096L + (x + z * 32) * 4L);
         dataFile.writeInt(chunkTimestamps[x + z * 32]);
     }
-
-    public void func_76708_c() throws IOException { dataFile.close(); }
 }

@@ -2,9 +2,7 @@
 package net.minecraft.world.gen.layer;
 
 public abstract class GenLayer {
-    private long worldGenSeed, chunkSeed;
     protected long field_75907_b;
-    protected GenLayer field_75909_a;
 
     public GenLayer(long seed) {
         field_75907_b = seed;
@@ -13,9 +11,4 @@ public abstract class GenLayer {
     }
 
     public abstract int[] func_75904_a(int x, int z, int width, int depth);
-
-    public void func_75905_a(long seed) {
-        worldGenSeed = seed;
-        if (field_75909_a != null) field_75909_a.func_75905_a(seed);
-    }
 }

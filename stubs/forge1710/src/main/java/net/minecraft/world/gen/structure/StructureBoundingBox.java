@@ -6,12 +6,10 @@ import net.minecraft.nbt.NBTTagIntArray;
 public class StructureBoundingBox {
     public int field_78897_a, field_78895_b, field_78896_c, field_78893_d, field_78894_e, field_78892_f;
 
-    public StructureBoundingBox() { }
     public StructureBoundingBox(int[] c) { this(c[0], c[1], c[2], c[3], c[4], c[5]); }
     public StructureBoundingBox(int x1, int y1, int z1, int x2, int y2, int z2) {
         field_78897_a = x1; field_78895_b = y1; field_78896_c = z1; field_78893_d = x2; field_78894_e = y2; field_78892_f = z2;
     }
-    public StructureBoundingBox(StructureBoundingBox b) { this(b.field_78897_a, b.field_78895_b, b.field_78896_c, b.field_78893_d, b.field_78894_e, b.field_78892_f); }
 
     /** A box that contains nothing (each min above its max), to grow from. */
     public static StructureBoundingBox func_78887_a() { return new StructureBoundingBox(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE); }

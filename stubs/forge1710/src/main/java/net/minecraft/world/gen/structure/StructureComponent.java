@@ -11,7 +11,6 @@ public abstract class StructureComponent {
     protected int field_74886_g;
 
     public StructureComponent() { }
-    protected StructureComponent(int type) { field_74886_g = type; field_74885_f = -1; }
 
     public NBTTagCompound func_143010_b() {
         NBTTagCompound tag = new NBTTagCompound();

@@ -17,7 +17,7 @@ public class FMLNetworkHandler {
     public static void openGui(EntityPlayer player, Object mod, int id, World world, int x, int y, int z) {
         Container container = NetworkRegistry.INSTANCE.getRemoteGuiContainer(mod, player, id, world, x, y, z);
         if (container == null) return;
-        player.field_71070_bA = player.openContainer = container;
+        player.field_71070_bA = container;
         Object gui = NetworkRegistry.INSTANCE.getLocalGuiContainer(mod, player, id, world, x, y, z);
         if (gui != null) Minecraft.func_71410_x().func_147108_a((GuiScreen) gui);
     }
