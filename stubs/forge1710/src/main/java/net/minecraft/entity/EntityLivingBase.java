@@ -128,11 +128,18 @@ public abstract class EntityLivingBase extends Entity {
         else field_70713_bf.put(effect.func_76456_a(), effect);
     }
     public void addPotionEffect(PotionEffect effect) { func_70690_d(effect); }
-    public void func_82170_o(int id) { field_70713_bf.remove(id); }
+    public void func_82170_o(int id) { PotionEffect e = field_70713_bf.remove(id); if (e != null) func_70688_c(e); }
     public void removePotionEffect(int id) { func_82170_o(id); }
     protected void func_70679_bo() {
         Iterator<PotionEffect> it = field_70713_bf.values().iterator();
-        while (it.hasNext()) if (!it.next().func_76455_a(this)) it.remove();
+        while (it.hasNext()) {
+            PotionEffect e = it.next();
+            if (!e.func_76455_a(this)) { it.remove(); func_70688_c(e); }
+        }
+    }
+    /** An effect ran out or was taken off: on the server its potion undoes what it did to the entity. */
+    protected void func_70688_c(PotionEffect e) {
+        if (!field_70170_p.field_72995_K) Potion.field_76425_a[e.func_76456_a()].func_111187_a(this, func_110140_aT(), e.func_76458_c());
     }
 
     // ---- damage ----

@@ -2,6 +2,7 @@
 package net.minecraft.potion;
 
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.ai.attributes.BaseAttributeMap;
 import net.minecraft.util.DamageSource;
 
 public class Potion {
@@ -34,6 +35,8 @@ public class Potion {
         if (field_76415_H == field_82731_v.field_76415_H) { int k = 40 >> amplifier; return k <= 0 || duration % k == 0; }
         return false;
     }
+    /** The effect ended: takes off what it put on the entity (the stand-in's own potions put on no attribute modifiers). */
+    public void func_111187_a(EntityLivingBase e, BaseAttributeMap map, int amplifier) { }
     public void func_76394_a(EntityLivingBase e, int amplifier) {
         if (field_76415_H == field_76428_l.field_76415_H) { if (e.func_110143_aJ() < e.func_110138_aP()) e.func_70691_i(1.0F); }
         else if (field_76415_H == field_76436_u.field_76415_H) { if (e.func_110143_aJ() > 1.0F) e.func_70097_a(DamageSource.field_76376_m, 1.0F); }

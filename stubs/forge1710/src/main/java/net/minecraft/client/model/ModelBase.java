@@ -24,4 +24,12 @@ public abstract class ModelBase {
     /** Sets the part angles that follow the living entity's movement. */
     public void func_78086_a(EntityLivingBase entity, float swing, float swingAmount, float partialTicks) {
     }
+
+    /** A box of this model (for the stand-in's own models): texture offset, pivot, corner, size and growth. */
+    ModelRenderer part(int u, int v, float px, float py, float x, float y, float z, int w, int h, int d, float grow) {
+        ModelRenderer part = new ModelRenderer(this, u, v);
+        part.func_78790_a(x, y, z, w, h, d, grow);
+        part.func_78793_a(px, py, 0);
+        return part;
+    }
 }

@@ -30,13 +30,6 @@ public class ModelBiped extends ModelBase {
         field_78124_i = part(0, 16, 1.9F, 12, -2, 0, -2, 4, 12, 4, grow);
     }
 
-    private ModelRenderer part(int u, int v, float px, float py, float x, float y, float z, int w, int h, int d, float grow) {
-        ModelRenderer part = new ModelRenderer(this, u, v);
-        part.func_78790_a(x, y, z, w, h, d, grow);
-        part.func_78793_a(px, py, 0);
-        return part;
-    }
-
     public void func_78088_a(Entity entity, float swing, float swingAmount, float age, float yaw, float pitch, float scale) {
         func_78087_a(swing, swingAmount, age, yaw, pitch, scale, entity);
         field_78116_c.func_78785_a(scale);

@@ -23,13 +23,6 @@ public class ModelVillager extends ModelBase {
         field_78188_e = part(0, 22, 2, 12, -2, 0, -2, 4, 12, 4, grow);
     }
 
-    private ModelRenderer part(int u, int v, float px, float py, float x, float y, float z, int w, int h, int d, float grow) {
-        ModelRenderer part = new ModelRenderer(this, u, v);
-        part.func_78790_a(x, y, z, w, h, d, grow);
-        part.func_78793_a(px, py, 0);
-        return part;
-    }
-
     public void func_78088_a(Entity entity, float swing, float swingAmount, float age, float yaw, float pitch, float scale) {
         func_78087_a(swing, swingAmount, age, yaw, pitch, scale, entity);
         field_78191_a.func_78785_a(scale);

@@ -12,13 +12,14 @@ public class FMLNetworkHandler {
 
     /**
      * Opens a mod's GUI: the server side asks the mod's IGuiHandler for the container and sets it as the player's
-     * open container; the client then shows the GUI the handler gives for the same id.
+     * open container; the client then shows the GUI the handler gives for the same id, built on its own player and world.
      */
     public static void openGui(EntityPlayer player, Object mod, int id, World world, int x, int y, int z) {
         Container container = NetworkRegistry.INSTANCE.getRemoteGuiContainer(mod, player, id, world, x, y, z);
         if (container == null) return;
         player.field_71070_bA = container;
-        Object gui = NetworkRegistry.INSTANCE.getLocalGuiContainer(mod, player, id, world, x, y, z);
-        if (gui != null) Minecraft.func_71410_x().func_147108_a((GuiScreen) gui);
+        Minecraft mc = Minecraft.func_71410_x();
+        Object gui = NetworkRegistry.INSTANCE.getLocalGuiContainer(mod, mc.field_71439_g, id, mc.field_71441_e, x, y, z);
+        if (gui != null) mc.func_147108_a((GuiScreen) gui);
     }
 }
