@@ -13,7 +13,6 @@ public class GunConfiguration {
 	public int reloadDuration;
 	public int ammoCap;
 	public int durability;
-	public String name;
 	public String firingSound;
 	public String reloadSound;
 	public List<BulletConfiguration> config = new ArrayList<BulletConfiguration>();

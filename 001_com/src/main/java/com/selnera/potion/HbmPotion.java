@@ -29,4 +29,10 @@ public class HbmPotion extends Potion {
 	public void func_76394_a(EntityLivingBase entity, int amplifier) {
 		if(this == maceIrritation) MaceSpray.tickIrritation(entity);
 	}
+
+	@Override
+	public void func_111187_a(EntityLivingBase entity, net.minecraft.entity.ai.attributes.BaseAttributeMap attributes, int amplifier) {
+		super.func_111187_a(entity, attributes, amplifier);
+		if(this == maceIrritation) MaceSpray.clearIrritation(entity);
+	}
 }

@@ -1,6 +1,5 @@
 package com.selnera.util;
 
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -19,12 +18,6 @@ public final class ArmorRegistry {
 	private static final Map<Item, Set<HazardClass>> PROTECTION = new HashMap<Item, Set<HazardClass>>();
 
 	private ArmorRegistry() {
-	}
-
-	public static void registerHazard(Item item, HazardClass... classes) {
-		Set<HazardClass> set = PROTECTION.get(item);
-		if (set == null) PROTECTION.put(item, set = EnumSet.noneOf(HazardClass.class));
-		for (HazardClass clazz : classes) set.add(clazz);
 	}
 
 	/**

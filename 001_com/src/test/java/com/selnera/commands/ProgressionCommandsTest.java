@@ -3,6 +3,7 @@ package com.selnera.commands;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.entity.Hosts;
 import com.selnera.world.gemini.GeminiInvasionManager;
 import com.selnera.world.progression.BossProgression;
 
@@ -24,7 +25,7 @@ class ProgressionCommandsTest {
 	}
 
 	private static String type(String line) {
-		return BossCommandsTest.type(host, line);
+		return Hosts.run(host, line);
 	}
 
 	@Test

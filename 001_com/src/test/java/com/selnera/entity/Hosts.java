@@ -1,8 +1,11 @@
 package com.selnera.entity;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
@@ -16,8 +19,13 @@ public final class Hosts {
 
     private Hosts() { }
 
-    /** The mod started on a fresh world; one tick in, so the chunks around the player are loaded. */
+    /**
+     * The mod started on a fresh world; one tick in, so the chunks around the player are loaded. The
+     * world's seed is random, so it is made without structures, which would rise where the seed says.
+     */
     public static ForgeHost boot(Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/hbm.cfg"), "05_structures {\n    I:enableStructures=0\n}\n");
         ForgeHost host = new ForgeHost("com.selnera.main.MainRegistry", dir.toFile(), System.out);
         host.tick();
         return host;
@@ -34,6 +42,15 @@ public final class Hosts {
     public static void flatten(ForgeHost host, int x, int z, int radius) {
         for (int i = x - radius; i <= x + radius; i++) for (int k = z - radius; k <= z + radius; k++) for (int y = 40; y <= 120; y++)
             host.world.func_147465_d(i, y, k, y < 60 ? Blocks.field_150348_b : y < 63 ? Blocks.field_150346_d : y == 63 ? Blocks.field_150349_c : Blocks.field_150350_a, 0, 2);
+    }
+
+    /** The entity a console line summons onto the land flattened around (15, 15). */
+    public static <T extends Entity> T summon(ForgeHost host, String line, Class<T> type) {
+        flatten(host, 15, 15, 30);
+        String said = run(host, line);
+        T entity = find(host, type);
+        assertNotNull(entity, said);
+        return entity;
     }
 
     /** Runs a console line and returns what it printed. */

@@ -40,9 +40,13 @@ import net.minecraft.launchwrapper.LaunchClassLoader;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.DamageSource;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Example host for a Forge 1.7.10 mod on the stand-in: does FML's part (constructs the mod, fills its instance and
@@ -58,7 +62,8 @@ public final class ForgeHost {
     public final Object mod;
     public final MinecraftServer server;
     public final WorldServer world;
-    public final EntityPlayerMP player;
+    /** The player; a new one after each respawn. */
+    public EntityPlayerMP player;
     private final NetworkManager client = new NetworkManager();
 
     public static void main(String[] args) throws Exception {
@@ -70,8 +75,10 @@ public final class ForgeHost {
         ForgeHost host = new ForgeHost(args[0], new File(System.getProperty("forgehost.dir", "run")), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         host.out.println("Ready. Type a command, or: tick N | place <block> x y z [meta] | give <item> [n] [meta] | use [x y z [side]]"
-            + " | spawn <entity> x y z | gui <id> x y z | print block x y z | print entity <id> | print inventory | nei <handler id> | quit");
+            + " | attack <entity id> | interact <entity id> | chat <text> | respawn | spawn <entity> x y z | gui <id> x y z"
+            + " | print block x y z | print entity <id> | print inventory | nei <handler id> | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) host.run(line);
+        host.run("quit");
     }
 
     /** Starts the host again inside a class loader that applies the core mods' transformers. */
@@ -187,8 +194,34 @@ public final class ForgeHost {
                     ItemStack stack = new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : 0);
                     String given = describe(stack);
                     out.println(player.field_71071_by.func_70441_a(stack) ? "Gave " + given : "Inventory full");
+                    // The server sends the changed slot and the client takes it at once.
+                    player.field_71069_bz.func_75142_b();
+                    client.func_74428_b();
                 }
                 case "use" -> use(w);
+                case "attack" -> {
+                    Entity e = entity(w[1]);
+                    player.func_71059_n(e);
+                    out.println("Attacked " + EntityList.func_75621_b(e) + " id " + e.func_145782_y() + (e.func_70089_S() ? "" : ", which is dead"));
+                }
+                case "interact" -> {
+                    Entity e = entity(w[1]);
+                    // What the entity does not take, the client uses as a right-click in the air with the held item.
+                    if (player.func_70998_m(e)) out.println("Interacted with " + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
+                    else if (player.func_71045_bC() != null) use(new String[] { "use" });
+                    else out.println("Nothing happened");
+                }
+                case "chat" -> player.field_71135_a.func_147354_a(new C01PacketChatMessage(line.trim().substring(4).trim()));
+                case "respawn" -> {
+                    if (player.func_70089_S()) player.func_70097_a(DamageSource.field_76380_i, Float.MAX_VALUE);
+                    if (player.func_110143_aJ() > 0.0F) throw new IllegalStateException("the player did not die");
+                    player = server.func_71203_ab().func_72368_a(player, 0, false);
+                    out.println("Respawned at " + player.field_70165_t + " " + player.field_70163_u + " " + player.field_70161_v);
+                }
+                case "quit" -> {
+                    server.func_71260_j();
+                    out.println("Stopped");
+                }
                 case "spawn" -> {
                     Entity e = EntityList.func_75620_a(w[1], world);
                     if (e == null) throw new IllegalArgumentException("no entity " + w[1]);
@@ -215,14 +248,25 @@ public final class ForgeHost {
         ItemStack held = player.func_71045_bC();
         if (w.length < 4) {
             if (held == null) throw new IllegalArgumentException("nothing held");
-            player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, held.func_77957_a(world, player));
-            out.println("Used " + describe(held));
+            out.println(useHeld() ? "Used " + describe(held) : "Nothing happened");
             return;
         }
         int x = Integer.parseInt(w[1]), y = Integer.parseInt(w[2]), z = Integer.parseInt(w[3]), side = w.length > 4 ? Integer.parseInt(w[4]) : 1;
-        boolean done = world.func_147439_a(x, y, z).func_149727_a(world, x, y, z, player, side, 0.5F, 0.5F, 0.5F);
-        if (!done && held != null) done = held.func_77943_a(player, world, x, y, z, side, 0.5F, 0.5F, 0.5F);
+        boolean done = player.field_71134_c.func_73078_a(player, world, held, x, y, z, side, 0.5F, 0.5F, 0.5F);
         out.println(done ? "Used block at " + x + " " + y + " " + z : "Nothing happened");
+    }
+
+    /** A right-click in the air: the mods hear of it first, and unless one cancels it the held item is used and replaced by what it gives back. */
+    private boolean useHeld() {
+        if (ForgeEventFactory.onPlayerInteract(player, PlayerInteractEvent.Action.RIGHT_CLICK_AIR, 0, 0, 0, -1, world).isCanceled()) return false;
+        player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, player.func_71045_bC().func_77957_a(world, player));
+        return true;
+    }
+
+    private Entity entity(String id) {
+        Entity e = world.func_73045_a(Integer.parseInt(id));
+        if (e == null) throw new IllegalArgumentException("no entity " + id);
+        return e;
     }
 
     /** {@code nei <handler id>}: the recipes the registered recipe viewer handlers list for that id, inputs then outputs. */
@@ -254,8 +298,7 @@ public final class ForgeHost {
         switch (w[1]) {
             case "block" -> printBlock(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
             case "entity" -> {
-                Entity e = world.func_73045_a(Integer.parseInt(w[2]));
-                if (e == null) throw new IllegalArgumentException("no entity " + w[2]);
+                Entity e = entity(w[2]);
                 NBTTagCompound tag = new NBTTagCompound();
                 e.func_70109_d(tag);
                 out.println(e.getClass().getName() + " at " + e.field_70165_t + " " + e.field_70163_u + " " + e.field_70161_v + " " + tag);

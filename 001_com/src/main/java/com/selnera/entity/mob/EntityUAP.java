@@ -34,10 +34,6 @@ public class EntityUAP extends EntityFlying {
 		this.visit = 1200 + field_70146_Z.nextInt(1200);
 	}
 
-	public boolean isLeaving() {
-		return leaving;
-	}
-
 	@Override
 	protected void func_70626_be() {
 		if(field_70170_p.field_72995_K) return;

@@ -16,7 +16,6 @@ public class Gun762mmFactory {
 		config.reloadDuration = 40;
 		config.ammoCap = 5;
 		config.durability = 3000;
-		config.name = "gun_bolt_action";
 		config.firingSound = "hbm:weapon.rifleShoot";
 		config.reloadSound = "hbm:weapon.boltActionReload";
 		config.config.add(get762NATOConfig());

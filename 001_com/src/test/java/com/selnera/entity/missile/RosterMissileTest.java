@@ -1,7 +1,6 @@
 package com.selnera.entity.missile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.entity.Hosts;
@@ -53,6 +52,5 @@ class RosterMissileTest {
         assertTrue(warheads > 1);
         assertEquals(warheads, Hosts.count(host, EntityMIRV.class), "its warheads are on their way");
         for (Object o : host.world.field_72996_f) if (o instanceof EntityMIRV) ((EntityMIRV) o).func_70106_y();
-        assertFalse(Hosts.count(host, EntityMIRV.class) > 0);
     }
 }

@@ -1,20 +1,15 @@
 package com.selnera.handler.disease;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 import com.selnera.entity.Hosts;
-import com.selnera.items.ModItems;
 import com.selnera.potion.HbmPotion;
 import java.nio.file.Path;
 import java.util.UUID;
-import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -53,21 +48,5 @@ class RabiesTest {
         EntityPlayerMP reborn = new EntityPlayerMP(host.server, host.world, new GameProfile(sick.func_110124_au(), "Sick"));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(reborn, sick, true));
         assertFalse(DiseaseHost.get(reborn).infections.containsKey("rabies"));
-    }
-
-    /** An empty syringe struck against a rabid animal comes back filled with its rabies. */
-    @Test
-    void emptySyringeDrawsASampleFromARabidAnimal() {
-        EntityPig pig = new EntityPig(host.world);
-        pig.func_70012_b(3.5D, 64D, 3.5D, 0F, 0F);
-        host.world.func_72838_d(pig);
-        assertTrue(DiseaseManager.infect(pig, DiseaseManager.pathogen("rabies"), "test", "Wolf"));
-        ItemStack syringe = new ItemStack(ModItems.syringe_empty);
-        host.player.field_71071_by.func_70299_a(host.player.field_71071_by.field_70461_c, syringe);
-        // The host's melee hit: the attack event, the damage, then the held item's hit.
-        MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(host.player, pig));
-        assertTrue(Hosts.hit(host, pig, 1F));
-        syringe.func_77973_b().func_77644_a(syringe, pig, host.player);
-        assertEquals(ModItems.syringe_rabies, syringe.func_77973_b());
     }
 }

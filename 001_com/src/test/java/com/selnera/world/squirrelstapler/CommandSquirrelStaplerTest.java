@@ -3,11 +3,9 @@ package com.selnera.world.squirrelstapler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.entity.Hosts;
 import com.selnera.entity.mob.squirrel.EntitySquirrel;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -26,17 +24,8 @@ class CommandSquirrelStaplerTest {
 		host = new ForgeHost("com.selnera.main.MainRegistry", Files.createTempDirectory("stapler").toFile(), System.out);
 	}
 
-	/** Runs the line and returns what the player was told. */
 	private static String type(String line) {
-		PrintStream console = System.out;
-		ByteArrayOutputStream chat = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(chat, true, StandardCharsets.UTF_8));
-		try {
-			host.run(line);
-		} finally {
-			System.setOut(console);
-		}
-		return chat.toString(StandardCharsets.UTF_8);
+		return Hosts.run(host, line);
 	}
 
 	@Test
@@ -55,9 +44,7 @@ class CommandSquirrelStaplerTest {
 	void preyIsSpawnedNearThePlayerWhileHunting() {
 		type("/squirrelstapler reset");
 		type("/squirrelstapler spawn squirrel");
-		int squirrels = 0;
-		for (Object entity : host.world.field_72996_f) if (entity instanceof EntitySquirrel) squirrels++;
-		assertTrue(squirrels > 0);
+		assertTrue(Hosts.count(host, EntitySquirrel.class) > 0);
 		assertEquals(1, StaplerCampaign.get(host.world).day);
 	}
 }

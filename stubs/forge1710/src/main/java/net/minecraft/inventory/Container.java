@@ -20,6 +20,7 @@ public abstract class Container {
         return slot;
     }
     public Slot func_75139_a(int i) { return (Slot) field_75151_b.get(i); }
+    public void func_75141_a(int i, ItemStack stack) { func_75139_a(i).func_75215_d(stack); }
 
     public void func_75132_a(ICrafting crafter) {
         if (field_75149_d.contains(crafter)) throw new IllegalArgumentException("Listener already listening");

@@ -7,6 +7,9 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.BlockSnapshot;
+import net.minecraftforge.common.util.ForgeDirection;
+import net.minecraftforge.event.ForgeEventFactory;
 
 public final class ItemStack {
     public int field_77994_a, stackSize;
@@ -116,7 +119,21 @@ public final class ItemStack {
 
     public float func_150997_a(Block block) { return field_151002_e.func_150893_a(this, block); }
     public ItemStack func_77950_b(World world, EntityPlayer player) { return field_151002_e.func_77654_b(this, world, player); }
-    public boolean func_77943_a(EntityPlayer player, World world, int x, int y, int z, int side, float hx, float hy, float hz) { return field_151002_e.func_77648_a(this, player, world, x, y, z, side, hx, hy, hz); }
+    /** Uses the item on a block; the blocks it placed are told to the mods, and if one cancels, put back with the item kept. */
+    public boolean func_77943_a(EntityPlayer player, World world, int x, int y, int z, int side, float hx, float hy, float hz) {
+        int size = syncSize(), damage = itemDamage;
+        world.captureBlockSnapshots = true;
+        boolean used = field_151002_e.func_77648_a(this, player, world, x, y, z, side, hx, hy, hz);
+        world.captureBlockSnapshots = false;
+        java.util.List<BlockSnapshot> placed = new java.util.ArrayList<>(world.capturedBlockSnapshots);
+        world.capturedBlockSnapshots.clear();
+        if (!used || placed.isEmpty() || !(placed.size() > 1 ? ForgeEventFactory.onPlayerMultiBlockPlace(player, placed, ForgeDirection.UNKNOWN)
+            : ForgeEventFactory.onPlayerBlockPlace(player, placed.get(0), ForgeDirection.UNKNOWN)).isCanceled()) return used;
+        for (int i = placed.size() - 1; i >= 0; i--) placed.get(i).restore(true, false);
+        field_77994_a = stackSize = shownSize = size;
+        itemDamage = damage;
+        return false;
+    }
     public ItemStack func_77957_a(World world, EntityPlayer player) { return field_151002_e.func_77659_a(this, world, player); }
     public void func_77945_a(World world, Entity e, int slot, boolean held) { field_151002_e.func_77663_a(this, world, e, slot, held); }
     public void func_77961_a(EntityLivingBase target, EntityPlayer player) { field_151002_e.func_77644_a(this, target, player); }

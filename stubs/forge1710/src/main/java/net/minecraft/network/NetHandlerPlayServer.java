@@ -63,6 +63,14 @@ public class NetHandlerPlayServer implements INetHandler {
         func_147364_a(x, y, z, yaw, pitch);
     }
 
+    /** A chat line: the mods hear it and, unless one cancels it, every player is told it. */
+    public void func_147354_a(net.minecraft.network.play.client.C01PacketChatMessage packet) {
+        net.minecraftforge.event.ServerChatEvent event = new net.minecraftforge.event.ServerChatEvent(field_147369_b, packet.func_149439_c());
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return;
+        net.minecraft.util.IChatComponent line = new net.minecraft.util.ChatComponentText("<" + field_147369_b.func_70005_c_() + "> " + event.message);
+        for (Object player : field_147369_b.field_71133_b.func_71203_ab().field_72404_b) ((EntityPlayerMP) player).func_145747_a(line);
+    }
+
     /** The client closed its window: the server closes its copy. */
     public void func_147356_a(net.minecraft.network.play.client.C0DPacketCloseWindow packet) {
         field_147369_b.func_71128_l();

@@ -13,6 +13,8 @@ import net.minecraft.util.IChatComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.WorldEvent;
 
 /** The (integrated) server: its worlds, players and commands, ticked by the host. */
 public class MinecraftServer implements ICommandSender {
@@ -77,6 +79,15 @@ public class MinecraftServer implements ICommandSender {
         }
         for (Object player : configManager.field_72404_b.toArray()) ((EntityPlayerMP) player).field_71135_a.func_147233_a();
         FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Stops the server: every player logs out, then each loaded world unloads. */
+    public void func_71260_j() {
+        for (Object player : configManager.field_72404_b.toArray()) configManager.func_72367_e((EntityPlayerMP) player);
+        for (Integer id : DimensionManager.getIDs()) {
+            MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(DimensionManager.getWorld(id)));
+            DimensionManager.setWorld(id, null);
+        }
     }
 
     @Override

@@ -28,7 +28,9 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 
 public abstract class World implements IBlockAccess {
+    /** While set (on the server), each block change first keeps what it replaced in capturedBlockSnapshots. */
     public boolean captureBlockSnapshots;
+    public ArrayList<net.minecraftforge.common.util.BlockSnapshot> capturedBlockSnapshots = new ArrayList<>();
     public List field_72996_f = new ArrayList();
     protected List field_72997_g = new ArrayList();
     public List field_147482_g = new ArrayList();
@@ -128,7 +130,9 @@ public abstract class World implements IBlockAccess {
         if (x < -30000000 || z < -30000000 || x >= 30000000 || z >= 30000000 || y < 0 || y >= 256) return false;
         Chunk chunk = func_72964_e(x >> 4, z >> 4);
         Block old = chunk.func_150810_a(x & 15, y, z & 15);
+        net.minecraftforge.common.util.BlockSnapshot snapshot = captureBlockSnapshots && !field_72995_K ? net.minecraftforge.common.util.BlockSnapshot.getBlockSnapshot(this, x, y, z) : null;
         if (!chunk.func_150807_a(x & 15, y, z & 15, block, meta)) return false;
+        if (snapshot != null) capturedBlockSnapshots.add(snapshot);
         markAndNotifyBlock(x, y, z, chunk, old, block, flags);
         return true;
     }

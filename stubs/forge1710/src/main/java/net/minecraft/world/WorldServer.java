@@ -45,8 +45,10 @@ public class WorldServer extends World {
         super(new SaveHandler(provider.getSaveFolder() == null ? saveDir : new File(saveDir, provider.getSaveFolder())), info(saveDir), provider, storage(saveDir), false);
         mcServer = server;
         theEntityTracker = new EntityTracker(this);
-        int y = func_72825_h(func_72861_E().field_71574_a, func_72861_E().field_71573_c);
-        if (provider.field_76574_g == 0 && y > 0) field_72986_A.func_76081_a(func_72861_E().field_71574_a, y, func_72861_E().field_71573_c);
+        if (provider.field_76574_g == 0 && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.CreateSpawnPosition(this))) {
+            int y = func_72825_h(func_72861_E().field_71574_a, func_72861_E().field_71573_c);
+            if (y > 0) field_72986_A.func_76081_a(func_72861_E().field_71574_a, y, func_72861_E().field_71573_c);
+        }
     }
     private static synchronized WorldInfo info(File dir) {
         WorldInfo i = infos.get(dir);

@@ -14,6 +14,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.common.util.ForgeDirection;
 import net.minecraftforge.event.entity.living.LivingSpawnEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
 import net.minecraftforge.event.world.WorldEvent;
@@ -43,6 +44,18 @@ public class ForgeEventFactory {
 
     public static void onExplosionDetonate(World world, Explosion explosion, List<Entity> list, double diameter) {
         MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(world, explosion, list));
+    }
+
+    public static PlayerInteractEvent onPlayerInteract(EntityPlayer player, PlayerInteractEvent.Action action, int x, int y, int z, int face, World world) {
+        PlayerInteractEvent event = new PlayerInteractEvent(player, action, x, y, z, face, world);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event;
+    }
+
+    public static BlockEvent.MultiPlaceEvent onPlayerMultiBlockPlace(EntityPlayer player, List<BlockSnapshot> snapshots, ForgeDirection direction) {
+        BlockEvent.MultiPlaceEvent event = new BlockEvent.MultiPlaceEvent(snapshots, player);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event;
     }
 
     public static BlockEvent.PlaceEvent onPlayerBlockPlace(EntityPlayer player, BlockSnapshot snapshot, ForgeDirection direction) {

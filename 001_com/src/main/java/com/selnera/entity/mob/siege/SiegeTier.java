@@ -12,17 +12,16 @@ public class SiegeTier {
 	public static final SiegeTier[] tiers = new SiegeTier[100];
 	private static int nextId;
 
-	public static final SiegeTier CLAY = new SiegeTier("clay", 20F, 0.0D, 0.5F, 0F, 0F)
+	public static final SiegeTier CLAY = new SiegeTier(20F, 0.0D, 0.5F, 0F, 0F)
 			.setLaser(0F, 0F, false).setDrops(new ItemStack(Items.field_151119_aD, 4));
-	public static final SiegeTier IRON = new SiegeTier("iron", 60F, 0.2D, 1.0F, 2F, 0.2F).setNoFall()
+	public static final SiegeTier IRON = new SiegeTier(60F, 0.2D, 1.0F, 2F, 0.2F).setNoFall()
 			.setLaser(1F, 0.25F, false).setDrops(new ItemStack(Items.field_151042_j, 3));
-	public static final SiegeTier GOLD = new SiegeTier("gold", 80F, 0.3D, 1.5F, 3F, 0.3F).setNoFall().setFireProof()
+	public static final SiegeTier GOLD = new SiegeTier(80F, 0.3D, 1.5F, 3F, 0.3F).setNoFall().setFireProof()
 			.setLaser(2F, 0.5F, true).setDrops(new ItemStack(Items.field_151043_k, 3));
-	public static final SiegeTier DIAMOND = new SiegeTier("diamond", 120F, 0.4D, 2.0F, 5F, 0.4F).setNoFall().setFireProof().setNoFriendlyFire()
+	public static final SiegeTier DIAMOND = new SiegeTier(120F, 0.4D, 2.0F, 5F, 0.4F).setNoFall().setFireProof().setNoFriendlyFire()
 			.setLaser(3F, 1F, true).setDrops(new ItemStack(Items.field_151045_i, 2));
 
 	public final int id;
-	public final String name;
 	public final float health;
 	public final double speedMod;
 	public final float damageMod;
@@ -37,9 +36,8 @@ public class SiegeTier {
 	public boolean laserIncendiary;
 	public ItemStack[] dropItem = new ItemStack[0];
 
-	private SiegeTier(String name, float health, double speedMod, float damageMod, float dt, float dr) {
+	private SiegeTier(float health, double speedMod, float damageMod, float dt, float dr) {
 		this.id = nextId++;
-		this.name = name;
 		this.health = health;
 		this.speedMod = speedMod;
 		this.damageMod = damageMod;

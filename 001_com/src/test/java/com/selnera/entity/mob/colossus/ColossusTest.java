@@ -2,7 +2,6 @@ package com.selnera.entity.mob.colossus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.entity.Hosts;
@@ -26,10 +25,7 @@ class ColossusTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
-        Hosts.flatten(host, 15, 15, 30);
-        String said = Hosts.run(host, "/rntcolossus spawn active 30 64 30");
-        colossus = Hosts.find(host, EntityPrismarineColossus.class);
-        assertNotNull(colossus, said);
+        colossus = Hosts.summon(host, "/rntcolossus spawn active 30 64 30", EntityPrismarineColossus.class);
     }
 
     /** Awake, it stands up on its parts and strides toward the player. */

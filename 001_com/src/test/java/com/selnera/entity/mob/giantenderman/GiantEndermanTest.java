@@ -2,7 +2,6 @@ package com.selnera.entity.mob.giantenderman;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.entity.Hosts;
@@ -26,10 +25,7 @@ class GiantEndermanTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
-        Hosts.flatten(host, 15, 15, 30);
-        String said = Hosts.run(host, "/rntgiantenderman spawn 20 64 20");
-        boss = Hosts.find(host, EntityGiantEnderman.class);
-        assertNotNull(boss, said);
+        boss = Hosts.summon(host, "/rntgiantenderman spawn 20 64 20", EntityGiantEnderman.class);
     }
 
     /** Summoned, it goes for the player and hurts them. */

@@ -2,7 +2,6 @@ package com.selnera.entity.mob.giantghast;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.entity.Hosts;
@@ -26,10 +25,7 @@ class GiantGhastTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
-        Hosts.flatten(host, 15, 15, 30);
-        String said = Hosts.run(host, "/rntgiantghast spawn 20 80 20");
-        ghast = Hosts.find(host, EntityGiantGhast.class);
-        assertNotNull(ghast, said);
+        ghast = Hosts.summon(host, "/rntgiantghast spawn 20 80 20", EntityGiantGhast.class);
     }
 
     /** It opens fire on the player. */

@@ -2,7 +2,6 @@ package com.selnera.entity.mob.magmagolem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.entity.Hosts;
@@ -26,10 +25,7 @@ class MagmaGolemTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
-        Hosts.flatten(host, 15, 15, 30);
-        String said = Hosts.run(host, "/rntmagmagolem spawn 20 64 20");
-        golem = Hosts.find(host, EntityGiantMagmaGolem.class);
-        assertNotNull(golem, said);
+        golem = Hosts.summon(host, "/rntmagmagolem spawn 20 64 20", EntityGiantMagmaGolem.class);
     }
 
     /** It closes in on the player and hurts them. */

@@ -33,9 +33,7 @@ class SandwormTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
-        String said = Hosts.run(host, "/rntsandworm spawn worm 120 64 0");
-        worm = Hosts.find(host, EntitySandworm.class);
-        assertNotNull(worm, said);
+        worm = Hosts.summon(host, "/rntsandworm spawn worm 120 64 0", EntitySandworm.class);
     }
 
     /** While it builds its rooms from the templates the worm closes in on the player, and swallows it into them. */
@@ -53,6 +51,7 @@ class SandwormTest {
     /** Killing its heart and brain completes the encounter, which is saved so; the worm then leaves. */
     @Test @Order(2)
     void organsDieAndTheWormLeaves() {
+        // In creative the rooms' monsters leave the player be.
         host.player.field_71075_bZ.field_75098_d = true;
         killOrgan(EntityHeart.class, encounter.heartRoom());
         assertFalse(encounter.complete());

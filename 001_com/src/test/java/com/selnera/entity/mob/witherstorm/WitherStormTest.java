@@ -2,7 +2,6 @@ package com.selnera.entity.mob.witherstorm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.entity.Hosts;
@@ -26,10 +25,7 @@ class WitherStormTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
-        Hosts.flatten(host, 15, 15, 30);
-        String said = Hosts.run(host, "/rntwitherstorm spawn storm 20 70 20");
-        storm = Hosts.find(host, EntityWitherStorm.class);
-        assertNotNull(storm, said);
+        storm = Hosts.summon(host, "/rntwitherstorm spawn storm 20 70 20", EntityWitherStorm.class);
     }
 
     /** It flies at the player, its heads fire skulls, and the player is hurt. */

@@ -30,6 +30,11 @@ public class NetHandlerPlayClient implements INetHandler {
         if (entity != null) entity.func_70016_h(packet.motionX, packet.motionY, packet.motionZ);
     }
 
+    /** A slot's new stack in window 0, the player's own inventory (the only window the stand-in's server sends). */
+    public void func_147266_a(net.minecraft.network.play.server.S2FPacketSetSlot packet) {
+        if (packet.windowId == 0) Minecraft.func_71410_x().field_71439_g.field_71069_bz.func_75141_a(packet.slot, packet.stack);
+    }
+
     public void func_147273_a(S35PacketUpdateTileEntity packet) {
         World world = Minecraft.func_71410_x().field_71441_e;
         TileEntity tile = world == null ? null : world.func_147438_o(packet.func_148856_c(), packet.func_148855_d(), packet.func_148854_e());

@@ -53,10 +53,12 @@ public class EntityItem extends Entity {
         if (field_70291_e <= 0) func_70106_y();
         return false;
     }
-    /** A player that touches the item picks up what fits in the inventory. */
+    /** A player that touches the item picks up what fits in the inventory; a whole pick-up is told to the mods. */
     public void func_70100_b_(EntityPlayer player) {
         if (field_70170_p.field_72995_K || field_145804_b > 0 || item == null) return;
-        if (player.field_71071_by.func_70441_a(item) || item.syncSize() <= 0) func_70106_y();
+        if (!player.field_71071_by.func_70441_a(item) && item.syncSize() > 0) return;
+        cpw.mods.fml.common.FMLCommonHandler.instance().bus().post(new cpw.mods.fml.common.gameevent.PlayerEvent.ItemPickupEvent(player, this));
+        func_70106_y();
     }
     public void func_70014_b(NBTTagCompound tag) {
         tag.func_74777_a("Health", (short) field_70291_e);

@@ -101,7 +101,41 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         return item;
     }
 
+    // ---- attacking and interacting ----
+    /** Hits the entity with the held item (or the fist) for the player's attack damage, unless a listener cancels the attack. */
+    public void func_71059_n(Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target)) || !target.func_70075_an()) return;
+        float damage = (float) func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
+        if (damage <= 0.0F || !target.func_70097_a(DamageSource.func_76365_a(this), damage)) return;
+        func_130011_c(target);
+        ItemStack held = func_71045_bC();
+        if (held != null && target instanceof EntityLivingBase) held.func_77961_a((EntityLivingBase) target, this);
+    }
+    /** Right-clicks the entity: the interact event, then the entity's own answer, then the held item's; true if either took it. */
+    public boolean func_70998_m(Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.EntityInteractEvent(this, target))) return false;
+        if (target.func_130002_c(this)) return true;
+        ItemStack held = func_71045_bC();
+        return held != null && target instanceof EntityLivingBase && held.func_77973_b().func_111207_a(held, this, (EntityLivingBase) target);
+    }
+
     // ---- sleeping ----
+    /** Lies down in the bed at x,y,z unless a listener of the sleep event answers otherwise or it is not night. */
+    public EnumStatus func_71018_a(int x, int y, int z) {
+        net.minecraftforge.event.entity.player.PlayerSleepInBedEvent event = new net.minecraftforge.event.entity.player.PlayerSleepInBedEvent(this, x, y, z);
+        MinecraftForge.EVENT_BUS.post(event);
+        if (event.result != null) return event.result;
+        if (func_70608_bn() || !func_70089_S()) return EnumStatus.OTHER_PROBLEM;
+        if (field_70170_p.func_72935_r()) return EnumStatus.NOT_POSSIBLE_NOW;
+        func_70105_a(0.2F, 0.2F);
+        field_70129_M = 0.2F;
+        func_70107_b(x + 0.5F, y + 0.9375F, z + 0.5F);
+        field_71083_bS = true;
+        sleepTimer = 0;
+        field_71081_bT = new ChunkCoordinates(x, y, z);
+        field_70159_w = field_70179_y = field_70181_x = 0.0D;
+        return EnumStatus.OK;
+    }
     public boolean func_70608_bn() { return field_71083_bS; }
     public boolean func_71026_bH() { return field_71083_bS && sleepTimer >= 100; }
     public void func_70999_a(boolean immediately, boolean updateWorld, boolean setSpawn) {
@@ -145,6 +179,10 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
             if (!((Entity) o).field_70128_L) ((Entity) o).func_70100_b_(this);
     }
     public void func_71053_j() { field_71070_bA = field_71069_bz; }
+    /** This player replaces the old one (after its death, its dropped inventory stays behind): the mods carry over what they keep. */
+    public void func_71049_a(EntityPlayer old, boolean death) {
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(this, old, death));
+    }
     protected boolean func_70650_aV() { return false; }
 
     // ---- damage ----
@@ -178,5 +216,5 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         field_71075_bZ.func_75091_a(tag);
     }
 
-    public enum EnumStatus { OTHER_PROBLEM }
+    public enum EnumStatus { OK, NOT_POSSIBLE_NOW, OTHER_PROBLEM }
 }

@@ -48,10 +48,19 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     public void func_71122_b(double dy, boolean onGround) { func_70064_a(dy, onGround); }
     public void func_71053_j() { func_71128_l(); }
     public void func_71128_l() { field_71070_bA.func_75134_a(this); field_71070_bA = field_71069_bz; }
-    public void func_71120_a(Container container) { func_71110_a(container, null); }
-
-    // No client to send to: the container's stacks and bars are already where the server reads them.
-    public void func_71110_a(Container container, List stacks) { }
-    public void func_71111_a(Container container, int slot, ItemStack stack) { }
+    /** Sends every slot of the container to the client. */
+    public void func_71120_a(Container container) {
+        List stacks = new java.util.ArrayList();
+        for (Object slot : container.field_75151_b) stacks.add(((net.minecraft.inventory.Slot) slot).func_75211_c());
+        func_71110_a(container, stacks);
+    }
+    public void func_71110_a(Container container, List stacks) {
+        for (int i = 0; i < stacks.size(); i++) func_71111_a(container, i, (ItemStack) stacks.get(i));
+    }
+    /** Tells the client the new stack of one slot. */
+    public void func_71111_a(Container container, int slot, ItemStack stack) {
+        if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(container.field_75152_c, slot, stack));
+    }
+    // Progress bars are not sent to the client.
     public void func_71112_a(Container container, int id, int value) { }
 }

@@ -9,6 +9,19 @@ public class ItemInWorldManager {
 
     public double getBlockReachDistance() { return 5.0D; }
 
+    /**
+     * A right-click on a block: the mods hear of it first (and may cancel it); then the held item's first use, the
+     * block itself (not for a sneaking player with an item in hand), and last the held item on the block.
+     */
+    public boolean func_73078_a(net.minecraft.entity.player.EntityPlayer player, net.minecraft.world.World world, net.minecraft.item.ItemStack stack, int x, int y, int z, int side, float hx, float hy, float hz) {
+        net.minecraftforge.event.entity.player.PlayerInteractEvent event = net.minecraftforge.event.ForgeEventFactory.onPlayerInteract(player, net.minecraftforge.event.entity.player.PlayerInteractEvent.Action.RIGHT_CLICK_BLOCK, x, y, z, side, world);
+        if (event.isCanceled()) return false;
+        if (stack != null && stack.func_77973_b().onItemUseFirst(stack, player, world, x, y, z, side, hx, hy, hz)) return true;
+        if ((!player.func_70093_af() || stack == null) && event.useBlock != cpw.mods.fml.common.eventhandler.Event.Result.DENY
+            && world.func_147439_a(x, y, z).func_149727_a(world, x, y, z, player, side, hx, hy, hz)) return true;
+        return stack != null && stack.func_77943_a(player, world, x, y, z, side, hx, hy, hz);
+    }
+
     /** Stops breaking the block being broken: there is none. */
     public void func_73073_c(int x, int y, int z) { }
 }

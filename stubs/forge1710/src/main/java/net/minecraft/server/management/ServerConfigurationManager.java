@@ -24,7 +24,35 @@ public class ServerConfigurationManager {
     public void func_72377_c(EntityPlayerMP player) {
         field_72404_b.add(player);
         server.func_71218_a(player.field_71093_bK).func_72838_d(player);
+        player.field_71069_bz.func_75132_a(player);
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** A player leaves: the mods are told, then it goes from its world and the list. */
+    public void func_72367_e(EntityPlayerMP player) {
+        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.field_70170_p.func_72900_e(player);
+        field_72404_b.remove(player);
+    }
+
+    /**
+     * A dead player comes back: a new player with its connection and entity id takes its place at the spawn point of
+     * the dimension's world, takes over what it keeps of the old one, and the mods are told.
+     */
+    public EntityPlayerMP func_72368_a(EntityPlayerMP old, int dimension, boolean conqueredEnd) {
+        old.field_70170_p.func_72973_f(old);
+        field_72404_b.remove(old);
+        WorldServer world = server.func_71218_a(dimension);
+        EntityPlayerMP player = new EntityPlayerMP(server, world, old.func_146103_bH());
+        player.field_71135_a = player.playerNetServerHandler = old.field_71135_a;
+        player.field_71135_a.field_147369_b = player.field_71135_a.playerEntity = player;
+        player.func_145769_d(old.func_145782_y());
+        player.func_71049_a(old, !conqueredEnd);
+        world.func_72838_d(player);
+        field_72404_b.add(player);
+        player.field_71069_bz.func_75132_a(player);
+        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerRespawnEvent(player));
+        return player;
     }
 
     /** How many chunks around a player the server keeps and sends. */

@@ -11,12 +11,21 @@ import net.minecraft.world.World;
 import net.minecraft.world.biome.BiomeGenBase;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.terraingen.InitMapGenEvent;
 
-/** The stand-in overworld generator: flat land (bedrock, stone, the biome's filler and top) up to height 64. */
+/** The stand-in overworld generator: flat land (bedrock, stone, the biome's filler and top) up to height 64, then its caves. */
 public class ChunkProviderGenerate implements IChunkProvider {
     private final World worldObj;
+    private final MapGenBase caveGenerator;
 
-    public ChunkProviderGenerate(World world, long seed, boolean mapFeatures) { worldObj = world; }
+    /** Its cave carver (the stand-in's own carves nothing) is offered to the mods on the terrain bus, which may replace it. */
+    public ChunkProviderGenerate(World world, long seed, boolean mapFeatures) {
+        worldObj = world;
+        InitMapGenEvent event = new InitMapGenEvent(new MapGenBase());
+        MinecraftForge.TERRAIN_GEN_BUS.post(event);
+        caveGenerator = event.newGen;
+    }
 
     public Chunk func_73154_d(int cx, int cz) {
         Block[] blocks = new Block[65536];
@@ -31,6 +40,7 @@ public class ChunkProviderGenerate implements IChunkProvider {
             for (int y = 60; y < 63; y++) blocks[base + y] = b.field_76753_B;
             blocks[base + 63] = b.field_76752_A;
         }
+        caveGenerator.func_151539_a(this, worldObj, cx, cz, blocks);
         Chunk chunk = new Chunk(worldObj, blocks, meta, cx, cz);
         System.arraycopy(biomes, 0, chunk.func_76605_m(), 0, 256);
         chunk.func_76603_b();

@@ -9,7 +9,7 @@ import net.minecraft.world.World;
 @Cancelable
 public class PlayerInteractEvent extends PlayerEvent {
 
-    public enum Action { RIGHT_CLICK_BLOCK }
+    public enum Action { RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK }
 
     public final Action action;
     public final int x;
