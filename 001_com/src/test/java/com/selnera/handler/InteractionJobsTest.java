@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.config.MaceConfig;
 import com.selnera.entity.Hosts;
 import com.selnera.entity.mob.gemini.EntityFakePerson;
 import com.selnera.entity.mob.squirrel.SquirrelInteractions;
@@ -17,6 +18,7 @@ import com.selnera.items.weapon.ItemMace;
 import com.selnera.potion.HbmPotion;
 import java.nio.file.Path;
 import net.minecraft.client.Minecraft;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.nbt.NBTTagCompound;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,9 +39,11 @@ class InteractionJobsTest {
         Hosts.run(host, "/gemini phase set 4");
     }
 
-    /** The player stands at (0.5, 64, 0.5) on flat land, facing +z, upright, with nothing in its inventory. */
+    /** The player stands alone at (0.5, 64, 0.5) on flat land, facing +z, upright, with nothing in its inventory. */
     @BeforeEach
     void stand() {
+        for (Object entity : host.world.field_72996_f) if (entity != host.player) ((Entity) entity).func_70106_y();
+        host.tick();
         Hosts.flatten(host, 0, 0, 10);
         host.player.func_70095_a(false);
         host.player.func_70012_b(0.5D, 64D, 0.5D, 0F, 0F);
@@ -89,6 +93,21 @@ class InteractionJobsTest {
         assertTrue(person.func_70644_a(HbmPotion.maceIrritation));
         assertFalse(person.isHostile());
         assertEquals(2, mace.getFill(host.player.func_70694_bm()));
+    }
+
+    /** A cow sprayed by a right-click keeps where the spray came from (which it flees) only while its irritation lasts. */
+    @Test
+    void sprayedCowForgetsTheSprayWhenItsIrritationEnds() {
+        Hosts.ticks(host, MaceConfig.settings.mace.cooldown);
+        stand();
+        EntityLivingBase cow = spawn("Cow", 0.5D, 2.5D);
+        host.player.field_70125_A = -15F;
+        host.player.field_71071_by.func_70299_a(0, ((ItemMace) ModItems.mace).filledStack(1));
+        Hosts.run(host, "interact " + cow.func_145782_y());
+        assertTrue(cow.getEntityData().func_74764_b("rntMaceSource"));
+        Hosts.ticks(host, MaceConfig.settings.mace.duration + 1);
+        assertFalse(cow.func_70644_a(HbmPotion.maceIrritation));
+        assertFalse(cow.getEntityData().func_74764_b("rntMaceSource"));
     }
 
     /** A sneaking empty-handed player picks a squirrel up and sets it down again by clicking a block. */
