@@ -3,6 +3,7 @@ package com.selnera.main;
 import com.selnera.blocks.ICustomBlockHighlight;
 import com.selnera.handler.disease.DeepRootClient;
 import com.selnera.handler.disease.RabiesFrothClient;
+import com.selnera.inventory.gui.GuiTextureDiagnostics;
 import com.selnera.particle.ParticleSmoke;
 import com.selnera.particle.ParticleSpark;
 import com.selnera.sound.AudioWrapper;
@@ -70,6 +71,7 @@ import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.EffectRenderer;
 import net.minecraft.client.particle.EntityBlockDustFX;
+import net.minecraft.client.resources.IReloadableResourceManager;
 import net.minecraft.entity.Entity;
 import net.minecraft.item.Item;
 import net.minecraft.nbt.NBTTagCompound;
@@ -90,6 +92,9 @@ public class ClientProxy extends CommonProxy {
 		MinecraftForge.EVENT_BUS.register(new ICustomBlockHighlight.Handler());
 		// Before the first texture stitch, which comes between preInit and init.
 		MinecraftForge.EVENT_BUS.register(new ModEventHandlerClient());
+		GuiTextureDiagnostics diagnostics = new GuiTextureDiagnostics();
+		MinecraftForge.EVENT_BUS.register(diagnostics);
+		((IReloadableResourceManager) Minecraft.func_71410_x().func_110442_L()).func_110542_a(diagnostics);
 		for (Object handler : new Object[] { new RabiesFrothClient(), new DeepRootClient(), new StaplerClient() }) {
 			MinecraftForge.EVENT_BUS.register(handler);
 			FMLCommonHandler.instance().bus().register(handler);

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.entity.EntityClientPlayerMP;
@@ -14,11 +15,15 @@ import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.client.particle.EffectRenderer;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.IReloadableResourceManager;
+import net.minecraft.client.resources.IResource;
 import net.minecraft.client.resources.IResourceManager;
+import net.minecraft.client.resources.IResourceManagerReloadListener;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.network.NetworkManager;
+import net.minecraft.util.ResourceLocation;
 
 /**
  * The client: its world and player (set by the host), the entity it views from, its screen, options, particles,
@@ -45,11 +50,19 @@ public class Minecraft {
     private final SkinManager field_152350_aA = new SkinManager();
 
     /** Resources are read from assets/<domain>/<path> on the class path. */
-    private final IResourceManager mcResourceManager = location -> {
-        String path = "assets/" + location.func_110624_b() + "/" + location.func_110623_a();
-        InputStream in = Minecraft.class.getClassLoader().getResourceAsStream(path);
-        if (in == null) throw new FileNotFoundException(location.toString());
-        return () -> in;
+    private final IReloadableResourceManager mcResourceManager = new IReloadableResourceManager() {
+        @Override
+        public IResource func_110536_a(ResourceLocation location) throws IOException {
+            String path = "assets/" + location.func_110624_b() + "/" + location.func_110623_a();
+            InputStream in = Minecraft.class.getClassLoader().getResourceAsStream(path);
+            if (in == null) throw new FileNotFoundException(location.toString());
+            return () -> in;
+        }
+
+        @Override
+        public void func_110542_a(IResourceManagerReloadListener listener) {
+            listener.func_110549_a(this);
+        }
     };
 
     public static Minecraft func_71410_x() {
