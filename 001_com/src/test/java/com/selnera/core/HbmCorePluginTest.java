@@ -15,9 +15,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.selnera.entity.mob.witherstorm.EntityWitherStorm;
+import com.selnera.handler.GeminiCaptures;
 import com.selnera.handler.restraint.RestraintState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.entity.passive.EntityCow;
 import net.minecraft.entity.passive.EntityVillager;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
@@ -121,6 +124,16 @@ class HbmCorePluginTest {
 		inside("aStunnedPlayerIsHeldUntilTheStunRunsOut", dir);
 	}
 
+	@Test
+	void aGeminiGripHoldsItsPlayerAndMobInPlace(@TempDir Path dir) throws Throwable {
+		inside("aGeminiGripHoldsItsPlayerAndMobInPlace", dir);
+	}
+
+	@Test
+	void aMobNearAWitherStormRunsFromIt(@TempDir Path dir) throws Throwable {
+		inside("aMobNearAWitherStormRunsFromIt", dir);
+	}
+
 	/** Bodies loaded by the plugin's class loader, so the game classes they name are the transformed ones. */
 	public static final class Inside {
 
@@ -166,6 +179,46 @@ class HbmCorePluginTest {
 			villager.field_70701_bs = 1F;
 			villager.func_70636_d();
 			assertEquals(0F, villager.field_70701_bs, "a stunned mob makes no headway");
+		}
+
+		public static void aGeminiGripHoldsItsPlayerAndMobInPlace(Path dir) throws Exception {
+			ForgeHost host = boot(dir);
+			EntityPlayerMP player = host.player;
+			double x = player.field_70165_t, y = player.field_70163_u, z = player.field_70161_v;
+			EntityCow captor = new EntityCow(host.world), held = new EntityCow(host.world);
+			captor.func_70012_b(x + 2D, y, z, 0F, 0F);
+			held.func_70012_b(x + 4D, y, z + 4D, 0F, 0F);
+			host.world.func_72838_d(captor);
+			host.world.func_72838_d(held);
+			assertTrue(GeminiCaptures.attach(captor, player, false, reason -> { }));
+			assertTrue(GeminiCaptures.attach(captor, held, false, reason -> { }));
+			// the held player's client reports a step aside; the held mob is pushed
+			Minecraft.func_71410_x().field_71453_ak.func_150725_a(new C03PacketPlayer(x + 1D, y, z, 0F, 0F, true, true, false));
+			player.field_71135_a.func_147233_a();
+			held.func_70091_d(1D, 0D, 0D);
+			assertEquals(x, player.field_70165_t, 1E-9D, "a held player's step");
+			assertEquals(x + 4D, held.field_70165_t, 1E-9D, "a held mob's push");
+			GeminiCaptures.release(captor, held);
+			held.func_70091_d(1D, 0D, 0D);
+			assertEquals(x + 5D, held.field_70165_t, 1E-9D, "a released mob's push");
+		}
+
+		public static void aMobNearAWitherStormRunsFromIt(Path dir) throws Exception {
+			ForgeHost host = boot(dir);
+			for (int cx = -3; cx <= 3; cx++) for (int cz = -3; cz <= 3; cz++) host.world.field_73059_b.func_73158_c(cx, cz);
+			double x = host.player.field_70165_t, y = host.player.field_70163_u, z = host.player.field_70161_v;
+			EntityWitherStorm storm = new EntityWitherStorm(host.world);
+			storm.func_70012_b(x - 16D, y, z, 0F, 0F);
+			host.world.func_72838_d(storm);
+			EntityCow cow = new EntityCow(host.world);
+			cow.func_70012_b(x, y, z, 0F, 0F);
+			host.world.func_72838_d(cow);
+			// two seconds of the cow's living update, the world's clock running on
+			for (int i = 0; i < 40; i++) {
+				host.world.func_72912_H().func_82572_b(host.world.func_82737_E() + 1L);
+				cow.func_70636_d();
+			}
+			assertTrue(cow.func_70032_d(storm) > 26D, "the cow ran from the storm");
 		}
 	}
 }

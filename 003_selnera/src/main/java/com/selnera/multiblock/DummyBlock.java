@@ -1,5 +1,7 @@
 package com.selnera.multiblock;
 
+import com.selnera.blocks.machine.BlockMachineBase;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
@@ -41,10 +43,7 @@ public class DummyBlock extends Block implements EntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        if (level.isClientSide) return null;
-        return (l, p, s, be) -> {
-            if (be instanceof TileEntityDummyBlock dummy) dummy.dummyTick();
-        };
+        return BlockMachineBase.serverTicker(level, TileEntityDummyBlock.class, TileEntityDummyBlock::dummyTick);
     }
 
     @Override

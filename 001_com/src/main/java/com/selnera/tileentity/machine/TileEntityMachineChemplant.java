@@ -11,27 +11,22 @@ import com.selnera.realsim.ChemistryProcesses;
 import com.selnera.realsim.IndustrialDemand;
 import com.selnera.realsim.ProcessRecipe;
 import com.selnera.tileentity.IGUIProvider;
-import com.selnera.tileentity.TileEntityMachinePowered;
 
-import cpw.mods.fml.common.network.ByteBufUtils;
 import cpw.mods.fml.relauncher.Side;
 import cpw.mods.fml.relauncher.SideOnly;
 
 import io.netty.buffer.ByteBuf;
 
-import java.util.List;
-
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 
 /**
  * The chemical plant: runs the chemistry bill its template names (by the template's damage value)
  * on power. Slots: 0 battery, 1-3 circuits, 4 template, 5-8 solid feeds, 9-12 solid products.
  */
-public class TileEntityMachineChemplant extends TileEntityMachinePowered implements IGUIProvider {
+public class TileEntityMachineChemplant extends TileEntityLaneMachine implements IGUIProvider {
 
 	public static final int BATTERY = 0, TEMPLATE = 4, IN_FIRST = 5, IN_LAST = 8, OUT_FIRST = 9, OUT_LAST = 12;
 
@@ -45,6 +40,7 @@ public class TileEntityMachineChemplant extends TileEntityMachinePowered impleme
 	}
 
 	@Override public String getName() { return "container.chemplant"; }
+	@Override protected ProcessLane lane() { return lane; }
 
 	public FluidTank[] processInputs() { return lane.inputs; }
 	public FluidTank[] processOutputs() { return lane.outputs; }
@@ -96,9 +92,6 @@ public class TileEntityMachineChemplant extends TileEntityMachinePowered impleme
 		buf.writeInt(progress);
 		buf.writeInt(maxProgress);
 		buf.writeBoolean(isProgressing);
-		NBTTagCompound tanks = new NBTTagCompound();
-		lane.writeToNBT(tanks, "lane");
-		ByteBufUtils.writeTag(buf, tanks);
 	}
 
 	@Override
@@ -107,25 +100,6 @@ public class TileEntityMachineChemplant extends TileEntityMachinePowered impleme
 		progress = buf.readInt();
 		maxProgress = buf.readInt();
 		isProgressing = buf.readBoolean();
-		lane.readFromNBT(ByteBufUtils.readTag(buf), "lane");
-	}
-
-	@Override
-	public void func_145839_a(NBTTagCompound nbt) {
-		super.func_145839_a(nbt);
-		lane.readFromNBT(nbt, "lane");
-	}
-
-	@Override
-	public void func_145841_b(NBTTagCompound nbt) {
-		super.func_145841_b(nbt);
-		lane.writeToNBT(nbt, "lane");
-	}
-
-	/** Names the bill being run. */
-	@Override
-	public void appendMachineInfo(List<String> information, boolean live) {
-		if(lane.getBill() != null) information.add("Process: " + lane.getBill().id);
 	}
 
 	@Override

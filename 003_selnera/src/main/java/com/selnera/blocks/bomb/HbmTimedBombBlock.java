@@ -1,5 +1,6 @@
 package com.selnera.blocks.bomb;
 
+import com.selnera.blocks.machine.BlockMachineBase;
 import com.selnera.tileentity.bomb.TileEntityFuseHbm;
 
 import net.minecraft.core.BlockPos;
@@ -32,10 +33,7 @@ public class HbmTimedBombBlock extends HbmBombBlock implements EntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        if (level.isClientSide) return null;
-        return (l, p, s, be) -> {
-            if (be instanceof TileEntityFuseHbm fuse) fuse.serverTick();
-        };
+        return BlockMachineBase.serverTicker(level, TileEntityFuseHbm.class, TileEntityFuseHbm::serverTick);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityMachineBase;
 
+import java.util.function.Consumer;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
@@ -57,10 +59,14 @@ public abstract class BlockMachineBase extends Block implements EntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        // Machines tick on the server only.
+        return serverTicker(level, TileEntityMachineBase.class, TileEntityMachineBase::serverTick);
+    }
+
+    /** A ticker on the server only, handing each tick to the block entity if it is of the class. */
+    public static <T extends BlockEntity, E> BlockEntityTicker<T> serverTicker(Level level, Class<E> kind, Consumer<E> tick) {
         if (level.isClientSide) return null;
         return (l, p, s, be) -> {
-            if (be instanceof TileEntityMachineBase machine) machine.serverTick();
+            if (kind.isInstance(be)) tick.accept(kind.cast(be));
         };
     }
 

@@ -27,9 +27,6 @@ public class MachineWatzPump extends Block implements EntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        if (level.isClientSide) return null;
-        return (l, p, s, be) -> {
-            if (be instanceof TileEntityWatzPump pump) pump.serverTick();
-        };
+        return BlockMachineBase.serverTicker(level, TileEntityWatzPump.class, TileEntityWatzPump::serverTick);
     }
 }

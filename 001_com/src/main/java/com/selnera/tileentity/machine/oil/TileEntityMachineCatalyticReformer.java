@@ -11,23 +11,17 @@ import com.selnera.items.ModItems;
 import com.selnera.realsim.PetroleumProcesses;
 import com.selnera.realsim.ProcessRecipe;
 import com.selnera.tileentity.IGUIProvider;
-import com.selnera.tileentity.TileEntityMachinePowered;
 import com.selnera.tileentity.machine.ProcessLane;
+import com.selnera.tileentity.machine.TileEntityLaneMachine;
 
-import cpw.mods.fml.common.network.ByteBufUtils;
 import cpw.mods.fml.relauncher.Side;
 import cpw.mods.fml.relauncher.SideOnly;
-
-import io.netty.buffer.ByteBuf;
-
-import java.util.List;
 
 import java.util.Map;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 
 /**
@@ -36,7 +30,7 @@ import net.minecraft.world.World;
  * Slots: 0 battery, 1-8 a fluid container and where it goes when done for each tank (tank i: 1+2i
  * and 2+2i), 9 a fluid icon naming the feed, 10 the catalyst.
  */
-public class TileEntityMachineCatalyticReformer extends TileEntityMachinePowered implements IGUIProvider {
+public class TileEntityMachineCatalyticReformer extends TileEntityLaneMachine implements IGUIProvider {
 
 	public static final int BATTERY = 0, IDENTIFIER = 9, CATALYST = 10;
 	public static final long CAPACITY = 1_000_000L;
@@ -49,6 +43,7 @@ public class TileEntityMachineCatalyticReformer extends TileEntityMachinePowered
 	}
 
 	@Override public String getName() { return "container.catalyticReformer"; }
+	@Override protected ProcessLane lane() { return lane; }
 
 	@Override
 	public void func_145845_h() {
@@ -99,38 +94,6 @@ public class TileEntityMachineCatalyticReformer extends TileEntityMachinePowered
 	@Override
 	public boolean func_102008_b(int slot, ItemStack stack, int side) {
 		return slot >= 1 && slot <= 8 && slot % 2 == 0;
-	}
-
-	@Override
-	public void serialize(ByteBuf buf) {
-		super.serialize(buf);
-		NBTTagCompound data = new NBTTagCompound();
-		lane.writeToNBT(data, "lane");
-		ByteBufUtils.writeTag(buf, data);
-	}
-
-	@Override
-	public void deserialize(ByteBuf buf) {
-		super.deserialize(buf);
-		lane.readFromNBT(ByteBufUtils.readTag(buf), "lane");
-	}
-
-	@Override
-	public void func_145839_a(NBTTagCompound nbt) {
-		super.func_145839_a(nbt);
-		lane.readFromNBT(nbt, "lane");
-	}
-
-	@Override
-	public void func_145841_b(NBTTagCompound nbt) {
-		super.func_145841_b(nbt);
-		lane.writeToNBT(nbt, "lane");
-	}
-
-	/** Names the bill being run. */
-	@Override
-	public void appendMachineInfo(List<String> information, boolean live) {
-		if(lane.getBill() != null) information.add("Process: " + lane.getBill().id);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine.fusion;
 
+import com.selnera.blocks.machine.BlockMachineBase;
 import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionTorusStruct;
 
@@ -27,9 +28,6 @@ public class BlockFusionTorusStruct extends Block implements EntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        if (level.isClientSide) return null;
-        return (l, p, s, be) -> {
-            if (be instanceof TileEntityFusionTorusStruct struct) struct.serverTick();
-        };
+        return BlockMachineBase.serverTicker(level, TileEntityFusionTorusStruct.class, TileEntityFusionTorusStruct::serverTick);
     }
 }

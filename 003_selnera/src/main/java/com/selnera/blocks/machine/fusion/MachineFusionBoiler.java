@@ -26,9 +26,6 @@ public class MachineFusionBoiler extends BlockMachineBase {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        if (level.isClientSide) return null;
-        return (l, p, s, be) -> {
-            if (be instanceof TileEntityFusionBoiler boiler) boiler.serverTick();
-        };
+        return serverTicker(level, TileEntityFusionBoiler.class, TileEntityFusionBoiler::serverTick);
     }
 }
