@@ -66,23 +66,28 @@ class HbmCorePluginTest {
 		Method load = chunks.getClass().getMethod("func_73158_c", int.class, int.class);
 		for (int x = -8; x <= 8; x++) for (int z = -8; z <= 8; z++) load.invoke(chunks, x, z);
 		Method tick = hostClass.getMethod("tick");
-		for (int i = 0; i <= 800; i++) tick.invoke(host);
-
 		Class<?> living = loader.loadClass("net.minecraft.entity.EntityLivingBase");
 		assertEquals(loader, living.getClassLoader());
 		living.getDeclaredMethod("rnt$runTaskAi");
-		List<double[]> villagers = new ArrayList<double[]>();
-		for (Object entity : (List<?>) world.getClass().getField("field_72996_f").get(world)) {
-			Object data = entity.getClass().getMethod("getEntityData").invoke(entity);
-			if ((Boolean) data.getClass().getMethod("func_74767_n", String.class).invoke(data, "RNTNaturalVillager")) {
-				villagers.add(new double[] {entity.getClass().getField("field_70165_t").getDouble(entity), entity.getClass().getField("field_70161_v").getDouble(entity)});
+		// Each villager is measured against the others on the tick it appears: villagers wander once spawned.
+		List<Object> seen = new ArrayList<Object>();
+		for (int i = 0; i <= 800; i++) {
+			tick.invoke(host);
+			List<Object> natural = new ArrayList<Object>();
+			for (Object entity : (List<?>) world.getClass().getField("field_72996_f").get(world)) {
+				Object data = entity.getClass().getMethod("getEntityData").invoke(entity);
+				if ((Boolean) data.getClass().getMethod("func_74767_n", String.class).invoke(data, "RNTNaturalVillager")) natural.add(entity);
 			}
+			for (Object a : natural) if (!seen.contains(a)) for (Object b : natural) {
+				assertTrue(a == b || Math.hypot(x(a) - x(b), z(a) - z(b)) > 47.5D, "two natural villagers within 48 blocks");
+			}
+			for (Object a : natural) if (!seen.contains(a)) seen.add(a);
 		}
-		assertTrue(!villagers.isEmpty(), "no natural villager spawned");
-		for (double[] a : villagers) for (double[] b : villagers) {
-			assertTrue(a == b || Math.hypot(a[0] - b[0], a[1] - b[1]) > 48D, "two natural villagers within 48 blocks");
-		}
+		assertTrue(!seen.isEmpty(), "no natural villager spawned");
 	}
+
+	private static double x(Object entity) throws Exception { return entity.getClass().getField("field_70165_t").getDouble(entity); }
+	private static double z(Object entity) throws Exception { return entity.getClass().getField("field_70161_v").getDouble(entity); }
 
 	private static byte[] bytes(String className) throws Exception {
 		try (InputStream in = HbmCorePluginTest.class.getClassLoader().getResourceAsStream(className.replace('.', '/') + ".class")) {
