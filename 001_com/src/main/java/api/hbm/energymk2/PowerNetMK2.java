@@ -24,7 +24,6 @@ public class PowerNetMK2 {
 
 	private final World world;
 	final Set<PowerNode> links = new LinkedHashSet<PowerNode>();
-	boolean valid = true;
 	/** Set while no receiver had room; the net rests until an endpoint changes. */
 	boolean idle;
 
@@ -53,7 +52,6 @@ public class PowerNetMK2 {
 
 	/** Ends the net; its nodes are left without one until the nodespace links them again. */
 	void destroy() {
-		valid = false;
 		Nodespace.NETS.remove(this);
 		for(PowerNode node : links) if(node.net == this) node.net = null;
 		links.clear();

@@ -70,61 +70,61 @@ public class ModItems {
 	public static final Map<Item, Item> research_plates = new LinkedHashMap<Item, Item>();
 
 	public static void init() {
-		ingot_uranium = register(new Item(), "ingot_uranium", null);
-		ingot_u233 = register(new Item(), "ingot_u233", null);
-		ingot_steel = register(new Item(), "ingot_steel", null);
-		ingot_titanium = register(new Item(), "ingot_titanium", null);
-		ingot_tungsten = register(new Item(), "ingot_tungsten", null);
-		ingot_desh = register(new Item(), "ingot_desh", null);
-		ingot_saturnite = register(new Item(), "ingot_saturnite", null);
-		ingot_combine_steel = register(new Item(), "ingot_combine_steel", null);
-		ingot_dineutronium = register(new Item(), "ingot_dineutronium", null);
-		ingot_electronium = register(new Item(), "ingot_electronium", null);
-		ingot_schrabium = register(new Item(), "ingot_schrabium", null);
-		slagingot = register(new Item(), "slagingot", null);
-		plate_iron = register(new Item(), "plate_iron", null);
-		plate_steel = register(new Item(), "plate_steel", null);
-		plate_stainless = register(new Item(), "plate_stainless", null);
-		plate_dura_steel = register(new Item(), "plate_dura_steel", null);
-		plate_gunmetal = register(new Item(), "plate_gunmetal", null);
-		plate_weaponsteel = register(new Item(), "plate_weaponsteel", null);
-		plate_combine_steel = register(new Item(), "plate_combine_steel", null);
-		plate_titanium = register(new Item(), "plate_titanium", null);
-		plate_aluminium = register(new Item(), "plate_aluminium", null);
-		plate_copper = register(new Item(), "plate_copper", null);
-		plate_lead = register(new Item(), "plate_lead", null);
-		plate_nickel = register(new Item(), "plate_nickel", null);
-		iron_dri = register(new Item(), "iron_dri", null);
-		quicklime = register(new Item(), "quicklime", null);
+		ingot_uranium = item("ingot_uranium");
+		ingot_u233 = item("ingot_u233");
+		ingot_steel = item("ingot_steel");
+		ingot_titanium = item("ingot_titanium");
+		ingot_tungsten = item("ingot_tungsten");
+		ingot_desh = item("ingot_desh");
+		ingot_saturnite = item("ingot_saturnite");
+		ingot_combine_steel = item("ingot_combine_steel");
+		ingot_dineutronium = item("ingot_dineutronium");
+		ingot_electronium = item("ingot_electronium");
+		ingot_schrabium = item("ingot_schrabium");
+		slagingot = item("slagingot");
+		plate_iron = item("plate_iron");
+		plate_steel = item("plate_steel");
+		plate_stainless = item("plate_stainless");
+		plate_dura_steel = item("plate_dura_steel");
+		plate_gunmetal = item("plate_gunmetal");
+		plate_weaponsteel = item("plate_weaponsteel");
+		plate_combine_steel = item("plate_combine_steel");
+		plate_titanium = item("plate_titanium");
+		plate_aluminium = item("plate_aluminium");
+		plate_copper = item("plate_copper");
+		plate_lead = item("plate_lead");
+		plate_nickel = item("plate_nickel");
+		iron_dri = item("iron_dri");
+		quicklime = item("quicklime");
 		coke = register(new ItemEnumMulti(EnumCokeType.class), "coke", null);
-		crystal_basaltic = register(new Item(), "crystal_basaltic", null);
-		biomass_compressed = register(new Item(), "biomass_compressed", null);
-		teaseeds = register(new Item(), "teaseeds", null);
+		crystal_basaltic = item("crystal_basaltic");
+		biomass_compressed = item("biomass_compressed");
+		teaseeds = item("teaseeds");
 		scraps = register(new ItemScraps(), "scraps", null);
-		bedrock_ore_base = register(new Item(), "bedrock_ore_base", null);
+		bedrock_ore_base = item("bedrock_ore_base");
 		bedrock_ore = register(new ItemBedrockOreNew(), "bedrock_ore", null);
-		redcoil_capacitor = register(new Item(), "redcoil_capacitor", null);
-		euphemium_capacitor = register(new Item(), "euphemium_capacitor", null);
-		catalytic_converter = register(new Item(), "catalytic_converter", null);
-		arc_electrode = register(new Item(), "arc_electrode", null);
+		redcoil_capacitor = item("redcoil_capacitor");
+		euphemium_capacitor = item("euphemium_capacitor");
+		catalytic_converter = item("catalytic_converter");
+		arc_electrode = item("arc_electrode");
 		piston_set = register(new ItemPistons(), "piston_set", null);
-		hard_drive = register(new Item(), "hard_drive", null);
-		full_drive = register(new Item(), "full_drive", null);
-		particle_muon = register(new Item(), "particle_muon", null);
-		item_secret = register(new Item(), "item_secret", null);
-		assembly_template = register(new Item(), "assembly_template", null);
-		chemistry_template = register(new Item(), "chemistry_template", null);
+		hard_drive = item("hard_drive");
+		full_drive = item("full_drive");
+		particle_muon = item("particle_muon");
+		item_secret = item("item_secret");
+		assembly_template = item("assembly_template");
+		chemistry_template = item("chemistry_template");
 		stapler = register(new ItemStapler().func_77625_d(1), "stapler", null);
-		staples = register(new Item(), "staples", null);
+		staples = item("staples");
 		stapled_template_bundle = register(new ItemStapledTemplateBundle().func_77625_d(1), "stapled_template_bundle", null);
 		pwr_fuel = register(new ItemPWRFuel(), "pwr_fuel", null);
 		pwr_fuel_hot = register(new ItemEnumMulti(EnumPWRFuel.class), "pwr_fuel_hot", null);
 		pwr_fuel_depleted = register(new ItemEnumMulti(EnumPWRFuel.class), "pwr_fuel_depleted", null);
 		watz_pellet = register(new ItemWatzPellet(), "watz_pellet", null);
 		watz_pellet_depleted = register(new ItemEnumMulti(EnumWatzType.class), "watz_pellet_depleted", null);
-		icf_pellet_empty = register(new Item(), "icf_pellet_empty", null);
+		icf_pellet_empty = item("icf_pellet_empty");
 		icf_pellet = register(new ItemICFPellet(), "icf_pellet", null);
-		icf_pellet_depleted = register(new Item(), "icf_pellet_depleted", null);
+		icf_pellet_depleted = item("icf_pellet_depleted");
 		rbmk_fuel_ueu = register(new ItemRBMKRod(8_000_000D, 2865), "rbmk_fuel_ueu", null);
 		rbmk_fuel_meu = register(new ItemRBMKRod(10_000_000D, 2865), "rbmk_fuel_meu", null);
 		rbmk_fuel_heu235 = register(new ItemRBMKRod(12_000_000D, 2865), "rbmk_fuel_heu235", null);
@@ -183,12 +183,16 @@ public class ModItems {
 		lunchables = register(new ItemLunchKit(false), "lunchables", MainRegistry.consumableTab);
 		ammo_762 = (ItemEnumMulti) register(new ItemEnumMulti(Ammo762NATO.class), "ammo_762", null);
 		for(String fuel : new String[] { "u233", "u235", "mox", "pu239", "sa326", "ra226be", "pu238be" })
-			research_plates.put(register(new Item(), "plate_fuel_" + fuel, null), register(new Item(), "waste_plate_" + fuel, null));
+			research_plates.put(item("plate_fuel_" + fuel), item("waste_plate_" + fuel));
 		// Each wand names itself after the settlement kind it places.
 		for(SettlementKind kind : SettlementKind.values()) {
 			Item wand = new ItemSettlementWand(kind, kind.wandName());
 			GameRegistry.registerItem(wand, wand.func_77658_a());
 		}
+	}
+
+	private static Item item(String name) {
+		return register(new Item(), name, null);
 	}
 
 	/** Names the item, puts it on the tab (if any) and registers it under its unlocalized name. */

@@ -9,7 +9,6 @@ import com.selnera.particle.ParticleSpark;
 import com.selnera.sound.AudioWrapper;
 import com.selnera.sound.PositionedAudio;
 
-import cpw.mods.fml.common.FMLCommonHandler;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.entity.cart.EntityMinecartNTM;
 import com.selnera.entity.mob.colossus.EntityPrismarineColossus;

@@ -20,12 +20,6 @@ import net.minecraft.world.World;
 public class AuxGaugePacket implements IMessage {
 	private int x, y, z, value, id;
 
-	public AuxGaugePacket() { }
-
-	public AuxGaugePacket(int x, int y, int z, int value, int id) {
-		this.x = x; this.y = y; this.z = z; this.value = value; this.id = id;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeInt(x).writeInt(y).writeInt(z).writeInt(value).writeInt(id); }
 	@Override public void fromBytes(ByteBuf b) { x = b.readInt(); y = b.readInt(); z = b.readInt(); value = b.readInt(); id = b.readInt(); }
 

@@ -16,12 +16,6 @@ import net.minecraft.inventory.Container;
 public class GuiLayerPacket implements IMessage {
 	private int id;
 
-	public GuiLayerPacket() { }
-
-	public GuiLayerPacket(int id) {
-		this.id = id;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeInt(id); }
 	@Override public void fromBytes(ByteBuf b) { id = b.readInt(); }
 

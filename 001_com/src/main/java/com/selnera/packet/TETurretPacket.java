@@ -8,9 +8,6 @@ import cpw.mods.fml.relauncher.SideOnly;
 
 /** The aim or firing state of a turret, as a block event of its tile entity. */
 public final class TETurretPacket extends AuxGaugePacket {
-	public TETurretPacket() { }
-	public TETurretPacket(int x, int y, int z, int value, int id) { super(x, y, z, value, id); }
-
 	public static final class Handler implements IMessageHandler<TETurretPacket, IMessage> {
 		@SideOnly(Side.CLIENT) @Override public IMessage onMessage(TETurretPacket packet, MessageContext ctx) { return AuxGaugePacket.Handler.apply(packet); }
 	}

@@ -22,12 +22,6 @@ public final class TransporterLinkerPacket implements IMessage {
 	private int slot;
 	private NBTTagCompound data;
 
-	public TransporterLinkerPacket() { }
-
-	public TransporterLinkerPacket(int slot, NBTTagCompound data) {
-		this.slot = slot; this.data = data;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeByte(slot); ByteBufUtils.writeTag(b, data); }
 	@Override public void fromBytes(ByteBuf b) { slot = b.readUnsignedByte(); data = ByteBufUtils.readTag(b); }
 

@@ -148,72 +148,104 @@ final class ClientProxy {
     }
 
     /**
-     * Each menu type is paired with the screen built for it; the screen constructor takes that
-     * exact container class. A menu type left out here has no screen on the client.
+     * Each menu type is paired with the screen built for it. The cast assumes the TYPE creates
+     * instances of that exact container class, so pairing a TYPE with the wrong screen throws
+     * ClassCastException when the menu opens. A menu type left out here has no screen on the
+     * client.
      */
     private static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(ContainerMachineBattery.TYPE.get(),
-                ScreenMachineBattery::new);
+                (menu, inv, title) -> new ScreenMachineBattery((ContainerMachineBattery) menu, inv, title));
         event.register(ContainerMachineRTG.TYPE.get(),
-                ScreenMachineRTG::new);
+                (menu, inv, title) -> new ScreenMachineRTG(
+                        (ContainerMachineRTG) menu, inv, title));
         event.register(ContainerMachineRadGen.TYPE.get(),
-                ScreenMachineRadGen::new);
+                (menu, inv, title) -> new ScreenMachineRadGen(
+                        (ContainerMachineRadGen) menu, inv, title));
         event.register(ContainerMachineFENSU.TYPE.get(),
-                ScreenMachineFENSU::new);
+                (menu, inv, title) -> new ScreenMachineFENSU(
+                        (ContainerMachineFENSU) menu, inv, title));
         event.register(ContainerMachineZirnox.TYPE.get(),
-                ScreenMachineZirnox::new);
+                (menu, inv, title) -> new ScreenMachineZirnox(
+                        (ContainerMachineZirnox) menu, inv, title));
         event.register(ContainerMachineElectricFurnace.TYPE.get(),
-                ScreenMachineElectricFurnace::new);
+                (menu, inv, title) -> new ScreenMachineElectricFurnace(
+                        (ContainerMachineElectricFurnace) menu, inv, title));
         event.register(ContainerMachineRbmkBoiler.TYPE.get(),
-                ScreenMachineRbmkBoiler::new);
+                (menu, inv, title) -> new ScreenMachineRbmkBoiler(
+                        (ContainerMachineRbmkBoiler) menu, inv, title));
         event.register(ContainerMachineRbmkHeater.TYPE.get(),
-                ScreenMachineRbmkHeater::new);
+                (menu, inv, title) -> new ScreenMachineRbmkHeater(
+                        (ContainerMachineRbmkHeater) menu, inv, title));
         event.register(ContainerMachineRbmkOutgasser.TYPE.get(),
-                ScreenMachineRbmkOutgasser::new);
+                (menu, inv, title) -> new ScreenMachineRbmkOutgasser(
+                        (ContainerMachineRbmkOutgasser) menu, inv, title));
         event.register(ContainerMachineRbmkStorage.TYPE.get(),
-                ScreenMachineRbmkStorage::new);
+                (menu, inv, title) -> new ScreenMachineRbmkStorage(
+                        (ContainerMachineRbmkStorage) menu, inv, title));
         event.register(ContainerRBMKControl.TYPE.get(),
-                ScreenRBMKControl::new);
+                (menu, inv, title) -> new ScreenRBMKControl(
+                        (ContainerRBMKControl) menu, inv, title));
         event.register(ContainerRBMKControlAuto.TYPE.get(),
-                ScreenRBMKControlAuto::new);
+                (menu, inv, title) -> new ScreenRBMKControlAuto(
+                        (ContainerRBMKControlAuto) menu, inv, title));
         event.register(ContainerRBMKConsole.TYPE.get(),
-                ScreenRBMKConsole::new);
+                (menu, inv, title) -> new ScreenRBMKConsole(
+                        (ContainerRBMKConsole) menu, inv, title));
         event.register(ContainerMachineDfcCore.TYPE.get(),
-                ScreenMachineDfcCore::new);
+                (menu, inv, title) -> new ScreenMachineDfcCore(
+                        (ContainerMachineDfcCore) menu, inv, title));
         event.register(ContainerMachineDfcEmitter.TYPE.get(),
-                ScreenMachineDfcEmitter::new);
+                (menu, inv, title) -> new ScreenMachineDfcEmitter(
+                        (ContainerMachineDfcEmitter) menu, inv, title));
         event.register(ContainerMachineDfcReceiver.TYPE.get(),
-                ScreenMachineDfcReceiver::new);
+                (menu, inv, title) -> new ScreenMachineDfcReceiver(
+                        (ContainerMachineDfcReceiver) menu, inv, title));
         event.register(ContainerMachineDfcInjector.TYPE.get(),
-                ScreenMachineDfcInjector::new);
+                (menu, inv, title) -> new ScreenMachineDfcInjector(
+                        (ContainerMachineDfcInjector) menu, inv, title));
         event.register(ContainerMachineDfcStabilizer.TYPE.get(),
-                ScreenMachineDfcStabilizer::new);
+                (menu, inv, title) -> new ScreenMachineDfcStabilizer(
+                        (ContainerMachineDfcStabilizer) menu, inv, title));
         event.register(ContainerMachineFusionTorus.TYPE.get(),
-                ScreenMachineFusionTorus::new);
+                (menu, inv, title) -> new ScreenMachineFusionTorus(
+                        (ContainerMachineFusionTorus) menu, inv, title));
         event.register(ContainerWatz.TYPE.get(),
-                ScreenWatz::new);
+                (menu, inv, title) -> new ScreenWatz(
+                        (ContainerWatz) menu, inv, title));
         event.register(ContainerMachineFusionKlystron.TYPE.get(),
-                ScreenMachineFusionKlystron::new);
+                (menu, inv, title) -> new ScreenMachineFusionKlystron(
+                        (ContainerMachineFusionKlystron) menu, inv, title));
         event.register(ContainerMachineFusionBreeder.TYPE.get(),
-                ScreenMachineFusionBreeder::new);
+                (menu, inv, title) -> new ScreenMachineFusionBreeder(
+                        (ContainerMachineFusionBreeder) menu, inv, title));
         event.register(ContainerMachineP10.TYPE.get(),
-                ScreenMachineP10::new);
+                (menu, inv, title) -> new ScreenMachineP10(
+                        (ContainerMachineP10) menu, inv, title));
         event.register(ContainerTurret.TYPE.get(),
-                ScreenTurret::new);
+                (menu, inv, title) -> new ScreenTurret(
+                        (ContainerTurret) menu, inv, title));
         event.register(ContainerMassStorage.TYPE.get(),
-                ScreenMassStorage::new);
+                (menu, inv, title) -> new ScreenMassStorage(
+                        (ContainerMassStorage) menu, inv, title));
         event.register(ContainerStorageDrum.TYPE.get(),
-                ScreenStorageDrum::new);
+                (menu, inv, title) -> new ScreenStorageDrum(
+                        (ContainerStorageDrum) menu, inv, title));
         event.register(ContainerWasteDrum.TYPE.get(),
-                ScreenWasteDrum::new);
+                (menu, inv, title) -> new ScreenWasteDrum(
+                        (ContainerWasteDrum) menu, inv, title));
         event.register(ContainerMachineUF6Tank.TYPE.get(),
-                ScreenMachineUF6Tank::new);
+                (menu, inv, title) -> new ScreenMachineUF6Tank(
+                        (ContainerMachineUF6Tank) menu, inv, title));
         event.register(ContainerMachinePuF6Tank.TYPE.get(),
-                ScreenMachinePuF6Tank::new);
+                (menu, inv, title) -> new ScreenMachinePuF6Tank(
+                        (ContainerMachinePuF6Tank) menu, inv, title));
         event.register(ContainerMachineFluidTank.TYPE.get(),
-                ScreenMachineFluidTank::new);
+                (menu, inv, title) -> new ScreenMachineFluidTank(
+                        (ContainerMachineFluidTank) menu, inv, title));
         event.register(ContainerWeaponTable.TYPE.get(),
-                ScreenWeaponTable::new);
+                (menu, inv, title) -> new ScreenWeaponTable(
+                        (ContainerWeaponTable) menu, inv, title));
     }
 
     /**

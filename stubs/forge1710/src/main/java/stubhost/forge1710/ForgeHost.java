@@ -1,4 +1,4 @@
-// Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
+// Stand-in for the Forge 1.7.10 host: the example host that starts a mod on the stand-in and runs typed lines.
 package stubhost.forge1710;
 
 import com.mojang.authlib.GameProfile;

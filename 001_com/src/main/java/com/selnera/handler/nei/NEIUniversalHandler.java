@@ -1,7 +1,6 @@
 package com.selnera.handler.nei;
 
 import codechicken.nei.PositionedStack;
-import codechicken.nei.recipe.TemplateRecipeHandler;
 
 import com.selnera.util.InventoryUtil;
 

@@ -19,12 +19,6 @@ public final class AuxElectricityPacket implements IMessage {
 	private int x, y, z;
 	private long quanta;
 
-	public AuxElectricityPacket() { }
-
-	public AuxElectricityPacket(int x, int y, int z, long quanta) {
-		this.x = x; this.y = y; this.z = z; this.quanta = quanta;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeInt(x).writeInt(y).writeInt(z).writeLong(quanta); }
 	@Override public void fromBytes(ByteBuf b) { x = b.readInt(); y = b.readInt(); z = b.readInt(); quanta = b.readLong(); }
 

@@ -17,12 +17,6 @@ public final class AuxParticlePacket implements IMessage {
 	private double x, y, z;
 	private String particle;
 
-	public AuxParticlePacket() { }
-
-	public AuxParticlePacket(double x, double y, double z, String particle) {
-		this.x = x; this.y = y; this.z = z; this.particle = particle;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeDouble(x).writeDouble(y).writeDouble(z); ByteBufUtils.writeUTF8String(b, particle); }
 	@Override public void fromBytes(ByteBuf b) { x = b.readDouble(); y = b.readDouble(); z = b.readDouble(); particle = ByteBufUtils.readUTF8String(b); }
 

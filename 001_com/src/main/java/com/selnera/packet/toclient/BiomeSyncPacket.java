@@ -16,12 +16,6 @@ public final class BiomeSyncPacket implements IMessage {
 	private int chunkX, chunkZ;
 	private byte[] biomes;
 
-	public BiomeSyncPacket() { }
-
-	public BiomeSyncPacket(int chunkX, int chunkZ, byte[] biomes) {
-		this.chunkX = chunkX; this.chunkZ = chunkZ; this.biomes = biomes;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeInt(chunkX).writeInt(chunkZ).writeBytes(biomes, 0, 256); }
 	@Override public void fromBytes(ByteBuf b) { chunkX = b.readInt(); chunkZ = b.readInt(); biomes = new byte[256]; b.readBytes(biomes); }
 

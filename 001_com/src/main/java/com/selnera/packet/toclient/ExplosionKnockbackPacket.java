@@ -15,12 +15,6 @@ import net.minecraft.entity.player.EntityPlayer;
 public final class ExplosionKnockbackPacket implements IMessage {
 	private float motionX, motionY, motionZ;
 
-	public ExplosionKnockbackPacket() { }
-
-	public ExplosionKnockbackPacket(float motionX, float motionY, float motionZ) {
-		this.motionX = motionX; this.motionY = motionY; this.motionZ = motionZ;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeFloat(motionX).writeFloat(motionY).writeFloat(motionZ); }
 	@Override public void fromBytes(ByteBuf b) { motionX = b.readFloat(); motionY = b.readFloat(); motionZ = b.readFloat(); }
 

@@ -22,12 +22,6 @@ public final class ExtPropPacket implements IMessage {
 	private String name;
 	private NBTTagCompound data;
 
-	public ExtPropPacket() { }
-
-	public ExtPropPacket(String name, NBTTagCompound data) {
-		this.name = name; this.data = data;
-	}
-
 	@Override public void toBytes(ByteBuf b) { ByteBufUtils.writeUTF8String(b, name); ByteBufUtils.writeTag(b, data); }
 	@Override public void fromBytes(ByteBuf b) { name = ByteBufUtils.readUTF8String(b); data = ByteBufUtils.readTag(b); }
 

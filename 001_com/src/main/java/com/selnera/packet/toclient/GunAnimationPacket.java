@@ -15,12 +15,6 @@ import net.minecraft.entity.player.EntityPlayer;
 public final class GunAnimationPacket implements IMessage {
 	private int slot;
 
-	public GunAnimationPacket() { }
-
-	public GunAnimationPacket(int slot) {
-		this.slot = slot;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeByte(slot); }
 	@Override public void fromBytes(ByteBuf b) { slot = b.readUnsignedByte(); }
 

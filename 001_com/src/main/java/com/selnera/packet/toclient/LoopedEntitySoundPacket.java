@@ -23,12 +23,6 @@ public final class LoopedEntitySoundPacket implements IMessage {
 	private float volume, pitch;
 	private boolean on;
 
-	public LoopedEntitySoundPacket() { }
-
-	public LoopedEntitySoundPacket(int entity, String sound, float volume, float pitch, boolean on) {
-		this.entity = entity; this.sound = sound; this.volume = volume; this.pitch = pitch; this.on = on;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeInt(entity); ByteBufUtils.writeUTF8String(b, sound); b.writeFloat(volume).writeFloat(pitch).writeBoolean(on); }
 	@Override public void fromBytes(ByteBuf b) { entity = b.readInt(); sound = ByteBufUtils.readUTF8String(b); volume = b.readFloat(); pitch = b.readFloat(); on = b.readBoolean(); }
 

@@ -10,9 +10,6 @@ import cpw.mods.fml.relauncher.SideOnly;
 
 /** The animation state of a door, as a block event of its tile entity. */
 public final class TEDoorAnimationPacket extends AuxGaugePacket {
-	public TEDoorAnimationPacket() { }
-	public TEDoorAnimationPacket(int x, int y, int z, int value, int id) { super(x, y, z, value, id); }
-
 	public static final class Handler implements IMessageHandler<TEDoorAnimationPacket, IMessage> {
 		@SideOnly(Side.CLIENT) @Override public IMessage onMessage(TEDoorAnimationPacket packet, MessageContext ctx) { return AuxGaugePacket.Handler.apply(packet); }
 	}

@@ -10,9 +10,6 @@ import cpw.mods.fml.relauncher.SideOnly;
 
 /** The state of a force field emitter, as a block event of its tile entity. */
 public final class TEFFPacket extends AuxGaugePacket {
-	public TEFFPacket() { }
-	public TEFFPacket(int x, int y, int z, int value, int id) { super(x, y, z, value, id); }
-
 	public static final class Handler implements IMessageHandler<TEFFPacket, IMessage> {
 		@SideOnly(Side.CLIENT) @Override public IMessage onMessage(TEFFPacket packet, MessageContext ctx) { return AuxGaugePacket.Handler.apply(packet); }
 	}

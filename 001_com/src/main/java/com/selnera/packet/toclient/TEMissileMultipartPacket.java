@@ -10,9 +10,6 @@ import cpw.mods.fml.relauncher.SideOnly;
 
 /** Which missile part a launch pad shows, as a block event of its tile entity. */
 public final class TEMissileMultipartPacket extends AuxGaugePacket {
-	public TEMissileMultipartPacket() { }
-	public TEMissileMultipartPacket(int x, int y, int z, int value, int id) { super(x, y, z, value, id); }
-
 	public static final class Handler implements IMessageHandler<TEMissileMultipartPacket, IMessage> {
 		@SideOnly(Side.CLIENT) @Override public IMessage onMessage(TEMissileMultipartPacket packet, MessageContext ctx) { return AuxGaugePacket.Handler.apply(packet); }
 	}

@@ -10,9 +10,6 @@ import cpw.mods.fml.relauncher.SideOnly;
 
 /** The open or closed state of a vault door, as a block event of its tile entity. */
 public final class TEVaultPacket extends AuxGaugePacket {
-	public TEVaultPacket() { }
-	public TEVaultPacket(int x, int y, int z, int value, int id) { super(x, y, z, value, id); }
-
 	public static final class Handler implements IMessageHandler<TEVaultPacket, IMessage> {
 		@SideOnly(Side.CLIENT) @Override public IMessage onMessage(TEVaultPacket packet, MessageContext ctx) { return AuxGaugePacket.Handler.apply(packet); }
 	}

@@ -8,9 +8,6 @@ import cpw.mods.fml.common.network.simpleimpl.MessageContext;
 
 /** The recipe chosen to craft in an anvil screen, handed to the open container as a button press. */
 public final class AnvilCraftPacket extends GuiLayerPacket {
-	public AnvilCraftPacket() { }
-	public AnvilCraftPacket(int id) { super(id); }
-
 	public static final class Handler implements IMessageHandler<AnvilCraftPacket, IMessage> {
 		@Override public IMessage onMessage(AnvilCraftPacket p, MessageContext ctx) { return apply(p, ctx); }
 	}

@@ -6,9 +6,6 @@ import cpw.mods.fml.common.network.simpleimpl.MessageContext;
 
 /** A gun's fire or reload button pressed or released, kept with the player's held keys. */
 public final class GunButtonPacket extends KeybindPacket {
-	public GunButtonPacket() { }
-	public GunButtonPacket(int button, boolean pressed) { super(button, pressed); }
-
 	public static final class Handler implements IMessageHandler<GunButtonPacket, IMessage> {
 		@Override public IMessage onMessage(GunButtonPacket p, MessageContext ctx) { return apply(p, ctx); }
 	}

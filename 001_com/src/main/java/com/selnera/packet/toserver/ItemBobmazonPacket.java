@@ -8,9 +8,6 @@ import cpw.mods.fml.common.network.simpleimpl.MessageContext;
 
 /** The offer bought in the shop screen, handed to the open container as a button press. */
 public final class ItemBobmazonPacket extends GuiLayerPacket {
-	public ItemBobmazonPacket() { }
-	public ItemBobmazonPacket(int id) { super(id); }
-
 	public static final class Handler implements IMessageHandler<ItemBobmazonPacket, IMessage> {
 		@Override public IMessage onMessage(ItemBobmazonPacket p, MessageContext ctx) { return apply(p, ctx); }
 	}

@@ -20,12 +20,6 @@ public class KeybindPacket implements IMessage {
 	private int key;
 	private boolean pressed;
 
-	public KeybindPacket() { }
-
-	public KeybindPacket(int key, boolean pressed) {
-		this.key = key; this.pressed = pressed;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeByte(key).writeBoolean(pressed); }
 	@Override public void fromBytes(ByteBuf b) { key = b.readUnsignedByte(); pressed = b.readBoolean(); }
 

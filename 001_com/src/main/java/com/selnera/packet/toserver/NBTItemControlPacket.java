@@ -19,12 +19,6 @@ import net.minecraft.nbt.NBTTagCompound;
 public class NBTItemControlPacket implements IMessage {
 	private NBTTagCompound data;
 
-	public NBTItemControlPacket() { }
-
-	public NBTItemControlPacket(NBTTagCompound data) {
-		this.data = data;
-	}
-
 	@Override public void toBytes(ByteBuf b) { ByteBufUtils.writeTag(b, data); }
 	@Override public void fromBytes(ByteBuf b) { data = ByteBufUtils.readTag(b); }
 

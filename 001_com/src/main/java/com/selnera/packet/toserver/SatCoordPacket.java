@@ -19,12 +19,6 @@ public class SatCoordPacket implements IMessage {
 	public static final ConcurrentHashMap<Integer, SatCoordPacket> ORDERS = new ConcurrentHashMap<>();
 	public int x, y, z, freq;
 
-	public SatCoordPacket() { }
-
-	public SatCoordPacket(int x, int y, int z, int freq) {
-		this.x = x; this.y = y; this.z = z; this.freq = freq;
-	}
-
 	@Override public void toBytes(ByteBuf b) { b.writeInt(x).writeInt(y).writeInt(z).writeInt(freq); }
 	@Override public void fromBytes(ByteBuf b) { x = b.readInt(); y = b.readInt(); z = b.readInt(); freq = b.readInt(); }
 

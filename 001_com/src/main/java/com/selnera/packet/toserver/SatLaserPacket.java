@@ -6,9 +6,6 @@ import cpw.mods.fml.common.network.simpleimpl.MessageContext;
 
 /** An order to the satellite on a frequency to fire at a position, kept as its latest order. */
 public final class SatLaserPacket extends SatCoordPacket {
-	public SatLaserPacket() { }
-	public SatLaserPacket(int x, int y, int z, int freq) { super(x, y, z, freq); }
-
 	public static final class Handler implements IMessageHandler<SatLaserPacket, IMessage> {
 		@Override public IMessage onMessage(SatLaserPacket p, MessageContext ctx) { return apply(p, ctx); }
 	}

@@ -38,8 +38,6 @@ public class TileEntityMachineChemfac extends TileEntityMachinePowered implement
 	public final int[] maxProgress = new int[LANES];
 	public final FluidTank water = new FluidTank(Fluids.FRESH_WATER, 64_000), steam = new FluidTank(Fluids.STEAM, 6_400_000);
 	private final ProcessLane[] lanes = new ProcessLane[LANES];
-	private final int[] progress = new int[LANES];
-	private final boolean[] active = new boolean[LANES];
 
 	public TileEntityMachineChemfac() {
 		super(5 + 5 * LANES);
@@ -50,8 +48,8 @@ public class TileEntityMachineChemfac extends TileEntityMachinePowered implement
 
 	public FluidTank[] processInputs(int lane) { return lanes[lane].inputs; }
 	public FluidTank[] processOutputs(int lane) { return lanes[lane].outputs; }
-	public int getDisplayedProgress(int lane) { return progress[lane]; }
-	public boolean isRuntimeLaneActive(int lane) { return active[lane]; }
+	public int getDisplayedProgress(int lane) { return lanes[lane].progress; }
+	public boolean isRuntimeLaneActive(int lane) { return lanes[lane].active; }
 	public int getTemplateIndex(int lane) { return 5 + 5 * lane; }
 
 	@Override
@@ -73,9 +71,7 @@ public class TileEntityMachineChemfac extends TileEntityMachinePowered implement
 				steam.setFill(steam.getFill() + 100);
 			}
 			setStoredEnergyQuanta(energyQuanta - spent);
-			progress[i] = lane.progress;
 			maxProgress[i] = lane.maxProgress;
-			active[i] = lane.active;
 			demand += lane.workPerTick();
 			drawn += spent;
 		}
@@ -110,9 +106,8 @@ public class TileEntityMachineChemfac extends TileEntityMachinePowered implement
 	public void serialize(ByteBuf buf) {
 		super.serialize(buf);
 		for(int i = 0; i < LANES; i++) {
-			buf.writeInt(progress[i]);
 			buf.writeInt(maxProgress[i]);
-			buf.writeBoolean(active[i]);
+			buf.writeBoolean(lanes[i].active);
 		}
 		NBTTagCompound data = new NBTTagCompound();
 		writeTanks(data);
@@ -123,9 +118,8 @@ public class TileEntityMachineChemfac extends TileEntityMachinePowered implement
 	public void deserialize(ByteBuf buf) {
 		super.deserialize(buf);
 		for(int i = 0; i < LANES; i++) {
-			progress[i] = buf.readInt();
 			maxProgress[i] = buf.readInt();
-			active[i] = buf.readBoolean();
+			lanes[i].active = buf.readBoolean();
 		}
 		readTanks(ByteBufUtils.readTag(buf));
 	}

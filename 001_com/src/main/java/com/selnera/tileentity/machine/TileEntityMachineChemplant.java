@@ -33,7 +33,6 @@ public class TileEntityMachineChemplant extends TileEntityLaneMachine implements
 	public int maxProgress = 1;
 	public boolean isProgressing;
 	private final ProcessLane lane = new ProcessLane(ProcessLane.tanks(24_000), ProcessLane.tanks(24_000));
-	private int progress;
 
 	public TileEntityMachineChemplant() {
 		super(13);
@@ -44,7 +43,7 @@ public class TileEntityMachineChemplant extends TileEntityLaneMachine implements
 
 	public FluidTank[] processInputs() { return lane.inputs; }
 	public FluidTank[] processOutputs() { return lane.outputs; }
-	public int getDisplayedProgress() { return progress; }
+	public int getDisplayedProgress() { return lane.progress; }
 
 	/** The chemistry bill of the template in its slot, loose or the selected one of a bundle; null for none. */
 	public static ProcessRecipe templateBill(ItemStack stack) {
@@ -59,7 +58,6 @@ public class TileEntityMachineChemplant extends TileEntityLaneMachine implements
 		lane.setBill(templateBill(slots[TEMPLATE]));
 		long spent = lane.tick(slots, IN_FIRST, IN_LAST, OUT_FIRST, OUT_LAST, energyQuanta);
 		setStoredEnergyQuanta(energyQuanta - spent);
-		progress = lane.progress;
 		maxProgress = lane.maxProgress;
 		isProgressing = lane.active;
 		machineInfoDemandWatts = lane.workPerTick() * 10L;
@@ -89,7 +87,6 @@ public class TileEntityMachineChemplant extends TileEntityLaneMachine implements
 	@Override
 	public void serialize(ByteBuf buf) {
 		super.serialize(buf);
-		buf.writeInt(progress);
 		buf.writeInt(maxProgress);
 		buf.writeBoolean(isProgressing);
 	}
@@ -97,7 +94,6 @@ public class TileEntityMachineChemplant extends TileEntityLaneMachine implements
 	@Override
 	public void deserialize(ByteBuf buf) {
 		super.deserialize(buf);
-		progress = buf.readInt();
 		maxProgress = buf.readInt();
 		isProgressing = buf.readBoolean();
 	}

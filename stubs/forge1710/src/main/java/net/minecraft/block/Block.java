@@ -137,7 +137,6 @@ public class Block {
     public boolean func_149718_j(World world, int x, int y, int z) { return true; }
     public void func_149723_a(World world, int x, int y, int z, Explosion explosion) { }
     public boolean func_149659_a(Explosion explosion) { return true; }
-    public void onBlockPreDestroy(World world, int x, int y, int z, int meta) { }
 
     // ---- drops ----
     public Item func_149650_a(int meta, Random rand, int fortune) { return Item.func_150898_a(this); }

@@ -9,8 +9,6 @@ public abstract class EntityAgeable extends EntityCreature {
 
     public EntityAgeable(World world) { super(world); }
 
-    public abstract EntityAgeable func_90011_a(EntityAgeable mate);
-
     public int func_70874_b() { return growingAge; }
     public boolean func_70631_g_() { return growingAge < 0; }
 

@@ -204,8 +204,6 @@ public abstract class EntityLivingBase extends Entity {
     }
     public void func_70645_a(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, source))) return;
-        Entity killer = source.func_76346_g();
-        if (field_70744_aE >= 0 && killer instanceof EntityLivingBase) ((EntityLivingBase) killer).func_70084_c(this, field_70744_aE);
         field_70729_aU = true;
         if (!field_70170_p.field_72995_K) {
             int looting = 0;
@@ -213,7 +211,6 @@ public abstract class EntityLivingBase extends Entity {
         }
         field_70170_p.func_72960_a(this, (byte) 3);
     }
-    public void func_70084_c(Entity killed, int score) { }
     protected void func_70628_a(boolean byPlayer, int looting) { }
     protected void func_82160_b(boolean byPlayer, int looting) { }
     /** Counts the death animation; at its end drops the experience (for a recent player kill) and goes. */

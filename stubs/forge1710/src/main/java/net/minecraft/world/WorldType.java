@@ -26,5 +26,4 @@ public class WorldType {
 
     public WorldChunkManager getChunkManager(net.minecraft.world.World world) { return new WorldChunkManager(world); }
     public IChunkProvider getChunkGenerator(net.minecraft.world.World world, String options) { return new ChunkProviderGenerate(world, world.func_72905_C(), world.func_72912_H().func_76089_r()); }
-    public int getSpawnFuzz() { return 20; }
 }

@@ -23,17 +23,14 @@ public class ForgeChunkManager {
 
     public static class Ticket {
         public final World world;
-        public final Type type;
         private final Set<ChunkCoordIntPair> chunks = new LinkedHashSet<>();
         private Entity entity;
 
-        Ticket(World world, Type type) {
+        Ticket(World world) {
             this.world = world;
-            this.type = type;
         }
 
         public void bindEntity(Entity entity) {
-            if (type != Type.ENTITY) throw new IllegalStateException("Cannot bind an entity to a non-entity ticket");
             this.entity = entity;
         }
 
@@ -65,7 +62,7 @@ public class ForgeChunkManager {
     }
 
     public static Ticket requestTicket(Object mod, World world, Type type) {
-        Ticket ticket = new Ticket(world, type);
+        Ticket ticket = new Ticket(world);
         TICKETS.computeIfAbsent(world, w -> new ArrayList<>()).add(ticket);
         return ticket;
     }

@@ -14,8 +14,7 @@ public class OreDictionary {
     private static final Map<String, ArrayList<ItemStack>> ORES = new LinkedHashMap<>();
 
     public static void registerOre(String name, ItemStack ore) {
-        if (!ORES.containsKey(name)) NAMES.add(name);
-        ORES.computeIfAbsent(name, n -> new ArrayList<>()).add(ore.func_77946_l());
+        getOres(name).add(ore.func_77946_l());
     }
 
     public static ArrayList<ItemStack> getOres(String name) {

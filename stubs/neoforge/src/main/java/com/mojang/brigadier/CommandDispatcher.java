@@ -57,9 +57,7 @@ public class CommandDispatcher<S> {
             Map<String, ParsedArgument<S, ?>> childArgs = new LinkedHashMap<>(args);
             try {
                 if (child instanceof ArgumentCommandNode<S, ?> arg) {
-                    int start = reader.getCursor();
-                    Object value = arg.getType().parse(reader);
-                    childArgs.put(arg.getName(), new ParsedArgument<>(start, reader.getCursor(), value));
+                    childArgs.put(arg.getName(), new ParsedArgument<>(arg.getType().parse(reader)));
                 } else {
                     reader.setCursor(reader.getCursor() + child.getName().length());
                 }
@@ -74,7 +72,7 @@ public class CommandDispatcher<S> {
                 reader.skip();
                 result = parseNodes(child, reader, source, childArgs);
             } else {
-                result = new ParseResults<>(new CommandContext<>(source, reader.getString(), childArgs, child.getCommand(), root), reader, Map.of(), reader.getCursor());
+                result = new ParseResults<>(new CommandContext<>(source, childArgs, child.getCommand()), reader, Map.of(), reader.getCursor());
             }
             if (!result.getReader().canRead()) return result;
             if (best == null || result.getConsumed() > best.getConsumed()) best = result;

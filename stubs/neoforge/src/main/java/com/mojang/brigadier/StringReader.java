@@ -28,8 +28,6 @@ public class StringReader implements ImmutableStringReader {
 
     @Override public char peek() { return string.charAt(cursor); }
 
-    public char peek(int offset) { return string.charAt(cursor + offset); }
-
     public char read() { return string.charAt(cursor++); }
 
     public void skip() { cursor++; }

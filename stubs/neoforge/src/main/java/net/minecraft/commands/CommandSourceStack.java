@@ -11,39 +11,24 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
     private final CommandSource source;
     private final Vec3 worldPosition;
-    private final Vec2 rotation;
     private final ServerLevel level;
     private final int permissionLevel;
-    private final String textName;
-    private final Component displayName;
     private final MinecraftServer server;
     private final Entity entity;
-    private final boolean silent;
 
-    public CommandSourceStack(CommandSource source, Vec3 worldPosition, Vec2 rotation, ServerLevel level, int permissionLevel,
-                              String textName, Component displayName, MinecraftServer server, Entity entity) {
-        this(source, worldPosition, rotation, level, permissionLevel, textName, displayName, server, entity, false);
-    }
-
-    private CommandSourceStack(CommandSource source, Vec3 worldPosition, Vec2 rotation, ServerLevel level, int permissionLevel,
-                               String textName, Component displayName, MinecraftServer server, Entity entity, boolean silent) {
+    public CommandSourceStack(CommandSource source, Vec3 worldPosition, ServerLevel level, int permissionLevel, MinecraftServer server, Entity entity) {
         this.source = source;
         this.worldPosition = worldPosition;
-        this.rotation = rotation;
         this.level = level;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
-        this.displayName = displayName;
         this.server = server;
         this.entity = entity;
-        this.silent = silent;
     }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
@@ -62,10 +47,10 @@ public class CommandSourceStack {
     }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
-        if (source.acceptsSuccess() && !silent) source.sendSystemMessage(message.get());
+        if (source.acceptsSuccess()) source.sendSystemMessage(message.get());
     }
 
     public void sendFailure(Component message) {
-        if (source.acceptsFailure() && !silent) source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
+        if (source.acceptsFailure()) source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
     }
 }

@@ -9,11 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
 
 public class Commands {
-    public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_MODERATORS = 1;
-    public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_ADMINS = 3;
-    public static final int LEVEL_OWNERS = 4;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
@@ -43,9 +38,5 @@ public class Commands {
             source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
             e.printStackTrace();
         }
-    }
-
-    public enum CommandSelection {
-        ALL, DEDICATED, INTEGRATED
     }
 }

@@ -5,26 +5,22 @@ import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-    DOWN(0, 1, -1, "down", Axis.Y, new Vec3i(0, -1, 0)),
-    UP(1, 0, -1, "up", Axis.Y, new Vec3i(0, 1, 0)),
-    NORTH(2, 3, 2, "north", Axis.Z, new Vec3i(0, 0, -1)),
-    SOUTH(3, 2, 0, "south", Axis.Z, new Vec3i(0, 0, 1)),
-    WEST(4, 5, 1, "west", Axis.X, new Vec3i(-1, 0, 0)),
-    EAST(5, 4, 3, "east", Axis.X, new Vec3i(1, 0, 0));
+    DOWN(1, -1, "down", new Vec3i(0, -1, 0)),
+    UP(0, -1, "up", new Vec3i(0, 1, 0)),
+    NORTH(3, 2, "north", new Vec3i(0, 0, -1)),
+    SOUTH(2, 0, "south", new Vec3i(0, 0, 1)),
+    WEST(5, 1, "west", new Vec3i(-1, 0, 0)),
+    EAST(4, 3, "east", new Vec3i(1, 0, 0));
 
-    private final int data3d;
     private final int oppositeIndex;
     private final int data2d;
     private final String name;
-    private final Axis axis;
     private final Vec3i normal;
 
-    Direction(int data3d, int oppositeIndex, int data2d, String name, Axis axis, Vec3i normal) {
-        this.data3d = data3d;
+    Direction(int oppositeIndex, int data2d, String name, Vec3i normal) {
         this.oppositeIndex = oppositeIndex;
         this.data2d = data2d;
         this.name = name;
-        this.axis = axis;
         this.normal = normal;
     }
 
@@ -82,13 +78,6 @@ public enum Direction implements StringRepresentable {
 
     @Override
     public String toString() { return name; }
-
-    public enum Axis implements StringRepresentable {
-        X, Y, Z;
-
-        @Override
-        public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
-    }
 
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL, VERTICAL;

@@ -61,13 +61,5 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 
-    @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        ResourceLocation id = byValue.get(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key, id));
-    }
-
-    @Override public Holder<T> wrapAsHolder(T value) { return Holder.direct(value); }
-
     @Override public Iterator<T> iterator() { return Collections.unmodifiableCollection(byId.values()).iterator(); }
 }

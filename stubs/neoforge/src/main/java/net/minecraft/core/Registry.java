@@ -19,10 +19,6 @@ public interface Registry<T> extends Iterable<T> {
 
     Set<ResourceLocation> keySet();
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
-    Holder<T> wrapAsHolder(T value);
-
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         ((MappedRegistry<V>) registry).register(id, value);
         return value;

@@ -4,6 +4,7 @@ import com.selnera.blocks.machine.rbmk.RBMKRodBlock;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
 import com.selnera.handler.neutron.NeutronHandler;
 import com.selnera.handler.neutron.RBMKNeutronHandler;
+import com.selnera.util.watz.WatzPellet;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -23,7 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class TileEntityRBMKRod extends TileEntityRBMKSlottedBase implements IRBMKFluxReceiver {
 
-    public static final String KEY_YIELD = "yield";
+    public static final String KEY_YIELD = WatzPellet.KEY_YIELD;
     /** Flux a fuelled rod gives off by itself each tick. */
     public static final double SELF_FLUX = 10D;
     public static final double HEAT_PER_FLUX = 0.2D;
@@ -68,7 +69,7 @@ public class TileEntityRBMKRod extends TileEntityRBMKSlottedBase implements IRBM
         double yield = getYield(fuel);
         if (yield > 0) {
             double out = Math.min(SELF_FLUX + in, yield);
-            setYield(fuel, yield - out);
+            WatzPellet.setYield(fuel, yield - out);
             heat += out * HEAT_PER_FLUX;
             lastFlux = out;
             for (Direction dir : Direction.Plane.HORIZONTAL) {
@@ -81,12 +82,6 @@ public class TileEntityRBMKRod extends TileEntityRBMKSlottedBase implements IRBM
     /** Fuel left in the stack, 0 for anything that is not fuel. */
     private static double getYield(ItemStack stack) {
         return stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getDouble(KEY_YIELD);
-    }
-
-    private static void setYield(ItemStack stack, double yield) {
-        CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
-        tag.putDouble(KEY_YIELD, yield);
-        stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
     }
 
     @Override

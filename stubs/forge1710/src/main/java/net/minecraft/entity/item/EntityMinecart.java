@@ -18,7 +18,6 @@ public abstract class EntityMinecart extends Entity {
         syncToNames();
     }
 
-    public abstract int func_94087_l();
     public String func_95999_t() { return entityName; }
     protected void func_70088_a() { }
     public boolean func_70067_L() { return !field_70128_L; }

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.entity.passive;
 
-import net.minecraft.entity.EntityAgeable;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
@@ -28,7 +27,6 @@ public class EntityHorse extends EntityAnimal {
         grassEat = eatingHaystack ? Math.min(1.0F, grassEat + 0.2F) : Math.max(0.0F, grassEat - 0.15F);
         if (rearingTicks > 0 && --rearingTicks == 0) func_110227_p(false);
     }
-    public EntityAgeable func_90011_a(EntityAgeable mate) { EntityHorse h = new EntityHorse(field_70170_p); h.horseType = horseType; return h; }
     public void func_70014_b(NBTTagCompound tag) { super.func_70014_b(tag); tag.func_74768_a("Type", horseType); }
     public void func_70037_a(NBTTagCompound tag) { super.func_70037_a(tag); horseType = tag.func_74762_e("Type"); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.entity.passive;
 
-import net.minecraft.entity.EntityAgeable;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.world.World;
 
@@ -9,5 +8,4 @@ public class EntitySheep extends EntityAnimal {
     public EntitySheep(World world) { super(world); func_70105_a(0.9F, 1.3F); }
 
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(8.0D); }
-    public EntityAgeable func_90011_a(EntityAgeable mate) { return new EntitySheep(field_70170_p); }
 }

@@ -104,7 +104,6 @@ public class Chunk {
             s = storageArrays[y >> 4] = new ExtendedBlockStorage(y >> 4 << 4, !field_76637_e.field_73011_w.field_76576_e);
         }
         int wx = field_76635_g * 16 + x, wz = field_76647_h * 16 + z;
-        if (!field_76637_e.field_72995_K) old.onBlockPreDestroy(field_76637_e, wx, y, wz, oldMeta);
         s.func_150818_a(x, y & 15, z, block);
         if (!field_76637_e.field_72995_K) old.func_149749_a(field_76637_e, wx, y, wz, old, oldMeta);
         else if (old.hasTileEntity(oldMeta)) field_76637_e.func_147475_p(wx, y, wz);

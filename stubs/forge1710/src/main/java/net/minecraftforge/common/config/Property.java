@@ -83,8 +83,4 @@ public class Property {
     public void set(double number) {
         set(Double.toString(number));
     }
-
-    public void set(boolean flag) {
-        set(Boolean.toString(flag));
-    }
 }

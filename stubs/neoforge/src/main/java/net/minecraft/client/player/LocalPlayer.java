@@ -22,12 +22,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     }
 
     @Override
-    public boolean isCreative() { return getAbilities().instabuild; }
-
-    @Override
-    public boolean isSpectator() { return false; }
-
-    @Override
     public void sendSystemMessage(Component message) { minecraft.gui.getChat().addMessage(message); }
 
     /** Closes the client menu and its screen; the server side closes its menu too. */

@@ -15,6 +15,6 @@ public final class ParticleTypes {
     }
 
     private static SimpleParticleType register(String id) {
-        return Registry.register(BuiltInRegistries.PARTICLE_TYPE, id, new SimpleParticleType(false));
+        return Registry.register(BuiltInRegistries.PARTICLE_TYPE, id, new SimpleParticleType());
     }
 }

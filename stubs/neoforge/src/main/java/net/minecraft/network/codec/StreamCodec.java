@@ -17,12 +17,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    static <B, V> StreamCodec<B, V> unit(V instance) {
-        return of((buf, v) -> {
-            if (!v.equals(instance)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + instance + "'");
-        }, buf -> instance);
-    }
-
     static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, Function<T1, C> factory) {
         return of((buf, v) -> c1.encode(buf, g1.apply(v)), buf -> factory.apply(c1.decode(buf)));
     }
@@ -42,10 +36,5 @@ public interface StreamCodec<B, V> {
     @FunctionalInterface
     interface BiConsumerEncoder<B, V> {
         void encode(B buf, V value);
-    }
-
-    @FunctionalInterface
-    interface Function3<A, B, C, R> {
-        R apply(A a, B b, C c);
     }
 }

@@ -19,7 +19,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec2;
 import net.neoforged.neoforge.network.payload.AdvancedOpenScreenPayload;
 
 public class ServerPlayer extends Player implements CommandSource {
@@ -55,15 +54,8 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
-    @Override
-    public boolean isCreative() { return getAbilities().instabuild; }
-
-    @Override
-    public boolean isSpectator() { return false; }
-
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), serverLevel(), permissionLevel,
-                getName().getString(), getDisplayName(), server, this);
+        return new CommandSourceStack(this, position(), serverLevel(), permissionLevel, server, this);
     }
 
     @Override

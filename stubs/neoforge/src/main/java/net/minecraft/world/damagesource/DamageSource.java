@@ -2,23 +2,13 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final Holder<DamageType> type;
-    private final ResourceKey<DamageType> key;
-    private final Entity causingEntity;
-    private final Entity directEntity;
 
-    public DamageSource(Holder<DamageType> type, ResourceKey<DamageType> key, Entity directEntity, Entity causingEntity) {
+    public DamageSource(Holder<DamageType> type) {
         this.type = type;
-        this.key = key;
-        this.directEntity = directEntity;
-        this.causingEntity = causingEntity;
     }
-
-    public Entity getEntity() { return causingEntity; }
 
     public String getMsgId() { return type.value().msgId(); }
 

@@ -25,7 +25,7 @@ public class DamageSources {
     public DamageSource source(ResourceKey<DamageType> key, Entity entity) { return source(key, entity, entity); }
 
     public DamageSource source(ResourceKey<DamageType> key, Entity direct, Entity causing) {
-        return new DamageSource(type(key), key, direct, causing);
+        return new DamageSource(type(key));
     }
 
     public DamageSource onFire() { return source(DamageTypes.ON_FIRE); }

@@ -30,9 +30,6 @@ public abstract class Entity implements SyncedDataHolder {
     protected final SynchedEntityData entityData;
     protected final RandomSource random = RandomSource.create();
     public int tickCount;
-    public double xo;
-    public double yo;
-    public double zo;
     public float yRotO;
     public float xRotO;
     private Vec3 position = Vec3.ZERO;
@@ -65,8 +62,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
     }
 
-    public EntityType<?> getType() { return type; }
-
     public int getId() { return id; }
 
     public UUID getUUID() { return uuid; }
@@ -97,9 +92,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
-        xo = x;
-        yo = y;
-        zo = z;
         setYRot(yRot);
         setXRot(xRot);
     }
@@ -160,9 +152,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void tick() { baseTick(); }
 
     public void baseTick() {
-        xo = position.x;
-        yo = position.y;
-        zo = position.z;
         yRotO = yRot;
         xRotO = xRot;
         if (remainingFireTicks > 0) remainingFireTicks--;
@@ -182,8 +171,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void discard() { remove(RemovalReason.DISCARDED); }
-
-    public void kill() { remove(RemovalReason.KILLED); }
 
     public void onAddedToLevel() {
     }
@@ -207,8 +194,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isInvulnerable() { return false; }
 
     public Component getName() { return type.getDescription(); }
-
-    public Component getDisplayName() { return getName(); }
 
     public void sendSystemMessage(Component message) {
     }

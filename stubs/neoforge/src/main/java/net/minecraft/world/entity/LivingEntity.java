@@ -33,7 +33,6 @@ public abstract class LivingEntity extends Entity {
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    private LivingEntity lastHurtByMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -80,7 +79,6 @@ public abstract class LivingEntity extends Entity {
             hurtTime = 10;
         }
         lastHurt = amount;
-        if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
         float fromAbsorption = Math.min(absorption, dealt);
         absorption -= fromAbsorption;
         setHealth(health - (dealt - fromAbsorption));
@@ -90,12 +88,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void die(DamageSource source) {
-    }
-
-    @Override
-    public void kill() {
-        setHealth(0.0F);
-        super.kill();
     }
 
     // ---- effects

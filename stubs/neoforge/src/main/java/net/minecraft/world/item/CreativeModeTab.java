@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.function.Supplier;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
@@ -19,7 +18,7 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public record ItemDisplayParameters(Object enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {
+    public record ItemDisplayParameters(boolean hasPermissions) {
     }
 
     public enum TabVisibility {

@@ -6,7 +6,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -26,12 +25,10 @@ import net.minecraft.world.level.block.Block;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new IdentityHashMap<>();
     final Map<DataComponentType<?>, Object> components;
-    private final Item craftingRemainingItem;
     private String descriptionId;
 
     public Item(Properties properties) {
         this.components = new LinkedHashMap<>(properties.components);
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
@@ -89,18 +86,10 @@ public class Item implements ItemLike {
     public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = () -> null;
-
-        HolderLookup.Provider registries();
-
-        static TooltipContext of(Level level) { return level == null ? EMPTY : level::registryAccess; }
-
-        static TooltipContext of(HolderLookup.Provider registries) { return () -> registries; }
     }
 
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
-        Item craftingRemainingItem;
 
         public Properties() {
             components.put(DataComponents.MAX_STACK_SIZE, 64);

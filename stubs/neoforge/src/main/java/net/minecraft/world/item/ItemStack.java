@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -112,8 +111,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) { return this == EMPTY ? null : (T) components.remove(type); }
 
-    public <T> T update(DataComponentType<T> type, T def, UnaryOperator<T> f) { return set(type, f.apply(getOrDefault(type, def))); }
-
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 
     public boolean isStackable() { return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged()); }
@@ -148,8 +145,6 @@ public final class ItemStack {
     public Rarity getRarity() { return Rarity.COMMON; }
 
     public <T> T getCapability(ItemCapability<T, Void> cap) { return cap.getCapability(this, null); }
-
-    public <T, C> T getCapability(ItemCapability<T, C> cap, C context) { return cap.getCapability(this, context); }
 
     // ---- item calls
 

@@ -83,7 +83,7 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos); }
 
-    public LevelChunk getChunk(int x, int z) { return new LevelChunk(this, new ChunkPos(x, z)); }
+    public LevelChunk getChunk(int x, int z) { return new LevelChunk(new ChunkPos(x, z)); }
 
     public MinecraftServer getServer() { return null; }
 
@@ -138,7 +138,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) { return setBlock(pos, state, flags); }
 
     @Override
     public boolean removeBlock(BlockPos pos, boolean movedByPiston) { return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL); }
@@ -205,10 +204,6 @@ public abstract class Level implements LevelAccessor {
 
     public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) {
         return cap.getCapability(this, pos, null, null, context);
-    }
-
-    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, BlockState state, BlockEntity be, C context) {
-        return cap.getCapability(this, pos, state, be, context);
     }
 
     // ---- entities

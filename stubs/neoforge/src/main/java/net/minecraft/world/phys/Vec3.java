@@ -17,12 +17,6 @@ public class Vec3 {
 
     public static Vec3 atCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5); }
 
-    public double x() { return x; }
-
-    public double y() { return y; }
-
-    public double z() { return z; }
-
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
 
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }

@@ -14,17 +14,13 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-public final class BlockCapability<T, C> extends BaseCapability<T, C> {
+public final class BlockCapability<T, C> {
     private static final Map<ResourceLocation, BlockCapability<?, ?>> REGISTRY = new ConcurrentHashMap<>();
     private final Map<Block, List<IBlockCapabilityProvider<T, C>>> providers = new IdentityHashMap<>();
 
-    private BlockCapability(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        super(name, typeClass, contextClass);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return (BlockCapability<T, C>) REGISTRY.computeIfAbsent(name, n -> new BlockCapability<>(n, typeClass, contextClass));
+        return (BlockCapability<T, C>) REGISTRY.computeIfAbsent(name, n -> new BlockCapability<T, C>());
     }
 
     public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {

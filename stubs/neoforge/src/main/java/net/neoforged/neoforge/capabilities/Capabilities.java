@@ -32,7 +32,6 @@ public final class Capabilities {
 
     public static final class ItemHandler {
         public static final BlockCapability<IItemHandler, Direction> BLOCK = BlockCapability.createSided(id("item_handler"), IItemHandler.class);
-        public static final ItemCapability<IItemHandler, Void> ITEM = ItemCapability.createVoid(id("item_handler"), IItemHandler.class);
 
         private ItemHandler() {
         }

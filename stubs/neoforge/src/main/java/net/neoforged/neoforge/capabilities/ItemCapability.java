@@ -10,17 +10,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-public final class ItemCapability<T, C> extends BaseCapability<T, C> {
+public final class ItemCapability<T, C> {
     private static final Map<ResourceLocation, ItemCapability<?, ?>> REGISTRY = new ConcurrentHashMap<>();
     private final Map<Item, List<ICapabilityProvider<ItemStack, C, T>>> providers = new IdentityHashMap<>();
 
-    private ItemCapability(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        super(name, typeClass, contextClass);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T, C> ItemCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return (ItemCapability<T, C>) REGISTRY.computeIfAbsent(name, n -> new ItemCapability<>(n, typeClass, contextClass));
+        return (ItemCapability<T, C>) REGISTRY.computeIfAbsent(name, n -> new ItemCapability<T, C>());
     }
 
     public static <T> ItemCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {

@@ -20,10 +20,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return new DeferredHolder<>(ResourceKey.create(registryKey, id));
     }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<R> key) {
-        return new DeferredHolder<>(key);
-    }
-
     private void bind() {
         if (value != null) return;
         MappedRegistry<R> registry = MappedRegistry.byKey(ResourceKey.createRegistryKey(key.registry()));

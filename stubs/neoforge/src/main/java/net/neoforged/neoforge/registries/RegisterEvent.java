@@ -22,9 +22,4 @@ public class RegisterEvent extends Event implements IModBusEvent {
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (registryKey.equals(registry.key())) ((MappedRegistry<T>) registry).register(name, valueSupplier.get());
     }
-
-    @FunctionalInterface
-    public interface RegisterHelper<T> {
-        void register(ResourceLocation name, T value);
-    }
 }

@@ -42,10 +42,8 @@ public abstract class StructureStart {
         NBTTagList children = new NBTTagList();
         for (Object o : field_75075_a) children.func_74742_a(((StructureComponent) o).func_143010_b());
         tag.func_74782_a("Children", children);
-        func_143022_a(tag);
         return tag;
     }
-    public void func_143022_a(NBTTagCompound tag) { }
     public void func_143020_a(World world, NBTTagCompound tag) {
         field_143024_c = tag.func_74762_e("ChunkX");
         field_143023_d = tag.func_74762_e("ChunkZ");
@@ -55,7 +53,5 @@ public abstract class StructureStart {
             StructureComponent c = MapGenStructureIO.func_143032_b(children.func_150305_b(i), world);
             if (c != null) field_75075_a.add(c);
         }
-        func_143017_b(tag);
     }
-    public void func_143017_b(NBTTagCompound tag) { }
 }

@@ -58,6 +58,4 @@ public abstract class Screen {
 
     public void removed() {
     }
-
-    public void onClose() { minecraft.setScreen(null); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.blockentity;
 
 import java.util.HashMap;
 import java.util.Map;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class BlockEntityRenderDispatcher {

@@ -10,7 +10,7 @@ public interface ResourceManager {
     ResourceManager CLASSPATH = location -> {
         String path = "assets/" + location.getNamespace() + "/" + location.getPath();
         if (ResourceManager.class.getClassLoader().getResource(path) == null) return Optional.empty();
-        return Optional.of(new Resource("mod_resources", () -> {
+        return Optional.of(new Resource(() -> {
             InputStream in = ResourceManager.class.getClassLoader().getResourceAsStream(path);
             if (in == null) throw new FileNotFoundException(path);
             return in;

@@ -39,10 +39,7 @@ public abstract class Player extends LivingEntity {
 
     public Abilities getAbilities() { return abilities; }
 
-    public abstract boolean isCreative();
-
-    @Override
-    public abstract boolean isSpectator();
+    public boolean isCreative() { return abilities.instabuild; }
 
     @Override
     public Component getName() { return Component.literal(name); }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
-public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInTooltip) {
+public record ItemAttributeModifiers(List<Entry> modifiers) {
     public static Builder builder() { return new Builder(); }
 
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
@@ -23,6 +23,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
             return this;
         }
 
-        public ItemAttributeModifiers build() { return new ItemAttributeModifiers(List.copyOf(entries), true); }
+        public ItemAttributeModifiers build() { return new ItemAttributeModifiers(List.copyOf(entries)); }
     }
 }

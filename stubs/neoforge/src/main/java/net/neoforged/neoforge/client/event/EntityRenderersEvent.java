@@ -4,7 +4,6 @@ package net.neoforged.neoforge.client.event;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -21,8 +20,7 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
 
     public static class RegisterRenderers extends EntityRenderersEvent {
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
-            EntityModelSet models = Minecraft.getInstance().getEntityModels();
-            ENTITY_RENDERERS.put(entityType, provider.create(new EntityRendererProvider.Context(models)));
+            ENTITY_RENDERERS.put(entityType, provider.create(new EntityRendererProvider.Context()));
         }
 
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {

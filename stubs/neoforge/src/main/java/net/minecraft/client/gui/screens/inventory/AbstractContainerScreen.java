@@ -67,10 +67,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         double mx = mouseX - leftPos, my = mouseY - topPos;
         return mx >= x - 1 && mx < x + width + 1 && my >= y - 1 && my < y + height + 1;
     }
-
-    @Override
-    public void onClose() {
-        minecraft.player.closeContainer();
-        super.onClose();
-    }
 }
