@@ -97,6 +97,8 @@ public final class NeoForgeHost {
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         FMLCommonSetupEvent setup = modBus.post(new FMLCommonSetupEvent());
         setup.runEnqueuedWork();
+        // The mod's data pack: the server reads its recipes when it starts.
+        server.getRecipeManager().load(Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI()));
     }
 
     /** Opens one flat overworld with one op player (level 4), its client side, and registers the commands. */
