@@ -167,6 +167,21 @@ class GunItemTest {
         assertEquals(8, spas.magazine(gun));
     }
 
+    /** The charge beam gun charges while its trigger is held and fires its beam when the trigger is let go. */
+    @Test
+    void chargeBeamFiresOnRelease() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        ItemStack gun = arm(player, MachineTestWorld.area(), "gun_b92", null, 0);
+        trigger(player, gun);
+        MachineTestWorld.tick(20);
+        Cow cow = cowAhead(player.serverLevel(), player, 6);
+        float health = cow.getHealth();
+        player.releaseUsingItem();
+        assertTrue(cow.getHealth() < health, "cow health " + cow.getHealth());
+        assertFalse(player.isUsingItem());
+        cow.discard();
+    }
+
     @Test
     void modsInstallOnlyWhereTheirRulesAllow() {
         ItemStack uzi = MachineTestWorld.stack("gun_uzi");

@@ -188,6 +188,10 @@ public final class NeoForgeHost {
                 player.setItemInHand(InteractionHand.MAIN_HAND, result.getObject());
                 System.out.println("useitem: " + result.getResult());
             }
+            case "release" -> {
+                player.releaseUsingItem();
+                System.out.println("released");
+            }
             case "spawn" -> {
                 var type = BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.parse(a[1])).orElseThrow(() -> new IllegalArgumentException("unknown entity " + a[1]));
                 Entity e = type.create(level);

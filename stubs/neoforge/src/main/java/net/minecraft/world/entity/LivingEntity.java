@@ -144,6 +144,12 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = 0;
     }
 
+    /** The use button let go: the item hears how many ticks of its use were left. */
+    public void releaseUsingItem() {
+        if (!useItem.isEmpty()) useItem.getItem().releaseUsing(useItem, level(), this, useItemRemaining);
+        stopUsingItem();
+    }
+
     protected void updateUsingItem() {
         if (useItem.isEmpty()) return;
         if (!ItemStack.matches(useItem, getItemInHand(usedHand)) && useItem != getItemInHand(usedHand)) {
