@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -37,7 +39,11 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -57,6 +63,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.payload.AdvancedOpenScreenPayload;
@@ -162,6 +169,14 @@ public final class NeoForgeHost {
         return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2]));
     }
 
+    /** The lines the client shows when the pointer rests on the stack: its name, the item's own lines, then the event's. */
+    public static List<Component> tooltip(ItemStack stack, Player player) {
+        List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
+        stack.getItem().appendHoverText(stack, new Item.TooltipContext() {}, lines, new TooltipFlag() {});
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, player, lines));
+        return lines;
+    }
+
     /** The host's own verbs; false when the line is not one of them. */
     private boolean hostVerb(String line) {
         String[] a = line.split("\\s+");
@@ -188,6 +203,7 @@ public final class NeoForgeHost {
                 player.setItemInHand(InteractionHand.MAIN_HAND, result.getObject());
                 System.out.println("useitem: " + result.getResult());
             }
+            case "tooltip" -> tooltip(player.getMainHandItem(), localPlayer).forEach(shown -> System.out.println(shown.getString()));
             case "release" -> {
                 player.releaseUsingItem();
                 System.out.println("released");
