@@ -41,6 +41,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -202,6 +203,13 @@ public final class NeoForgeHost {
                 var result = player.getMainHandItem().use(level, player, InteractionHand.MAIN_HAND);
                 player.setItemInHand(InteractionHand.MAIN_HAND, result.getObject());
                 System.out.println("useitem: " + result.getResult());
+            }
+            case "tab" -> {
+                CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getOptional(ResourceLocation.parse(a[1])).orElseThrow(() -> new IllegalArgumentException("unknown tab " + a[1]));
+                // Operator items are listed for players who may use them.
+                List<ItemStack> items = tab.buildContents(new CreativeModeTab.ItemDisplayParameters(player.createCommandSourceStack().hasPermission(2)));
+                System.out.println(tab.getDisplayName().getString() + " (icon " + tab.getIconItem() + "): " + items.size() + " items");
+                items.forEach(stack -> System.out.println("  " + stack));
             }
             case "tooltip" -> tooltip(player.getMainHandItem(), localPlayer).forEach(shown -> System.out.println(shown.getString()));
             case "release" -> {

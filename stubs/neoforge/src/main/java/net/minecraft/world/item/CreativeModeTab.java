@@ -1,6 +1,8 @@
-// Stand-in for the game's CreativeModeTab: title, icon and the generator of its items (no creative screen).
+// Stand-in for the game's CreativeModeTab: title, icon and the generator of its items (no creative screen: the host's tab verb lists them).
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
@@ -17,6 +19,17 @@ public class CreativeModeTab {
     }
 
     public static Builder builder() { return new Builder(); }
+
+    public Component getDisplayName() { return displayName; }
+
+    public ItemStack getIconItem() { return iconGenerator.get(); }
+
+    /** The tab's items, as the creative screen fills it when it opens. */
+    public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.accept(parameters, (stack, visibility) -> items.add(stack));
+        return items;
+    }
 
     public record ItemDisplayParameters(boolean hasPermissions) {
     }
