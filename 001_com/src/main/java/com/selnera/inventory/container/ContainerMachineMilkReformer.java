@@ -8,7 +8,7 @@ import net.minecraft.entity.player.InventoryPlayer;
 public class ContainerMachineMilkReformer extends ContainerBase {
 
 	public ContainerMachineMilkReformer(InventoryPlayer inventory, TileEntityMachineMilkReformer reformer) {
-		super(reformer::isUsableBy);
+		super(reformer::func_70300_a);
 		addPlayerInventory(inventory, 8, 156);
 	}
 }
