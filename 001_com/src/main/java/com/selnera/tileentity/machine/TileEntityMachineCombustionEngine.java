@@ -2,6 +2,7 @@ package com.selnera.tileentity.machine;
 
 import api.hbm.energymk2.EnergyUnits;
 import api.hbm.energymk2.IEnergyProviderMK2;
+import api.hbm.energymk2.IRatedGenerator;
 import api.hbm.fluid.IFillableItem;
 
 import com.selnera.inventory.container.ContainerCombustionEngine;
@@ -39,7 +40,7 @@ import net.minecraftforge.common.util.ForgeDirection;
  * cannot fire, and is lit again from its screen. Slots: 0 a fuel container to empty, 1 where it goes
  * when empty, 2 the piston set.
  */
-public class TileEntityMachineCombustionEngine extends TileEntityMachineBase implements IEnergyProviderMK2, IGUIProvider, NBTControlPacket.Receiver {
+public class TileEntityMachineCombustionEngine extends TileEntityMachineBase implements IEnergyProviderMK2, IRatedGenerator, IGUIProvider, NBTControlPacket.Receiver {
 
 	public static final long RATED_WATTS = 750_000L;
 	/** Energy buffer: a hundred ticks at full output. */
@@ -111,6 +112,11 @@ public class TileEntityMachineCombustionEngine extends TileEntityMachineBase imp
 		if(data.func_74767_n("turnOn") && getElectricalEfficiencyPpm() > 0) isOn = true;
 		markChanged();
 	}
+
+	/** Its nameplate rating; its power limit caps what it hands on; it keeps nothing beyond its buffer. */
+	@Override public long getRatedOutputWatts() { return RATED_WATTS; }
+	@Override public long getExportLimitWatts() { return RATED_WATTS * setting / 30L; }
+	@Override public long getIntentionalStorageQuanta() { return 0L; }
 
 	@Override public long getStoredEnergyQuanta() { return energyQuanta; }
 	@Override public long getEnergyCapacityQuanta() { return maxPower; }

@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.items.ModItems;
+import com.selnera.realsim.MachineInfo;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,6 +47,14 @@ class TileEntityMachineCombustionEngineTest {
         assertTrue(engine.isOn);
         // half of 750 kW is 37,500 quanta a tick
         assertEquals(10 * 37_500L, engine.getStoredEnergyQuanta());
+    }
+
+    /** The engine's screen names its rating and, under a power limit, the most it delivers. */
+    @Test
+    void screenInfoShowsTheRatingAndTheLimitedDelivery() {
+        List<String> info = MachineInfo.describe(engine(20, 15), true);
+        assertTrue(info.contains("Rated electrical output: " + MachineInfo.watts(750_000L)), info.toString());
+        assertTrue(info.contains("Maximum electrical delivery: " + MachineInfo.watts(375_000L)), info.toString());
     }
 
     @Test
