@@ -41,6 +41,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.client.C01PacketChatMessage;
+import net.minecraft.network.play.client.C07PacketPlayerDigging;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.DamageSource;
@@ -75,7 +76,7 @@ public final class ForgeHost {
         ForgeHost host = new ForgeHost(args[0], new File(System.getProperty("forgehost.dir", "run")), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         host.out.println("Ready. Type a command, or: tick N | place <block> x y z [meta] | give <item> [n] [meta] | use [x y z [side]]"
-            + " | attack <entity id> | interact <entity id> | chat <text> | respawn | spawn <entity> x y z | gui <id> x y z"
+            + " | break x y z | attack <entity id> | interact <entity id> | chat <text> | respawn | spawn <entity> x y z | gui <id> x y z"
             + " | print block x y z | print entity <id> | print inventory | nei <handler id> | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) host.run(line);
         host.run("quit");
@@ -210,6 +211,12 @@ public final class ForgeHost {
                     if (player.func_70998_m(e)) out.println("Interacted with " + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
                     else if (player.func_71045_bC() != null) use(new String[] { "use" });
                     else out.println("Nothing happened");
+                }
+                case "break" -> {
+                    // The client's finished dig, as it reaches the server.
+                    int x = Integer.parseInt(w[1]), y = Integer.parseInt(w[2]), z = Integer.parseInt(w[3]);
+                    player.field_71135_a.func_147345_a(new C07PacketPlayerDigging(2, x, y, z, 1));
+                    printBlock(x, y, z);
                 }
                 case "chat" -> player.field_71135_a.func_147354_a(new C01PacketChatMessage(line.trim().substring(4).trim()));
                 case "respawn" -> {

@@ -38,12 +38,13 @@ public class NetHandlerPlayServer implements INetHandler {
         field_147365_f = player.field_70122_E ? 0 : field_147365_f + 1;
     }
 
-    /** Digging and held-item actions: drops the held item or stack, lets go of the item in use, or stops breaking a block (the stand-in starts none). */
+    /** Digging and held-item actions: drops the held item or stack, lets go of the item in use, or finishes or stops breaking a block. */
     public void func_147345_a(net.minecraft.network.play.client.C07PacketPlayerDigging packet) {
         EntityPlayerMP player = field_147369_b;
         if (packet.status == 3 || packet.status == 4) player.func_71040_bB(packet.status == 3);
         else if (packet.status == 5) player.func_71034_by();
         else if (packet.status == 1) player.field_71134_c.func_73073_c(packet.x, packet.y, packet.z);
+        else if (packet.status == 2) player.field_71134_c.func_73084_b(packet.x, packet.y, packet.z);
     }
 
     /** The player starts or stops sneaking or sprinting, or leaves its bed. */

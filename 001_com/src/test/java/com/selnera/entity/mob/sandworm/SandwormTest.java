@@ -48,8 +48,15 @@ class SandwormTest {
         assertEquals(WormContent.flesh, inside.func_147439_a(encounter.x(), 64, encounter.z()), "the room's floor");
     }
 
-    /** Killing its heart and brain completes the encounter, which is saved so; the worm then leaves. */
+    /** Inside, a player who is not in creative digs at the room's floor in vain. */
     @Test @Order(2)
+    void theRoomsCannotBeDugOut() {
+        Hosts.run(host, "break " + encounter.x() + " 64 " + encounter.z());
+        assertEquals(WormContent.flesh, host.player.field_70170_p.func_147439_a(encounter.x(), 64, encounter.z()));
+    }
+
+    /** Killing its heart and brain completes the encounter, which is saved so; the worm then leaves. */
+    @Test @Order(3)
     void organsDieAndTheWormLeaves() {
         // In creative the rooms' monsters leave the player be.
         host.player.field_71075_bZ.field_75098_d = true;

@@ -18,7 +18,7 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     public final MinecraftServer field_71133_b;
     public boolean field_71136_j, playerConqueredTheEnd;
     private final StatisticsFile stats = new StatisticsFile();
-    public final net.minecraft.server.management.ItemInWorldManager field_71134_c = new net.minecraft.server.management.ItemInWorldManager();
+    public final net.minecraft.server.management.ItemInWorldManager field_71134_c = new net.minecraft.server.management.ItemInWorldManager(this);
 
     public EntityPlayerMP(MinecraftServer server, WorldServer world, GameProfile profile) {
         super(world, profile);
