@@ -224,6 +224,8 @@ public final class NeoForgeHost {
                 System.out.println("spawned " + e);
             }
             case "open" -> open(pos(a, 1));
+            // A shift-click on a slot of the open menu: the menu moves the slot's stack where it belongs.
+            case "shift" -> System.out.println("moved " + player.containerMenu.quickMoveStack(player, Integer.parseInt(a[1])));
             case "print" -> print(a);
             default -> {
                 return false;
