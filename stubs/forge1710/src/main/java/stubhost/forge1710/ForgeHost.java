@@ -222,8 +222,8 @@ public final class ForgeHost {
                 case "respawn" -> {
                     if (player.func_70089_S()) player.func_70097_a(DamageSource.field_76380_i, Float.MAX_VALUE);
                     if (player.func_110143_aJ() > 0.0F) throw new IllegalStateException("the player did not die");
-                    player = server.func_71203_ab().func_72368_a(player, 0, false);
-                    out.println("Respawned at " + player.field_70165_t + " " + player.field_70163_u + " " + player.field_70161_v);
+                    player = server.func_71203_ab().func_72368_a(player, player.field_71093_bK, false);
+                    out.println("Respawned in dimension " + player.field_71093_bK + " at " + player.field_70165_t + " " + player.field_70163_u + " " + player.field_70161_v);
                 }
                 case "quit" -> {
                     server.func_71260_j();

@@ -76,6 +76,14 @@ class SandwormTest {
         assertTrue(encounter.exteriorRetired);
     }
 
+    /** A player who dies inside comes back in the world it was swallowed from, not in the worm. */
+    @Test @Order(4)
+    void aPlayerWhoDiesInsideRespawnsOutside() {
+        assertEquals(SandwormConfig.dimension, host.player.field_71093_bK);
+        Hosts.run(host, "respawn");
+        assertEquals(0, host.player.field_71093_bK);
+    }
+
     /** Stands in the room until its organ wakes, then strikes it down. */
     private static void killOrgan(Class<? extends EntityWormMonster> type, int room) {
         host.player.func_70634_a(encounter.roomX(room) + 10.5D, 65.1D, encounter.roomZ(room) + 10.5D);

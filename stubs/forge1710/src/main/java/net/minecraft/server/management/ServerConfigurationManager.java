@@ -37,12 +37,15 @@ public class ServerConfigurationManager {
 
     /**
      * A dead player comes back: a new player with its connection and entity id takes its place at the spawn point of
-     * the dimension's world, takes over what it keeps of the old one, and the mods are told.
+     * the dimension's world (or of the dimension that world sends its dead to, where none may respawn in it), takes
+     * over what it keeps of the old one, and the mods are told.
      */
     public EntityPlayerMP func_72368_a(EntityPlayerMP old, int dimension, boolean conqueredEnd) {
         old.field_70170_p.func_72973_f(old);
         field_72404_b.remove(old);
         WorldServer world = server.func_71218_a(dimension);
+        if (world == null) world = server.func_71218_a(0);
+        else if (!world.field_73011_w.func_76567_e()) world = server.func_71218_a(world.field_73011_w.getRespawnDimension(old));
         EntityPlayerMP player = new EntityPlayerMP(server, world, old.func_146103_bH());
         player.field_71135_a = player.playerNetServerHandler = old.field_71135_a;
         player.field_71135_a.field_147369_b = player.field_71135_a.playerEntity = player;
