@@ -102,6 +102,14 @@ public final class ItemStack {
         return a.field_77994_a == b.field_77994_a && a.func_77969_a(b) && func_77970_a(a, b);
     }
 
+    /** The lines its tooltip shows: its name, then what its item adds. */
+    public java.util.List func_82840_a(EntityPlayer player, boolean advanced) {
+        java.util.List lines = new java.util.ArrayList();
+        lines.add(func_82833_r());
+        field_151002_e.func_77624_a(this, player, lines, advanced);
+        return lines;
+    }
+
     public String func_82833_r() {
         String name = field_151002_e.func_77653_i(this);
         if (field_77990_d != null && field_77990_d.func_150297_b("display", 10)) {
