@@ -1,5 +1,6 @@
 package com.selnera.commands;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,7 @@ import com.selnera.world.gemini.GeminiInvasionManager;
 import com.selnera.world.progression.BossProgression;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,6 +37,14 @@ class ProgressionCommandsTest {
 		assertTrue(type("/bossprogression list").contains("wither_storm — available"));
 		type("/bossprogression reset ender_dragon");
 		assertTrue(type("/bossprogression list").contains("wither_storm — locked by Ender Dragon"));
+	}
+
+	/** The tab key offers an operator the actions, then the bosses an action takes (the sandworm is none of them). */
+	@Test
+	void tabCompletionOffersTheActionsThenTheBosses() {
+		assertEquals(List.of("unlock"), host.server.func_71187_D().func_71558_b(host.player, "bossprogression un"));
+		List<?> bosses = host.server.func_71187_D().func_71558_b(host.player, "bossprogression unlock ");
+		assertTrue(bosses.contains("wither_storm") && !bosses.contains("sandworm"), bosses.toString());
 	}
 
 	@Test

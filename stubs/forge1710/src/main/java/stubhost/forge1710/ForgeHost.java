@@ -76,7 +76,7 @@ public final class ForgeHost {
         ForgeHost host = new ForgeHost(args[0], new File(System.getProperty("forgehost.dir", "run")), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         host.out.println("Ready. Type a command, or: tick N | place <block> x y z [meta] | give <item> [n] [meta] | use [x y z [side]]"
-            + " | tooltip | break x y z | attack <entity id> | interact <entity id> | chat <text> | respawn | spawn <entity> x y z | gui <id> x y z"
+            + " | complete <partial line> | tooltip | break x y z | attack <entity id> | interact <entity id> | chat <text> | respawn | spawn <entity> x y z | gui <id> x y z"
             + " | print block x y z | print entity <id> | print inventory | nei <handler id> | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) host.run(line);
         host.run("quit");
@@ -212,6 +212,7 @@ public final class ForgeHost {
                     else if (player.func_71045_bC() != null) use(new String[] { "use" });
                     else out.println("Nothing happened");
                 }
+                case "complete" -> out.println(server.func_71187_D().func_71558_b(player, line.substring(line.indexOf("complete") + 8).stripLeading().replaceFirst("^/", "")));
                 case "tooltip" -> {
                     if (player.func_71045_bC() == null) throw new IllegalArgumentException("nothing held");
                     for (Object shown : player.func_71045_bC().func_82840_a(player, false)) out.println(shown);

@@ -2,7 +2,9 @@
 package net.minecraft.command;
 
 import cpw.mods.fml.common.FMLLog;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import net.minecraft.util.ChatComponentTranslation;
@@ -46,5 +48,20 @@ public class CommandHandler {
             }
         }
         return 0;
+    }
+
+    /**
+     * What the tab key offers for a typed line: the names of the commands the sender may use while the first word is
+     * typed, then what the command offers for its last argument.
+     */
+    public List func_71558_b(ICommandSender sender, String line) {
+        String[] words = line.split(" ", -1);
+        if (words.length == 1) {
+            List<String> names = new ArrayList<>();
+            for (ICommand command : commands.values()) if (command.func_71517_b().startsWith(words[0]) && command.func_71519_b(sender)) names.add(command.func_71517_b());
+            return names;
+        }
+        ICommand command = commands.get(words[0]);
+        return command == null || !command.func_71519_b(sender) ? null : command.func_71516_a(sender, Arrays.copyOfRange(words, 1, words.length));
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Forge 1.7.10 host class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.command;
 
+import java.util.List;
+
 public interface ICommand {
 
     String func_71517_b();
@@ -10,4 +12,6 @@ public interface ICommand {
     void func_71515_b(ICommandSender sender, String[] args);
 
     boolean func_71519_b(ICommandSender sender);
+
+    List func_71516_a(ICommandSender sender, String[] args);
 }
