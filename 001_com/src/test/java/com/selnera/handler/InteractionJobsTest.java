@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.config.MaceConfig;
+import com.selnera.config.ToolConfig;
 import com.selnera.entity.Hosts;
 import com.selnera.entity.mob.gemini.EntityFakePerson;
 import com.selnera.entity.mob.squirrel.SquirrelInteractions;
@@ -121,13 +122,16 @@ class InteractionJobsTest {
         assertFalse(SquirrelInteractions.isCarrying(host.player));
     }
 
-    /** Using a stapler in the air opens its screen, which the client builds on its copy of the held stapler. */
+    /** Using a stapler in the air opens its screen, which the client builds on its copy of the held stapler and the server keeps informed. */
     @Test
     void staplerOpensItsScreen() {
         Hosts.run(host, "give hbm:item.stapler");
         Hosts.run(host, "use");
         assertTrue(host.player.field_71070_bA instanceof ContainerStapler);
         assertTrue(Minecraft.func_71410_x().field_71462_r instanceof GUIStapler);
+        // The server sends the screen's copy the staples one template takes, which its add button names.
+        host.tick();
+        assertEquals(ToolConfig.staplesPerTemplate, ((ContainerStapler) ((GUIStapler) Minecraft.func_71410_x().field_71462_r).field_147002_h).getStapleCost());
         host.player.func_71053_j();
     }
 

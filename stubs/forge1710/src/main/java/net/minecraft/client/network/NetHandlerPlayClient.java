@@ -30,9 +30,17 @@ public class NetHandlerPlayClient implements INetHandler {
         if (entity != null) entity.func_70016_h(packet.motionX, packet.motionY, packet.motionZ);
     }
 
-    /** A slot's new stack in window 0, the player's own inventory (the only window the stand-in's server sends). */
+    /** A slot's new stack in window 0, the player's own inventory, or in the window the player has open. */
     public void func_147266_a(net.minecraft.network.play.server.S2FPacketSetSlot packet) {
-        if (packet.windowId == 0) Minecraft.func_71410_x().field_71439_g.field_71069_bz.func_75141_a(packet.slot, packet.stack);
+        net.minecraft.entity.player.EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
+        if (packet.windowId == 0) player.field_71069_bz.func_75141_a(packet.slot, packet.stack);
+        else if (packet.windowId == player.field_71070_bA.field_75152_c) player.field_71070_bA.func_75141_a(packet.slot, packet.stack);
+    }
+
+    /** A value of the open window's container. */
+    public void func_147245_a(net.minecraft.network.play.server.S31PacketWindowProperty packet) {
+        net.minecraft.entity.player.EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
+        if (packet.windowId != 0 && packet.windowId == player.field_71070_bA.field_75152_c) player.field_71070_bA.func_75137_b(packet.property, packet.value);
     }
 
     public void func_147273_a(S35PacketUpdateTileEntity packet) {

@@ -61,6 +61,13 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     public void func_71111_a(Container container, int slot, ItemStack stack) {
         if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S2FPacketSetSlot(container.field_75152_c, slot, stack));
     }
-    // Progress bars are not sent to the client.
-    public void func_71112_a(Container container, int id, int value) { }
+    /** Tells the client a value of the container. */
+    public void func_71112_a(Container container, int id, int value) {
+        if (field_71135_a != null) field_71135_a.func_147359_a(new net.minecraft.network.play.server.S31PacketWindowProperty(container.field_75152_c, id, value));
+    }
+
+    private int windowCounter;
+
+    /** The id of the next window the player opens: 1 to 100, round again. */
+    public int nextWindowId() { return windowCounter = windowCounter % 100 + 1; }
 }
