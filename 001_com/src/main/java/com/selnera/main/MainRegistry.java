@@ -157,7 +157,6 @@ public class MainRegistry {
 		MissileDefinition.loadWarheadCounts(config, "03_explosions");
 		ClientConfig.loadFromConfig(config);
 		MiningConfig.loadFromConfig(config);
-		MobConfig.loadFromConfig(config);
 		SpaceConfig.loadFromConfig(config);
 		StructureConfig.loadFromConfig(config);
 		ToolConfig.loadFromConfig(config);
@@ -232,6 +231,7 @@ public class MainRegistry {
 		UAPConfig.settings = new UAPConfig.Values(config);
 		EuropaLankConfig.settings = new EuropaLankConfig.Values(config);
 		SandwormConfig.surface = new SandwormConfig.SurfaceValues(config);
+		MobConfig.loadFromConfig(config);
 		SquirrelConfig.settings = new SquirrelConfig.Values(config);
 		SquirrelStaplerConfig.settings = new SquirrelStaplerConfig.Values(config);
 		RestraintConfig.taser = new RestraintConfig.TaserValues(config);

@@ -1,8 +1,10 @@
 package com.selnera.main;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.config.MobConfig;
 import com.selnera.config.RestraintConfig;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -22,7 +24,8 @@ class MainRegistryTest {
         Path cfg = dir.resolve("config/hbm.cfg");
         String text = Files.readString(cfg);
         assertTrue(text.contains("B:enableTaser=true") && text.contains("B:enableDevices=true"), "configuration written at start");
-        Files.writeString(cfg, text.replace("B:enableTaser=true", "B:enableTaser=false").replace("B:enableDevices=true", "B:enableDevices=false"));
+        Files.writeString(cfg, text.replace("B:enableTaser=true", "B:enableTaser=false").replace("B:enableDevices=true", "B:enableDevices=false")
+                .replace("I:localLimit=3", "I:localLimit=0"));
 
         PrintStream console = System.out;
         ByteArrayOutputStream chat = new ByteArrayOutputStream();
@@ -35,6 +38,8 @@ class MainRegistryTest {
 
         assertTrue(chat.toString(StandardCharsets.UTF_8).contains("[Player] [RNT] Configuration reloaded successfully."), chat.toString(StandardCharsets.UTF_8));
         assertFalse(RestraintConfig.taser.enabled);
+        // natural villager spawning, which the command names as updated
+        assertEquals(0, MobConfig.naturalVillagers.localLimit);
         assertTrue(RestraintConfig.devices);
     }
 }
