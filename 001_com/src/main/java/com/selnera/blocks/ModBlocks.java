@@ -6,6 +6,7 @@ import com.selnera.blocks.generic.BlockOutgas;
 import com.selnera.blocks.machine.BlockMachineBase;
 import com.selnera.blocks.machine.BlockRestraintDevice;
 import com.selnera.blocks.machine.MachineWoodchipper;
+import com.selnera.blocks.network.BlockPylon;
 import com.selnera.tileentity.machine.TileEntityMachineBlastFurnace;
 import com.selnera.tileentity.machine.TileEntityMachineChemfac;
 import com.selnera.tileentity.machine.TileEntityMachineChemplant;
@@ -18,6 +19,7 @@ import com.selnera.tileentity.machine.TileEntityRestraintDevice;
 import com.selnera.tileentity.machine.TileEntityWoodchipper;
 import com.selnera.tileentity.machine.oil.TileEntityMachineCatalyticReformer;
 import com.selnera.tileentity.machine.storage.TileEntityMachineBattery;
+import com.selnera.tileentity.network.TileEntityPylon;
 
 import cpw.mods.fml.common.registry.GameRegistry;
 
@@ -54,7 +56,7 @@ public class ModBlocks {
 			ore_fire, ore_gas, ore_gas_empty, ore_gneiss_copper, ore_gneiss_gas, ore_gneiss_gold, ore_gneiss_iron,
 			ore_gneiss_lithium, ore_gneiss_rare, ore_gneiss_schrabidium, ore_oil, ore_oil_empty, ore_sulfur, plasma_heater,
 			pump_electric, pump_steam, pwr_controller, rbmk_boiler, rbmk_burner, rbmk_cooler, rbmk_heater, rbmk_rod,
-			rbmk_rod_mod, rbmk_rod_reasim, rbmk_rod_reasim_mod, reactor_research, reactor_zirnox, red_cable, reinforced_glass,
+			rbmk_rod_mod, rbmk_rod_reasim, rbmk_rod_reasim_mod, reactor_research, reactor_zirnox, red_cable, red_pylon, reinforced_glass,
 			restraint_bull, restraint_chair, restraint_guillotine, restraint_hanging, restraint_table, sat_dock,
 			scorched_stone, soyuz_launcher, steel_grate, steel_wall, stone_gneiss, stone_porous, transporter_rocket, watz;
 
@@ -205,6 +207,7 @@ public class ModBlocks {
 		reactor_research = metal("reactor_research");
 		reactor_zirnox = metal("reactor_zirnox");
 		red_cable = metal("red_cable");
+		red_pylon = register(new BlockPylon().func_149711_c(5.0F).func_149752_b(10.0F), "red_pylon");
 		reinforced_glass = register(new BlockBase(Material.field_151592_s).func_149711_c(15.0F).func_149752_b(160.0F), "reinforced_glass");
 		scorched_stone = register(new BlockBase(Material.field_151576_e).func_149711_c(5.0F).func_149752_b(10.0F), "scorched_stone");
 		soyuz_launcher = metal("soyuz_launcher");
@@ -244,6 +247,7 @@ public class ModBlocks {
 		GameRegistry.registerTileEntity(TileEntityMachineMilkReformer.class, "tileentity_milk_reformer");
 		GameRegistry.registerTileEntity(TileEntityMachineSatDock.class, "tileentity_sat_dock");
 		GameRegistry.registerTileEntity(TileEntityMachineSatLinker.class, "tileentity_sat_linker");
+		GameRegistry.registerTileEntity(TileEntityPylon.class, "tileentity_pylon");
 	}
 
 	private static Block metal(String name) {
