@@ -129,11 +129,12 @@ public class ContainerMachineP10 extends MachineMenuBase {
                     return ItemStack.EMPTY;
                 }
             } else if (spec.batterySlot() >= 0 && BatteryItemClassifier.isDischargeableBattery(stack)) {
-                if (!moveItemStackTo(stack, spec.batterySlot(), spec.batterySlot() + 1, false)) {
+                if (!moveItemStackTo(stack, 0, 1, false)) {
                     return ItemStack.EMPTY;
                 }
             } else if (spec.inputSlots().length > 0) {
-                int firstInput = spec.inputSlots()[0];
+                // Menu indices: the battery slot, when there is one, comes before the inputs.
+                int firstInput = spec.batterySlot() >= 0 ? 1 : 0;
                 if (!moveItemStackTo(stack, firstInput, firstInput + 1, false)) {
                     return ItemStack.EMPTY;
                 }
