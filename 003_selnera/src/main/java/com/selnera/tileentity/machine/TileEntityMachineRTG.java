@@ -45,6 +45,13 @@ public class TileEntityMachineRTG extends TileEntityMachineBase implements MenuP
         {
             setChanged();
         }
+
+        // One pellet a slot, as the tick counts them.
+        @Override
+        public int getSlotLimit(int slot)
+        {
+            return 1;
+        }
     };
 
     private int heat;

@@ -179,6 +179,12 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 				}
 				return super.extractItem(slot, amount, simulate);
 			}
+
+			// One rod a slot in the grid, as the decay loop counts them.
+			@Override
+			public int getSlotLimit(int slot) {
+				return slot < ROD_SLOT_COUNT ? 1 : super.getSlotLimit(slot);
+			}
 		};
 		// Only rod stacks may be inserted into the 24 rod slots.
 		for (int i = 0; i < ROD_SLOT_COUNT; i++) {

@@ -3,6 +3,7 @@ package com.selnera.blocks.machine;
 import static com.selnera.blocks.MachineTestWorld.area;
 import static com.selnera.blocks.MachineTestWorld.level;
 import static com.selnera.blocks.MachineTestWorld.place;
+import static com.selnera.blocks.MachineTestWorld.player;
 import static com.selnera.blocks.MachineTestWorld.stack;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -18,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -41,6 +43,27 @@ class RtgAndBatteryTest {
         // down, adds ceil(10 / 4) = 3 heat for its last two ticks.
         assertEquals(20 * 10 * 5 + 2 * 3 * 5, rtg.getPowerLong());
         assertTrue(rtg.getInventory().getStackInSlot(1).is(ModItems.pellet_rtg_depleted.get()));
+    }
+
+    @Test
+    void shiftClickedPelletsTakeASlotEachAndEachOneHeats() throws Exception {
+        TileEntityMachineRTG rtg = place(ModBlocks.machine_rtg_grey, area(), Direction.NORTH);
+        ServerPlayer player = player();
+        player.getInventory().clearContent();
+        ItemStack pellets = stack("pellet_rtg");
+        pellets.setCount(2);
+        player.getInventory().setItem(0, pellets);
+        player.openMenu(rtg);
+        // 15 machine slots, then 27 of the main inventory: hotbar slot 0 is menu slot 42.
+        player.containerMenu.quickMoveStack(player, 42);
+        player.containerMenu.quickMoveStack(player, 42);
+        player.closeContainer();
+
+        tick(1);
+
+        assertEquals(1, rtg.getInventory().getStackInSlot(0).getCount());
+        assertEquals(1, rtg.getInventory().getStackInSlot(1).getCount());
+        assertEquals(2 * 10, rtg.getHeat());
     }
 
     @Test

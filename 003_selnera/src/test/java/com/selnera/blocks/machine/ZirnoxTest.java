@@ -2,6 +2,7 @@ package com.selnera.blocks.machine;
 
 import static com.selnera.blocks.MachineTestWorld.area;
 import static com.selnera.blocks.MachineTestWorld.place;
+import static com.selnera.blocks.MachineTestWorld.player;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import com.selnera.tileentity.machine.TileEntityReactorZirnox;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -62,5 +64,28 @@ class ZirnoxTest {
         assertEquals(2, spent.get(DataComponents.CUSTOM_DATA).copyTag().getInt("meta"));
         // The lone breeding rod has no fuel neighbour, so it never decays.
         assertEquals(0, reactor.getInventory().getStackInSlot(23).get(DataComponents.CUSTOM_DATA).copyTag().getInt("life"));
+    }
+
+    @Test
+    void shiftClickedRodsTakeAGridSlotEachAndEachOneDecays() throws Exception {
+        TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox, area(), net.minecraft.core.Direction.NORTH);
+        ServerPlayer player = player();
+        player.getInventory().clearContent();
+        ItemStack rods = rod(0, 0);
+        rods.setCount(2);
+        player.getInventory().setItem(0, rods);
+        player.openMenu(reactor);
+        // 28 machine slots, then 27 of the main inventory: hotbar slot 0 is menu slot 55.
+        player.containerMenu.quickMoveStack(player, 55);
+        player.containerMenu.quickMoveStack(player, 55);
+        player.closeContainer();
+        reactor.toggleControl();
+
+        tick(1);
+
+        assertEquals(1, reactor.getInventory().getStackInSlot(0).getCount());
+        assertEquals(1, reactor.getInventory().getStackInSlot(1).getCount());
+        // Two neighbouring meta 0 rods (heat 30) decay twice each; without cooling 10 is lost.
+        assertEquals(4 * 30 - 10, reactor.getHeat());
     }
 }
