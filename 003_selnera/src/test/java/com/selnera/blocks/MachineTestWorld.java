@@ -13,6 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -72,6 +73,18 @@ public final class MachineTestWorld {
         level.setBlockAndUpdate(pos, state);
         block.setPlacedBy(level, pos, state, player(), new ItemStack(block));
         return (T) level.getBlockEntity(pos);
+    }
+
+    /** The player, holding only the stack in hotbar slot 0, opens the machine's menu, shift-clicks that slot n times and closes it. */
+    public static void shiftIn(MenuProvider machine, ItemStack stack, int n) throws Exception {
+        ServerPlayer player = player();
+        player.getInventory().clearContent();
+        player.getInventory().setItem(0, stack);
+        player.openMenu(machine);
+        // The hotbar is the menu's last nine slots.
+        int hotbar = player.containerMenu.slots.size() - 9;
+        for (int i = 0; i < n; i++) player.containerMenu.quickMoveStack(player, hotbar);
+        player.closeContainer();
     }
 
     /** One of the mod's items by its path, for the items registered by name only. */

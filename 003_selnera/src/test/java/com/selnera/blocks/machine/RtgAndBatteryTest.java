@@ -3,7 +3,7 @@ package com.selnera.blocks.machine;
 import static com.selnera.blocks.MachineTestWorld.area;
 import static com.selnera.blocks.MachineTestWorld.level;
 import static com.selnera.blocks.MachineTestWorld.place;
-import static com.selnera.blocks.MachineTestWorld.player;
+import static com.selnera.blocks.MachineTestWorld.shiftIn;
 import static com.selnera.blocks.MachineTestWorld.stack;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -19,7 +19,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -48,16 +47,9 @@ class RtgAndBatteryTest {
     @Test
     void shiftClickedPelletsTakeASlotEachAndEachOneHeats() throws Exception {
         TileEntityMachineRTG rtg = place(ModBlocks.machine_rtg_grey, area(), Direction.NORTH);
-        ServerPlayer player = player();
-        player.getInventory().clearContent();
         ItemStack pellets = stack("pellet_rtg");
         pellets.setCount(2);
-        player.getInventory().setItem(0, pellets);
-        player.openMenu(rtg);
-        // 15 machine slots, then 27 of the main inventory: hotbar slot 0 is menu slot 42.
-        player.containerMenu.quickMoveStack(player, 42);
-        player.containerMenu.quickMoveStack(player, 42);
-        player.closeContainer();
+        shiftIn(rtg, pellets, 2);
 
         tick(1);
 

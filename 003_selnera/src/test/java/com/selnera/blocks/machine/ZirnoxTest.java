@@ -2,7 +2,7 @@ package com.selnera.blocks.machine;
 
 import static com.selnera.blocks.MachineTestWorld.area;
 import static com.selnera.blocks.MachineTestWorld.place;
-import static com.selnera.blocks.MachineTestWorld.player;
+import static com.selnera.blocks.MachineTestWorld.shiftIn;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,7 +14,6 @@ import com.selnera.tileentity.machine.TileEntityReactorZirnox;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -69,16 +68,9 @@ class ZirnoxTest {
     @Test
     void shiftClickedRodsTakeAGridSlotEachAndEachOneDecays() throws Exception {
         TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox, area(), net.minecraft.core.Direction.NORTH);
-        ServerPlayer player = player();
-        player.getInventory().clearContent();
         ItemStack rods = rod(0, 0);
         rods.setCount(2);
-        player.getInventory().setItem(0, rods);
-        player.openMenu(reactor);
-        // 28 machine slots, then 27 of the main inventory: hotbar slot 0 is menu slot 55.
-        player.containerMenu.quickMoveStack(player, 55);
-        player.containerMenu.quickMoveStack(player, 55);
-        player.closeContainer();
+        shiftIn(reactor, rods, 2);
         reactor.toggleControl();
 
         tick(1);

@@ -2,7 +2,7 @@ package com.selnera.blocks.machine.p10;
 
 import static com.selnera.blocks.MachineTestWorld.area;
 import static com.selnera.blocks.MachineTestWorld.place;
-import static com.selnera.blocks.MachineTestWorld.player;
+import static com.selnera.blocks.MachineTestWorld.shiftIn;
 import static com.selnera.blocks.MachineTestWorld.stack;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -14,8 +14,6 @@ import com.selnera.tileentity.machine.p10.MachineP10Specs;
 import com.selnera.tileentity.machine.p10.TileEntityMachineP10;
 
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -56,22 +54,13 @@ class MachineP10Test {
     @Test
     void shiftClickFeedsTheBatterySlotAndTheInput() throws Exception {
         TileEntityMachineP10 microwave = place(ModBlocks.machine_microwave, area(), Direction.NORTH);
-        ServerPlayer player = player();
-        player.getInventory().clearContent();
-        player.getInventory().setItem(0, stack("battery_generic"));
         ItemStack ore = stack("ore_uranium");
         ore.setCount(4);
-        player.getInventory().setItem(1, ore);
-        player.openMenu(microwave);
-        AbstractContainerMenu menu = player.containerMenu;
 
-        // Three machine slots come first, so hotbar slots 0 and 1 are menu slots 30 and 31.
-        menu.quickMoveStack(player, 30);
-        menu.quickMoveStack(player, 31);
+        shiftIn(microwave, stack("battery_generic"), 1);
+        shiftIn(microwave, ore, 1);
 
         assertTrue(microwave.getInventory().getStackInSlot(MachineP10Specs.MICROWAVE.batterySlot()).is(stack("battery_generic").getItem()));
         assertEquals(4, microwave.getInventory().getStackInSlot(MachineP10Specs.MICROWAVE.inputSlots()[0]).getCount());
-        assertTrue(player.getInventory().getItem(1).isEmpty());
-        player.closeContainer();
     }
 }
