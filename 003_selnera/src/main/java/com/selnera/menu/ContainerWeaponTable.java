@@ -144,7 +144,13 @@ public class ContainerWeaponTable extends MachineMenuBase {
         // Slots 0–7 belong to the table and are emptied into the player inventory, filling from
         // its end first.
         if (index < MACHINE_SLOTS) {
-            if (!moveItemStackTo(stack, MACHINE_SLOTS, slots.size(), true)) return ItemStack.EMPTY;
+            // The gun takes its slotted mods along, as when taken by hand; if it can't leave, the
+            // slots show its mods again.
+            if (index == GUN_SLOT) slot.onTake(player, stack);
+            if (!moveItemStackTo(stack, MACHINE_SLOTS, slots.size(), true)) {
+                if (index == GUN_SLOT) onGunChanged();
+                return ItemStack.EMPTY;
+            }
         } else {
             // Guns go only to slot 0 and mods only to slots 1–7. Any other item is not moved.
             if (stack.getItem() instanceof HbmGunItem) {

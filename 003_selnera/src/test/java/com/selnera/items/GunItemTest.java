@@ -6,18 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.blocks.MachineTestWorld;
+import com.selnera.blocks.ModBlocks;
 import com.selnera.entity.projectile.EntityRocketHbm;
 import com.selnera.items.weapon.HbmGunItem;
 import com.selnera.items.weapon.HbmWeaponMod;
 import com.selnera.items.weapon.HbmWeaponMods;
+import com.selnera.menu.ContainerWeaponTable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
@@ -195,6 +199,29 @@ class GunItemTest {
         assertEquals(36, ((HbmGunItem) lasrifle.getItem()).capacity(lasrifle));
         assertTrue(HbmWeaponMods.install(uzi, HbmWeaponMod.DOUBLE_MAG));
         assertEquals(45, ((HbmGunItem) uzi.getItem()).capacity(uzi));
+    }
+
+    /** A gun shift-clicked out of the weapon table carries the mods slotted beside it. */
+    @Test
+    void gunShiftClickedOutOfTheTableTakesItsMods() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        BlockPos pos = MachineTestWorld.area();
+        MachineTestWorld.place(ModBlocks.machine_weapon_table, pos, Direction.NORTH);
+        player.getInventory().clearContent();
+        player.getInventory().setItem(0, MachineTestWorld.stack("gun_uzi"));
+        player.getInventory().setItem(1, MachineTestWorld.stack("weapon_mod_double_mag"));
+        player.serverLevel().getBlockState(pos).useWithoutItem(player.serverLevel(), player, MachineTestWorld.topHit(pos));
+        AbstractContainerMenu table = player.containerMenu;
+
+        // Eight table slots, then 27 of the main inventory: hotbar slots 0 and 1 are menu slots 35 and 36.
+        table.quickMoveStack(player, 35);
+        table.quickMoveStack(player, 36);
+        table.quickMoveStack(player, ContainerWeaponTable.GUN_SLOT);
+        player.closeContainer();
+
+        // The gun comes back into the last hotbar slot.
+        ItemStack gun = player.getInventory().getItem(8);
+        assertEquals(45, ((HbmGunItem) gun.getItem()).capacity(gun));
     }
 
     /** Air blocks in the box, which lies under the ground. */
