@@ -208,7 +208,7 @@ public class TileEntityTurretHbm extends BlockEntity implements MenuProvider {
         pitchDelta = Mth.clamp(pitchDelta, -spec.pitchSpeedDeg(), spec.pitchSpeedDeg());
         // Pitch is limited by depression and elevation. A target outside those limits keeps
         // aligned() false, so the turret never fires at it.
-        pitch = Mth.clamp(pitch + pitchDelta, -spec.depressionDeg(), spec.elevationDeg());
+        pitch = Mth.clamp(pitch + pitchDelta, spec.depressionDeg(), spec.elevationDeg());
     }
 
     private boolean aligned() {
@@ -239,17 +239,18 @@ public class TileEntityTurretHbm extends BlockEntity implements MenuProvider {
         // inaccuracyDeg. Yaw 0 and pitch 0 give (0, 0, 1).
         Vec3 velocity = new Vec3(-Math.sin(yr) * Math.cos(pr), Math.sin(pr), Math.cos(yr) * Math.cos(pr)).normalize();
 
-        spawnProjectile(level, velocity);
+        spawnProjectile(level, muzzle, velocity);
         shotsFired++;
         playFireSound(level);
         reload = spec.reloadTicks();
     }
 
-    private void spawnProjectile(Level level, Vec3 velocity) {
+    private void spawnProjectile(Level level, Vec3 muzzle, Vec3 velocity) {
         switch (spec.kind()) {
             case BULLET -> {
                 EntityBulletHbm bullet = ModEntities.BULLET_HBM.get().create(level);
                 if (bullet != null) {
+                    bullet.setPos(muzzle);
                     bullet.launch(null, velocity, 10f, spec.baseDamage(), false);
                     level.addFreshEntity(bullet);
                 }
@@ -257,6 +258,7 @@ public class TileEntityTurretHbm extends BlockEntity implements MenuProvider {
             case ROCKET, ARTILLERY_ROCKET -> {
                 EntityRocketHbm rocket = ModEntities.ROCKET_HBM.get().create(level);
                 if (rocket != null) {
+                    rocket.setPos(muzzle);
                     rocket.launch(null, velocity, 10f);
                     level.addFreshEntity(rocket);
                 }
@@ -264,6 +266,7 @@ public class TileEntityTurretHbm extends BlockEntity implements MenuProvider {
             case ARTILLERY_SHELL -> {
                 EntityBulletHbm shell = ModEntities.BULLET_HBM.get().create(level);
                 if (shell != null) {
+                    shell.setPos(muzzle);
                     shell.launch(null, velocity, 10f, spec.baseDamage(), false);
                     level.addFreshEntity(shell);
                 }
@@ -271,6 +274,7 @@ public class TileEntityTurretHbm extends BlockEntity implements MenuProvider {
             case FLAME -> {
                 EntityFireHbm fire = ModEntities.FIRE_HBM.get().create(level);
                 if (fire != null) {
+                    fire.setPos(muzzle);
                     fire.launch(null, velocity, 10f);
                     level.addFreshEntity(fire);
                 }

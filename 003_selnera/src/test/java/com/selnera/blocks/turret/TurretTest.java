@@ -37,9 +37,9 @@ class TurretTest {
         return turret;
     }
 
-    private static Cow cowAt(ServerLevel level, BlockPos pos) {
+    private static Cow cowAt(ServerLevel level, BlockPos pos, double height) {
         Cow cow = EntityType.COW.create(level);
-        cow.moveTo(pos.getX() + 0.5, pos.getY() + 2.0, pos.getZ() + 4.0, 0.0F, 0.0F);
+        cow.moveTo(pos.getX() + 0.5, pos.getY() + height, pos.getZ() + 4.0, 0.0F, 0.0F);
         level.addFreshEntity(cow);
         return cow;
     }
@@ -48,12 +48,27 @@ class TurretTest {
     void turretShootsAnAnimalInRangeWithItsAmmo() throws Exception {
         BlockPos pos = area().above(10);
         TileEntityTurretHbm turret = armedTurret(pos);
-        Cow cow = cowAt(level(), pos);
+        Cow cow = cowAt(level(), pos, 2.0);
 
         tick(30);
 
         assertTrue(turret.shotsFired() > 0, turret.debugState());
         assertTrue(turret.getInventory().getStackInSlot(0).getCount() < 4);
+        // The shots leave from the turret's muzzle and reach the cow.
+        assertTrue(cow.getHealth() < cow.getMaxHealth(), "cow health " + cow.getHealth());
+        cow.discard();
+    }
+
+    /** The barrel dips as far as the spec's depression, so an animal standing level with the turret is shot. */
+    @Test
+    void turretShootsAnAnimalLevelWithIt() throws Exception {
+        BlockPos pos = area();
+        TileEntityTurretHbm turret = armedTurret(pos);
+        Cow cow = cowAt(level(), pos, 0.0);
+
+        tick(30);
+
+        assertTrue(turret.shotsFired() > 0, turret.debugState());
         cow.discard();
     }
 
@@ -67,7 +82,7 @@ class TurretTest {
         level.getBlockState(pos).useWithoutItem(level, player, topHit(pos));
         player.setShiftKeyDown(false);
         assertFalse(turret.isOn());
-        Cow cow = cowAt(level, pos);
+        Cow cow = cowAt(level, pos, 2.0);
 
         tick(30);
 
