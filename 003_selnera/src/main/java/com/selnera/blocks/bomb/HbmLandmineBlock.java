@@ -16,6 +16,6 @@ public class HbmLandmineBlock extends HbmBombBlock {
 
     @Override
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
-        if (entity instanceof LivingEntity) detonateNow(level, pos, entity);
+        if (entity instanceof LivingEntity) detonateNow(level, pos, null);
     }
 }

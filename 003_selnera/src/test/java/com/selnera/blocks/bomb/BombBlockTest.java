@@ -91,5 +91,7 @@ class BombBlockTest {
         // It goes off at once: the block is gone and no fuse entity is left behind.
         assertTrue(level.getBlockState(pos).isAir());
         assertTrue(level.getEntitiesOfClass(EntityExplosionHbm.class, new AABB(pos).inflate(2)).isEmpty());
+        // The cow that set it off is caught in the blast.
+        assertTrue(cow.getHealth() < cow.getMaxHealth(), "cow health " + cow.getHealth());
     }
 }
