@@ -13,9 +13,12 @@ import com.selnera.items.weapon.HbmWeaponMod;
 import com.selnera.items.weapon.HbmWeaponMods;
 import com.selnera.menu.ContainerWeaponTable;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -27,6 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
+import stubhost.neoforge.NeoForgeHost;
 
 /** Guns used by the host's player in the booted mod: reload, the shot, rockets and installed mods. */
 class GunItemTest {
@@ -199,6 +203,16 @@ class GunItemTest {
         assertEquals(36, ((HbmGunItem) lasrifle.getItem()).capacity(lasrifle));
         assertTrue(HbmWeaponMods.install(uzi, HbmWeaponMod.DOUBLE_MAG));
         assertEquals(45, ((HbmGunItem) uzi.getItem()).capacity(uzi));
+    }
+
+    /** The tooltip's magazine line reads its translation with the rounds loaded and the capacity. */
+    @Test
+    void tooltipShowsTheMagazineCount() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        ItemStack gun = arm(player, MachineTestWorld.area(), "gun_uzi", null, 0);
+        CustomData.update(DataComponents.CUSTOM_DATA, gun, t -> t.putInt("mag", 12));
+        List<String> lines = NeoForgeHost.tooltip(gun, player).stream().map(Component::getString).toList();
+        assertTrue(lines.contains("Magazine: 12 / 30"), lines.toString());
     }
 
     /** A gun shift-clicked out of the weapon table carries the mods slotted beside it. */
