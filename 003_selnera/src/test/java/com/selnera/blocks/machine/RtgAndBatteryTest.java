@@ -3,6 +3,7 @@ package com.selnera.blocks.machine;
 import static com.selnera.blocks.MachineTestWorld.area;
 import static com.selnera.blocks.MachineTestWorld.level;
 import static com.selnera.blocks.MachineTestWorld.place;
+import static com.selnera.blocks.MachineTestWorld.shiftIn;
 import static com.selnera.blocks.MachineTestWorld.stack;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -41,6 +42,20 @@ class RtgAndBatteryTest {
         // down, adds ceil(10 / 4) = 3 heat for its last two ticks.
         assertEquals(20 * 10 * 5 + 2 * 3 * 5, rtg.getPowerLong());
         assertTrue(rtg.getInventory().getStackInSlot(1).is(ModItems.pellet_rtg_depleted.get()));
+    }
+
+    @Test
+    void shiftClickedPelletsTakeASlotEachAndEachOneHeats() throws Exception {
+        TileEntityMachineRTG rtg = place(ModBlocks.machine_rtg_grey, area(), Direction.NORTH);
+        ItemStack pellets = stack("pellet_rtg");
+        pellets.setCount(2);
+        shiftIn(rtg, pellets, 2);
+
+        tick(1);
+
+        assertEquals(1, rtg.getInventory().getStackInSlot(0).getCount());
+        assertEquals(1, rtg.getInventory().getStackInSlot(1).getCount());
+        assertEquals(2 * 10, rtg.getHeat());
     }
 
     @Test

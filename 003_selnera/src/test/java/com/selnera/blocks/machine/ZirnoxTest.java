@@ -2,6 +2,7 @@ package com.selnera.blocks.machine;
 
 import static com.selnera.blocks.MachineTestWorld.area;
 import static com.selnera.blocks.MachineTestWorld.place;
+import static com.selnera.blocks.MachineTestWorld.shiftIn;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,5 +63,21 @@ class ZirnoxTest {
         assertEquals(2, spent.get(DataComponents.CUSTOM_DATA).copyTag().getInt("meta"));
         // The lone breeding rod has no fuel neighbour, so it never decays.
         assertEquals(0, reactor.getInventory().getStackInSlot(23).get(DataComponents.CUSTOM_DATA).copyTag().getInt("life"));
+    }
+
+    @Test
+    void shiftClickedRodsTakeAGridSlotEachAndEachOneDecays() throws Exception {
+        TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox, area(), net.minecraft.core.Direction.NORTH);
+        ItemStack rods = rod(0, 0);
+        rods.setCount(2);
+        shiftIn(reactor, rods, 2);
+        reactor.toggleControl();
+
+        tick(1);
+
+        assertEquals(1, reactor.getInventory().getStackInSlot(0).getCount());
+        assertEquals(1, reactor.getInventory().getStackInSlot(1).getCount());
+        // Two neighbouring meta 0 rods (heat 30) decay twice each; without cooling 10 is lost.
+        assertEquals(4 * 30 - 10, reactor.getHeat());
     }
 }

@@ -2,6 +2,7 @@ package com.selnera.blocks.machine.p10;
 
 import static com.selnera.blocks.MachineTestWorld.area;
 import static com.selnera.blocks.MachineTestWorld.place;
+import static com.selnera.blocks.MachineTestWorld.shiftIn;
 import static com.selnera.blocks.MachineTestWorld.stack;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -47,5 +48,19 @@ class MachineP10Test {
         assertEquals(0, press.getProgress());
         assertEquals(1, press.getInventory().getStackInSlot(0).getCount());
         assertTrue(press.getInventory().getStackInSlot(1).isEmpty());
+    }
+
+    /** Shift-clicks from the hotbar put a charged battery in the microwave's battery slot and an ore in its input. */
+    @Test
+    void shiftClickFeedsTheBatterySlotAndTheInput() throws Exception {
+        TileEntityMachineP10 microwave = place(ModBlocks.machine_microwave, area(), Direction.NORTH);
+        ItemStack ore = stack("ore_uranium");
+        ore.setCount(4);
+
+        shiftIn(microwave, stack("battery_generic"), 1);
+        shiftIn(microwave, ore, 1);
+
+        assertTrue(microwave.getInventory().getStackInSlot(MachineP10Specs.MICROWAVE.batterySlot()).is(stack("battery_generic").getItem()));
+        assertEquals(4, microwave.getInventory().getStackInSlot(MachineP10Specs.MICROWAVE.inputSlots()[0]).getCount());
     }
 }
