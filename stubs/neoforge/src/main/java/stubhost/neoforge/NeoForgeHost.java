@@ -3,6 +3,7 @@ package stubhost.neoforge;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -37,6 +38,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.network.chat.Component;
@@ -58,6 +60,7 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -66,6 +69,7 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.payload.AdvancedOpenScreenPayload;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -77,12 +81,13 @@ public final class NeoForgeHost {
     private ServerLevel level;
     private ServerPlayer player;
     private LocalPlayer localPlayer;
+    private static NeoForgeHost running;
 
     public static void main(String[] args) throws Exception {
         // The event bus logs through log4j-api; its built-in simple logger stands in for the game's log4j-core.
         if (System.getProperty("log4j2.loggerContextFactory") == null)
             System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
-        NeoForgeHost host = new NeoForgeHost();
+        NeoForgeHost host = running = new NeoForgeHost();
         host.loadMod(args[0]);
         host.startServer();
         host.readLines(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
@@ -166,6 +171,11 @@ public final class NeoForgeHost {
         }
     }
 
+    /** Lines typed at the console of the host that main started. */
+    public static void type(String... lines) throws Exception {
+        running.readLines(new BufferedReader(new StringReader(String.join("\n", lines))));
+    }
+
     private static BlockPos pos(String[] a, int i) {
         return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2]));
     }
@@ -227,6 +237,14 @@ public final class NeoForgeHost {
             // A shift-click on a slot of the open menu: the menu moves the slot's stack where it belongs.
             case "shift" -> System.out.println("moved " + player.containerMenu.quickMoveStack(player, Integer.parseInt(a[1])));
             case "print" -> print(a);
+            // What the player does with the held item: sneak, hit an entity, dig a block, hand the stack to a block's item handler.
+            case "sneak" -> {
+                player.setShiftKeyDown(a[1].equals("on"));
+                System.out.println("sneaking " + player.isShiftKeyDown());
+            }
+            case "attack" -> attack(Integer.parseInt(a[1]));
+            case "dig" -> dig(pos(a, 1));
+            case "insert" -> insert(pos(a, 1), Direction.byName(a[4]));
             default -> {
                 return false;
             }
@@ -262,6 +280,51 @@ public final class NeoForgeHost {
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
     }
 
+    /** A melee hit on the entity with the held item. */
+    private void attack(int id) {
+        Entity target = level.getEntity(id);
+        if (target == null) {
+            System.out.println("no entity " + id);
+            return;
+        }
+        ItemStack weapon = player.getMainHandItem();
+        player.attack(target);
+        System.out.println("attacked " + target + (target instanceof LivingEntity living ? " health " + living.getHealth() : "") + " with " + weapon
+                + (weapon.isDamageableItem() ? " (wear " + weapon.getDamageValue() + "/" + weapon.getMaxDamage() + ")" : ""));
+    }
+
+    /** Digging the block with the held tool, then its breaking as the game orders it: removed, the tool worn, the drops for a tool that may harvest it. */
+    private void dig(BlockPos p) {
+        BlockState state = level.getBlockState(p);
+        float progress = state.getDestroyProgress(player, level, p);
+        if (state.isAir() || progress <= 0.0F) {
+            System.out.println("can't dig " + state);
+            return;
+        }
+        ItemStack tool = player.getMainHandItem();
+        ItemStack used = tool.copy();
+        boolean harvests = player.hasCorrectToolForDrops(state);
+        BlockEntity be = level.getBlockEntity(p);
+        level.removeBlock(p, false);
+        tool.mineBlock(level, state, p, player);
+        if (harvests) state.getBlock().playerDestroy(level, player, p, state, be, used);
+        System.out.println("dug " + state + " in " + (int) Math.ceil(1.0F / progress) + " ticks with " + used + (harvests ? "" : ", no drops")
+                + (tool.isDamageableItem() ? " (wear " + tool.getDamageValue() + "/" + tool.getMaxDamage() + ")" : ""));
+    }
+
+    /** The held stack offered slot by slot to the block's item handler on that side, as a hopper does; the rest stays in hand. */
+    private void insert(BlockPos p, Direction side) {
+        IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK, p, side);
+        if (handler == null) {
+            System.out.println("no item handler at " + p.getX() + " " + p.getY() + " " + p.getZ() + " " + side);
+            return;
+        }
+        ItemStack rest = player.getMainHandItem();
+        for (int slot = 0; slot < handler.getSlots() && !rest.isEmpty(); slot++) rest = handler.insertItem(slot, rest, false);
+        player.setItemInHand(InteractionHand.MAIN_HAND, rest);
+        System.out.println("inserted; left in hand " + rest);
+    }
+
     /** Opens the menu of the block entity at p (or uses the block) and shows what the client screen draws. */
     private void open(BlockPos p) {
         BlockEntity be = level.getBlockEntity(p);
@@ -292,6 +355,8 @@ public final class NeoForgeHost {
             case "entity" -> {
                 Entity e = level.getEntity(Integer.parseInt(a[2]));
                 System.out.println(e == null ? "no entity " + a[2] : e + " " + e.saveWithoutId(new net.minecraft.nbt.CompoundTag()));
+                if (e instanceof LivingEntity living) living.getActiveEffects().forEach(effect -> System.out.println("  effect "
+                        + BuiltInRegistries.MOB_EFFECT.getKey(effect.getEffect().value()) + " level " + (effect.getAmplifier() + 1) + ", " + effect.getDuration() + " ticks"));
             }
             case "entities" -> level.entities().forEach(System.out::println);
             case "inventory" -> {

@@ -1,6 +1,7 @@
 // Stand-in for the game's LivingEntity: health, effects, attributes, equipment and item use.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,6 +25,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorption;
     private float lastHurt;
@@ -103,6 +105,8 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
+
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
@@ -125,6 +129,17 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    /** What left a slot takes its attribute modifiers along; what is there now brings its own. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack before = lastEquipment.getOrDefault(slot, ItemStack.EMPTY), now = getItemBySlot(slot);
+            if (ItemStack.matches(before, now)) continue;
+            before.forEachModifier(slot, (attribute, modifier) -> getAttribute(attribute).removeModifier(modifier.id()));
+            now.forEachModifier(slot, (attribute, modifier) -> getAttribute(attribute).addTransientModifier(modifier));
+            lastEquipment.put(slot, now.copy());
+        }
     }
 
     // ---- item use
@@ -169,6 +184,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        detectEquipmentUpdates();
         if (invulnerableTime > 0) invulnerableTime--;
         if (hurtTime > 0) hurtTime--;
         updateUsingItem();

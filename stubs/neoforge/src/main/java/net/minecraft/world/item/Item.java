@@ -6,6 +6,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -21,6 +22,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new IdentityHashMap<>();
@@ -72,6 +74,15 @@ public class Item implements ItemLike {
     }
 
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+
+    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+    }
+
+    public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
+
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
+
+    public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) { return false; }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }

@@ -8,4 +8,6 @@ public class TieredItem extends Item {
         super(properties);
         this.tier = tier;
     }
+
+    public Tier getTier() { return tier; }
 }

@@ -9,14 +9,17 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -33,6 +36,7 @@ public abstract class Player extends LivingEntity {
         this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide, this);
         this.containerMenu = inventoryMenu;
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(1.0);
     }
 
     public Inventory getInventory() { return inventory; }
@@ -64,6 +68,21 @@ public abstract class Player extends LivingEntity {
             case FEET, LEGS, CHEST, HEAD -> inventory.armor.set(slot.getIndex(), stack);
             default -> { }
         }
+    }
+
+    /** A melee hit: the attack damage (the held item's modifiers included) hurts the target, then the held item hears of the hit and wears. */
+    public void attack(Entity target) {
+        ItemStack weapon = getMainHandItem();
+        if (target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE)) && target instanceof LivingEntity living
+                && weapon.hurtEnemy(living, this)) {
+            weapon.postHurtEnemy(living, this);
+        }
+    }
+
+    public float getDestroySpeed(BlockState state) { return inventory.getSelected().getDestroySpeed(state); }
+
+    public boolean hasCorrectToolForDrops(BlockState state) {
+        return !state.requiresCorrectToolForDrops() || inventory.getSelected().isCorrectToolForDrops(state);
     }
 
     public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message); }

@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -83,7 +84,16 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        if (level instanceof ServerLevel sl) for (ItemStack s : getDrops(state, sl, pos, level.getBlockEntity(pos))) popResource(level, pos, s);
+        dropResources(state, level, pos, level.getBlockEntity(pos), null, ItemStack.EMPTY);
+    }
+
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity entity, ItemStack tool) {
+        if (level instanceof ServerLevel sl) for (ItemStack s : getDrops(state, sl, pos, be, entity, tool)) popResource(level, pos, s);
+    }
+
+    /** A player broke the block with a tool that may harvest it: its drops land. */
+    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity be, ItemStack tool) {
+        dropResources(state, level, pos, be, player, tool);
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {

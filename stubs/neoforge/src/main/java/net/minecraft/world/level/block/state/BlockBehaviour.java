@@ -66,6 +66,7 @@ public abstract class BlockBehaviour {
         boolean canOcclude = true;
         boolean replaceable;
         boolean noLootTable;
+        boolean requiresCorrectToolForDrops;
         boolean isAir;
         ToIntFunction<BlockState> lightEmission = s -> 0;
 
@@ -99,6 +100,11 @@ public abstract class BlockBehaviour {
 
         public Properties noLootTable() {
             noLootTable = true;
+            return this;
+        }
+
+        public Properties requiresCorrectToolForDrops() {
+            requiresCorrectToolForDrops = true;
             return this;
         }
 

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.state;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
@@ -25,6 +26,19 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public Block getBlock() { return owner; }
 
     public boolean is(Block b) { return owner == b; }
+
+    public boolean is(TagKey<Block> tag) { return tag.contains(owner); }
+
+    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
+
+    public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
+
+    /** The share of the block one tick of digging breaks: the player's speed over the hardness, a third as fast without the right tool. */
+    public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
+        float hardness = getDestroySpeed(level, pos);
+        if (hardness < 0.0F) return 0.0F;
+        return player.getDestroySpeed(this) / hardness / (player.hasCorrectToolForDrops(this) ? 30.0F : 100.0F);
+    }
 
     public boolean isAir() { return owner.properties().isAir(); }
 
