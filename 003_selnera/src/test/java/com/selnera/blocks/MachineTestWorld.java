@@ -2,8 +2,13 @@ package com.selnera.blocks;
 
 import com.selnera.blocks.machine.BlockMachineBase;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -72,6 +77,21 @@ public final class MachineTestWorld {
         level.setBlockAndUpdate(pos, state);
         block.setPlacedBy(level, pos, state, player(), new ItemStack(block));
         return (T) level.getBlockEntity(pos);
+    }
+
+    /** Types the lines into the host's console, as a player would after the start, and returns what it printed. */
+    public static String console(String... lines) throws Exception {
+        player();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            NeoForgeHost.running().readLines(new BufferedReader(new StringReader(String.join("\n", lines))));
+        } finally {
+            System.setOut(out);
+        }
+        out.print(printed.toString(StandardCharsets.UTF_8));
+        return printed.toString(StandardCharsets.UTF_8);
     }
 
     /** One of the mod's items by its path, for the items registered by name only. */

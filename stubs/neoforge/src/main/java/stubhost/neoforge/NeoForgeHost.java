@@ -11,6 +11,8 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -38,6 +40,7 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
@@ -77,12 +80,17 @@ public final class NeoForgeHost {
     private ServerLevel level;
     private ServerPlayer player;
     private LocalPlayer localPlayer;
+    private static NeoForgeHost running;
+
+    /** The host that main started, to take typed lines after its start. */
+    public static NeoForgeHost running() { return running; }
 
     public static void main(String[] args) throws Exception {
         // The event bus logs through log4j-api; its built-in simple logger stands in for the game's log4j-core.
         if (System.getProperty("log4j2.loggerContextFactory") == null)
             System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         NeoForgeHost host = new NeoForgeHost();
+        running = host;
         host.loadMod(args[0]);
         host.startServer();
         host.readLines(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
@@ -227,6 +235,27 @@ public final class NeoForgeHost {
             // A shift-click on a slot of the open menu: the menu moves the slot's stack where it belongs.
             case "shift" -> System.out.println("moved " + player.containerMenu.quickMoveStack(player, Integer.parseInt(a[1])));
             case "print" -> print(a);
+            // What the player does with an open screen: its own mouse and key handlers, a click on a slot of
+            // its menu (as the server handles the click), Escape; and which hotbar slot the hand holds.
+            case "click", "type", "key" -> screenInput(a, line);
+            case "close" -> {
+                closeScreen();
+                System.out.println("closed");
+            }
+            case "slot" -> {
+                AbstractContainerMenu menu = player.containerMenu;
+                int index = Integer.parseInt(a[1]);
+                menu.clicked(index, a.length > 2 ? Integer.parseInt(a[2]) : 0, ClickType.PICKUP, player);
+                menu.broadcastChanges();
+                System.out.println("slot " + index + " holds " + menu.getSlot(index).getItem() + ", carried " + menu.getCarried());
+            }
+            case "hotbar" -> {
+                int n = Integer.parseInt(a[1]);
+                if (n < 0 || n > 8) throw new IllegalArgumentException("hotbar slot 0-8");
+                player.getInventory().selected = n;
+                localPlayer.getInventory().selected = n;
+                System.out.println("holding " + player.getMainHandItem());
+            }
             default -> {
                 return false;
             }
@@ -262,8 +291,42 @@ public final class NeoForgeHost {
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
     }
 
+    /** The typed mouse click (press and release), text or key reaching the open screen. */
+    private void screenInput(String[] a, String line) {
+        Screen screen = mc.screen;
+        if (screen == null) {
+            System.out.println("no screen open");
+            return;
+        }
+        boolean taken = switch (a[0]) {
+            case "click" -> {
+                double x = Double.parseDouble(a[1]), y = Double.parseDouble(a[2]);
+                int button = a.length > 3 ? Integer.parseInt(a[3]) : 0;
+                boolean pressed = screen.mouseClicked(x, y, button);
+                screen.mouseReleased(x, y, button);
+                yield pressed;
+            }
+            case "type" -> {
+                boolean typed = false;
+                for (char c : (a.length > 1 ? line.substring(line.indexOf(' ') + 1) : "").toCharArray()) typed |= screen.charTyped(c, 0);
+                yield typed;
+            }
+            // A key by its GLFW code, e.g. 259 backspace.
+            default -> screen.keyPressed(Integer.parseInt(a[1]), 0, 0);
+        };
+        System.out.println(taken ? screen.getClass().getSimpleName() + " took " + line : "nothing took " + line);
+    }
+
+    /** Escape on the open screen, or the player shutting a menu shown without one: the menu's close path. */
+    private void closeScreen() {
+        if (mc.screen != null) mc.screen.keyPressed(256, 0, 0);
+        else if (localPlayer.containerMenu != localPlayer.inventoryMenu) localPlayer.closeContainer();
+    }
+
     /** Opens the menu of the block entity at p (or uses the block) and shows what the client screen draws. */
     private void open(BlockPos p) {
+        // An open screen is shut first (its menu's close path), as the player must before reaching another block.
+        closeScreen();
         BlockEntity be = level.getBlockEntity(p);
         if (be instanceof MenuProvider provider) player.openMenu(provider);
         else useOn(p);
@@ -278,7 +341,8 @@ public final class NeoForgeHost {
         }
         GuiGraphics g = new GuiGraphics();
         mc.screen.render(g, 0, 0, 1.0F);
-        System.out.println("screen " + mc.screen.getClass().getSimpleName() + " '" + mc.screen.getTitle().getString() + "' drew " + g.drawnTexts());
+        String at = mc.screen instanceof AbstractContainerScreen<?> s ? " at " + s.getGuiLeft() + " " + s.getGuiTop() : "";
+        System.out.println("screen " + mc.screen.getClass().getSimpleName() + " '" + mc.screen.getTitle().getString() + "'" + at + " drew " + g.drawnTexts());
     }
 
     private void print(String[] a) {

@@ -17,6 +17,7 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -159,6 +160,10 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public boolean hurt(DamageSource source, float amount) { return false; }
+
+    /** A player's box reached this entity during the player's tick. */
+    public void playerTouch(Player player) {
+    }
 
     public boolean isAlive() { return !isRemoved(); }
 

@@ -50,6 +50,41 @@ public abstract class AbstractContainerMenu {
 
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
 
+    public ItemStack getCarried() { return carried; }
+
+    public void setCarried(ItemStack stack) { carried = stack; }
+
+    /**
+     * A click on a slot. PICKUP with an empty hand takes the stack (button 0 all, 1 half); with a carried
+     * stack it puts it down (button 0 all, 1 one), adds to a like stack or swaps with an unlike one.
+     */
+    public void clicked(int slotId, int button, ClickType type, Player player) {
+        Slot slot = slots.get(slotId);
+        ItemStack inSlot = slot.getItem();
+        if (inSlot.isEmpty()) {
+            if (!carried.isEmpty() && slot.mayPlace(carried))
+                slot.setByPlayer(carried.split(Math.min(button == 0 ? carried.getCount() : 1, slot.getMaxStackSize(carried))));
+        } else if (slot.mayPickup(player)) {
+            if (carried.isEmpty()) {
+                carried = slot.remove(button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2);
+                slot.onTake(player, carried);
+            } else if (slot.mayPlace(carried)) {
+                if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
+                    int n = Math.min(button == 0 ? carried.getCount() : 1, slot.getMaxStackSize(carried) - inSlot.getCount());
+                    if (n > 0) {
+                        inSlot.grow(n);
+                        carried.shrink(n);
+                        slot.setByPlayer(inSlot);
+                    }
+                } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+                    slot.setByPlayer(carried);
+                    carried = inSlot;
+                }
+            }
+        }
+        slot.setChanged();
+    }
+
     public void setSynchronizer(ContainerSynchronizer s) { synchronizer = s; }
 
     /** Sends changed slots and data values to the synchronizer (the client side of this menu). */

@@ -31,6 +31,11 @@ public class Slot {
 
     public boolean mayPlace(ItemStack stack) { return true; }
 
+    public boolean mayPickup(Player player) { return true; }
+
+    /** Takes up to amount off the slot's stack. */
+    public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
+
     public ItemStack getItem() { return container.getItem(slot); }
 
     public boolean hasItem() { return !getItem().isEmpty(); }

@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.items;
 
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -21,6 +22,12 @@ public class SlotItemHandler extends Slot {
 
     @Override
     public ItemStack getItem() { return itemHandler.getStackInSlot(index); }
+
+    @Override
+    public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
+
+    @Override
+    public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
 
     @Override
     public void set(ItemStack stack) {

@@ -40,6 +40,22 @@ public class EditBox extends AbstractWidget {
 
     public void setResponder(Consumer<String> r) { responder = r; }
 
+    /** A typed character goes at the end of the text while the box has the focus and room. */
+    @Override
+    public boolean charTyped(char codePoint, int modifiers) {
+        if (!visible || !isFocused()) return false;
+        if (value.length() < maxLength && codePoint >= ' ' && codePoint != 127) setValue(value + codePoint);
+        return true;
+    }
+
+    /** Backspace (259) takes off the last character. */
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (!visible || !isFocused()) return false;
+        if (keyCode == 259 && !value.isEmpty()) setValue(value.substring(0, value.length() - 1));
+        return keyCode == 259;
+    }
+
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.drawString(font, value, getX() + (bordered ? 4 : 0), getY(), textColor);

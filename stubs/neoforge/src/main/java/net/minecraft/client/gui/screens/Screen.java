@@ -18,6 +18,7 @@ public abstract class Screen {
     public int height;
     private final List<Renderable> renderables = new ArrayList<>();
     private final List<GuiEventListener> children = new ArrayList<>();
+    private GuiEventListener focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -32,6 +33,7 @@ public abstract class Screen {
         this.height = height;
         renderables.clear();
         children.clear();
+        focused = null;
         init();
     }
 
@@ -48,9 +50,37 @@ public abstract class Screen {
         for (Renderable r : renderables) r.render(graphics, mouseX, mouseY, partialTick);
     }
 
+    /** The first child under the pointer that takes the click gets the focus. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener l : children) if (l.mouseClicked(mouseX, mouseY, button)) return true;
+        for (GuiEventListener l : children) {
+            if (l.mouseClicked(mouseX, mouseY, button)) {
+                if (focused != null && focused != l) focused.setFocused(false);
+                focused = l;
+                return true;
+            }
+        }
         return false;
+    }
+
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+        return focused != null && focused.mouseReleased(mouseX, mouseY, button);
+    }
+
+    /** Escape closes the screen; other keys go to the focused child. */
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256) {
+            onClose();
+            return true;
+        }
+        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    public boolean charTyped(char codePoint, int modifiers) {
+        return focused != null && focused.charTyped(codePoint, modifiers);
+    }
+
+    public void onClose() {
+        minecraft.setScreen(null);
     }
 
     public void tick() {

@@ -5,6 +5,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -27,7 +28,17 @@ public class ItemEntity extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
+    public ItemStack getItem() { return item; }
+
     public void setItem(ItemStack stack) { item = stack; }
+
+    /** Once its pickup delay is over, the touching player's inventory takes what fits; an emptied item goes. */
+    @Override
+    public void playerTouch(Player player) {
+        if (level().isClientSide || pickupDelay != 0) return;
+        player.getInventory().add(item);
+        if (item.isEmpty()) discard();
+    }
 
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
 

@@ -9,6 +9,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -88,6 +89,8 @@ public abstract class Player extends LivingEntity {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         inventory.tick();
+        for (Entity e : level().getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0)))
+            if (!e.isRemoved()) e.playerTouch(this);
         if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }

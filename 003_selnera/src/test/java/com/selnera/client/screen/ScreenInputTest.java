@@ -1,0 +1,27 @@
+package com.selnera.client.screen;
+
+import static com.selnera.blocks.MachineTestWorld.console;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.MachineTestWorld;
+import com.selnera.tileentity.machine.TileEntityDfcEmitter;
+
+import net.minecraft.core.BlockPos;
+import org.junit.jupiter.api.Test;
+
+/** Typed clicks, keys and text reach the open screen's own handlers, whose payloads reach the machine. */
+class ScreenInputTest {
+
+    @Test
+    void typedOutputAndTheOnSwitchReachTheEmitter() throws Exception {
+        // The emitter's panel sits at 125 37 on the screen: its text box at +88 +62, the set button at
+        // +124 +56 and the on switch at +151 +56.
+        String printed = console("place hbm:dfc_emitter 3 64 3", "open 3 64 3", "click 214 100", "key 259", "type 42",
+                "click 250 94", "click 277 94", "close");
+        assertTrue(printed.contains("screen ScreenMachineDfcEmitter 'container.dfcEmitter' at 125 37"), printed);
+        TileEntityDfcEmitter emitter = (TileEntityDfcEmitter) MachineTestWorld.level().getBlockEntity(new BlockPos(3, 64, 3));
+        assertEquals(42, emitter.getWatts());
+        assertTrue(emitter.isOn());
+    }
+}
