@@ -1,5 +1,6 @@
 package com.selnera.main;
 
+import static com.selnera.blocks.MachineTestWorld.console;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,7 +33,6 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 import org.junit.jupiter.api.Test;
-import stubhost.neoforge.NeoForgeHost;
 
 /** What the player does with the held item, typed at the console of the booted host. */
 class PlayerActionsTest {
@@ -55,7 +55,7 @@ class PlayerActionsTest {
         tank.getCapability(Capabilities.FluidHandler.ITEM).fill(new FluidStack(ModFluids.source("water"), 1_000), FluidAction.EXECUTE);
         ServerPlayer player = holding(tank);
 
-        NeoForgeHost.type("sneak on", "use " + at(pos), "sneak off");
+        console("sneak on", "use " + at(pos), "sneak off");
         assertEquals(1_000, zirnox.getWaterTank().getFluidAmount());
         assertTrue(player.getMainHandItem().getCapability(Capabilities.FluidHandler.ITEM).getFluidInTank(0).isEmpty());
         assertSame(player.inventoryMenu, player.containerMenu);
@@ -67,11 +67,11 @@ class PlayerActionsTest {
         player.removeEffect(MobEffects.DAMAGE_BOOST);
         for (String piece : new String[] {"t51_helmet", "t51_plate", "t51_legs", "t51_boots"}) {
             holding(MachineTestWorld.stack(piece));
-            NeoForgeHost.type("useitem");
+            console("useitem");
             assertTrue(player.getMainHandItem().isEmpty());
         }
         ItemStack chest = player.getItemBySlot(EquipmentSlot.CHEST);
-        NeoForgeHost.type("tick 5");
+        console("tick 5");
         assertTrue(player.hasEffect(MobEffects.DAMAGE_BOOST));
         assertEquals(1_000_000L - 5 * 10L, ((HbmPowerArmorItem) chest.getItem()).getCharge(chest));
         for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
@@ -87,7 +87,7 @@ class PlayerActionsTest {
         ItemStack saw = MachineTestWorld.stack("chainsaw");
         holding(saw);
         // The held item's attack damage counts from the next tick on.
-        NeoForgeHost.type("tick 1", "attack " + cow.getId());
+        console("tick 1", "attack " + cow.getId());
         assertTrue(cow.isDeadOrDying());
         assertEquals(4_990, ((HbmFueledToolItem) saw.getItem()).getFill(saw));
         cow.discard();
@@ -98,11 +98,11 @@ class PlayerActionsTest {
         BlockPos ground = MachineTestWorld.area().below();
         ItemStack pickaxe = MachineTestWorld.stack("steel_pickaxe");
         holding(pickaxe);
-        NeoForgeHost.type("dig " + at(ground), "dig " + at(ground.east()));
+        console("dig " + at(ground), "dig " + at(ground.east()));
         assertTrue(MachineTestWorld.level().getBlockState(ground).isAir());
         assertEquals(2, pickaxe.getDamageValue());
         holding(MachineTestWorld.stack("steel_sword"));
-        NeoForgeHost.type("dig " + at(ground.south()));
+        console("dig " + at(ground.south()));
         assertTrue(MachineTestWorld.level().getBlockState(ground.south()).isAir());
 
         var drops = MachineTestWorld.level().getEntitiesOfClass(ItemEntity.class, new AABB(ground).inflate(2));
@@ -120,12 +120,12 @@ class PlayerActionsTest {
         fuel.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         ServerPlayer player = holding(fuel);
 
-        NeoForgeHost.type("insert " + at(pos) + " up", "tick 20");
+        console("insert " + at(pos) + " up", "tick 20");
         assertTrue(player.getMainHandItem().isEmpty());
         assertTrue(rod.heat > 20, "rod heat " + rod.heat);
         // The one slot holds fuel now: anything else stays in hand.
         holding(new ItemStack(Items.DIAMOND));
-        NeoForgeHost.type("insert " + at(pos) + " up");
+        console("insert " + at(pos) + " up");
         assertEquals(1, player.getMainHandItem().getCount());
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }

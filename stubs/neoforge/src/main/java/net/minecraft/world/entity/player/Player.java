@@ -107,6 +107,8 @@ public abstract class Player extends LivingEntity {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         inventory.tick();
+        for (Entity e : level().getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0)))
+            if (!e.isRemoved()) e.playerTouch(this);
         if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
