@@ -32,6 +32,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Bootstrap;
 import net.minecraft.item.Item;
@@ -42,6 +43,8 @@ import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.client.C01PacketChatMessage;
 import net.minecraft.network.play.client.C07PacketPlayerDigging;
+import net.minecraft.network.play.client.C09PacketHeldItemChange;
+import net.minecraft.network.play.client.C0BPacketEntityAction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.DamageSource;
@@ -77,7 +80,8 @@ public final class ForgeHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         host.out.println("Ready. Type a command, or: tick N | place <block> x y z [meta] | give <item> [n] [meta] | use [x y z [side]]"
             + " | complete <partial line> | tooltip | break x y z | attack <entity id> | interact <entity id> | chat <text> | respawn | spawn <entity> x y z | gui <id> x y z"
-            + " | print block x y z | print entity <id> | print inventory | nei <handler id> | quit");
+            + " | click <slot> [button] | shift <slot> | close | hotbar <0-8> | sneak on|off | drop"
+            + " | print block x y z | print entity <id> | print entities | print inventory | nei <handler id> | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) host.run(line);
         host.run("quit");
     }
@@ -207,9 +211,10 @@ public final class ForgeHost {
                 }
                 case "interact" -> {
                     Entity e = entity(w[1]);
-                    // What the entity does not take, the client uses as a right-click in the air with the held item.
+                    // What the entity does not take, the client uses as a right-click in the air with the item it held when it clicked.
+                    boolean holding = player.func_71045_bC() != null;
                     if (player.func_70998_m(e)) out.println("Interacted with " + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
-                    else if (player.func_71045_bC() != null) use(new String[] { "use" });
+                    else if (holding && player.func_71045_bC() != null) use(new String[] { "use" });
                     else out.println("Nothing happened");
                 }
                 case "complete" -> out.println(server.func_71187_D().func_71558_b(player, line.substring(line.indexOf("complete") + 8).stripLeading().replaceFirst("^/", "")));
@@ -238,13 +243,53 @@ public final class ForgeHost {
                     Entity e = EntityList.func_75620_a(w[1], world);
                     if (e == null) throw new IllegalArgumentException("no entity " + w[1]);
                     e.func_70012_b(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0.0F, 0.0F);
-                    world.func_72838_d(e);
-                    out.println("Spawned " + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
+                    out.println((world.func_72838_d(e) ? "Spawned " : "Spawn refused: ") + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
                 }
                 case "gui" -> {
+                    Object before = player.field_71070_bA;
                     FMLNetworkHandler.openGui(player, mod, Integer.parseInt(w[1]), world, Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
-                    out.println(player.field_71070_bA == player.field_71069_bz ? "No GUI opened"
-                        : "Container " + player.field_71070_bA.getClass().getName() + ", screen " + (Minecraft.func_71410_x().field_71462_r == null ? "none" : Minecraft.func_71410_x().field_71462_r.getClass().getName()));
+                    if (player.field_71070_bA == before) out.println("No GUI opened: no container there");
+                    else printOpened();
+                }
+                case "click", "shift" -> {
+                    // The screen's slot click (shift: a quick move): done on the client's copy and sent; the server does it on its own and sends back what changed.
+                    Minecraft mc = Minecraft.func_71410_x();
+                    List<ItemStack> before = new ArrayList<>();
+                    for (Object slot : player.field_71070_bA.field_75151_b) before.add(ItemStack.func_77944_b(((net.minecraft.inventory.Slot) slot).func_75211_c()));
+                    mc.field_71442_b.func_78753_a(mc.field_71439_g.field_71070_bA.field_75152_c, Integer.parseInt(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 0, w[0].equals("shift") ? 1 : 0, mc.field_71439_g);
+                    player.field_71135_a.func_147233_a();
+                    client.func_74428_b();
+                    for (int i = 0; i < before.size(); i++) {
+                        ItemStack now = player.field_71070_bA.func_75139_a(i).func_75211_c();
+                        if (!ItemStack.func_77989_b(before.get(i), now)) out.println("Slot " + i + ": " + describeOrNothing(now) + " (screen: " + describeOrNothing(mc.field_71439_g.field_71070_bA.func_75139_a(i).func_75211_c()) + ")");
+                    }
+                    out.println("Cursor: " + describeOrNothing(player.field_71071_by.func_70445_o()));
+                }
+                case "close" -> {
+                    // The client closes its window and screen and tells the server, which closes its container.
+                    Minecraft.func_71410_x().field_71439_g.func_71053_j();
+                    player.field_71135_a.func_147233_a();
+                    out.println("Closed; open container " + player.field_71070_bA.getClass().getName());
+                }
+                case "hotbar" -> {
+                    int slot = Integer.parseInt(w[1]);
+                    if (slot < 0 || slot > 8) throw new IllegalArgumentException("hotbar <0-8>");
+                    Minecraft.func_71410_x().field_71439_g.field_71071_by.field_70461_c = slot;
+                    player.field_71135_a.func_147355_a(new C09PacketHeldItemChange(slot));
+                    out.println("Holding slot " + player.field_71071_by.field_70461_c + ": " + describeOrNothing(player.func_71045_bC()));
+                }
+                case "sneak" -> {
+                    boolean on = w[1].equals("on");
+                    Minecraft.func_71410_x().field_71439_g.func_70095_a(on);
+                    player.field_71135_a.func_147357_a(new C0BPacketEntityAction(player.func_145782_y(), on ? 1 : 2));
+                    out.println(player.func_70093_af() ? "Sneaking" : "Not sneaking");
+                }
+                case "drop" -> {
+                    // The client's drop key: one held item is thrown into the world.
+                    int before = world.field_72996_f.size();
+                    player.field_71135_a.func_147345_a(new C07PacketPlayerDigging(4, 0, 0, 0, 0));
+                    Entity thrown = world.field_72996_f.size() > before ? (Entity) world.field_72996_f.get(world.field_72996_f.size() - 1) : null;
+                    out.println(thrown instanceof EntityItem ? "Dropped " + describe(((EntityItem) thrown).func_92059_d()) + " as entity id " + thrown.func_145782_y() : "Nothing dropped");
                 }
                 case "print" -> print(w);
                 case "nei" -> nei(w[1]);
@@ -264,14 +309,22 @@ public final class ForgeHost {
             return;
         }
         int x = Integer.parseInt(w[1]), y = Integer.parseInt(w[2]), z = Integer.parseInt(w[3]), side = w.length > 4 ? Integer.parseInt(w[4]) : 1;
+        Object open = player.field_71070_bA;
         boolean done = player.field_71134_c.func_73078_a(player, world, held, x, y, z, side, 0.5F, 0.5F, 0.5F);
+        if (held != null && held.syncSize() <= 0) player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, null);
         out.println(done ? "Used block at " + x + " " + y + " " + z : "Nothing happened");
+        if (player.field_71070_bA != open && player.field_71070_bA != player.field_71069_bz) printOpened();
     }
 
-    /** A right-click in the air: the mods hear of it first, and unless one cancels it the held item is used and replaced by what it gives back. */
+    private void printOpened() {
+        out.println("Container " + player.field_71070_bA.getClass().getName() + ", screen " + (Minecraft.func_71410_x().field_71462_r == null ? "none" : Minecraft.func_71410_x().field_71462_r.getClass().getName()));
+    }
+
+    /** A right-click in the air: the mods hear of it first, and unless one cancels it the held item is used and replaced by what it gives back (a used-up stack leaves the slot). */
     private boolean useHeld() {
         if (ForgeEventFactory.onPlayerInteract(player, PlayerInteractEvent.Action.RIGHT_CLICK_AIR, 0, 0, 0, -1, world).isCanceled()) return false;
-        player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, player.func_71045_bC().func_77957_a(world, player));
+        ItemStack result = player.func_71045_bC().func_77957_a(world, player);
+        player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, result != null && result.syncSize() <= 0 ? null : result);
         return true;
     }
 
@@ -315,13 +368,19 @@ public final class ForgeHost {
                 e.func_70109_d(tag);
                 out.println(e.getClass().getName() + " at " + e.field_70165_t + " " + e.field_70163_u + " " + e.field_70161_v + " " + tag);
             }
+            case "entities" -> {
+                for (Object o : world.field_72996_f) {
+                    Entity e = (Entity) o;
+                    out.println(e.func_145782_y() + ": " + (EntityList.func_75621_b(e) != null ? EntityList.func_75621_b(e) : e.getClass().getSimpleName()) + " at " + e.field_70165_t + " " + e.field_70163_u + " " + e.field_70161_v + (e.field_70128_L ? " (dead)" : ""));
+                }
+            }
             case "inventory" -> {
                 for (int i = 0; i < player.field_71071_by.func_70302_i_(); i++) {
                     ItemStack s = player.field_71071_by.func_70301_a(i);
                     if (s != null) out.println(i + ": " + describe(s));
                 }
             }
-            default -> throw new IllegalArgumentException("print block|entity|inventory");
+            default -> throw new IllegalArgumentException("print block|entity|entities|inventory");
         }
     }
 
@@ -335,6 +394,10 @@ public final class ForgeHost {
             data = " " + tag;
         }
         out.println(x + " " + y + " " + z + ": " + Block.field_149771_c.func_148750_c(block) + " meta " + world.func_72805_g(x, y, z) + data);
+    }
+
+    private static String describeOrNothing(ItemStack s) {
+        return s == null ? "nothing" : describe(s);
     }
 
     private static String describe(ItemStack s) {

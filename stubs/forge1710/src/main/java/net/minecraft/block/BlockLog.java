@@ -5,4 +5,6 @@ import net.minecraft.block.material.Material;
 
 public abstract class BlockLog extends Block {
     protected BlockLog(Material material) { super(material); }
+
+    public boolean isWood(net.minecraft.world.IBlockAccess world, int x, int y, int z) { return true; }
 }

@@ -47,6 +47,11 @@ public class NetHandlerPlayServer implements INetHandler {
         else if (packet.status == 2) player.field_71134_c.func_73084_b(packet.x, packet.y, packet.z);
     }
 
+    /** The player holds another hotbar slot (a slot outside the hotbar is ignored). */
+    public void func_147355_a(net.minecraft.network.play.client.C09PacketHeldItemChange packet) {
+        if (packet.slot >= 0 && packet.slot < 9) field_147369_b.field_71071_by.field_70461_c = packet.slot;
+    }
+
     /** The player starts or stops sneaking or sprinting, or leaves its bed. */
     public void func_147357_a(net.minecraft.network.play.client.C0BPacketEntityAction packet) {
         EntityPlayerMP player = field_147369_b;

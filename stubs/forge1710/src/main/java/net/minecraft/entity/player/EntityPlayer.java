@@ -102,7 +102,7 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     }
 
     // ---- attacking and interacting ----
-    /** Hits the entity with the held item (or the fist) for the player's attack damage, unless a listener cancels the attack. */
+    /** Hits the entity with the held item (or the fist) for the player's attack damage, unless a listener cancels the attack. A used-up held stack leaves the slot. */
     public void func_71059_n(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target)) || !target.func_70075_an()) return;
         float damage = (float) func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
@@ -110,13 +110,16 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         func_130011_c(target);
         ItemStack held = func_71045_bC();
         if (held != null && target instanceof EntityLivingBase) held.func_77961_a((EntityLivingBase) target, this);
+        if (held != null && held == func_71045_bC() && held.syncSize() <= 0) field_71071_by.func_70299_a(field_71071_by.field_70461_c, null);
     }
-    /** Right-clicks the entity: the interact event, then the entity's own answer, then the held item's; true if either took it. */
+    /** Right-clicks the entity: the interact event, then the entity's own answer, then the held item's; true if either took it. A used-up held stack leaves the slot. */
     public boolean func_70998_m(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.EntityInteractEvent(this, target))) return false;
-        if (target.func_130002_c(this)) return true;
         ItemStack held = func_71045_bC();
-        return held != null && target instanceof EntityLivingBase && held.func_77973_b().func_111207_a(held, this, (EntityLivingBase) target);
+        boolean taken = target.func_130002_c(this)
+            || held != null && target instanceof EntityLivingBase && held.func_77973_b().func_111207_a(held, this, (EntityLivingBase) target);
+        if (held != null && held == func_71045_bC() && held.syncSize() <= 0) field_71071_by.func_70299_a(field_71071_by.field_70461_c, null);
+        return taken;
     }
 
     // ---- sleeping ----
