@@ -3,6 +3,7 @@ package com.selnera.entity;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,7 +27,12 @@ public final class Hosts {
     public static ForgeHost boot(Path dir) throws Exception {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/hbm.cfg"), "05_structures {\n    I:enableStructures=0\n}\n");
-        ForgeHost host = new ForgeHost("com.selnera.main.MainRegistry", dir.toFile(), System.out);
+        // The host's own lines go to System.out as it is when they are printed, so run() hears them too.
+        PrintStream console = new PrintStream(new OutputStream() {
+            @Override public void write(int b) { System.out.write(b); }
+            @Override public void write(byte[] b, int off, int len) { System.out.write(b, off, len); }
+        }, true, StandardCharsets.UTF_8);
+        ForgeHost host = new ForgeHost("com.selnera.main.MainRegistry", dir.toFile(), console);
         host.tick();
         return host;
     }

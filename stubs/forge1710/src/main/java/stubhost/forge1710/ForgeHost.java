@@ -257,7 +257,7 @@ public final class ForgeHost {
                     List<ItemStack> before = new ArrayList<>();
                     for (Object slot : player.field_71070_bA.field_75151_b) before.add(ItemStack.func_77944_b(((net.minecraft.inventory.Slot) slot).func_75211_c()));
                     mc.field_71442_b.func_78753_a(mc.field_71439_g.field_71070_bA.field_75152_c, Integer.parseInt(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 0, w[0].equals("shift") ? 1 : 0, mc.field_71439_g);
-                    player.field_71135_a.func_147233_a();
+                    player.field_71135_a.field_147371_a.func_74428_b();
                     client.func_74428_b();
                     for (int i = 0; i < before.size(); i++) {
                         ItemStack now = player.field_71070_bA.func_75139_a(i).func_75211_c();
@@ -268,7 +268,7 @@ public final class ForgeHost {
                 case "close" -> {
                     // The client closes its window and screen and tells the server, which closes its container.
                     Minecraft.func_71410_x().field_71439_g.func_71053_j();
-                    player.field_71135_a.func_147233_a();
+                    player.field_71135_a.field_147371_a.func_74428_b();
                     out.println("Closed; open container " + player.field_71070_bA.getClass().getName());
                 }
                 case "hotbar" -> {
