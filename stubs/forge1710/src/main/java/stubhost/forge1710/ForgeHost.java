@@ -41,6 +41,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.client.C01PacketChatMessage;
+import net.minecraft.network.play.client.C03PacketPlayer;
 import net.minecraft.network.play.client.C07PacketPlayerDigging;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.TileEntity;
@@ -76,7 +77,7 @@ public final class ForgeHost {
         ForgeHost host = new ForgeHost(args[0], new File(System.getProperty("forgehost.dir", "run")), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         host.out.println("Ready. Type a command, or: tick N | place <block> x y z [meta] | give <item> [n] [meta] | use [x y z [side]]"
-            + " | complete <partial line> | tooltip | break x y z | attack <entity id> | interact <entity id> | chat <text> | respawn | spawn <entity> x y z | gui <id> x y z"
+            + " | complete <partial line> | tooltip | break x y z | attack <entity id> | interact <entity id> | chat <text> | respawn | look <yaw> <pitch> | spawn <entity> x y z | gui <id> x y z"
             + " | print block x y z | print entity <id> | print inventory | nei <handler id> | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) host.run(line);
         host.run("quit");
@@ -172,7 +173,7 @@ public final class ForgeHost {
         String[] w = line.trim().split("\\s+");
         if (w[0].isEmpty()) return;
         try {
-            if (w[0].startsWith("/") || server.func_71187_D().func_71555_a().containsKey(w[0])) {
+            if (w[0].startsWith("/")) {
                 server.func_71187_D().func_71556_a(player, line.trim());
                 return;
             }
@@ -248,7 +249,16 @@ public final class ForgeHost {
                 }
                 case "print" -> print(w);
                 case "nei" -> nei(w[1]);
-                default -> out.println("Unknown command or verb: " + w[0]);
+                case "look" -> {
+                    // The client's report of the player turning its head, as it reaches the server.
+                    player.field_71135_a.func_147347_a(new C03PacketPlayer(player.field_70165_t, player.field_70163_u, player.field_70161_v, Float.parseFloat(w[1]), Float.parseFloat(w[2]), player.field_70122_E, false, true));
+                    out.println("Looking at yaw " + player.field_70177_z + ", pitch " + player.field_70125_A + " from " + player.field_70165_t + " " + player.field_70163_u + " " + player.field_70161_v);
+                }
+                default -> {
+                    // Without "/", a host verb comes first: "give" is the verb, "/give" the game's command.
+                    if (server.func_71187_D().func_71555_a().containsKey(w[0])) server.func_71187_D().func_71556_a(player, line.trim());
+                    else out.println("Unknown command or verb: " + w[0]);
+                }
             }
         } catch (RuntimeException e) {
             out.println("Error: " + e);

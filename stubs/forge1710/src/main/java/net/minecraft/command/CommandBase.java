@@ -4,6 +4,7 @@ package net.minecraft.command;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.Item;
 import net.minecraft.server.MinecraftServer;
 
 public abstract class CommandBase implements ICommand {
@@ -62,6 +63,17 @@ public abstract class CommandBase implements ICommand {
         return value;
     }
 
+    /** A coordinate that stays as typed (no centring), within the bounds unless both are 0: a number, or {@code ~} / {@code ~offset}. */
+    public static double func_110665_a(ICommandSender sender, double base, String text, int min, int max) {
+        boolean relative = text.startsWith("~");
+        if (relative && Double.isNaN(base)) throw new CommandException("commands.generic.num.invalid", base);
+        double value = relative ? base : 0;
+        if (!relative || text.length() > 1) value += func_82363_b(sender, relative ? text.substring(1) : text);
+        if ((min != 0 || max != 0) && value < min) throw new CommandException("commands.generic.double.tooSmall", value, min);
+        if ((min != 0 || max != 0) && value > max) throw new CommandException("commands.generic.double.tooBig", value, max);
+        return value;
+    }
+
     public static boolean func_110662_c(ICommandSender sender, String text) {
         if (text.equals("true") || text.equals("1")) return true;
         if (text.equals("false") || text.equals("0")) return false;
@@ -72,6 +84,20 @@ public abstract class CommandBase implements ICommand {
         EntityPlayerMP player = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a(name);
         if (player == null) throw new CommandException("commands.generic.player.notFound");
         return player;
+    }
+
+    /** The sender as a player, for commands that act on the player who typed them. */
+    public static EntityPlayerMP func_71521_c(ICommandSender sender) {
+        if (sender instanceof EntityPlayerMP) return (EntityPlayerMP) sender;
+        throw new CommandException("commands.generic.player.unspecified");
+    }
+
+    /** The item of a registry name ({@code minecraft:} when none is given) or of a number. */
+    public static Item func_147179_f(ICommandSender sender, String name) {
+        Item item = (Item) Item.field_150901_e.func_82594_a(name);
+        if (item == null && name.matches("\\d+")) item = (Item) Item.field_150901_e.func_148754_a(Integer.parseInt(name));
+        if (item == null) throw new CommandException("commands.give.notFound", name);
+        return item;
     }
 
     /** The options that start with the last typed word, for tab completion. */

@@ -386,7 +386,8 @@ public abstract class EntityLivingBase extends Entity {
             if (e != null) field_70713_bf.put(e.func_76456_a(), e);
         }
         if (tag.func_150297_b("HealF", 99)) func_70606_j(tag.func_74760_g("HealF"));
-        else func_70606_j(tag.func_74765_d("Health"));
+        else if (tag.func_150297_b("Health", 99)) func_70606_j(tag.func_74760_g("Health"));
+        else func_70606_j(func_110138_aP());
         field_70737_aN = tag.func_74765_d("HurtTime");
         field_70725_aQ = tag.func_74765_d("DeathTime");
     }

@@ -23,7 +23,7 @@ public class MinecraftServer implements ICommandSender {
 
     public final File field_71308_o;
     private final ServerConfigurationManager configManager = new ServerConfigurationManager(this);
-    private final CommandHandler commandManager = new CommandHandler();
+    private final CommandHandler commandManager = new net.minecraft.command.ServerCommandManager();
 
     /** A server whose worlds are saved under the given folder. */
     public MinecraftServer(File saveDirectory) {
@@ -81,10 +81,14 @@ public class MinecraftServer implements ICommandSender {
         FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
-    /** Stops the server: every player logs out, then each loaded world unloads. */
+    /** Stops the server: every player is kept and logs out, then each loaded world is saved and unloads. */
     public void func_71260_j() {
-        for (Object player : configManager.field_72404_b.toArray()) configManager.func_72367_e((EntityPlayerMP) player);
+        for (Object player : configManager.field_72404_b.toArray()) {
+            configManager.func_72391_b((EntityPlayerMP) player);
+            configManager.func_72367_e((EntityPlayerMP) player);
+        }
         for (Integer id : DimensionManager.getIDs()) {
+            DimensionManager.getWorld(id).func_73044_a(true, null);
             MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(DimensionManager.getWorld(id)));
             DimensionManager.setWorld(id, null);
         }

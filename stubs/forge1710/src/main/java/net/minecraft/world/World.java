@@ -303,8 +303,13 @@ public abstract class World implements IBlockAccess {
         for (Object o : field_72996_f) if (((Entity) o).isCreatureType(type, forSpawnCount)) ++count;
         return count;
     }
+    /** The loaded entity of the id, or a part of one (what a player strikes of a many-part entity is the part). */
     public Entity func_73045_a(int id) {
-        for (Object o : field_72996_f) if (((Entity) o).func_145782_y() == id) return (Entity) o;
+        for (Object o : field_72996_f) {
+            if (((Entity) o).func_145782_y() == id) return (Entity) o;
+            Entity[] parts = ((Entity) o).func_70021_al();
+            if (parts != null) for (Entity part : parts) if (part.func_145782_y() == id) return part;
+        }
         return null;
     }
     public Entity getEntityByID(int id) { return func_73045_a(id); }

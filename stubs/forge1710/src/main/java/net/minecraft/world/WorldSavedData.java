@@ -14,4 +14,5 @@ public abstract class WorldSavedData {
 
     public void func_76185_a() { func_76186_a(true); }
     public void func_76186_a(boolean d) { dirty = d; }
+    public boolean func_76188_b() { return dirty; }
 }

@@ -3,11 +3,9 @@ package net.minecraft.world;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
@@ -16,6 +14,7 @@ import net.minecraft.entity.EntityTracker;
 import net.minecraft.entity.EnumCreatureType;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.IProgressUpdate;
 import net.minecraft.util.WeightedRandom;
 import net.minecraft.world.biome.BiomeGenBase;
 import net.minecraft.world.chunk.Chunk;
@@ -29,8 +28,6 @@ import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.event.ForgeEventFactory;
 
 public class WorldServer extends World {
-    private static final Map<File, WorldInfo> infos = new HashMap<File, WorldInfo>();
-    private static final Map<File, MapStorage> storages = new HashMap<File, MapStorage>();
     private final MinecraftServer mcServer;
     private final EntityTracker theEntityTracker;
     public ChunkProviderServer field_73059_b;
@@ -40,29 +37,40 @@ public class WorldServer extends World {
     private final Set<NextTickListEntry> pendingTickListEntriesHashSet = new HashSet<NextTickListEntry>();
     private int updateLCG = new Random().nextInt();
 
-    /** The world of one dimension, saved in its provider's folder below the server's save folder. */
+    /** The overworld, saved in the server's save folder: the saved world of its level.dat, else a new one. */
     public WorldServer(MinecraftServer server, WorldProvider provider, File saveDir) {
-        super(new SaveHandler(provider.getSaveFolder() == null ? saveDir : new File(saveDir, provider.getSaveFolder())), info(saveDir), provider, storage(saveDir), false);
+        this(server, provider, new SaveHandler(saveDir), null, null);
+    }
+
+    /** A world with the given info and global data, or (when null) those of its own save folder. */
+    protected WorldServer(MinecraftServer server, WorldProvider provider, SaveHandler handler, WorldInfo info, MapStorage global) {
+        super(handler, info != null ? info : info(handler), provider, global != null ? global : new MapStorage(handler), false);
         mcServer = server;
         theEntityTracker = new EntityTracker(this);
-        if (provider.field_76574_g == 0 && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.CreateSpawnPosition(this))) {
+        if (info == null && !new File(handler.func_75765_b(), "level.dat").exists() && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.WorldEvent.CreateSpawnPosition(this))) {
             int y = func_72825_h(func_72861_E().field_71574_a, func_72861_E().field_71573_c);
             if (y > 0) field_72986_A.func_76081_a(func_72861_E().field_71574_a, y, func_72861_E().field_71573_c);
         }
     }
-    private static synchronized WorldInfo info(File dir) {
-        WorldInfo i = infos.get(dir);
-        if (i == null) {
-            // Like the level-type of a server's properties: the world type a new world is made with.
-            WorldType type = WorldType.func_77130_a(System.getProperty("forgehost.levelType", "default"));
-            infos.put(dir, i = new WorldInfo(dir.getName(), new Random().nextLong(), type == null ? WorldType.field_77137_b : type));
-        }
-        return i;
+    private static WorldInfo info(SaveHandler handler) {
+        WorldInfo saved = handler.func_75757_d();
+        if (saved != null) return saved;
+        // Like the level-type of a server's properties: the world type a new world is made with.
+        WorldType type = WorldType.func_77130_a(System.getProperty("forgehost.levelType", "default"));
+        return new WorldInfo(handler.func_75765_b().getName(), new Random().nextLong(), type == null ? WorldType.field_77137_b : type);
     }
-    private static synchronized MapStorage storage(File dir) {
-        MapStorage s = storages.get(dir);
-        if (s == null) storages.put(dir, s = new MapStorage(new SaveHandler(dir)));
-        return s;
+
+    /** Saves the world: its info and saved data, then its chunks (all of them, or those changed). */
+    public void func_73044_a(boolean all, IProgressUpdate progress) {
+        if (!field_73020_y.func_73157_c()) return;
+        func_73042_a();
+        field_73020_y.func_73151_a(all, progress);
+    }
+    /** The level.dat with the host player, and the saved data of the world and of the whole save. */
+    protected void func_73042_a() {
+        field_73019_z.func_75755_a(field_72986_A, mcServer.func_71203_ab().func_72378_q());
+        field_72988_C.func_75744_a();
+        perWorldStorage.func_75744_a();
     }
 
     protected IChunkProvider func_72970_h() {

@@ -18,6 +18,8 @@ public class WorldType {
         throw new IllegalStateException("No more world type ids");
     }
 
+    public String func_77127_a() { return worldType; }
+
     /** The registered type of the name, or null. */
     public static WorldType func_77130_a(String name) {
         for (WorldType type : field_77139_a) if (type != null && type.worldType.equalsIgnoreCase(name)) return type;

@@ -16,6 +16,7 @@ public class BiomeDictionary {
 
     static {
         registerBiomeType(BiomeGenBase.field_76771_b, Type.OCEAN);
+        registerBiomeType(BiomeGenBase.field_150575_M, Type.OCEAN);
         registerBiomeType(BiomeGenBase.field_76772_c, Type.PLAINS);
         registerBiomeType(BiomeGenBase.field_76767_f, Type.FOREST);
         registerBiomeType(BiomeGenBase.field_76785_t, Type.FOREST);

@@ -8,6 +8,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldProviderSurface;
 import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldServerMulti;
 import net.minecraftforge.event.world.WorldEvent;
 
 /** The dimensions: each one's provider type, and the loaded world of each. */
@@ -64,11 +65,12 @@ public class DimensionManager {
         }
     }
 
-    /** Loads the world of a registered dimension, saved beside the overworld. */
+    /** Loads the world of a registered dimension: the overworld, or one saved beside it that reads its info. */
     public static void initDimension(int dim) {
         if (!DIMENSIONS.containsKey(dim)) throw new IllegalArgumentException("Cannot load unregistered dimension " + dim);
         MinecraftServer server = MinecraftServer.func_71276_C();
-        WorldServer world = new WorldServer(server, createProviderFor(dim), server.field_71308_o);
+        WorldProvider provider = createProviderFor(dim);
+        WorldServer world = dim == 0 ? new WorldServer(server, provider, server.field_71308_o) : new WorldServerMulti(server, provider, server.field_71308_o, server.func_71218_a(0));
         setWorld(dim, world);
         MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
     }

@@ -6,12 +6,14 @@ import java.util.List;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.ICrafting;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.stats.StatBase;
 import net.minecraft.stats.StatisticsFile;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldSettings;
 
 public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     public NetHandlerPlayServer field_71135_a, playerNetServerHandler;
@@ -27,6 +29,17 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
         field_70129_M = 0.0F;
         func_70012_b(field_70165_t, field_70163_u, field_70161_v, 0.0F, 0.0F);
         syncToNames();
+    }
+
+    /** The player's game mode; it is saved with the player. */
+    public void func_71033_a(WorldSettings.GameType type) { field_71134_c.func_73076_a(type); }
+    public void func_70037_a(NBTTagCompound tag) {
+        super.func_70037_a(tag);
+        if (tag.func_150297_b("playerGameType", 99)) field_71134_c.func_73076_a(WorldSettings.GameType.func_77146_a(tag.func_74762_e("playerGameType")));
+    }
+    public void func_70014_b(NBTTagCompound tag) {
+        super.func_70014_b(tag);
+        tag.func_74768_a("playerGameType", field_71134_c.func_73081_b().func_77148_a());
     }
 
     public StatisticsFile func_147099_x() { return stats; }

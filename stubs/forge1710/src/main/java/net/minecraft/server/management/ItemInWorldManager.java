@@ -9,6 +9,8 @@ public class ItemInWorldManager {
     public ItemInWorldManager(net.minecraft.entity.player.EntityPlayerMP player) { this.player = player; }
 
     public net.minecraft.world.WorldSettings.GameType func_73081_b() { return gameType; }
+    /** The player's mode changes, and with it what the player may do. */
+    public void func_73076_a(net.minecraft.world.WorldSettings.GameType type) { gameType = type; type.func_77147_a(player.field_71075_bZ); }
 
     public double getBlockReachDistance() { return 5.0D; }
 

@@ -6,6 +6,7 @@ import cpw.mods.fml.common.gameevent.PlayerEvent;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.Teleporter;
 import net.minecraft.world.WorldServer;
@@ -15,17 +16,36 @@ public class ServerConfigurationManager {
 
     private final MinecraftServer server;
     public final List field_72404_b = new ArrayList();
+    private NBTTagCompound hostPlayerData;
 
     public ServerConfigurationManager(MinecraftServer server) {
         this.server = server;
     }
 
-    /** Puts a connected player into its world and tells the mods. */
+    /** Puts a connected player into its world (where it was when the world was saved, if it was) and tells the mods. */
     public void func_72377_c(EntityPlayerMP player) {
+        if (func_72380_a(player) != null) player.field_70170_p = player.worldObj = server.func_71218_a(player.field_71093_bK);
         field_72404_b.add(player);
         server.func_71218_a(player.field_71093_bK).func_72838_d(player);
         player.field_71069_bz.func_75132_a(player);
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** The host player takes what the saved world kept of it (level.dat's Player); null when it kept nothing. */
+    public NBTTagCompound func_72380_a(EntityPlayerMP player) {
+        NBTTagCompound saved = server.func_71218_a(0).func_72912_H().func_76072_h();
+        if (saved != null) player.func_70020_e(saved);
+        return saved;
+    }
+
+    /** Keeps the host player's data, for the overworld's level.dat. */
+    public void func_72391_b(EntityPlayerMP player) {
+        hostPlayerData = new NBTTagCompound();
+        player.func_70109_d(hostPlayerData);
+    }
+
+    public NBTTagCompound func_72378_q() {
+        return hostPlayerData;
     }
 
     /** A player leaves: the mods are told, then it goes from its world and the list. */

@@ -10,13 +10,14 @@ import net.minecraft.util.WeightedRandom;
 
 public abstract class BiomeGenBase {
     private static final BiomeGenBase[] biomeList = new BiomeGenBase[256];
-    public static final BiomeGenBase field_76771_b = new BiomeGenPlain(0).name("Ocean");
+    public static final BiomeGenBase field_76771_b = new BiomeGenPlain(0).name("Ocean").depth(-1.0F);
     public static final BiomeGenBase field_76772_c = new BiomeGenPlain(1).name("Plains");
     public static final BiomeGenBase field_76769_d = new BiomeGenPlain(2).name("Desert");
     public static final BiomeGenBase field_76767_f = new BiomeGenForest(4, 0).name("Forest");
     public static final BiomeGenBase field_76781_i = new BiomeGenPlain(7).name("River");
     public static final BiomeGenBase field_76786_s = new BiomeGenPlain(17).name("DesertHills");
     public static final BiomeGenBase field_76785_t = new BiomeGenForest(18, 0).name("ForestHills");
+    public static final BiomeGenBase field_150575_M = new BiomeGenPlain(24).name("Deep Ocean").depth(-1.8F);
     public static final BiomeGenBase field_150585_R = new BiomeGenForest(29, 3).name("Roofed Forest");
 
     public final int field_76756_M;
@@ -29,6 +30,8 @@ public abstract class BiomeGenBase {
     protected BiomeGenBase(int id) { field_76756_M = id; biomeList[id] = this; }
 
     protected BiomeGenBase name(String n) { field_76791_y = n; return this; }
+    /** How far the ground lies above (positive) or below (negative) the sea: -1 an ocean's floor, -1.8 a deep ocean's. */
+    protected BiomeGenBase depth(float root) { field_76748_D = root; return this; }
     public BiomeGenBase func_76735_a(String n) { return name(n); }
     public static BiomeGenBase[] func_150565_n() { return biomeList; }
     public static BiomeGenBase func_150568_d(int id) { return id >= 0 && id < biomeList.length ? biomeList[id] : null; }

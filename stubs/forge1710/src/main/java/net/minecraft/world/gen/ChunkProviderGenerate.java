@@ -14,7 +14,7 @@ import net.minecraft.world.chunk.IChunkProvider;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.terraingen.InitMapGenEvent;
 
-/** The stand-in overworld generator: flat land (bedrock, stone, the biome's filler and top) up to height 64, then its caves. */
+/** The stand-in overworld generator: flat land (bedrock, stone, the biome's filler and top) up to height 64, sea floors below water, then its caves. */
 public class ChunkProviderGenerate implements IChunkProvider {
     private final World worldObj;
     private final MapGenBase caveGenerator;
@@ -27,18 +27,28 @@ public class ChunkProviderGenerate implements IChunkProvider {
         caveGenerator = event.newGen;
     }
 
+    /**
+     * Each column's ground lies at 63 on land and, under the sea, lower by the depth of the biomes within 8 blocks
+     * (an ocean's floor near 45, a deep ocean's near 31), with water up to sea level (62).
+     */
     public Chunk func_73154_d(int cx, int cz) {
         Block[] blocks = new Block[65536];
         byte[] meta = new byte[65536];
         byte[] biomes = new byte[256];
+        BiomeGenBase[] around = new BiomeGenBase[32 * 32];
+        for (int x = 0; x < 32; x++) for (int z = 0; z < 32; z++) around[x * 32 + z] = worldObj.func_72959_q().func_76935_a(cx * 16 - 8 + x, cz * 16 - 8 + z);
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
-            BiomeGenBase b = worldObj.func_72959_q().func_76935_a(cx * 16 + x, cz * 16 + z);
+            BiomeGenBase b = around[(x + 8) * 32 + z + 8];
             biomes[z << 4 | x] = (byte) b.field_76756_M;
+            float depth = 0.0F;
+            for (int dx = 0; dx <= 16; dx += 4) for (int dz = 0; dz <= 16; dz += 4) depth += Math.min(0.0F, around[(x + dx) * 32 + z + dz].field_76748_D) / 25.0F;
+            int top = 63 + (int) Math.floor(depth * 18.0F);
             int base = (x * 16 + z) * 256;
             blocks[base] = Blocks.field_150357_h;
-            for (int y = 1; y < 60; y++) blocks[base + y] = Blocks.field_150348_b;
-            for (int y = 60; y < 63; y++) blocks[base + y] = b.field_76753_B;
-            blocks[base + 63] = b.field_76752_A;
+            for (int y = 1; y < top - 3; y++) blocks[base + y] = Blocks.field_150348_b;
+            for (int y = top - 3; y < top; y++) blocks[base + y] = b.field_76753_B;
+            blocks[base + top] = top < 62 ? b.field_76753_B : b.field_76752_A;
+            for (int y = top + 1; y < 63; y++) blocks[base + y] = Blocks.field_150355_j;
         }
         caveGenerator.func_151539_a(this, worldObj, cx, cz, blocks);
         Chunk chunk = new Chunk(worldObj, blocks, meta, cx, cz);

@@ -3,11 +3,14 @@ package net.minecraft.world.storage;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.nbt.CompressedStreamTools;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.WorldSavedData;
 
 public class MapStorage {
@@ -42,6 +45,22 @@ public class MapStorage {
         if (old != null) loadedDataList.remove(old);
         loadedDataMap.put(name, data);
         loadedDataList.add(data);
+    }
+    /** Writes each data that changed since it was last saved to its file. */
+    public void func_75744_a() {
+        if (saveHandler == null) return;
+        for (WorldSavedData data : loadedDataList) {
+            if (!data.func_76188_b()) continue;
+            NBTTagCompound tag = new NBTTagCompound(), written = new NBTTagCompound();
+            data.func_76187_b(written);
+            tag.func_74782_a("data", written);
+            try (FileOutputStream out = new FileOutputStream(saveHandler.func_75758_b(data.field_76190_i))) {
+                CompressedStreamTools.func_74799_a(tag, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            data.func_76186_a(false);
+        }
     }
     public int func_75743_a(String key) {
         Short s = idCounts.get(key);
