@@ -88,7 +88,7 @@ class InteractionJobsTest {
     void maceSpraysInsteadOfInteracting() {
         EntityFakePerson person = (EntityFakePerson) spawn("hbm.entity_fake_person", 0.5D, 2.5D);
         ItemMace mace = (ItemMace) ModItems.mace;
-        host.player.field_70125_A = -15F; // aimed at its head
+        host.player.field_70125_A = 0F; // aimed at its head, level with the eyes
         host.player.field_71071_by.func_70299_a(0, mace.filledStack(3));
         Hosts.run(host, "interact " + person.func_145782_y());
         assertTrue(person.func_70644_a(HbmPotion.maceIrritation));
@@ -102,7 +102,7 @@ class InteractionJobsTest {
         Hosts.ticks(host, MaceConfig.settings.mace.cooldown);
         stand();
         EntityLivingBase cow = spawn("Cow", 0.5D, 2.5D);
-        host.player.field_70125_A = -15F;
+        host.player.field_70125_A = 15F;
         host.player.field_71071_by.func_70299_a(0, ((ItemMace) ModItems.mace).filledStack(1));
         Hosts.run(host, "interact " + cow.func_145782_y());
         assertTrue(cow.getEntityData().func_74764_b("rntMaceSource"));

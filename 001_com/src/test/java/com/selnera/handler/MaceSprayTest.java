@@ -30,7 +30,7 @@ class MaceSprayTest {
         EntityCow cow = new EntityCow(host.world);
         cow.func_70012_b(0.5, 64, 2.5, 0F, 0F);
         host.world.func_72838_d(cow);
-        host.player.func_70012_b(0.5, 64, 0.5, 0F, -15F);
+        host.player.func_70012_b(0.5, 64, 0.5, 0F, 15F);
 
         assertTrue(MaceSpray.activate(host.player, MaceConfig.settings.mace));
         assertTrue(cow.func_70644_a(HbmPotion.maceIrritation));

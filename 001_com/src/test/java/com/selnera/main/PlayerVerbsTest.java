@@ -19,6 +19,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -122,14 +123,14 @@ class PlayerVerbsTest {
         assertEquals(ModItems.handcuffs, host.player.field_71071_by.func_70301_a(1).func_77973_b());
     }
 
-    /** Bread dropped from the hand lies in the world, where a pigeon finds and eats it once the player has stepped away. */
+    /** Bread dropped from the hand falls from the player's chest onto the ground ahead, where a pigeon finds and eats it. */
     @Test
     void pigeonEatsDroppedBread() {
         EntityPigeon pigeon = (EntityPigeon) spawn("hbm.entity_pigeon", 0.5D, 6.5D);
         Hosts.run(host, "give minecraft:bread");
         assertTrue(Hosts.run(host, "drop").contains("Dropped minecraft:bread x1"));
         assertNull(host.player.func_70694_bm());
-        host.player.func_70012_b(-8.5D, 64D, -8.5D, 0F, 0F); // steps away, so the pigeon is not scared off
+        assertTrue(Hosts.find(host, EntityItem.class).field_70121_D.field_72338_b > 64D, "thrown from above the ground, not inside it");
         for (int i = 0; i < 600 && !pigeon.isFat(); i++) host.tick();
         assertTrue(pigeon.isFat());
     }

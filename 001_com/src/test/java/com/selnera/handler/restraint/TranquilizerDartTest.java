@@ -32,7 +32,7 @@ class TranquilizerDartTest {
         EntityVillager villager = new EntityVillager(host.world);
         villager.func_70012_b(0.5, 64, 6.5, 0F, 0F);
         host.world.func_72838_d(villager);
-        host.player.func_70012_b(0.5, 64, 0.5, 0F, -8F);
+        host.player.func_70012_b(0.5, 64, 0.5, 0F, 0F);
         host.player.field_71071_by.func_70299_a(host.player.field_71071_by.field_70461_c, new ItemStack(ModItems.tranquilizer_syringe, 2));
         host.run("use");
         assertNotNull(Hosts.find(host, EntityTranquilizerDart.class), "a dart is in flight");

@@ -42,6 +42,8 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
         tag.func_74768_a("playerGameType", field_71134_c.func_73081_b().func_77148_a());
     }
 
+    /** The server's player stands with posY at its feet, so its eyes are 1.62 above it. */
+    public float func_70047_e() { return 1.62F; }
     public StatisticsFile func_147099_x() { return stats; }
     public void func_71064_a(StatBase stat, int amount) { if (stat != null) stats.func_150871_b(stat, amount); }
     public boolean func_70003_b(int level, String command) { return true; }
