@@ -52,8 +52,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack getCarried() { return carried; }
 
-    public void setCarried(ItemStack stack) { carried = stack; }
-
     /**
      * A click on a slot. PICKUP with an empty hand takes the stack (button 0 all, 1 half); with a carried
      * stack it puts it down (button 0 all, 1 one), adds to a like stack or swaps with an unlike one.

@@ -28,8 +28,6 @@ public class ItemEntity extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    public ItemStack getItem() { return item; }
-
     public void setItem(ItemStack stack) { item = stack; }
 
     /** Once its pickup delay is over, the touching player's inventory takes what fits; an emptied item goes. */
