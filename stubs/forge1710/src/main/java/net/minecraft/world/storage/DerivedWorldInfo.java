@@ -15,7 +15,6 @@ public class DerivedWorldInfo extends WorldInfo {
 
     public NBTTagCompound func_76082_a(NBTTagCompound player) { return theWorldInfo.func_76082_a(player); }
     public NBTTagCompound func_76072_h() { return theWorldInfo.func_76072_h(); }
-    public String func_76065_j() { return theWorldInfo.func_76065_j(); }
     public long func_76063_b() { return theWorldInfo.func_76063_b(); }
     public WorldType func_76067_t() { return theWorldInfo.func_76067_t(); }
     public boolean func_76089_r() { return theWorldInfo.func_76089_r(); }

@@ -59,7 +59,6 @@ public class WorldInfo {
 
     /** The host player's data as the world was last saved, or null. */
     public NBTTagCompound func_76072_h() { return playerTag; }
-    public String func_76065_j() { return levelName; }
     public long func_76063_b() { return randomSeed; }
     public WorldType func_76067_t() { return terrainType; }
     public boolean func_76089_r() { return mapFeaturesEnabled; }
