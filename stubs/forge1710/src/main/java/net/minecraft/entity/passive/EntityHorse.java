@@ -14,6 +14,8 @@ public class EntityHorse extends EntityAnimal {
     public EntityHorse(World world) { super(world); func_70105_a(1.4F, 1.6F); }
 
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(53.0D); }
+    /** Horses run on their AI tasks. */
+    protected boolean func_70650_aV() { return true; }
     public int func_110265_bP() { return horseType; }
     public void func_110219_q(boolean b) { eatingHaystack = b; }
     public void func_110227_p(boolean b) { if (b) eatingHaystack = false; }

@@ -8,4 +8,6 @@ public class EntityOcelot extends EntityTameable {
     public EntityOcelot(World world) { super(world); func_70105_a(0.6F, 0.8F); }
 
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(10.0D); }
+    /** Ocelots run on their AI tasks. */
+    protected boolean func_70650_aV() { return true; }
 }

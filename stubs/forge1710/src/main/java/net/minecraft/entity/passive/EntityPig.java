@@ -11,4 +11,6 @@ public class EntityPig extends EntityAnimal {
 
     public boolean func_70901_n() { return saddled; }
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(10.0D); }
+    /** Pigs run on their AI tasks. */
+    protected boolean func_70650_aV() { return true; }
 }

@@ -8,4 +8,6 @@ public class EntitySheep extends EntityAnimal {
     public EntitySheep(World world) { super(world); func_70105_a(0.9F, 1.3F); }
 
     protected void func_110147_ax() { super.func_110147_ax(); func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(8.0D); }
+    /** Sheep run on their AI tasks. */
+    protected boolean func_70650_aV() { return true; }
 }
