@@ -112,8 +112,8 @@ public class ModItems {
 		full_drive = item("full_drive");
 		particle_muon = item("particle_muon");
 		item_secret = item("item_secret");
-		assembly_template = item("assembly_template");
-		chemistry_template = item("chemistry_template");
+		assembly_template = register(new Item().func_77627_a(true), "assembly_template", null);
+		chemistry_template = register(new Item().func_77627_a(true), "chemistry_template", null);
 		stapler = register(new ItemStapler().func_77625_d(1), "stapler", null);
 		staples = item("staples");
 		stapled_template_bundle = register(new ItemStapledTemplateBundle().func_77625_d(1), "stapled_template_bundle", null);

@@ -1208,8 +1208,9 @@ public class EntityWitherStorm extends EntityFlying implements IBossDisplayData,
     @Override
     public void func_70645_a(DamageSource source) {
         boolean completedDefeat = false;
+        WitherStormEncounters world = null;
         if (!this.field_70170_p.field_72995_K) {
-            WitherStormEncounters world = WitherStormEncounters.get(this.field_70170_p);
+            world = WitherStormEncounters.get(this.field_70170_p);
             // Computed before the core flag is cleared below. A defeat counts only for a stage-D
             // storm with its core, no transition running, not challenge-spawned, and, for legacy
             // saves, only when the world has no legacy challenge spawn.
@@ -1217,11 +1218,12 @@ public class EntityWitherStorm extends EntityFlying implements IBossDisplayData,
                 && this.getStage() == WitherStormStage.D && this.transitionTicks() == 0 && !this.challengeSpawned
                 && (!this.legacySpawn || !world.hasLegacyChallengeSpawn());
             this.field_70180_af.func_75692_b(22, (byte) 0);
-            world.remove(this.func_110124_au());
         }
         super.func_70645_a(source);
         if (completedDefeat && this.field_70729_aU)
             BossProgression.get(this.field_70170_p).recordCombatDefeat(BossProgression.Boss.WITHER_STORM, this);
+        // Removed after the defeat is recorded: removing the encounter kills the storm, and a dead entity's defeat is not counted.
+        if (world != null) world.remove(this.func_110124_au());
     }
     @Override protected void func_70628_a(boolean byPlayer, int looting) { this.func_70099_a(new ItemStack(Items.field_151156_bN), 0F); }
 

@@ -57,4 +57,14 @@ class WitherStormTest {
         assertTrue(storm.func_70097_a(DamageSource.field_76380_i, 100000F));
         assertFalse(storm.func_70089_S());
     }
+
+    /** A stage-D storm killed by the player's hit counts as defeated, and the next boss opens. */
+    @Test @Order(3)
+    void stageDDefeatIsRecorded() {
+        EntityWitherStorm last = Hosts.summon(host, "/summon hbm.entity_wither_storm 0.5 70 30.5 {Growth:300000,Health:1f,ChallengeSpawned:0b}", EntityWitherStorm.class);
+        host.run("attack " + last.func_145782_y());
+        String status = Hosts.run(host, "bossprogression status");
+        assertTrue(status.contains("wither_storm \u2014 completed"), status);
+        assertTrue(status.contains("prismarine_colossus \u2014 available"), status);
+    }
 }
