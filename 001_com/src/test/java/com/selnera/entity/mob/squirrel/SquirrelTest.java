@@ -40,8 +40,9 @@ class SquirrelTest {
         return wolf;
     }
 
-    /** A pen of stone four blocks high around the spot, so a squirrel stays near the wolf put in with it. */
+    /** A pen of stone four blocks high around the spot, on land laid flat whatever the seed raised there, so a squirrel stays near the wolf put in with it. */
     private static void pen(int x, int z) {
+        Hosts.flatten(host, x, z, 4);
         for (int i = -4; i <= 4; i++) for (int j = -4; j <= 4; j++) for (int y = 64; y <= 67; y++)
             if (Math.abs(i) == 4 || Math.abs(j) == 4) host.world.func_147449_b(x + i, y, z + j, Blocks.field_150348_b);
     }
