@@ -52,6 +52,7 @@ public abstract class EntityLivingBase extends Entity {
     private int field_142016_bo;
     private float landMovementFactor;
     private int jumpTicks;
+    private final ItemStack[] field_82180_bT = new ItemStack[5];
 
     public EntityLivingBase(World world) {
         super(world);
@@ -246,6 +247,14 @@ public abstract class EntityLivingBase extends Entity {
     public void func_70071_h_() {
         if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEvent.LivingUpdateEvent(this))) return;
         super.func_70071_h_();
+        // On the server, what the entity took up or put down since the last tick changes its attributes by the items' modifiers.
+        for (int slot = 0; !field_70170_p.field_72995_K && slot < field_82180_bT.length; slot++) {
+            ItemStack before = field_82180_bT[slot], now = func_71124_b(slot);
+            if (ItemStack.func_77989_b(now, before)) continue;
+            if (before != null) func_110140_aT().func_111148_a(before.func_77973_b().func_111205_h());
+            if (now != null) func_110140_aT().func_111147_b(now.func_77973_b().func_111205_h());
+            field_82180_bT[slot] = ItemStack.func_77944_b(now);
+        }
         func_70636_d();
         field_70760_ar = field_70761_aq;
         double dx = field_70165_t - field_70169_q, dz = field_70161_v - field_70166_s;

@@ -3,16 +3,22 @@ package net.minecraft.init;
 
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemFood;
+import net.minecraft.item.ItemPickaxe;
 import net.minecraft.item.ItemSword;
 
 /** The vanilla items the mod names, registered under their ids and names. */
 public class Items {
+    public static final Item field_151035_b = register(257, "iron_pickaxe", new ItemPickaxe(Item.ToolMaterial.IRON));
     public static final Item field_151034_e = register(260, "apple", new ItemFood(4, 0.3F, false));
     public static final Item field_151044_h = register(263, "coal", plain());
     public static final Item field_151045_i = register(264, "diamond", plain());
     public static final Item field_151042_j = register(265, "iron_ingot", plain());
     public static final Item field_151043_k = register(266, "gold_ingot", plain());
+    public static final Item field_151039_o = register(270, "wooden_pickaxe", new ItemPickaxe(Item.ToolMaterial.WOOD));
+    public static final Item field_151050_s = register(274, "stone_pickaxe", new ItemPickaxe(Item.ToolMaterial.STONE));
+    public static final Item field_151046_w = register(278, "diamond_pickaxe", new ItemPickaxe(Item.ToolMaterial.EMERALD));
     public static final Item field_151010_B = register(283, "golden_sword", new ItemSword(Item.ToolMaterial.GOLD));
+    public static final Item field_151005_D = register(285, "golden_pickaxe", new ItemPickaxe(Item.ToolMaterial.GOLD));
     public static final Item field_151055_y = register(280, "stick", plain());
     public static final Item field_151008_G = register(288, "feather", plain());
     public static final Item field_151016_H = register(289, "gunpowder", plain());

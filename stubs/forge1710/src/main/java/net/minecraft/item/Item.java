@@ -1,11 +1,15 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.item;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import net.minecraft.block.Block;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.ai.attributes.AttributeModifier;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.IIcon;
 import net.minecraft.util.RegistryNamespaced;
@@ -15,6 +19,8 @@ import net.minecraft.world.World;
 public class Item {
     public static final RegistryNamespaced field_150901_e = new RegistryNamespaced(null);
     static { net.minecraft.init.Bootstrap.func_151354_b(); }
+    /** The id of the attack-damage modifier a held weapon or tool puts on its holder. */
+    protected static final UUID field_111210_e = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
 
     protected int field_77777_bU = 64;
     private int maxDamage;
@@ -67,18 +73,25 @@ public class Item {
     public boolean onItemUseFirst(ItemStack stack, EntityPlayer player, World world, int x, int y, int z, int side, float hx, float hy, float hz) { return false; }
     public double getDurabilityForDisplay(ItemStack stack) { return (double) stack.func_77960_j() / (double) stack.func_77958_k(); }
     public float func_150893_a(ItemStack stack, net.minecraft.block.Block block) { return 1.0F; }
+    /** The modifiers the item puts on its holder's attributes while held or worn, by attribute name (none by default). */
+    public Map<String, AttributeModifier> func_111205_h() { return new HashMap<String, AttributeModifier>(); }
     public void func_77624_a(ItemStack stack, EntityPlayer player, List lines, boolean advanced) { }
     public void func_150895_a(Item item, CreativeTabs tab, List list) { list.add(new ItemStack(item, 1, 0)); }
 
     public String toString() { String n = field_150901_e.func_148750_c(this); return n == null ? getClass().getSimpleName() : n; }
 
     public enum ToolMaterial {
-        EMERALD(1561), GOLD(32);
+        WOOD(59, 2.0F, 0.0F), STONE(131, 4.0F, 1.0F), IRON(250, 6.0F, 2.0F), EMERALD(1561, 8.0F, 3.0F), GOLD(32, 12.0F, 0.0F);
 
         private final int maxUses;
+        private final float efficiency, damage;
 
-        ToolMaterial(int uses) { maxUses = uses; }
+        ToolMaterial(int uses, float efficiency, float damage) { maxUses = uses; this.efficiency = efficiency; this.damage = damage; }
 
         public int func_77997_a() { return maxUses; }
+        /** How fast a tool of it digs the blocks the tool is for. */
+        public float func_77998_b() { return efficiency; }
+        /** What a weapon or tool of it adds to the hit. */
+        public float func_78000_c() { return damage; }
     }
 }
