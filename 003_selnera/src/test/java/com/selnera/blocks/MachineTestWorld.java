@@ -80,15 +80,14 @@ public final class MachineTestWorld {
         return (T) level.getBlockEntity(pos);
     }
 
-    /** The player, holding only the stack in hotbar slot 0, opens the machine's menu, shift-clicks that slot n times and closes it. */
-    public static void shiftIn(MenuProvider machine, ItemStack stack, int n) throws Exception {
+    /** The player, holding only the stack in hotbar slot 0, opens the machine's menu, shift-clicks that slot once (the host's shift verb) and closes it. */
+    public static void shiftIn(MenuProvider machine, ItemStack stack) throws Exception {
         ServerPlayer player = player();
         player.getInventory().clearContent();
         player.getInventory().setItem(0, stack);
         player.openMenu(machine);
         // The hotbar is the menu's last nine slots.
-        int hotbar = player.containerMenu.slots.size() - 9;
-        for (int i = 0; i < n; i++) player.containerMenu.quickMoveStack(player, hotbar);
+        console("shift " + (player.containerMenu.slots.size() - 9));
         player.closeContainer();
     }
 

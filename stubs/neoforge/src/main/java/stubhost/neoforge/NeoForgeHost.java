@@ -235,8 +235,14 @@ public final class NeoForgeHost {
                 System.out.println("spawned " + e);
             }
             case "open" -> open(pos(a, 1));
-            // A shift-click on a slot of the open menu: the menu moves the slot's stack where it belongs.
-            case "shift" -> System.out.println("moved " + player.containerMenu.quickMoveStack(player, Integer.parseInt(a[1])));
+            // A shift-click on a slot of the open menu: the menu moves the slot's stack where it belongs, again while the slot holds the same item.
+            case "shift" -> {
+                Slot slot = player.containerMenu.getSlot(Integer.parseInt(a[1]));
+                ItemStack moved = slot.getItem().copy();
+                player.containerMenu.clicked(slot.index, 0, ClickType.QUICK_MOVE, player);
+                if (slot.getItem().is(moved.getItem())) moved.shrink(slot.getItem().getCount());
+                System.out.println("moved " + moved);
+            }
             case "print" -> print(a);
             // What the player does with the held item: sneak, hit an entity, dig a block, hand the stack to a block's item handler.
             case "sneak" -> {

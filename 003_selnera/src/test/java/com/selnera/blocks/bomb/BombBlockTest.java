@@ -1,6 +1,7 @@
 package com.selnera.blocks.bomb;
 
 import static com.selnera.blocks.MachineTestWorld.area;
+import static com.selnera.blocks.MachineTestWorld.console;
 import static com.selnera.blocks.MachineTestWorld.level;
 import static com.selnera.blocks.MachineTestWorld.place;
 import static com.selnera.blocks.MachineTestWorld.player;
@@ -27,6 +28,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class BombBlockTest {
@@ -93,5 +95,22 @@ class BombBlockTest {
         assertTrue(level.getEntitiesOfClass(EntityExplosionHbm.class, new AABB(pos).inflate(2)).isEmpty());
         // The cow that set it off is caught in the blast.
         assertTrue(cow.getHealth() < cow.getMaxHealth(), "cow health " + cow.getHealth());
+    }
+
+    @Test
+    void playerStandingOnAMineSetsItOffAndIsHurt() throws Exception {
+        ServerPlayer player = player();
+        BlockPos pos = area();
+        Vec3 was = player.position();
+        player.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+
+        console("place hbm:mine_he " + pos.getX() + " " + (pos.getY() - 1) + " " + pos.getZ(), "tick 1");
+        float health = player.getHealth();
+        // The shared player is healed and put back before the checks.
+        player.setHealth(player.getMaxHealth());
+        player.moveTo(was.x, was.y, was.z);
+
+        assertTrue(level().getBlockState(pos.below()).isAir());
+        assertTrue(health < player.getMaxHealth(), "player health " + health);
     }
 }

@@ -49,7 +49,7 @@ class RtgAndBatteryTest {
         TileEntityMachineRTG rtg = place(ModBlocks.machine_rtg_grey, area(), Direction.NORTH);
         ItemStack pellets = stack("pellet_rtg");
         pellets.setCount(2);
-        shiftIn(rtg, pellets, 2);
+        shiftIn(rtg, pellets);
 
         tick(1);
 

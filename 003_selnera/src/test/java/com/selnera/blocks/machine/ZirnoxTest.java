@@ -70,7 +70,7 @@ class ZirnoxTest {
         TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox, area(), net.minecraft.core.Direction.NORTH);
         ItemStack rods = rod(0, 0);
         rods.setCount(2);
-        shiftIn(reactor, rods, 2);
+        shiftIn(reactor, rods);
         reactor.toggleControl();
 
         tick(1);

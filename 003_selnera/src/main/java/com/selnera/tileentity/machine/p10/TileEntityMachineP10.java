@@ -221,15 +221,16 @@ public class TileEntityMachineP10 extends TileEntityMachineBase implements MenuP
     }
 
     /**
-     * One recipe completion: places every output and rolled byproduct of the cached recipe
-     * into the output slots, then consumes one unit from every input slot.
+     * One recipe completion: places every output and rolled byproduct of the cached recipe (or,
+     * for the smelting resolver, the smelting result) into the output slots, then consumes one
+     * unit from every input slot.
      */
     private void processItem() {
         // canProcess runs resolveResult earlier in the same tick, so this cache matches the
-        // current input.
+        // current input; the smelting resolver caches no recipe.
         ProcessRecipe recipe = cachedRecipe;
         if (recipe == null) {
-            return;
+            placeOutput(resolveResult().copy());
         }
         for (ItemStack output : com.selnera.recipe.runtime.RecipeResolver.resolveOutputs(recipe)) {
             placeOutput(output);

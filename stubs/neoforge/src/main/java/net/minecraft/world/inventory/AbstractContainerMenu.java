@@ -55,10 +55,17 @@ public abstract class AbstractContainerMenu {
     /**
      * A click on a slot. PICKUP with an empty hand takes the stack (button 0 all, 1 half); with a carried
      * stack it puts it down (button 0 all, 1 one), adds to a like stack or swaps with an unlike one.
+     * QUICK_MOVE (a shift-click) moves the slot's stack again while the slot still holds the same item.
      */
     public void clicked(int slotId, int button, ClickType type, Player player) {
         Slot slot = slots.get(slotId);
         ItemStack inSlot = slot.getItem();
+        if (type == ClickType.QUICK_MOVE) {
+            if (!slot.mayPickup(player)) return;
+            ItemStack moved = quickMoveStack(player, slotId);
+            while (!moved.isEmpty() && slot.getItem().is(moved.getItem())) moved = quickMoveStack(player, slotId);
+            return;
+        }
         if (inSlot.isEmpty()) {
             if (!carried.isEmpty() && slot.mayPlace(carried))
                 slot.setByPlayer(carried.split(Math.min(button == 0 ? carried.getCount() : 1, slot.getMaxStackSize(carried))));

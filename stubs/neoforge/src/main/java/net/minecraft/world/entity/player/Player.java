@@ -101,11 +101,14 @@ public abstract class Player extends LivingEntity {
 
     public void closeContainer() { containerMenu = inventoryMenu; }
 
-    /** One player tick: PlayerTickEvent.Pre, the living tick, inventory ticks, PlayerTickEvent.Post. */
+    /** One player tick: PlayerTickEvent.Pre, the living tick, a step on the block it stands on (not while sneaking), inventory ticks, PlayerTickEvent.Post. */
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
+        BlockPos under = BlockPos.containing(getX(), getY() - 0.2, getZ());
+        BlockState ground = level().getBlockState(under);
+        if (!level().isClientSide && ground.isSolid() && !isShiftKeyDown()) ground.getBlock().stepOn(level(), under, ground, this);
         inventory.tick();
         for (Entity e : level().getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0)))
             if (!e.isRemoved()) e.playerTouch(this);
