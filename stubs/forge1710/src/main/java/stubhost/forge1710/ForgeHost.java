@@ -32,6 +32,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Bootstrap;
@@ -67,8 +68,9 @@ public final class ForgeHost {
     public final Object mod;
     public final MinecraftServer server;
     public final WorldServer world;
-    /** The player; a new one after each respawn. */
+    /** The player; a new one after each respawn. While a line runs as another player ({@code as}), that one. */
     public EntityPlayerMP player;
+    /** The client end of the first player's connection: its client is the one the stand-in runs. */
     private final NetworkManager client = new NetworkManager();
 
     public static void main(String[] args) throws Exception {
@@ -82,6 +84,7 @@ public final class ForgeHost {
         host.out.println("Ready. Type a command, or: tick N | place <block> x y z [meta] | give <item> [n] [meta] | use [x y z [side]]"
             + " | complete <partial line> | tooltip | break x y z | attack <entity id> | interact <entity id> | chat <text> | respawn | look <yaw> <pitch> | spawn <entity> x y z | gui <id> x y z"
             + " | click <slot> [button] | shift <slot> | close | hotbar <0-8> | sneak on|off | drop"
+            + " | move x y z | join <name> | as <name> <line>"
             + " | print block x y z | print entity <id> | print entities | print inventory | nei <handler id> | quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) host.run(line);
         host.run("quit");
@@ -89,6 +92,13 @@ public final class ForgeHost {
 
     /** Starts the host again inside a class loader that applies the core mods' transformers. */
     private static void relaunch(String[] plugins, String[] args) throws Exception {
+        LaunchClassLoader loader = transforming(plugins);
+        Thread.currentThread().setContextClassLoader(loader);
+        loader.loadClass(ForgeHost.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+    }
+
+    /** A class loader over the host's class path that applies the class transformers named by the core mods' loading plugins. */
+    public static LaunchClassLoader transforming(String... plugins) throws Exception {
         ClassLoader current = ForgeHost.class.getClassLoader();
         List<URL> urls = new ArrayList<>();
         if (current instanceof URLClassLoader) urls.addAll(List.of(((URLClassLoader) current).getURLs()));
@@ -98,8 +108,7 @@ public final class ForgeHost {
             IFMLLoadingPlugin loading = (IFMLLoadingPlugin) loader.loadClass(plugin.trim()).getDeclaredConstructor().newInstance();
             for (String transformer : loading.getASMTransformerClass()) loader.registerTransformer(transformer);
         }
-        Thread.currentThread().setContextClassLoader(loader);
-        loader.loadClass(ForgeHost.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+        return loader;
     }
 
     /** Boots the mod, the server, its overworld and the player. */
@@ -130,20 +139,26 @@ public final class ForgeHost {
         fire(new FMLServerStartingEvent(server));
         Loader.instance().setActiveModContainer(null);
 
-        player = new EntityPlayerMP(server, world, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
-        NetworkManager serverEnd = new NetworkManager();
-        NetworkManager.pair(serverEnd, client);
-        new NetHandlerPlayServer(server, serverEnd, player);
         new NetHandlerPlayClient(client);
         Minecraft mc = Minecraft.func_71410_x();
         mc.field_71453_ak = client;
-        net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
-        player.func_70012_b(spawn.field_71574_a + 0.5D, world.func_72825_h(spawn.field_71574_a, spawn.field_71573_c), spawn.field_71573_c + 0.5D, 0.0F, 0.0F);
-        server.func_71203_ab().func_72377_c(player);
+        player = connect("Player", client);
         mc.field_71441_e = new net.minecraft.client.multiplayer.WorldClient(world);
         mc.field_71451_h = mc.field_71439_g = new net.minecraft.client.entity.EntityClientPlayerMP(mc, mc.field_71441_e, player.func_146103_bH());
         mc.field_71439_g.func_145769_d(player.func_145782_y());
         mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
+    }
+
+    /** A player joins: a connection of its own (the server's end paired with the client end), a place at the spawn point, and the server takes it in. */
+    private EntityPlayerMP connect(String name, NetworkManager clientEnd) {
+        EntityPlayerMP joining = new EntityPlayerMP(server, world, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        NetworkManager serverEnd = new NetworkManager();
+        NetworkManager.pair(serverEnd, clientEnd);
+        new NetHandlerPlayServer(server, serverEnd, joining);
+        net.minecraft.util.ChunkCoordinates spawn = world.func_72861_E();
+        joining.func_70012_b(spawn.field_71574_a + 0.5D, world.func_72825_h(spawn.field_71574_a, spawn.field_71573_c), spawn.field_71573_c + 0.5D, 0.0F, 0.0F);
+        server.func_71203_ab().func_72377_c(joining);
+        return joining;
     }
 
     /** The client's first texture stitch (between preInit and init): every block registers its icons on the blocks atlas. */
@@ -191,7 +206,7 @@ public final class ForgeHost {
                     Block block = Block.func_149684_b(w[1]);
                     if (block == null) throw new IllegalArgumentException("no block " + w[1]);
                     int x = Integer.parseInt(w[2]), y = Integer.parseInt(w[3]), z = Integer.parseInt(w[4]);
-                    world.func_147465_d(x, y, z, block, w.length > 5 ? Integer.parseInt(w[5]) : 0, 3);
+                    here().func_147465_d(x, y, z, block, w.length > 5 ? Integer.parseInt(w[5]) : 0, 3);
                     printBlock(x, y, z);
                 }
                 case "give" -> {
@@ -212,10 +227,12 @@ public final class ForgeHost {
                 }
                 case "interact" -> {
                     Entity e = entity(w[1]);
-                    // What the entity does not take, the client uses as a right-click in the air with the item it held when it clicked.
-                    boolean holding = player.func_71045_bC() != null;
-                    if (player.func_70998_m(e)) out.println("Interacted with " + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
-                    else if (holding && player.func_71045_bC() != null) use(new String[] { "use" });
+                    // The client answers the click on its side too, where a mod that takes it on the server only (cancelling it there)
+                    // leaves it to the entity and the item it held when it clicked. What nothing takes, the client uses as a right-click in the air.
+                    ItemStack held = player.func_71045_bC();
+                    if (player.func_70998_m(e) || held != null && e instanceof EntityLivingBase && held.func_77973_b().func_111207_a(held, player, (EntityLivingBase) e))
+                        out.println("Interacted with " + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
+                    else if (held != null && player.func_71045_bC() != null) use(new String[] { "use" });
                     else out.println("Nothing happened");
                 }
                 case "complete" -> out.println(server.func_71187_D().func_71558_b(player, line.substring(line.indexOf("complete") + 8).stripLeading().replaceFirst("^/", "")));
@@ -241,14 +258,14 @@ public final class ForgeHost {
                     out.println("Stopped");
                 }
                 case "spawn" -> {
-                    Entity e = EntityList.func_75620_a(w[1], world);
+                    Entity e = EntityList.func_75620_a(w[1], here());
                     if (e == null) throw new IllegalArgumentException("no entity " + w[1]);
                     e.func_70012_b(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0.0F, 0.0F);
-                    out.println((world.func_72838_d(e) ? "Spawned " : "Spawn refused: ") + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
+                    out.println((here().func_72838_d(e) ? "Spawned " : "Spawn refused: ") + EntityList.func_75621_b(e) + " id " + e.func_145782_y());
                 }
                 case "gui" -> {
                     Object before = player.field_71070_bA;
-                    FMLNetworkHandler.openGui(player, mod, Integer.parseInt(w[1]), world, Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                    FMLNetworkHandler.openGui(player, mod, Integer.parseInt(w[1]), here(), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
                     if (player.field_71070_bA == before) out.println("No GUI opened: no container there");
                     else printOpened();
                 }
@@ -275,21 +292,22 @@ public final class ForgeHost {
                 case "hotbar" -> {
                     int slot = Integer.parseInt(w[1]);
                     if (slot < 0 || slot > 8) throw new IllegalArgumentException("hotbar <0-8>");
-                    Minecraft.func_71410_x().field_71439_g.field_71071_by.field_70461_c = slot;
+                    if (ownClient() != null) ownClient().field_71071_by.field_70461_c = slot;
                     player.field_71135_a.func_147355_a(new C09PacketHeldItemChange(slot));
                     out.println("Holding slot " + player.field_71071_by.field_70461_c + ": " + describeOrNothing(player.func_71045_bC()));
                 }
                 case "sneak" -> {
                     boolean on = w[1].equals("on");
-                    Minecraft.func_71410_x().field_71439_g.func_70095_a(on);
+                    if (ownClient() != null) ownClient().func_70095_a(on);
                     player.field_71135_a.func_147357_a(new C0BPacketEntityAction(player.func_145782_y(), on ? 1 : 2));
                     out.println(player.func_70093_af() ? "Sneaking" : "Not sneaking");
                 }
                 case "drop" -> {
                     // The client's drop key: one held item is thrown into the world.
-                    int before = world.field_72996_f.size();
+                    List<?> entities = here().field_72996_f;
+                    int before = entities.size();
                     player.field_71135_a.func_147345_a(new C07PacketPlayerDigging(4, 0, 0, 0, 0));
-                    Entity thrown = world.field_72996_f.size() > before ? (Entity) world.field_72996_f.get(world.field_72996_f.size() - 1) : null;
+                    Entity thrown = entities.size() > before ? (Entity) entities.get(entities.size() - 1) : null;
                     out.println(thrown instanceof EntityItem ? "Dropped " + describe(((EntityItem) thrown).func_92059_d()) + " as entity id " + thrown.func_145782_y() : "Nothing dropped");
                 }
                 case "print" -> print(w);
@@ -298,6 +316,30 @@ public final class ForgeHost {
                     // The client's report of the player turning its head, as it reaches the server.
                     player.field_71135_a.func_147347_a(new C03PacketPlayer(player.field_70165_t, player.field_70163_u, player.field_70161_v, Float.parseFloat(w[1]), Float.parseFloat(w[2]), player.field_70122_E, false, true));
                     out.println("Looking at yaw " + player.field_70177_z + ", pitch " + player.field_70125_A + " from " + player.field_70165_t + " " + player.field_70163_u + " " + player.field_70161_v);
+                }
+                case "move" -> {
+                    // The client's report of the player's new position, as it reaches the server.
+                    player.field_71135_a.func_147347_a(new C03PacketPlayer(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), player.field_70177_z, player.field_70125_A, player.field_70122_E, true, false));
+                    out.println(player.func_70005_c_() + " at " + player.field_70165_t + " " + player.field_70163_u + " " + player.field_70161_v);
+                }
+                case "join" -> {
+                    // Another player joins, on a connection of its own; its client, at the other end, is not run by the stand-in.
+                    if (server.func_71203_ab().func_152612_a(w[1]) != null) throw new IllegalArgumentException(w[1] + " is already playing");
+                    EntityPlayerMP joined = connect(w[1], new NetworkManager());
+                    out.println(w[1] + " joined as entity id " + joined.func_145782_y() + " at " + joined.field_70165_t + " " + joined.field_70163_u + " " + joined.field_70161_v);
+                }
+                case "as" -> {
+                    // A line typed by another player: the verbs act as that one, but for the screen ones, which need the client the stand-in runs.
+                    EntityPlayerMP other = w.length > 2 ? server.func_71203_ab().func_152612_a(w[1]) : null;
+                    if (other == null) throw new IllegalArgumentException("as <player> <line>: no player " + (w.length > 1 ? w[1] : ""));
+                    if (other != player && List.of("gui", "click", "shift", "close").contains(w[2])) throw new IllegalArgumentException("only the first player's client has screens");
+                    EntityPlayerMP first = player;
+                    player = other;
+                    try {
+                        run(line.trim().split("\\s+", 3)[2]);
+                    } finally {
+                        if (first != other) player = first;
+                    }
                 }
                 default -> {
                     // Without "/", a host verb comes first: "give" is the verb, "/give" the game's command.
@@ -310,7 +352,10 @@ public final class ForgeHost {
         }
     }
 
-    /** {@code use}: right-click the air with the held item; {@code use x y z [side]}: right-click that block. */
+    /**
+     * {@code use}: right-click the air with the held item; {@code use x y z [side]}: right-click that block, and what
+     * neither the block nor the held item's use on it takes, the client uses as a right-click in the air.
+     */
     private void use(String[] w) {
         ItemStack held = player.func_71045_bC();
         if (w.length < 4) {
@@ -320,9 +365,10 @@ public final class ForgeHost {
         }
         int x = Integer.parseInt(w[1]), y = Integer.parseInt(w[2]), z = Integer.parseInt(w[3]), side = w.length > 4 ? Integer.parseInt(w[4]) : 1;
         Object open = player.field_71070_bA;
-        boolean done = player.field_71134_c.func_73078_a(player, world, held, x, y, z, side, 0.5F, 0.5F, 0.5F);
+        boolean done = player.field_71134_c.func_73078_a(player, here(), held, x, y, z, side, 0.5F, 0.5F, 0.5F);
         if (held != null && held.syncSize() <= 0) player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, null);
-        out.println(done ? "Used block at " + x + " " + y + " " + z : "Nothing happened");
+        if (!done && player.func_71045_bC() != null) use(new String[] { "use" });
+        else out.println(done ? "Used block at " + x + " " + y + " " + z : "Nothing happened");
         if (player.field_71070_bA != open && player.field_71070_bA != player.field_71069_bz) printOpened();
     }
 
@@ -332,14 +378,25 @@ public final class ForgeHost {
 
     /** A right-click in the air: the mods hear of it first, and unless one cancels it the held item is used and replaced by what it gives back (a used-up stack leaves the slot). */
     private boolean useHeld() {
-        if (ForgeEventFactory.onPlayerInteract(player, PlayerInteractEvent.Action.RIGHT_CLICK_AIR, 0, 0, 0, -1, world).isCanceled()) return false;
-        ItemStack result = player.func_71045_bC().func_77957_a(world, player);
+        if (ForgeEventFactory.onPlayerInteract(player, PlayerInteractEvent.Action.RIGHT_CLICK_AIR, 0, 0, 0, -1, here()).isCanceled()) return false;
+        ItemStack result = player.func_71045_bC().func_77957_a(here(), player);
         player.field_71071_by.func_70299_a(player.field_71071_by.field_70461_c, result != null && result.syncSize() <= 0 ? null : result);
         return true;
     }
 
+    /** The world the player is in, where the verbs find and place entities and blocks. */
+    private WorldServer here() {
+        return (WorldServer) player.field_70170_p;
+    }
+
+    /** The client's own player, while the line is the first player's: the stand-in runs no other player's client. */
+    private net.minecraft.client.entity.EntityClientPlayerMP ownClient() {
+        net.minecraft.client.entity.EntityClientPlayerMP own = Minecraft.func_71410_x().field_71439_g;
+        return own.func_145782_y() == player.func_145782_y() ? own : null;
+    }
+
     private Entity entity(String id) {
-        Entity e = world.func_73045_a(Integer.parseInt(id));
+        Entity e = here().func_73045_a(Integer.parseInt(id));
         if (e == null) throw new IllegalArgumentException("no entity " + id);
         return e;
     }
@@ -379,7 +436,7 @@ public final class ForgeHost {
                 out.println(e.getClass().getName() + " at " + e.field_70165_t + " " + e.field_70163_u + " " + e.field_70161_v + " " + tag);
             }
             case "entities" -> {
-                for (Object o : world.field_72996_f) {
+                for (Object o : here().field_72996_f) {
                     Entity e = (Entity) o;
                     out.println(e.func_145782_y() + ": " + (EntityList.func_75621_b(e) != null ? EntityList.func_75621_b(e) : e.getClass().getSimpleName()) + " at " + e.field_70165_t + " " + e.field_70163_u + " " + e.field_70161_v + (e.field_70128_L ? " (dead)" : ""));
                 }
@@ -395,15 +452,15 @@ public final class ForgeHost {
     }
 
     private void printBlock(int x, int y, int z) {
-        Block block = world.func_147439_a(x, y, z);
-        TileEntity tile = world.func_147438_o(x, y, z);
+        Block block = here().func_147439_a(x, y, z);
+        TileEntity tile = here().func_147438_o(x, y, z);
         String data = "";
         if (tile != null) {
             NBTTagCompound tag = new NBTTagCompound();
             tile.func_145841_b(tag);
             data = " " + tag;
         }
-        out.println(x + " " + y + " " + z + ": " + Block.field_149771_c.func_148750_c(block) + " meta " + world.func_72805_g(x, y, z) + data);
+        out.println(x + " " + y + " " + z + ": " + Block.field_149771_c.func_148750_c(block) + " meta " + here().func_72805_g(x, y, z) + data);
     }
 
     private static String describeOrNothing(ItemStack s) {

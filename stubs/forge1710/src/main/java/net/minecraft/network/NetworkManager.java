@@ -33,8 +33,9 @@ public class NetworkManager {
         return peer != null;
     }
 
+    /** Sends the packet to the other end; one that no handler reads (the client of a player who joined, which the stand-in does not run) drops it. */
     public void func_150725_a(Packet packet) {
-        if (peer != null) peer.received.add(packet);
+        if (peer != null && peer.handler != null) peer.received.add(packet);
     }
 
     public void func_74428_b() {

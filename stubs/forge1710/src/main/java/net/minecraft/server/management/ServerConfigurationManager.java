@@ -17,6 +17,8 @@ public class ServerConfigurationManager {
     private final MinecraftServer server;
     public final List field_72404_b = new ArrayList();
     private NBTTagCompound hostPlayerData;
+    /** The player who opened the (integrated) server, the first to join: level.dat keeps its data. */
+    private String owner;
 
     public ServerConfigurationManager(MinecraftServer server) {
         this.server = server;
@@ -24,6 +26,7 @@ public class ServerConfigurationManager {
 
     /** Puts a connected player into its world (where it was when the world was saved, if it was) and tells the mods. */
     public void func_72377_c(EntityPlayerMP player) {
+        if (owner == null) owner = player.func_70005_c_();
         if (func_72380_a(player) != null) player.field_70170_p = player.worldObj = server.func_71218_a(player.field_71093_bK);
         field_72404_b.add(player);
         server.func_71218_a(player.field_71093_bK).func_72838_d(player);
@@ -31,15 +34,16 @@ public class ServerConfigurationManager {
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** The host player takes what the saved world kept of it (level.dat's Player); null when it kept nothing. */
+    /** The host player takes what the saved world kept of it (level.dat's Player); null when it kept nothing, and for another player, whom the stand-in keeps no file of. */
     public NBTTagCompound func_72380_a(EntityPlayerMP player) {
-        NBTTagCompound saved = server.func_71218_a(0).func_72912_H().func_76072_h();
+        NBTTagCompound saved = player.func_70005_c_().equals(owner) ? server.func_71218_a(0).func_72912_H().func_76072_h() : null;
         if (saved != null) player.func_70020_e(saved);
         return saved;
     }
 
     /** Keeps the host player's data, for the overworld's level.dat. */
     public void func_72391_b(EntityPlayerMP player) {
+        if (!player.func_70005_c_().equals(owner)) return;
         hostPlayerData = new NBTTagCompound();
         player.func_70109_d(hostPlayerData);
     }
