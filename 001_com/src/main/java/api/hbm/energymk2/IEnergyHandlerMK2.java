@@ -24,7 +24,7 @@ public interface IEnergyHandlerMK2 extends IEnergyConnectorMK2, ILoadedTile {
 	/** Called at the beginning of a capacity/speed-checked transfer. */
 	public default void prepareEnergyTransfer() { }
 	/** Legacy-HE compatibility facade. Quantum APIs are authoritative. */
-	@Deprecated public default long getPower() { return getStoredEnergyQuanta(); }
+	@Deprecated public default long getPower() { return EnergyUnits.quantaToLegacyHe(getStoredEnergyQuanta()); }
 	@Deprecated public default void setPower(long legacyHe) { setStoredEnergyQuanta(EnergyUnits.legacyHeToQuanta(legacyHe)); }
 	@Deprecated public default long getMaxPower() { return EnergyUnits.quantaToLegacyHe(getEnergyCapacityQuanta()); }
 	
