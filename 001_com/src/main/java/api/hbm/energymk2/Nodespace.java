@@ -10,12 +10,15 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.world.World;
+import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.util.ForgeDirection;
 
 /**
@@ -57,7 +60,17 @@ public class Nodespace {
 
 	@SubscribeEvent
 	public void onWorldTick(TickEvent.WorldTickEvent event) {
-		if(event.phase == TickEvent.Phase.END && !event.world.field_72995_K) updateNodespace(event.world);
+		if(event.phase == TickEvent.Phase.END && !event.world.field_72995_K) {
+			pruneUnloaded();
+			updateNodespace(event.world);
+		}
+	}
+
+	/** Drops the nodes and nets of worlds that are no longer loaded. */
+	private static void pruneUnloaded() {
+		Set<World> loaded = new HashSet<World>(Arrays.asList(DimensionManager.getWorlds()));
+		WORLDS.keySet().retainAll(loaded);
+		for(Iterator<PowerNetMK2> it = NETS.iterator(); it.hasNext();) if(!loaded.contains(it.next().getWorld())) it.remove();
 	}
 
 	/** Links the world's changed nodes, then lets each of its nets move energy once. */

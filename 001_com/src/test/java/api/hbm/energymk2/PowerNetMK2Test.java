@@ -1,14 +1,18 @@
 package api.hbm.energymk2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import api.hbm.energymk2.Nodespace.PowerNode;
 
+import com.selnera.config.SpaceConfig;
 import com.selnera.util.fauxpointtwelve.BlockPos;
 import com.selnera.util.fauxpointtwelve.DirPos;
 
 import java.nio.file.Path;
 
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.util.ForgeDirection;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -84,5 +88,14 @@ class PowerNetMK2Test {
 		second.stored = 0;
 		host.tick();
 		assertEquals(0, second.stored);
+	}
+
+	@Test
+	void anUnloadedWorldLeavesNoNodesBehind() {
+		WorldServer mun = host.server.func_71218_a(SpaceConfig.moonDimension);
+		Nodespace.createNode(mun, new PowerNode(new BlockPos(0, 100, 0)));
+		DimensionManager.setWorld(SpaceConfig.moonDimension, null);
+		host.tick();
+		assertNull(Nodespace.getNode(mun, 0, 100, 0));
 	}
 }

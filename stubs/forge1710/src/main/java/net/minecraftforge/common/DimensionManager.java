@@ -40,6 +40,10 @@ public class DimensionManager {
         return DIMENSIONS.containsKey(dim);
     }
 
+    public static WorldServer[] getWorlds() {
+        return WORLDS.values().toArray(new WorldServer[0]);
+    }
+
     public static WorldServer getWorld(int id) {
         return WORLDS.get(id);
     }
