@@ -6,6 +6,7 @@ import com.selnera.util.fauxpointtwelve.BlockPos;
 import com.selnera.util.fauxpointtwelve.DirPos;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -48,6 +49,19 @@ public final class PowerNetEndpointRegistry {
 		Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions = RECEIVERS.get(world);
 		Map<IEnergyHandlerMK2, ForgeDirection> endpoints = positions == null ? null : positions.get(new BlockPos(x, y, z));
 		if(endpoints != null) endpoints.remove(receiver);
+	}
+
+	/** Drops the attachments of unloaded machines, also where no net ever scans. */
+	static void pruneUnloaded() {
+		for(Map<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>> attached : Arrays.asList(RECEIVERS, PROVIDERS)) {
+			for(Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions : attached.values()) {
+				for(Iterator<Map<IEnergyHandlerMK2, ForgeDirection>> it = positions.values().iterator(); it.hasNext();) {
+					Map<IEnergyHandlerMK2, ForgeDirection> endpoints = it.next();
+					for(Iterator<IEnergyHandlerMK2> e = endpoints.keySet().iterator(); e.hasNext();) if(!e.next().isLoaded()) e.remove();
+					if(endpoints.isEmpty()) it.remove();
+				}
+			}
+		}
 	}
 
 	static List<IEnergyReceiverMK2> receivers(PowerNetMK2 net) { return endpoints(RECEIVERS, net, IEnergyReceiverMK2.class); }

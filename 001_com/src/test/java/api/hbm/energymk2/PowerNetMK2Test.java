@@ -91,6 +91,16 @@ class PowerNetMK2Test {
 	}
 
 	@Test
+	void aMachineAttachedBeforeItsCableIsServedOnceTheCableIsLaid() {
+		Machine source = new Machine(100, 100), sink = new Machine(0, 100);
+		sink.trySubscribe(host.world, 0, 120, 0, ForgeDirection.EAST);
+		cable(0, 1, 120);
+		source.tryProvide(host.world, 1, 120, 0, ForgeDirection.DOWN);
+		host.tick();
+		assertEquals(100, sink.stored);
+	}
+
+	@Test
 	void anUnloadedWorldLeavesNoNodesBehind() {
 		WorldServer mun = host.server.func_71218_a(SpaceConfig.moonDimension);
 		Nodespace.createNode(mun, new PowerNode(new BlockPos(0, 100, 0)));
