@@ -69,6 +69,7 @@ public class EntityUAP extends EntityFlying {
 		nbt.func_74757_a("natural", natural);
 		nbt.func_74768_a("visit", visit);
 		nbt.func_74757_a("leaving", leaving);
+		nbt.func_74768_a("age", field_70173_aa);
 	}
 
 	@Override
@@ -77,5 +78,6 @@ public class EntityUAP extends EntityFlying {
 		natural = nbt.func_74767_n("natural");
 		visit = nbt.func_74762_e("visit");
 		leaving = nbt.func_74767_n("leaving");
+		field_70173_aa = nbt.func_74762_e("age");
 	}
 }

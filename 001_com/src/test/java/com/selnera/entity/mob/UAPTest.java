@@ -50,4 +50,18 @@ class UAPTest {
         Hosts.ticks(host, 5);
         assertTrue(copy.field_70163_u > y + 1, "it climbs on");
     }
+
+    /** A natural visit saved part-way is not started over: once loaded, it ends when the whole visit is over. */
+    @Test
+    void naturalVisitGoesOnThroughASave() {
+        EntityUAP uap = new EntityUAP(host.world, true);
+        uap.func_70012_b(80.5, 100, -80.5, 0F, 0F);
+        host.world.func_72838_d(uap);
+        Hosts.ticks(host, 1199);
+        EntityUAP copy = Hosts.reload(uap);
+        uap.func_70106_y();
+        host.world.func_72838_d(copy);
+        Hosts.ticks(host, 1210);
+        assertTrue(copy.field_70163_u > 100, "it left when its visit was over");
+    }
 }
