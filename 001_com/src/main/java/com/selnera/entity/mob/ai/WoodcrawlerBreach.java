@@ -336,8 +336,8 @@ final class WoodcrawlerBreach {
     }
 
     private boolean dig(int x, int y, int z) {
-        // The mob must stay within 2.5 blocks of the block's center.
-        if (mob.func_70092_e(x + 0.5D, y + 0.5D, z + 0.5D) > 2.5D * 2.5D) {
+        // The point one block above the feet must stay within 2.5 blocks of the block's center.
+        if (mob.func_70092_e(x + 0.5D, y + 0.5D - 1.0D, z + 0.5D) > 2.5D * 2.5D) {
             failed();
             return false;
         }
