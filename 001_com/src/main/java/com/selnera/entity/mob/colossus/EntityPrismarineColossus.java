@@ -281,6 +281,7 @@ public final class EntityPrismarineColossus extends EntityLiving implements IBos
             int gait = (int) field_70180_af.func_111145_d(29);
             footGround = gait & 0xFFFFF;
             moving = (gait >>> 20) * 0.25F;
+            previousAimX = aimX; previousAimY = aimY; previousAimZ = aimZ;
             aimX = field_70180_af.func_111145_d(16);
             aimY = field_70180_af.func_111145_d(17);
             aimZ = field_70180_af.func_111145_d(18);
