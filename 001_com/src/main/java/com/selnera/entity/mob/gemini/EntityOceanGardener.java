@@ -135,7 +135,8 @@ public final class EntityOceanGardener extends EntityGardener {
             }
             lift = 1.0D;
             moved = moved.func_72325_c(0.0D, lift, 0.0D);
-            if (!this.field_70170_p.func_72945_a(this, moved).isEmpty()) {
+            if (moved.field_72337_e > 255.0D || Math.abs(moved.field_72338_b - this.nestY) > 4.0D
+                    || !this.field_70170_p.func_72945_a(this, moved).isEmpty()) {
                 return false;
             }
         }
