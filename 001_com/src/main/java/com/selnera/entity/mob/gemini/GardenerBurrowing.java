@@ -667,9 +667,9 @@ final class GardenerBurrowing {
             // diggable body volume.
             if (GardenerNests.loaded(world,layout.func_72314_b(2D,1D,2D)) && supported(layout) && !world.func_72937_j(h.x,h.y+8,h.z) && volumeCost(layout)>=0) { plan(h); return; }
         }
-        // Four samples per call divide 128 evenly, so failure is reported once per full cycle of
-        // probes.
-        if (recoveryProbe%128==0) failed();
+        // A call whose four samples complete a full cycle of 128 probes reports failure, once per
+        // cycle.
+        if (recoveryProbe%128<4) failed();
     }
 
     private void reverseTunnel(int from) {
