@@ -142,8 +142,7 @@ public final class GardenerPose {
     if (boss.armDisabled(arm)) {
       x *= 1 - 0.55 * t;
       z *= 1 - 0.55 * t;
-      y = diagonal ? HEIGHT[0] + boss.bodyShift(partial) + (0.3 - HEIGHT[0] - boss.bodyShift(partial)) * t
-          : HEIGHT[0] * (1 - t) + 0.3;
+      y = HEIGHT[0] + boss.bodyShift(partial) + (0.3 - HEIGHT[0] - boss.bodyShift(partial)) * t;
     }
     // Interpolates the entity position between ticks, turning the offsets into world coordinates.
     double ox = boss.field_70142_S + (boss.field_70165_t - boss.field_70142_S) * partial;
