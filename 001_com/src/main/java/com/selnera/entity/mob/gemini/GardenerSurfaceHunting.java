@@ -161,7 +161,7 @@ final class GardenerSurfaceHunting {
                 interrupt("prey in capture reach"); settle(); progressAt = mob.field_70170_p.func_82737_E(); return;
             }
             int result = travel(lastSeen.field_72450_a, lastSeen.field_72448_b, lastSeen.field_72449_c, 0.85D, 1.8D);
-            if (result != 0) {
+            if (result < 0) {
                 if (!committed) {
                     pursuitFailures++;
                     retryUntil = mob.field_70170_p.func_82737_E() + 12;
