@@ -83,12 +83,10 @@ final class WretchNavigation {
       // Replans within 5 ticks, but never later than a plan that is already scheduled.
       next = Math.min(next, boss.field_70173_aa + 5);
       if (!moving) {
-        if (horizon == 0) {
-          pprog = boss.field_70165_t;
-          pprogY = boss.field_70163_u;
-          pprogZ = boss.field_70161_v;
-          horizon = boss.field_70173_aa + 40;
-        }
+        pprog = boss.field_70165_t;
+        pprogY = boss.field_70163_u;
+        pprogZ = boss.field_70161_v;
+        horizon = boss.field_70173_aa + 40;
         directionX = x - boss.field_70165_t;
         directionZ = z - boss.field_70161_v;
       }
