@@ -507,6 +507,7 @@ public final class WretchPose {
                 // Backdating by 20 ticks exceeds the longest step of 16, so the step reads as
                 // done.
                 stepStart[leg] = boss.field_70173_aa - 20;
+                distance = 0.0;
             }
             int age = boss.field_70173_aa - stepStart[leg];
             // States 3 and 11 pin both feet where they are.
