@@ -601,7 +601,7 @@ public final class EntityGiantEnderman extends EntityLiving implements IBossDisp
             Vec3 hand = handPoint(); double best = Double.MAX_VALUE; EntityLivingBase catchTarget = null;
             for (Object raw : field_70170_p.func_72872_a(EntityLivingBase.class, cube(hand, 2.6D, 2.8D))) {
                 EntityLivingBase candidate = (EntityLivingBase) raw;
-                if (!grabbable(candidate) || !visible(hand, eye(candidate))) continue;
+                if (!grabbable(candidate) || !visible(hand.func_72441_c(0D, 0D, 0D), eye(candidate))) continue;
                 // Squared distance minus 5 favours the attack target over bystanders.
                 double dist = hand.func_72436_e(eye(candidate)) - (candidate == attackTarget ? 5D : 0D);
                 if (dist < best) { best = dist; catchTarget = candidate; }
@@ -717,7 +717,7 @@ public final class EntityGiantEnderman extends EntityLiving implements IBossDisp
                 MathHelper.func_151237_a(point.field_72449_c, candidate.field_70121_D.field_72339_c, candidate.field_70121_D.field_72334_f));
             // Uses the point of the box nearest to the hand, so reach is a sphere around the hand
             // against the box surface.
-            if (nearest.func_72436_e(point) > reach * reach || !visible(point, nearest)) continue;
+            if (nearest.func_72436_e(point) > reach * reach || !visible(point.func_72441_c(0D, 0D, 0D), nearest)) continue;
             struck.add(owner.func_110124_au()); hurt(owner, amount, push, point);
         }
     }
@@ -735,7 +735,7 @@ public final class EntityGiantEnderman extends EntityLiving implements IBossDisp
             // from 0.9 above the point to the victim's eye.
             if (!canHarm(victim) || victim == grabbed || flatX*flatX+flatZ*flatZ > reach * reach
                 || Math.abs(victim.field_70163_u - point.field_72448_b) > 2.6D || struck.contains(victim.func_110124_au())
-                || !visible(origin, eye(victim))) continue;
+                || !visible(origin.func_72441_c(0D, 0D, 0D), eye(victim))) continue;
             struck.add(victim.func_110124_au()); hurt(victim, amount, push, point);
         }
     }
