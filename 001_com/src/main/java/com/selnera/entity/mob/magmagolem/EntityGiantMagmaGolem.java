@@ -1197,7 +1197,11 @@ public final class EntityGiantMagmaGolem extends EntityMob implements IBossDispl
             nbt.func_74768_a("SlamGround", field_70180_af.func_75679_c(SLAM_GROUND));
             nbt.func_74768_a("SlamAge", age);
         }
-        if (finisher != null) writeUuid(nbt, finisher);
+        if (finisher != null) {
+            NBTTagCompound finisherTag = new NBTTagCompound();
+            writeUuid(finisherTag, finisher);
+            nbt.func_74782_a("Finisher", finisherTag);
+        }
         NBTTagList children = new NBTTagList();
         for (Map.Entry<UUID, Long> child : summons.entrySet()) {
             NBTTagCompound record = new NBTTagCompound();
@@ -1224,7 +1228,7 @@ public final class EntityGiantMagmaGolem extends EntityMob implements IBossDispl
         soaked = MathHelper.func_76125_a(nbt.func_74762_e("Soaked"), 0, 20);
         recovery = MathHelper.func_76125_a(nbt.func_74762_e("Recovery"), 0, 400);
         summonWait = MathHelper.func_76125_a(nbt.func_74762_e("SummonWait"), 0, 3600);
-        finisher = readUuid(nbt);
+        finisher = readUuid(nbt.func_74775_l("Finisher"));
         NBTTagList children = nbt.func_150295_c("Summons", 10);
         summons.clear();
         // At most 20 summon records are read.

@@ -56,4 +56,12 @@ class MagmaGolemTest {
         host.tick();
         assertEquals(0, Hosts.count(host, EntityGiantMagmaGolem.class));
     }
+
+    /** Killed by the player and saved while it dies, it loads as itself. */
+    @Test @Order(4)
+    void savedAfterAPlayersKillKeepsItsIdentity() {
+        EntityGiantMagmaGolem dying = Hosts.summon(host, "/rntmagmagolem spawn 20 64 20", EntityGiantMagmaGolem.class);
+        assertTrue(Hosts.hit(host, dying, 10000F));
+        assertEquals(dying.func_110124_au(), Hosts.reload(dying).func_110124_au());
+    }
 }
