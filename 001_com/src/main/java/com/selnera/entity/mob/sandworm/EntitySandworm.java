@@ -231,7 +231,7 @@ public final class EntitySandworm extends Entity implements IEntityMultiPart, IE
             if (encounter.natural && !data.surface.mayPursue(player, data.time())) continue;
             if (player.func_70092_e(x, y - 1.0, z) <= radius * radius) {
                 data.swallow(player, encounter);
-            } else if (player.field_70173_aa % 20 == 0) {
+            } else if (field_70173_aa % 20 == 0) {
                 for (int i = 1; i < SEGMENTS; i++) {
                     if (player.func_70092_e(pose[i][0], pose[i][1], pose[i][2]) < 81.0) {
                         if (!player.field_71075_bZ.field_75098_d) {
