@@ -125,11 +125,13 @@ public final class EntityWormProjectile extends EntityThrowable {
             // Blood never harms entities, and energy harms only players. Any entity hit still
             // removes the projectile below.
             if ( blood() || !( hit.field_72308_g instanceof EntityPlayer ) ) {
+                func_70106_y();
                 return;
             }
 
             EntityPlayer player = (EntityPlayer)hit.field_72308_g;
             if ( player.field_71075_bZ.field_75098_d ) {
+                func_70106_y();
                 return;
             }
 
