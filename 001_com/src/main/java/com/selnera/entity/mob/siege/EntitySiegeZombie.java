@@ -13,6 +13,7 @@ import net.minecraft.entity.ai.EntityAISwimming;
 import net.minecraft.entity.ai.EntityAIWander;
 import net.minecraft.entity.ai.EntityAIWatchClosest;
 import net.minecraft.entity.ai.attributes.AttributeModifier;
+import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.entity.monster.EntityMob;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
@@ -20,6 +21,8 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EntityDamageSource;
 import net.minecraft.world.World;
+
+import java.util.ArrayList;
 
 /**
  * Melee siege mob. Its tier adds fire, fall and friendly-fire immunities, stat bonuses and drops.
@@ -92,6 +95,8 @@ public class EntitySiegeZombie extends EntityMob implements IRadiationImmune {
 
 		// Operation 1 scales the base value by (1 + amount). A base speed of 0.23 with speedMod
 		// 0.5 gives 0.345.
+		removeTierMod(this.func_110148_a(SharedMonsterAttributes.field_111263_d), "Tier Speed Mod");
+		removeTierMod(this.func_110148_a(SharedMonsterAttributes.field_111264_e), "Tier Damage Mod");
 		this.func_110148_a(SharedMonsterAttributes.field_111263_d).func_111121_a(new AttributeModifier("Tier Speed Mod", tier.speedMod, 1));
 		this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111121_a(new AttributeModifier("Tier Damage Mod", tier.damageMod, 1));
 
@@ -99,6 +104,13 @@ public class EntitySiegeZombie extends EntityMob implements IRadiationImmune {
 		// is then set to that maximum.
 		this.func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(tier.health);
 		func_70606_j(func_110138_aP());
+	}
+
+	private void removeTierMod(IAttributeInstance attr, String name) {
+		for(Object o : new ArrayList<Object>(attr.func_111122_c())) {
+			AttributeModifier mod = (AttributeModifier) o;
+			if(name.equals(mod.func_111166_b())) attr.func_111124_b(mod);
+		}
 	}
 
 	public SiegeTier getTier() {

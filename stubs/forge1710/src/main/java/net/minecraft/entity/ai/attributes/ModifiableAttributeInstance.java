@@ -1,6 +1,7 @@
 // Stand-in for the Minecraft 1.7.10 game class of this name: only the members the mod calls, doing plain work.
 package net.minecraft.entity.ai.attributes;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -18,6 +19,7 @@ public class ModifiableAttributeInstance implements IAttributeInstance {
     public IAttribute func_111123_a() { return genericAttribute; }
     public double func_111125_b() { return baseValue; }
     public void func_111128_a(double base) { baseValue = base; }
+    public Collection func_111122_c() { return modifiers.values(); }
     public AttributeModifier func_111127_a(UUID id) { return modifiers.get(id); }
     public void func_111121_a(AttributeModifier m) {
         if (modifiers.containsKey(m.func_111167_a())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
