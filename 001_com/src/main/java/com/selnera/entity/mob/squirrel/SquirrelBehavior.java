@@ -93,7 +93,7 @@ final class SquirrelBehavior {
         if (this.climbing || this.leapTo != null) return;
         if (now < this.watchUntil) {
             // Looks at a point 3 blocks away along watchYaw.
-            this.squirrel.func_70671_ap().func_75650_a(this.squirrel.field_70165_t + Math.sin(this.watchYaw) * 3.0, this.squirrel.field_70163_u + this.squirrel.func_70047_e(), this.squirrel.field_70161_v + Math.cos(this.watchYaw) * 3.0, 12.0F, 15.0F);
+            this.squirrel.func_70671_ap().func_75650_a(this.squirrel.field_70165_t - Math.sin(this.watchYaw) * 3.0, this.squirrel.field_70163_u + this.squirrel.func_70047_e(), this.squirrel.field_70161_v + Math.cos(this.watchYaw) * 3.0, 12.0F, 15.0F);
         }
         if (this.tree != null) {
             // Reaching the approach spot switches to climbing. The path is cleared so the
