@@ -115,7 +115,7 @@ public class EntityWitherStorm extends EntityFlying implements IBossDisplayData,
      */
     private double roamX, roamZ, roamGround;
     private int roamTicks, roamDelay, roamCheck;
-    private WitherStormPursuit pursuit = new WitherStormPursuit();
+    private WitherStormPursuit pursuit;
     /**
      * legacySpawn is true when the loaded save had no ChallengeSpawned byte.
      */

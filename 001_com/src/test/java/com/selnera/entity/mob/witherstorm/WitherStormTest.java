@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.config.WitherStormConfig;
 import com.selnera.entity.Hosts;
 import java.nio.file.Path;
 import net.minecraft.util.DamageSource;
@@ -25,10 +26,18 @@ class WitherStormTest {
     @BeforeAll
     static void summon() throws Exception {
         host = Hosts.boot(dir);
-        storm = Hosts.summon(host, "/rntwitherstorm spawn storm 20 70 20", EntityWitherStorm.class);
+        Hosts.flatten(host, 10, 10, 30);
+        host.player.func_70634_a(20.5D, 64D, 20.5D);
+        Hosts.run(host, "/rntwitherstorm challenge true");
+        host.world.func_72912_H().func_82572_b(host.world.func_82737_E() + 24_000L);
+        for (int i = 0; i < 40 && storm == null; i++) {
+            host.tick();
+            storm = Hosts.find(host, EntityWitherStorm.class);
+        }
+        Hosts.run(host, "/rntwitherstorm growth " + storm.func_145782_y() + " " + WitherStormConfig.transform);
     }
 
-    /** It flies at the player, its heads fire skulls, and the player is hurt. */
+    /** The challenge's storm comes when its countdown ends, flies at the player, its heads fire skulls, and the player is hurt. */
     @Test @Order(1)
     void huntsThePlayer() {
         double start = Hosts.distance(storm, host.player);
