@@ -42,7 +42,8 @@ public class EntityBulletBaseNT extends EntityThrowableNT {
 	@Override
 	public void onUpdate() {
 		if(config == null) {
-			setDead();
+			if(field_70170_p.field_72995_K) super.onUpdate();
+			else setDead();
 			return;
 		}
 		super.onUpdate();
