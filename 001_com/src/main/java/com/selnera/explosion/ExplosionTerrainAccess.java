@@ -302,7 +302,7 @@ public final class ExplosionTerrainAccess {
         /** Highest section with retained originals in this column, or -1. */
         int highestSection(int x, int z) { for (int y = 15; y >= 0; y--) if (hasSection(x, y, z)) return y; return -1; }
         private long original(int x, int y, int z, int bit) { Originals section = section(x, y, z); return section == null ? -1 : section.get(bit); }
-        public Block source(int x, int y, int z) { long value = original(x >> 4, y >> 4, z >> 4, (y & 15) << 8 | (z & 15) << 4 | x & 15); return value == -1 ? Blocks.field_150350_a : Block.func_149729_e((int) (value >>> 35) & 65_535); }
+        public Block source(int x, int y, int z) { long value = original(x >> 4, y >> 4, z >> 4, (y & 15) << 8 | (z & 15) << 4 | x & 15); return value < 0 ? Blocks.field_150350_a : Block.func_149729_e((int) (value >>> 35) & 65_535); }
 
         public boolean remember(int x, int y, int z, Block block) {
             // Any change to sections invalidates the resumable release iterator and the
