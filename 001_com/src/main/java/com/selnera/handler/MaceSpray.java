@@ -194,7 +194,8 @@ public final class MaceSpray {
         int minZ = MathHelper.func_76128_c(Math.min(start.field_72449_c, end.field_72449_c));
         int maxZ = MathHelper.func_76128_c(Math.max(start.field_72449_c, end.field_72449_c));
         return world.func_72904_c(minX, 0, minZ, maxX, 0, maxZ)
-                && world.func_147447_a(start, end, false, true, false) == null;
+                && world.func_147447_a(Vec3.func_72443_a(start.field_72450_a, start.field_72448_b, start.field_72449_c),
+                        end, false, true, false) == null;
     }
 
     /**
