@@ -91,16 +91,17 @@ public class ExtractionHandler extends ProcessInfoHandler {
 					block != null ? new ItemStack(block, 1, Integer.parseInt(fields[1])) : null;
 				int min = Integer.parseInt(fields[2]);
 				int max = Integer.parseInt(fields[3]);
-				// min and max may be given in either order; the row shows min..highest.
+				// min and max may be given in either order; the row shows lowest..highest.
+				int lowest = Math.min(min, max);
 				int highest = Math.max(min, max);
 				// Unresolvable stacks and ranges with no positive count produce no row.
 				if(!NEISafe.isValid(output) || highest <= 0) continue;
 				// Share of the min..max roll range that is shown as nonzero, capped at 1. For
 				// example, min -2 and max 1 gives 1 / 4 = 25%. The long cast keeps max - min from
 				// overflowing when min is very negative.
-				double chance = max > min ? Math.min(1D, max / (double)((long)max - min + 1)) : 1D;
+				double chance = highest > lowest ? Math.min(1D, highest / (double)((long)highest - lowest + 1)) : 1D;
 				rows.add(new Process(ModBlocks.machine_excavator, inputs(), new ItemStack[]{ output },
-					"Ordinary bedrock; installed drill required", "Output: " + min + ".." + highest + " items per completed ring work",
+					"Ordinary bedrock; installed drill required", "Output: " + lowest + ".." + highest + " items per completed ring work",
 					String.format(Locale.US, "Nonzero chance: %.4f%%; independent config roll", chance * 100D),
 					"Every configured material rolls; not a weighted loot pick", "Bedrock cycle: ceil(1200 / effective drill speed) ticks",
 					"Effective speed = drill speed * (1 + speed level / 2)", "Renewable bedrock; drill wear/upgrades still apply"));

@@ -12,11 +12,13 @@ import api.hbm.energymk2.EnergyUnits;
 import codechicken.nei.recipe.TemplateRecipeHandler.CachedRecipe;
 
 import com.selnera.blocks.ModBlocks;
+import com.selnera.config.MiningConfig;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.items.ModItems;
 import com.selnera.realsim.ChemistryProcesses;
 import com.selnera.realsim.SteamLedger;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import net.minecraft.block.Block;
@@ -78,6 +80,18 @@ class PlantProcessHandlersTest {
 		CachedRecipe well = page(Pages.all(ExtractionHandler.class, "ntmExtraction"),
 				p -> at(p, ModBlocks.machine_well) && notes(p).contains("Ordinary oil deposit"));
 		assertTrue(out(well).get(0).func_77960_j() == Fluids.OIL.getID() && out(well).get(1).func_77960_j() == Fluids.RAW_NATURAL_GAS.getID());
+	}
+
+	@Test
+	void excavatorDropRowSpansARangeGivenHighestFirst() {
+		MiningConfig.excavatorBedrockDrops = Arrays.asList("minecraft:coal 0 1 -2");
+		try {
+			CachedRecipe coal = page(Pages.all(ExtractionHandler.class, "ntmExtraction"), p -> at(p, ModBlocks.machine_excavator) && notes(p).contains("per completed ring work"));
+			// Rolls -2..1: only the roll of 1 gives coal.
+			assertTrue(notes(coal).contains("Output: -2..1") && notes(coal).contains("Nonzero chance: 25.0000%"), notes(coal));
+		} finally {
+			MiningConfig.excavatorBedrockDrops = new ArrayList<String>();
+		}
 	}
 
 	@Test
