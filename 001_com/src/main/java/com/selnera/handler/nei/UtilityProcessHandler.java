@@ -140,7 +140,7 @@ public class UtilityProcessHandler extends ProcessInfoHandler {
 		// possible material.
 		for (BedrockOreType type : BedrockOreType.values()) {
 			rows.add(new Process(ModBlocks.machine_ore_slopper,
-				inputs(new ItemStack(ModItems.bedrock_ore_base), ItemFluidIcon.make(Fluids.SALT_WATER, 5)),
+				inputs(new ItemStack(ModItems.bedrock_ore_base), ItemFluidIcon.make(Fluids.FRESH_WATER, 5)),
 				new ItemStack[] {ItemBedrockOreNew.make(BedrockOreGrade.BASE, type),
 					ItemFluidIcon.make(Fluids.SLOP, 5)},
 				"Legacy NBT ore slurry; solid output icon identifies one possible material",
