@@ -38,7 +38,8 @@ public final class BufPacket implements IMessage {
 			mc.func_152344_a(() -> {
 				World world = mc.field_71441_e;
 				TileEntity tile = world == null ? null : world.func_147438_o(p.x, p.y, p.z);
-				if (tile instanceof TileEntityMachineBase) ((TileEntityMachineBase) tile).deserialize(p.data);
+				try { if (tile instanceof TileEntityMachineBase) ((TileEntityMachineBase) tile).deserialize(p.data); }
+				finally { p.data.release(); }
 			});
 			return null;
 		}
