@@ -23,6 +23,9 @@ public final class NBTPacket implements IMessage {
 	private NBTTagCompound data;
 	private int x, y, z;
 
+	public NBTPacket() {}
+	public NBTPacket(int x, int y, int z, NBTTagCompound data) { this.x = x; this.y = y; this.z = z; this.data = data; }
+
 	@Override public void toBytes(ByteBuf b) { b.writeInt(x).writeInt(y).writeInt(z); ByteBufUtils.writeTag(b, data); }
 	@Override public void fromBytes(ByteBuf b) { x = b.readInt(); y = b.readInt(); z = b.readInt(); data = ByteBufUtils.readTag(b); }
 
