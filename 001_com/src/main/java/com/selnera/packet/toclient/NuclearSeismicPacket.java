@@ -19,6 +19,15 @@ public final class NuclearSeismicPacket implements IMessage {
 	private double x, y, z;
 	private float radius;
 
+	public NuclearSeismicPacket() {}
+
+	public NuclearSeismicPacket(double x, double y, double z, float radius) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.radius = radius;
+	}
+
 	@Override public void toBytes(ByteBuf b) { b.writeDouble(x).writeDouble(y).writeDouble(z).writeFloat(radius); }
 	@Override public void fromBytes(ByteBuf b) { x = b.readDouble(); y = b.readDouble(); z = b.readDouble(); radius = b.readFloat(); }
 
