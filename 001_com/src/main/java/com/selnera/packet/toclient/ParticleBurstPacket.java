@@ -22,6 +22,12 @@ import net.minecraft.world.World;
 public final class ParticleBurstPacket implements IMessage {
 	private int x, y, z, block, meta;
 
+	public ParticleBurstPacket() {}
+
+	public ParticleBurstPacket(int x, int y, int z, int block, int meta) {
+		this.x = x; this.y = y; this.z = z; this.block = block; this.meta = meta;
+	}
+
 	@Override public void toBytes(ByteBuf b) { b.writeInt(x).writeInt(y).writeInt(z).writeInt(block).writeInt(meta); }
 	@Override public void fromBytes(ByteBuf b) { x = b.readInt(); y = b.readInt(); z = b.readInt(); block = b.readInt(); meta = b.readInt(); }
 
