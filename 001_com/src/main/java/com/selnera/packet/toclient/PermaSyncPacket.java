@@ -20,6 +20,9 @@ import net.minecraft.nbt.NBTTagCompound;
 public final class PermaSyncPacket implements IMessage {
 	private NBTTagCompound data;
 
+	public PermaSyncPacket() {}
+	public PermaSyncPacket(NBTTagCompound data) { this.data = data; }
+
 	@Override public void toBytes(ByteBuf b) { ByteBufUtils.writeTag(b, data); }
 	@Override public void fromBytes(ByteBuf b) { data = ByteBufUtils.readTag(b); }
 
