@@ -23,7 +23,7 @@ public final class MineralChemicalProcesses {
 
 	/** FeCr2O4 + 4 C -> FeCr2 + 4 CO. */
 	public static ProcessRecipe chromiteReduction() {
-		long ore = mass("CHROMITE_ITEM", 1), carbon = ratio(ore, "48.0428", "223.8366"), alloy = ratio(ore, "163.8444", "223.8366");
+		long ore = mass("CHROMITE_ITEM", 1), carbon = ratio(ore, "48.0428", "223.8366"), alloy = ratio(ore, "159.839", "223.8366");
 		return bill("chromite_reduction", new String[0], new int[0], new String[] { "CHROMITE_ITEM", "CHAR_ITEM" }, new int[] { 1, 1 },
 				new String[] { "FERROCHROME_ITEM", "CO", "CHAR_ITEM" }, new long[] { alloy, ore + carbon - alloy, mass("CHAR_ITEM", 1) - carbon },
 				2000, 200_000L, 5_000_000L, 1600, false);

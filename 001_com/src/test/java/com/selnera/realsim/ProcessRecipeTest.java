@@ -61,4 +61,12 @@ class ProcessRecipeTest {
 		assertEquals(bill.heatQuanta, read.heatQuanta);
 		assertEquals(bill.duration, read.duration);
 	}
+
+	@Test
+	void chromiteReductionGivesOffFourCarbonMonoxidePerFormula() {
+		// FeCr2O4 (223.8366) + 4 C -> FeCr2 + 4 CO (4 x 28.0101).
+		long ore = mass("CHROMITE_ITEM", 1);
+		ProcessRecipe bill = MineralChemicalProcesses.chromiteReduction();
+		assertEquals(ChemistryProcesses.ratio(ore, "112.0404", "223.8366"), bill.productMass[1], 2);
+	}
 }
