@@ -108,9 +108,11 @@ public final class RenderWoodcrawler extends RenderLiving {
         double mx = mob.field_70142_S + (mob.field_70165_t - mob.field_70142_S) * partialTicks;
         double my = mob.field_70137_T + (mob.field_70163_u - mob.field_70137_T) * partialTicks;
         double mz = mob.field_70136_U + (mob.field_70161_v - mob.field_70136_U) * partialTicks;
+        GL11.glPushAttrib(GL11.GL_ENABLE_BIT);
         GL11.glPushMatrix();
         try {
             GL11.glTranslated(x - mx, y - my, z - mz);
+            GL11.glDisable(GL11.GL_CULL_FACE);
             func_110776_a(TEXTURE);
             Tessellator tess = Tessellator.field_78398_a;
             tess.func_78382_b();
@@ -119,6 +121,7 @@ public final class RenderWoodcrawler extends RenderLiving {
             tess.func_78381_a();
         } finally {
             GL11.glPopMatrix();
+            GL11.glPopAttrib();
         }
     }
 
@@ -163,9 +166,10 @@ public final class RenderWoodcrawler extends RenderLiving {
             double c1 = Math.cos(angle + Math.PI / 2.0D), s1 = Math.sin(angle + Math.PI / 2.0D);
             double ax = (ux * c0 + vx * s0) * radius, ay = (uy * c0 + vy * s0) * radius, az = (uz * c0 + vz * s0) * radius;
             double bx = (ux * c1 + vx * s1) * radius, by = (uy * c1 + vy * s1) * radius, bz = (uz * c1 + vz * s1) * radius;
-            // The normal is the sum of the face's two corner directions, so it points out through
-            // the middle of the face.
-            tess.func_78375_b((float) ((ax + bx) / radius), (float) ((ay + by) / radius), (float) ((az + bz) / radius));
+            // The normal is the normalised sum of the face's two corner directions, so it points
+            // out through the middle of the face.
+            double nl = radius * Math.sqrt(2.0D);
+            tess.func_78375_b((float) ((ax + bx) / nl), (float) ((ay + by) / nl), (float) ((az + bz) / nl));
             // Every face samples the same fixed texture patch, whatever the segment length.
             tess.func_78374_a(a.field_72450_a + ax, a.field_72448_b + ay, a.field_72449_c + az, 0.5D, 0.25D);
             tess.func_78374_a(b.field_72450_a + ax, b.field_72448_b + ay, b.field_72449_c + az, 0.5D, 0.359375D);
