@@ -45,7 +45,7 @@ public final class RenderWoodcrawlerCocoon extends Render {
         GL11.glTranslated(x, y, z);
         GL11.glRotatef(-yaw, 0.0F, 1.0F, 0.0F);
         // Boxes are built with negative y. The flip makes them rise from the entity's base.
-        GL11.glScalef(1.0F, -1.0F, 1.0F);
+        GL11.glScalef(-1.0F, -1.0F, 1.0F);
         func_110777_b(entity);
         GL11.glColor3f(0.55F, 0.65F, 0.35F);
         // Roots are drawn before the pulse scale, so they stay still.
