@@ -299,9 +299,11 @@ public final class ModelGiantGhast {
         for (int side = -1; side <= 1; side += 2) {
             double x = center + side * eyeSpacing(face);
             quad(s, x - half, y - height, x + half, y + height, plane, charging ? 0xFF5145 : 0xF51D24, alpha);
-            // A darker band covers the inner 37.5% of each eye, from -half to -0.25*half,
-            // MARK_DEPTH further out.
-            quad(s, x - half, y - height, x - half * 0.25, y + height, plane + s.sign * MARK_DEPTH, 0xD3121B, alpha);
+            // A darker band covers the inner 37.5% of each eye, from -half to -0.25*half mirrored
+            // by side, MARK_DEPTH further out.
+            double b0 = x - side * half;
+            double b1 = x - side * half * 0.25;
+            quad(s, Math.min(b0, b1), y - height, Math.max(b0, b1), y + height, plane + s.sign * MARK_DEPTH, 0xD3121B, alpha);
         }
     }
 
