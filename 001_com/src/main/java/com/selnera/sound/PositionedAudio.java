@@ -4,6 +4,7 @@ import cpw.mods.fml.relauncher.Side;
 import cpw.mods.fml.relauncher.SideOnly;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.audio.ITickableSound;
 import net.minecraft.client.audio.PositionedSound;
 import net.minecraft.util.ResourceLocation;
 
@@ -70,7 +71,7 @@ public final class PositionedAudio extends AudioWrapper {
     /**
      * Internal implementation of the positioned sound
      */
-    private static final class Sound extends PositionedSound {
+    private static final class Sound extends PositionedSound implements ITickableSound {
 
         /**
          * Copies the arguments straight into the base class's position, volume, pitch and repeat
@@ -90,6 +91,15 @@ public final class PositionedAudio extends AudioWrapper {
 
         void volume(float volume) {
             this.field_147662_b = volume;
+        }
+
+        @Override
+        public void func_73660_a() {
+        }
+
+        @Override
+        public boolean func_147667_k() {
+            return false;
         }
     }
 }
