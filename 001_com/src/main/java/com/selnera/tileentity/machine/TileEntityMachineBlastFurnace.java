@@ -70,7 +70,7 @@ public class TileEntityMachineBlastFurnace extends TileEntityMachineBase impleme
 		boolean enriched = tanks[1].getFill() >= OXYGEN;
 		speed = enriched ? 3.0 : 1.5;
 		double heatPerTick = speed * 1.0E6 / 20.0;
-		isProgressing = hasCharge() && fuel >= heatPerTick && (enriched || tanks[0].getFill() >= AIR) && exhaustFits() && productsFit();
+		isProgressing = hasCharge() && fuel >= heatPerTick && tanks[0].getFill() >= (enriched ? AIR / 2 : AIR) && exhaustFits() && productsFit();
 		if(isProgressing) {
 			fuel -= heatPerTick;
 			progress += heatPerTick / BATCH_HEAT;
