@@ -403,7 +403,7 @@ public class TileEntityMachineSatDock extends TileEntityLoadedBase implements IS
 
 		for (int i = 0; i < 15; i++) {
 			if (slots[i] == null) {
-				slots[i] = new ItemStack(stack.func_77973_b(), 1, stack.func_77960_j());
+				slots[i] = stack.func_77946_l();
 				return;
 			}
 		}
