@@ -144,4 +144,15 @@ class InteractionJobsTest {
         mockery.func_70109_d(tag);
         assertEquals("come out, come out", tag.func_74779_i("Phrase"));
     }
+
+    /** Earshot is a sphere of 12 blocks, so a mockery ten blocks overhead hears too. */
+    @Test
+    void mockeryOverheadHearsChat() {
+        Hosts.run(host, "spawn hbm.entity_natures_mockery 0.5 74 0.5");
+        Entity mockery = (Entity) host.world.field_72996_f.get(host.world.field_72996_f.size() - 1);
+        Hosts.run(host, "chat up here");
+        NBTTagCompound tag = new NBTTagCompound();
+        mockery.func_70109_d(tag);
+        assertEquals("up here", tag.func_74779_i("Phrase"));
+    }
 }

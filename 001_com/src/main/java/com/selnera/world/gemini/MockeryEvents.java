@@ -53,10 +53,10 @@ public final class MockeryEvents {
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public void chat(ServerChatEvent event) {
-        // The box (12, 6, 12) is only a prefilter. The 144.0 check limits hearing to a 12-block
+        // The box (12, 12, 12) is only a prefilter. The 144.0 check limits hearing to a 12-block
         // sphere.
         for (Object candidate : event.player.field_70170_p.func_72872_a(EntityNaturesMockery.class,
-                event.player.field_70121_D.func_72314_b(12.0D, 6.0D, 12.0D))) {
+                event.player.field_70121_D.func_72314_b(12.0D, 12.0D, 12.0D))) {
             EntityNaturesMockery mockery = (EntityNaturesMockery) candidate;
             if (mockery.func_70089_S() && MockerySpawning.active(mockery)
                     && mockery.func_70068_e(event.player) <= 144.0D) {
