@@ -151,11 +151,11 @@ public final class WormContent {
 			else super.func_149674_a(w, x, y, z, random);
 		}
 		@Override public void func_149670_a(World w, int x, int y, int z, Entity e) {
+			// Blood and acid slow horizontal movement. The client moves the player, so this runs on both sides.
+			if (kind < 2 && e instanceof EntityPlayer) { e.field_70159_w *= 0.4D; e.field_70179_y *= 0.4D; }
 			if (w.field_72995_K) return;
 			if (kind == 0 && e instanceof EntityTick) ((EntityTick) e).growFromBlood();
 			if (e instanceof EntityPlayer) {
-				// Blood and acid slow horizontal movement.
-				if (kind < 2) { e.field_70159_w *= 0.4D; e.field_70179_y *= 0.4D; }
 				// Damage lands once per 20 ticks of the player's age. Saliva never hurts.
 				if (e.field_70173_aa % 20 == 0 && kind != 2) e.func_70097_a(DamageSource.field_76377_j,
 						kind == 0 ? SandwormConfig.bloodDamage : kind == 1 ? (float) SandwormConfig.acidDamage : SandwormConfig.gasDamage);
