@@ -51,7 +51,8 @@ public final class WormSchematic {
 			Block block = (Block) Block.field_149771_c.func_82594_a(name);
 			// Only air and the WormContent blocks are accepted. Any other name, or a name that
 			// does not resolve, rejects the template.
-			if (block == null || !(block == Blocks.field_150350_a
+			if (block == null || !Block.field_149771_c.func_148741_d(name)
+					|| !(block == Blocks.field_150350_a
 					|| block == WormContent.flesh
 					|| block == WormContent.guts
 					|| block == WormContent.tumor
