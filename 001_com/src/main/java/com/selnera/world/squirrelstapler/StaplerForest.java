@@ -107,7 +107,7 @@ final class StaplerForest implements IWorldGenerator {
 				if(dx != 2 || dz != 0) world.func_147465_d(x + dx, y + 3, z + dz, Blocks.field_150376_bx, 1, 2);
 				if(Math.abs(dx) == 3 && Math.abs(dz) == 2) for(int dy = 0; dy < 3; dy++) world.func_147465_d(x + dx, y + dy, z + dz, Blocks.field_150364_r, 1, 2);
 			}
-			sign(world, x, y, z - 1, false, 0, "BROKEN BLIND", "We heard it", "walking upright.", "");
+			sign(world, x, y, z - 1, false, 0, "BROKEN BLIND", "We heard it", "walking upright", "");
 		} else {
 			for(int d = -2; d <= 2; d += 4) {
 				world.func_147465_d(x + d, y, z, Blocks.field_150341_Y, 0, 2);
