@@ -122,7 +122,7 @@ public final class StaplerWorldType extends WorldType {
             double dampness = marsh.func_151601_a(x / 112.0D, z / 112.0D);
             // Order sets priority: both marsh tests beat height, height beats glade, and the
             // height split is the fallback.
-            if (dampness < -0.53D) return BiomeGenBase.field_76781_i;
+            if (dampness < -0.53D) return BiomeGenBase.field_76780_h;
             // Only where this offset noise stays within 0.058 of zero does this give narrow bands.
             if (Math.abs(marsh.func_151601_a(x / 200.0D + 13.0D, z / 200.0D - 9.0D)) < 0.058D)
                 return BiomeGenBase.field_76781_i;

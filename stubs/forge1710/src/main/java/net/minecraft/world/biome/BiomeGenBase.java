@@ -14,6 +14,7 @@ public abstract class BiomeGenBase {
     public static final BiomeGenBase field_76772_c = new BiomeGenPlain(1).name("Plains");
     public static final BiomeGenBase field_76769_d = new BiomeGenPlain(2).name("Desert");
     public static final BiomeGenBase field_76767_f = new BiomeGenForest(4, 0).name("Forest");
+    public static final BiomeGenBase field_76780_h = new BiomeGenPlain(6).name("Swampland");
     public static final BiomeGenBase field_76781_i = new BiomeGenPlain(7).name("River");
     public static final BiomeGenBase field_76786_s = new BiomeGenPlain(17).name("DesertHills");
     public static final BiomeGenBase field_76785_t = new BiomeGenForest(18, 0).name("ForestHills");
