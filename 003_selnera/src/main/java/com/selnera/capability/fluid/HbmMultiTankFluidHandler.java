@@ -89,13 +89,15 @@ public final class HbmMultiTankFluidHandler implements IFluidHandler {
 
         int drained = 0;
         int remaining = maxDrain;
-        // The result is labelled with the fluid of the first tank that yields anything. Amounts
-        // from later tanks are added under that type.
+        // The result is labelled with the fluid of the first tank that yields anything. Later
+        // tanks are drained only for that same fluid.
         FluidStack drainedType = FluidStack.EMPTY;
 
         for (HbmFluidTank tank : tanks) {
             if (remaining <= 0) break;
-            FluidStack hit = tank.drain(remaining, action);
+            FluidStack hit = drainedType.isEmpty()
+                    ? tank.drain(remaining, action)
+                    : tank.drain(drainedType.copyWithAmount(remaining), action);
             if (!hit.isEmpty()) {
                 if (drainedType.isEmpty()) {
                     drainedType = hit;
