@@ -253,6 +253,7 @@ public final class GunFirstPersonRenderer {
 
     private static void render(RenderHandEvent event, ItemStack stack, GunModel model, Asset asset, String id) {
         PoseStack pose = event.getPoseStack();
+        pose.pushPose();
         float flash = HbmGunItem.flashTicks(stack) > 0 && !HbmWeaponMods.silenced(stack) ? 1.0F : 0.0F;
 
         // Sizing: fit the longest axis of the drawn parts to the per-gun target length.
@@ -341,6 +342,7 @@ public final class GunFirstPersonRenderer {
         // Example: the default target of 0.836 puts the flash 0.448 out. Guns with an extra yaw
         // are turned around, so they flip the flash to the other side.
         if (flash > 0.0F) renderFlash(event, pose, target * 0.5F + 0.03F, EXTRA_YAW.get(id) != null ? -1F : 1F);
+        pose.popPose();
     }
 
     /**
