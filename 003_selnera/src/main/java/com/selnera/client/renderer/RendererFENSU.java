@@ -57,7 +57,8 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
      */
     private static volatile ObjModel model;
     /**
-     * One hum per machine position. An entry is removed only when the machine goes inactive.
+     * One hum per machine position. An entry is removed when the machine goes inactive or its hum
+     * has stopped.
      */
     private static final java.util.Map<BlockPos, FensuLoopSoundInstance> LOOPS = new java.util.HashMap<>();
 
@@ -168,6 +169,7 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
         // Needs stored power, positive speed and a relevant mode other than 3. The tick check in
         // the sound instance must match this.
         boolean active = be.getPowerLong() > 0L && speed > 0.0F && be.getRelevantMode() != 3;
+        LOOPS.values().removeIf(FensuLoopSoundInstance::isStopped);
         FensuLoopSoundInstance instance = LOOPS.get(pos);
 
         if (!active) {
