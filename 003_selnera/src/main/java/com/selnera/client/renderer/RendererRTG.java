@@ -196,12 +196,11 @@ public class RendererRTG implements BlockEntityRenderer<TileEntityMachineRTG> {
                 int vn = parseInt(parts, 2);
                 corners.add(new int[]{v, vt, vn});
             }
-            // fan-triangulate quads into two tris
+            // the buffer takes quads: a triangle repeats its last corner, a quad is kept whole
             if (corners.size() == 3) {
-                model.faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2)});
+                model.faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2), corners.get(2)});
             } else if (corners.size() == 4) {
-                model.faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2)});
-                model.faces.add(new int[][]{corners.get(0), corners.get(2), corners.get(3)});
+                model.faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2), corners.get(3)});
             }
         }
 
