@@ -73,7 +73,6 @@ public class RendererRadGen implements BlockEntityRenderer<TileEntityMachineRadG
 
         VertexConsumer glass = bufferSource.getBuffer(RenderType.entityTranslucent(TEXTURE));
         drawGroup(parsed, "Glass", glass, pose, combinedLight, combinedOverlay, 0.5F, 0.75F, 1.0F, 0.3F);
-        drawGroup(parsed, "Glass", glass, pose, combinedLight, combinedOverlay, 0.5F, 0.75F, 1.0F, 0.3F);
 
         pose.popPose();
     }
@@ -86,8 +85,8 @@ public class RendererRadGen implements BlockEntityRenderer<TileEntityMachineRadG
         Direction facing = be.getBlockState().getValue(BlockMachineBase.FACING);
         return switch (facing) {
             case NORTH -> 90.0F;
-            case SOUTH -> 180.0F;
-            case WEST -> 270.0F;
+            case SOUTH -> 270.0F;
+            case WEST -> 180.0F;
             case EAST -> 0.0F;
             default -> 0.0F;
         };
