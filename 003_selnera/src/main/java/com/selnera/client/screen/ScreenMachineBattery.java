@@ -54,7 +54,7 @@ public class ScreenMachineBattery extends ScreenBase<ContainerMachineBattery> {
         // Scales the stored energy to the 52 px bar, e.g. power 500 and cap 1000 give 26 px. A cap
         // of 0 or less draws nothing, which also avoids dividing by zero. The clamp keeps the bar
         // inside 52 px when power is above cap or negative.
-        int fill = cap > 0 ? Mth.clamp(power * 52 / cap, 0, 52) : 0;
+        int fill = cap > 0 ? (int) Mth.clamp((long) power * 52 / cap, 0L, 52L) : 0;
         // The bar grows upward from y=69. v = 52 - fill takes the lower part of the source strip.
         // For example, fill 26 draws rows 26..51 at topPos+43.
         blitSection(g, leftPos + 71, topPos + 69 - fill, 176, 52 - fill, 34, fill);
