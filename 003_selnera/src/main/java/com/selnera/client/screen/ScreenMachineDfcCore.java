@@ -32,7 +32,7 @@ public class ScreenMachineDfcCore extends ScreenBase<ContainerMachineDfcCore> {
     private static final int DATA_F1_CAP = 5;
     private static final int DATA_HAS_CORE = 6;
 
-    private static final int GAUGE_COLOR = 0x7F0000;
+    private static final int GAUGE_COLOR = 0xFF7F0000;
 
     public ScreenMachineDfcCore(ContainerMachineDfcCore menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title, TEXTURE, IMAGE_WIDTH, IMAGE_HEIGHT);
