@@ -115,7 +115,7 @@ public class ScreenMachineDfcEmitter extends ScreenBase<ContainerMachineDfcEmitt
                 if (NumberUtils.isCreatable(text)) {
                     // The text is parsed as a float and truncated, e.g. "42.9" sends 42. The
                     // result is clamped to 1..100.
-                    int watts = Mth.clamp((int) Float.parseFloat(text), 1, 100);
+                    int watts = Mth.clamp((int) NumberUtils.createNumber(text).floatValue(), 1, 100);
                     // Writing back the clamped value makes the box show what was actually sent.
                     field.setValue(String.valueOf(watts));
                     Minecraft.getInstance().getConnection().send(new MachineValuePayload(0, watts));

@@ -24,4 +24,12 @@ class ScreenInputTest {
         assertEquals(42, emitter.getWatts());
         assertTrue(emitter.isOn());
     }
+
+    @Test
+    void hexOutputIsSentAsItsValue() throws Exception {
+        console("place hbm:dfc_emitter 5 64 3", "open 5 64 3", "click 214 100", "key 259", "type 0xA",
+                "click 250 94", "close");
+        TileEntityDfcEmitter emitter = (TileEntityDfcEmitter) MachineTestWorld.level().getBlockEntity(new BlockPos(5, 64, 3));
+        assertEquals(10, emitter.getWatts());
+    }
 }
