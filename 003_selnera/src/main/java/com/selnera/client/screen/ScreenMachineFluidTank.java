@@ -58,7 +58,7 @@ public class ScreenMachineFluidTank extends ScreenBase<ContainerMachineFluidTank
         int barHeight = cap > 0 ? Mth.clamp(fill * TANK_H / cap, 0, TANK_H) : 0;
         if (barHeight > 0) {
             graphics.fill(leftPos + TANK_X, topPos + TANK_Y - barHeight,
-                    leftPos + TANK_X + TANK_W, topPos + TANK_Y, 0x7F0000);
+                    leftPos + TANK_X + TANK_W, topPos + TANK_Y, 0xFF7F0000);
         }
 
         // Clamped so an out-of-range mode cannot index past the sheet or the label array. A mode
