@@ -34,8 +34,8 @@ public class ScreenMachineFusionBreeder extends ScreenBase<ContainerMachineFusio
     private static final int DATA_TANK1_FILL    = 5;
     private static final int DATA_TANK1_CAP     = 6;
 
-    /** RGB for the flat-colour fill bars (no texture). */
-    private static final int BAR_COLOR = 0x7F0000;
+    /** Opaque ARGB for the flat-colour fill bars (no texture). */
+    private static final int BAR_COLOR = 0xFF7F0000;
 
     public ScreenMachineFusionBreeder(ContainerMachineFusionBreeder menu,
                                       Inventory inventory,
