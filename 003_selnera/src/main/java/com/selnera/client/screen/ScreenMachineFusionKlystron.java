@@ -43,12 +43,12 @@ public class ScreenMachineFusionKlystron extends ScreenBase<ContainerMachineFusi
     private static final int DATA_AIR_FILL       = 4;
     private static final int DATA_AIR_CAP        = 5;
 
-    /** RGB used for all flat-colour fill bars. */
-    private static final int BAR_COLOR = 0x7F0000;
+    /** ARGB used for all flat-colour fill bars. */
+    private static final int BAR_COLOR = 0xFF7F0000;
 
-    /** RGB for LED on/off tints. */
-    private static final int LED_ON  = 0x55FF55;
-    private static final int LED_OFF = 0x333333;
+    /** ARGB for LED on/off tints. */
+    private static final int LED_ON  = 0xFF55FF55;
+    private static final int LED_OFF = 0xFF333333;
 
     private EditBox field;
 
@@ -179,7 +179,7 @@ public class ScreenMachineFusionKlystron extends ScreenBase<ContainerMachineFusi
 
     private void renderLed(GuiGraphics graphics, int x, int y, boolean on, boolean dim) {
         // On takes precedence over dim; dim only tints an LED that is off.
-        int tint = on ? LED_ON : (dim ? 0x888833 : LED_OFF);
+        int tint = on ? LED_ON : (dim ? 0xFF888833 : LED_OFF);
         graphics.fill(leftPos + x, topPos + y,
                 leftPos + x + 8, topPos + y + 8, tint);
     }
