@@ -22,9 +22,9 @@ public class ScreenMachineFusionTorus extends ScreenBase<ContainerMachineFusionT
     private static final int IMAGE_WIDTH = 230;
     private static final int IMAGE_HEIGHT = 244;
 
-    private static final int BAR_COLOR = 0x7F0000;
-    private static final int LED_ON = 0x55FF55;
-    private static final int LED_OFF = 0x333333;
+    private static final int BAR_COLOR = 0xFF7F0000;
+    private static final int LED_ON = 0xFF55FF55;
+    private static final int LED_OFF = 0xFF333333;
 
     private static final int DATA_POWER_FE = 0;
     private static final int DATA_CAP_FE = 1;
