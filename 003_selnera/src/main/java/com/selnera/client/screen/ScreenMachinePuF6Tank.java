@@ -49,7 +49,7 @@ public class ScreenMachinePuF6Tank extends ScreenBase<ContainerMachinePuF6Tank> 
             // The gauge grows upward: the bottom edge stays at BAR_Y + BAR_H and the top edge
             // rises as the gauge grows.
             graphics.fill(leftPos + BAR_X, topPos + BAR_Y + BAR_H - gauge,
-                    leftPos + BAR_X + BAR_W, topPos + BAR_Y + BAR_H, 0x7F0000);
+                    leftPos + BAR_X + BAR_W, topPos + BAR_Y + BAR_H, 0xFF7F0000);
         }
     }
 
