@@ -72,9 +72,9 @@ public class ScreenStorageDrum extends ScreenBase<ContainerStorageDrum> {
         // Example: 500 of 1000 mB gives 500*106/1000 = 53 px.
         int gauge = cap > 0 ? Mth.clamp(fill * BAR_H / cap, 0, BAR_H) : 0;
         if (gauge > 0) {
-            // The top edge moves down by the empty part so the fill stays anchored at the bottom;
-            // a 53 px gauge starts at y=130+106-53=183.
-            blitSection(graphics, leftPos + x, topPos + 130 + (BAR_H - gauge), u, 183 - gauge, BAR_W, gauge);
+            // The top edge sits gauge pixels above y=130 so the fill stays anchored at the bottom;
+            // a 53 px gauge starts at y=130-53=77.
+            blitSection(graphics, leftPos + x, topPos + 130 - gauge, u, 183 - gauge, BAR_W, gauge);
         }
     }
 }
