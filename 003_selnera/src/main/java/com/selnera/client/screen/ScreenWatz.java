@@ -82,7 +82,7 @@ public class ScreenWatz extends ScreenBase<ContainerWatz> {
         if (bar > 0) {
             // Screen y and texture v both shift by the empty part, so the fill stays anchored at
             // the bottom of the 43 px bar.
-            blitSection(graphics, leftPos + x, topPos + 69 + (TANK_BAR_HEIGHT - bar), 180, TANK_BAR_HEIGHT - bar, 4, bar);
+            blitSection(graphics, leftPos + x, topPos + 69 - TANK_BAR_HEIGHT + (TANK_BAR_HEIGHT - bar), 180, TANK_BAR_HEIGHT - bar, 4, bar);
         }
     }
 
