@@ -65,6 +65,22 @@ class FluidContainerItemTest {
     }
 
     @Test
+    void oneOfAHeldStackFillsAndTheRestStayInHand() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        BlockPos pos = MachineTestWorld.area();
+        TileEntityMachineFluidTank tank = MachineTestWorld.place(ModBlocks.machine_fluidtank, pos, Direction.NORTH);
+        tank.cycleMode();
+        tank.getTank().fill(fluid("diesel", 5_000), FluidAction.EXECUTE);
+        player.getInventory().clearContent();
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.fluid_tank_v2.get(), 3));
+
+        assertEquals(InteractionResult.SUCCESS, useOn(player, pos));
+        assertEquals(2, player.getMainHandItem().getCount());
+        assertEquals(3, player.getInventory().countItem(ModItems.fluid_tank_v2.get()));
+        assertEquals(4_000, tank.getTank().getFluidAmount());
+    }
+
+    @Test
     void drainingTheLastFluidHandsItOver() {
         ItemStack canister = new ItemStack(ModItems.canister_fuel.get());
         IFluidHandlerItem h = handler(canister);

@@ -219,8 +219,7 @@ public abstract class HbmFluidContainerBaseItem extends Item {
             if (canReceive() && !isFull(stack)) {
                 FluidActionResult filled = FluidUtil.tryFillContainer(stack, beHandler, capacity, player, true);
                 if (filled.isSuccess()) {
-                    // The held stack is replaced by the result stack FluidUtil returns.
-                    player.setItemInHand(hand, filled.getResult());
+                    handOver(player, hand, stack, filled.getResult());
                     return InteractionResult.SUCCESS;
                 }
             }
@@ -240,7 +239,7 @@ public abstract class HbmFluidContainerBaseItem extends Item {
             if (state(stack).isEmpty() && canReceive()) {
                 FluidActionResult picked = FluidUtil.tryPickUpFluid(stack, player, level, pos, face);
                 if (picked.isSuccess()) {
-                    player.setItemInHand(hand, picked.getResult());
+                    handOver(player, hand, stack, picked.getResult());
                     return InteractionResult.SUCCESS;
                 }
             } else if (!state(stack).isEmpty() && canExtract()) {
@@ -257,6 +256,21 @@ public abstract class HbmFluidContainerBaseItem extends Item {
 
         // PASS lets other use handling run.
         return InteractionResult.PASS;
+    }
+
+    /**
+     * A single held container is replaced by the filled one FluidUtil returns. From a larger stack,
+     * one container is taken and the filled one goes to the inventory.
+     */
+    private static void handOver(Player player, InteractionHand hand, ItemStack stack, ItemStack result) {
+        if (stack.getCount() > 1) {
+            stack.shrink(1);
+            if (!player.getInventory().add(result)) {
+                player.drop(result, false);
+            }
+        } else {
+            player.setItemInHand(hand, result);
+        }
     }
 
     private boolean isFull(ItemStack stack) {
