@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
@@ -81,9 +82,14 @@ public final class HbmTier implements Tier {
         if (repairItemId == null) return Ingredient.EMPTY;
         // The registry is read on every call rather than at construction, so the id resolves
         // against whatever the item registry holds at call time.
-        Item it = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(repairItemId));
-        // The item registry falls back to air for an unknown id, so an unregistered name yields an
-        // empty ingredient rather than an air ingredient.
+        ResourceLocation loc = ResourceLocation.tryParse(repairItemId);
+        Item it = BuiltInRegistries.ITEM.get(loc);
+        // The item registry falls back to air for an unknown id; such an id is then tried as an
+        // item tag, and a name that is neither yields an empty ingredient rather than an air one.
+        if ((it == null || it == Blocks.AIR.asItem()) && loc != null) {
+            TagKey<Item> tag = TagKey.create(Registries.ITEM, loc);
+            if (BuiltInRegistries.ITEM.getTag(tag).isPresent()) return Ingredient.of(tag);
+        }
         return it == null || it == Blocks.AIR.asItem()
                 ? Ingredient.EMPTY
                 : Ingredient.of(it);

@@ -3,7 +3,11 @@ package net.minecraft.world.item.crafting;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
@@ -17,6 +21,10 @@ public final class Ingredient implements Predicate<ItemStack> {
 
     public static Ingredient of(ItemLike... items) {
         return items.length == 0 ? EMPTY : new Ingredient(Arrays.stream(items).map(ItemStack::new).toList());
+    }
+
+    public static Ingredient of(TagKey<Item> tag) {
+        return new Ingredient(BuiltInRegistries.ITEM.getTag(tag).stream().flatMap(Set::stream).map(ItemStack::new).toList());
     }
 
     @Override
