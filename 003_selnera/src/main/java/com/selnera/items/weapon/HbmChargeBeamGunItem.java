@@ -161,7 +161,8 @@ public class HbmChargeBeamGunItem extends Item {
             fireBeam(level, player, i, beams);
         }
         // Durability cost equals the beam count, so multiBeam at 10 energy costs 10 points.
-        stack.hurtAndBreak(beams, player, EquipmentSlot.MAINHAND);
+        stack.hurtAndBreak(beams, player,
+                stack == player.getOffhandItem() ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
         playSound(level, player, fireSoundKey, 5F, 1.0F);
         // Restarting the counter begins the next charge cycle right after firing.
         setAnim(stack, 1);
