@@ -91,6 +91,8 @@ class GunItemTest {
         MachineTestWorld.tick(10);
         player.stopUsingItem();
         assertTrue(((HbmGunItem) gun.getItem()).magazine(gun) < 29, "mag " + ((HbmGunItem) gun.getItem()).magazine(gun));
+        // The uzi's two-tick fire cycle holds while the trigger is held: a shot now and one every other tick.
+        assertEquals(24, ((HbmGunItem) gun.getItem()).magazine(gun));
     }
 
     @Test

@@ -188,8 +188,9 @@ public class HbmGunItem extends Item {
 
     @Override
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
-        // Count the fire cycle and a pending reload down every tick the gun is in a player's inventory (server only).
-        if (level.isClientSide) {
+        // Count the fire cycle and a pending reload down every tick the gun is in a player's inventory (server only),
+        // except while it is the item in use, when onUseTick does the counting.
+        if (level.isClientSide || (entity instanceof LivingEntity living && living.getUseItem() == stack)) {
             return;
         }
         tickCooldown(stack);
@@ -417,7 +418,7 @@ public class HbmGunItem extends Item {
                 * (HbmWeaponMods.damageMultiplier(stack) * damageScale);
 
         // a hit above this line counts as a head shot
-        double headLine = target.getY() + target.getEyeHeight() * 2.0;
+        double headLine = target.getY() + target.getEyeHeight() * 2.0 - target.getBbHeight();
         boolean headshot = hitPos.y > headLine;
         if (headshot) {
             damage *= bullet.headshotMult();

@@ -144,6 +144,7 @@ public abstract class LivingEntity extends Entity {
 
     // ---- item use
 
+    public ItemStack getUseItem() { return useItem; }
     public boolean isUsingItem() { return !useItem.isEmpty(); }
 
     public void startUsingItem(InteractionHand hand) {
