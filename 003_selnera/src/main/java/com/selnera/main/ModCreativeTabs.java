@@ -55,10 +55,6 @@ public final class ModCreativeTabs {
                 .title(Component.translatable("itemGroup." + translationKey))
                 .icon(() -> firstIcon(itemTabKey))
                 .displayItems((params, output) -> {
-                    // Players without the permission flag see every tab empty.
-                    if (!params.hasPermissions()) {
-                        return;
-                    }
                     List<DeferredItem<Item>> items =
                             ModItems.itemsForTab(ModItems.tabKeyFor(itemTabKey));
                     // Items are listed before block items, and each group keeps the order its

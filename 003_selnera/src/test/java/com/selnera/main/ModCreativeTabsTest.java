@@ -13,14 +13,14 @@ import org.junit.jupiter.api.Test;
 
 class ModCreativeTabsTest {
 
-    /** The weapon tab lists its items, the first as its icon, for a player with the permission, and nothing for one without. */
+    /** The weapon tab lists its items, the first as its icon, for a player with the permission and for one without. */
     @Test
-    void weaponTabListsItsItemsForPermittedPlayersOnly() throws Exception {
+    void weaponTabListsItsItemsForEveryPlayer() throws Exception {
         MachineTestWorld.player();
         CreativeModeTab tab = ModCreativeTabs.WEAPON.get();
         List<ItemStack> items = tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
         assertTrue(items.stream().anyMatch(stack -> stack.is(MachineTestWorld.stack("gun_b92").getItem())), items.toString());
         assertEquals(items.get(0).getItem(), tab.getIconItem().getItem());
-        assertTrue(tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false)).isEmpty());
+        assertEquals(items.size(), tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false)).size());
     }
 }
