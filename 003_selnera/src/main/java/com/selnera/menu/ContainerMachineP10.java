@@ -135,7 +135,7 @@ public class ContainerMachineP10 extends MachineMenuBase {
             } else if (spec.inputSlots().length > 0) {
                 // Menu indices: the battery slot, when there is one, comes before the inputs.
                 int firstInput = spec.batterySlot() >= 0 ? 1 : 0;
-                if (!moveItemStackTo(stack, firstInput, firstInput + 1, false)) {
+                if (!moveItemStackTo(stack, firstInput, firstInput + spec.inputSlots().length, false)) {
                     return ItemStack.EMPTY;
                 }
             }
