@@ -217,6 +217,25 @@ public class ContainerWeaponTable extends MachineMenuBase {
             if (!player.level().isClientSide) applyMods(stack);
             super.onTake(player, stack);
         }
+
+        @Override
+        public int getMaxStackSize(ItemStack stack) {
+            // The handler's size probe empties and refills the slot; that is no gun change.
+            restoring = true;
+            try {
+                return super.getMaxStackSize(stack);
+            } finally {
+                restoring = false;
+            }
+        }
+
+        @Override
+        public void setByPlayer(ItemStack stack) {
+            // A gun swapped out by a click takes the slotted mods along, as when taken by hand.
+            ItemStack old = getItem();
+            if (!stack.isEmpty() && !old.isEmpty() && !playerInventory.player.level().isClientSide) applyMods(old);
+            super.setByPlayer(stack);
+        }
     }
 
     /** A weapon-mod slot: accepts only mods that apply to the gun currently in the gun slot. */

@@ -36,6 +36,17 @@ class MenuSlotTest {
     }
 
     @Test
+    void aGunSwappedOffTheTableCarriesTheModPutBesideIt() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        player.getInventory().clearContent();
+        console("give hbm:gun_uzi", "give hbm:weapon_mod_double_mag", "give hbm:gun_greasegun", "place hbm:machine_weapon_table -5 64 5",
+                "open -5 64 5", "slot " + HOTBAR_0, "slot 0", "slot " + HOTBAR_1, "slot 1", "slot 37", "slot 0", "slot " + HOTBAR_0, "close", "hotbar 0");
+        ItemStack gun = player.getMainHandItem();
+        assertTrue(gun.is(MachineTestWorld.stack("gun_uzi").getItem()), gun.toString());
+        assertEquals(List.of("double_mag"), HbmWeaponMods.installed(gun));
+    }
+
+    @Test
     void theTableDropsTheGunWhenTheNextBlockIsReachedAndThePlayerPicksItUp() throws Exception {
         ServerPlayer player = MachineTestWorld.player();
         player.getInventory().clearContent();
