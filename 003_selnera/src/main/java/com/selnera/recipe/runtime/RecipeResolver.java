@@ -113,12 +113,21 @@ public final class RecipeResolver {
         return BuiltInRegistries.FLUID.getKey(stack.getFluid()).toString();
     }
 
-    /** Looks up the fluid's registry id in the family's primary-input index. */
+    /** Looks up the fluid's registry id in the family's primary-input index, then scans fluid inputs. */
     public static ProcessRecipe matchFluid(final RecipeFamily family, final FluidStack input) {
         final String key = fluidKey(input);
+        if (key == null) return null;
         // Uses the same index as item matching, which is keyed from inputs() only. fluidInputs()
-        // are never indexed.
-        return key == null ? null : RecipeTables.lookup(family, key);
+        // are never indexed, so they are scanned in registration order.
+        final ProcessRecipe indexed = RecipeTables.lookup(family, key);
+        if (indexed != null) return indexed;
+        for (final ProcessRecipe recipe : RecipeTables.all(family)) {
+            if (recipe.fluidInputs() == null) continue;
+            for (final RecipeStack in : recipe.fluidInputs()) {
+                if (key.equals(fluidKey(resolveFluid(in)))) return recipe;
+            }
+        }
+        return null;
     }
 
     /** True when the stack's item is a member of the given item tag ({@code minecraft:stone_tool_materials} style id). */
