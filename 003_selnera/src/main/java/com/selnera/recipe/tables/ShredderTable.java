@@ -127,13 +127,13 @@ public final class ShredderTable {
 			"actinium", "cobalt", "co60", "strontium", "sr90", "pb209", "au198", "ra226",
 			"reiium", "weidanium", "australium", "verticium", "unobtainium", "daffergon" };
 
-	/** 形状帧派生：1 个 tag 输入 → 1 个对应粉。 */
+	/** 形状帧派生：tag 输入（锭/板 1 个，粒 9 个）→ 1 个对应粉。 */
 	private static ProcessRecipe tagShred(String tagId, String outputId, int duration, long energyPerTick) {
 		// All derived recipes share the ref "derived:shape-frame", so only the tag id tells them
-		// apart. Output is fixed at 1 whatever the shape, so one nugget and one ingot each give
-		// one powder.
+		// apart. Output is fixed at 1 whatever the shape; nuggets take 9 inputs, so nine nuggets
+		// and one ingot each give one powder.
 		return new ProcessRecipe(RecipeFamily.SHREDDER, "derived:shape-frame",
-				new RecipeStack[] { new RecipeStack(tagId, 1) },
+				new RecipeStack[] { new RecipeStack(tagId, tagId.startsWith("tag:hbm:nuggets/") ? 9 : 1) },
 				new RecipeStack[] { new RecipeStack(outputId, 1) },
 				new RecipeStack[0], new RecipeStack[0], new RecipeStack[0], duration, energyPerTick,
 				"形状帧派生：同材料锭/板/粒 → 粉");
