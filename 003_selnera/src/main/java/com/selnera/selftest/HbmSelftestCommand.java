@@ -282,7 +282,7 @@ public final class HbmSelftestCommand {
     private static void probeEntities(Level level, BlockPos center, SelftestReport report) {
         for (String id : ENTITY_IDS) {
             ResourceLocation rl = ResourceLocation.tryBuild("hbm", id);
-            EntityType<?> type = rl == null ? null : BuiltInRegistries.ENTITY_TYPE.get(rl);
+            EntityType<?> type = rl == null || !BuiltInRegistries.ENTITY_TYPE.containsKey(rl) ? null : BuiltInRegistries.ENTITY_TYPE.get(rl);
             if (type == null) {
                 report.add("entity_summon/" + id, "实体类型已注册", "registry missing", false);
                 continue;
@@ -305,9 +305,11 @@ public final class HbmSelftestCommand {
         if (gun == null) {
             report.add("gun_uzi", "gun_uzi 已注册", "registry missing", false);
         } else if (player != null) {
-            player.getInventory().add(new ItemStack(gun, 1));
+            ItemStack old = player.getMainHandItem().copy();
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(gun, 1));
             net.minecraft.world.InteractionResult result = gun.use(level, player, net.minecraft.world.InteractionHand.MAIN_HAND).getResult();
             report.add("gun_uzi", "真实 use() 返回非 PASS", "result=" + result, result != net.minecraft.world.InteractionResult.PASS);
+            player.setItemInHand(InteractionHand.MAIN_HAND, old);
         } else {
             // A non-player source records a pass for the skipped part. The ammo registration check
             // still runs.
@@ -331,11 +333,11 @@ public final class HbmSelftestCommand {
         }
         // The held item is copied so it can be restored after the test gun replaces it.
         ItemStack old = player.getMainHandItem().copy();
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(gun));
         player.getInventory().add(new ItemStack(ammo, 16));
         // before is measured after the 16 rounds are added. The check passes only if the count
         // drops and use() returns something other than PASS.
         int before = countItem(player, ammo);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(gun));
         var result = gun.use(level, player, InteractionHand.MAIN_HAND).getResult();
         int after = countItem(player, ammo);
         report.add("gun_m2/ammo_fire", "弹链枪开火消耗 1 发标准弹", "before=" + before + " after=" + after + " result=" + result, before > after && result != net.minecraft.world.InteractionResult.PASS);
@@ -358,9 +360,9 @@ public final class HbmSelftestCommand {
             return;
         }
         ItemStack old = player.getMainHandItem().copy();
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(gun));
         player.getInventory().add(new ItemStack(ammo, 16));
         int before = countItem(player, ammo);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(gun));
         var result = gun.use(level, player, InteractionHand.MAIN_HAND).getResult();
         int after = countItem(player, ammo);
         report.add("ammo_variant/fire", "M2 开火消耗 1 发 BMG50_SP 变体弹", "before=" + before + " after=" + after + " result=" + result, before > after && result != net.minecraft.world.InteractionResult.PASS);
