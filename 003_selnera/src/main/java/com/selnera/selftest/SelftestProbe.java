@@ -34,7 +34,9 @@ final class SelftestProbe {
 
     /** Returns the default blockstate for the given hbm: id, or null. */
     static BlockState blockState(String id) {
-        Block b = BuiltInRegistries.BLOCK.get(ResourceLocation.tryBuild("hbm", id));
+        ResourceLocation rl = ResourceLocation.tryBuild("hbm", id);
+        if (rl == null || !BuiltInRegistries.BLOCK.containsKey(rl)) return null;
+        Block b = BuiltInRegistries.BLOCK.get(rl);
         return b == null ? null : b.defaultBlockState();
     }
 
