@@ -91,6 +91,7 @@ public class TileEntityDfcEmitter extends TileEntityMachineBase implements MenuP
         // Power taken per tick while on. 100 watts gives 50,000,000 and 1 watt gives 500,000.
         long demand = MAX_POWER * watts / 2000;
         beam = 0;
+        overheated = false;
         // Cryogel is spent only while joules are held. Returning early skips firing, so held
         // joules carry over to the next tick.
         if (joules > 0) {
