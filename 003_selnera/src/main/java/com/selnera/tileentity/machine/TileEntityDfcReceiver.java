@@ -65,18 +65,20 @@ public class TileEntityDfcReceiver extends TileEntityMachineBase implements Menu
     protected void onServerTick() {
         Level world = getLevel();
         if (world == null) return;
-        // The stored amount is overwritten, not added to. 2,000 joules gives 10,000,000. This runs
-        // before the cryogel check, so it happens even when overheated.
-        long joulesForSpark = joules * HE_PER_SPK;
-        getEnergyStorage().setEnergyStored(joulesForSpark);
         if (joules > 0) {
             if (tank.getFluidAmount() < CRYOGEL_PER_TICK) {
                 overheated = true;
-                // Returning here skips the reset, so joules keep adding up until cryogel is back.
+                // Energy arriving without cryogel is discarded.
+                joules = 0;
                 return;
             }
             tank.drain(CRYOGEL_PER_TICK, IFluidHandler.FluidAction.EXECUTE);
         }
+        overheated = false;
+        // The stored amount is overwritten, not added to. 2,000 joules gives 10,000,000. This runs
+        // after the cryogel check, so it is skipped when overheated.
+        long joulesForSpark = joules * HE_PER_SPK;
+        getEnergyStorage().setEnergyStored(joulesForSpark);
         // Keeps this tick's amount after the reset below.
         prevJoules = joules;
         joules = 0;

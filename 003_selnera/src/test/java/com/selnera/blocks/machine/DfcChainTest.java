@@ -69,6 +69,21 @@ class DfcChainTest {
     }
 
     @Test
+    void receiverWithoutCryogelStoresNoPower() throws Exception {
+        BlockPos p = area();
+        TileEntityDfcEmitter emitter = place(ModBlocks.dfc_emitter, p, Direction.EAST);
+        TileEntityDfcReceiver dry = place(ModBlocks.dfc_receiver, p.east(3), Direction.WEST);
+        emitter.getEnergyStorage().setEnergyStored(TileEntityDfcEmitter.MAX_POWER);
+        emitter.setWatts(1);
+        emitter.toggleOn();
+
+        tick(3);
+
+        assertTrue(dry.overheated);
+        assertEquals(0L, dry.getPowerLong());
+    }
+
+    @Test
     void receiverTurnedAwayRejectsTheBeam() throws Exception {
         BlockPos p = area();
         TileEntityDfcEmitter emitter = place(ModBlocks.dfc_emitter, p, Direction.EAST);
