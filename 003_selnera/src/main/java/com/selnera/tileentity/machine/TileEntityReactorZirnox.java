@@ -337,7 +337,7 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 		pressure = (co2Fill * 2) + (int) (heat * ((float) co2Max == 0f ? 0f : (float) co2Fill / co2Max));
 
 		// ---- heat-loss / steam generation ----
-		if (heat > 0 && heat < MAX_HEAT) {
+		if (heat > 0) {
 			int waterFill = water.getFluidAmount();
 			int steamFill = steam.getFluidAmount();
 			int steamMax = steam.getCapacity();
@@ -349,7 +349,7 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 				heat -= (int) ((float) heat * pressure / 1_000_000f);
 			} else {
 				// Slow ambient cool-down when no cooling is possible
-				heat -= 10;
+				heat = Math.max(0, heat - 10);
 			}
 		}
 
@@ -379,8 +379,8 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 		if (steamFluid == null) return;
 
 		// Drain from water into the steam tank.
-		int waterTaken = water.drain(cycle, IFluidHandler.FluidAction.EXECUTE).getAmount();
 		int steamSpace = steam.getCapacity() - steam.getFluidAmount();
+		int waterTaken = water.drain(Math.min(cycle, steamSpace), IFluidHandler.FluidAction.EXECUTE).getAmount();
 		int steamAdded = Math.min(waterTaken, steamSpace);
 		if (steamAdded > 0) {
 			steam.fill(new FluidStack(steamFluid, steamAdded), IFluidHandler.FluidAction.EXECUTE);

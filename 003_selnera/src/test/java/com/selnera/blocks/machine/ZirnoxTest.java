@@ -5,6 +5,7 @@ import static com.selnera.blocks.MachineTestWorld.place;
 import static com.selnera.blocks.MachineTestWorld.shiftIn;
 import static com.selnera.blocks.MachineTestWorld.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.blocks.ModBlocks;
@@ -63,6 +64,20 @@ class ZirnoxTest {
         assertEquals(2, spent.get(DataComponents.CUSTOM_DATA).copyTag().getInt("meta"));
         // The lone breeding rod has no fuel neighbour, so it never decays.
         assertEquals(0, reactor.getInventory().getStackInSlot(23).get(DataComponents.CUSTOM_DATA).copyTag().getInt("life"));
+    }
+
+    @Test
+    void coreJustPastMaxHeatCoolsBelowItAndKeepsNewRods() throws Exception {
+        TileEntityReactorZirnox reactor = place(ModBlocks.machine_zirnox, area(), net.minecraft.core.Direction.NORTH);
+        CompoundTag saved = new CompoundTag();
+        saved.putInt("heat", TileEntityReactorZirnox.MAX_HEAT + 5);
+        reactor.loadWithComponents(saved, reactor.getLevel().registryAccess());
+        reactor.getInventory().setStackInSlot(0, rod(0, 0));
+
+        tick(1);
+
+        assertEquals(TileEntityReactorZirnox.MAX_HEAT - 5, reactor.getHeat());
+        assertFalse(reactor.getInventory().getStackInSlot(0).isEmpty());
     }
 
     @Test
