@@ -130,10 +130,10 @@ public final class FusionProcessModel {
         }
 
         // The battery must cover the recipe's power cost, scaled by the power modifier.
-        if (power != 1.0D && this.battery.getPower() < recipe.getPower() * power) {
+        if (power != 1.0D && this.battery.getPower() < Math.ceil((long) (recipe.getPower() * power) * this.processSpeed)) {
             return false;
         }
-        if (power == 1.0D && this.battery.getPower() < recipe.getPower()) {
+        if (power == 1.0D && this.battery.getPower() < Math.ceil(recipe.getPower() * this.processSpeed)) {
             return false;
         }
 
@@ -149,11 +149,11 @@ public final class FusionProcessModel {
         if (this.processSpeed <= 0) {
             return false;
         }
-        // A tank that holds fluid must hold at least one tick's draw.
+        // Each input tank must hold at least one tick's draw.
         FusionRecipe.FluidIngredient[] inputs = recipe.getInputFluids();
         for (int i = 0; i < Math.min(inputs.length, this.inputTanks.length); i++) {
             HbmFluidTank tank = this.inputTanks[i];
-            if (tank.getFluidAmount() > 0 && tank.getFluidAmount() < (int) Math.ceil(inputs[i].amount() * this.processSpeed)) {
+            if (tank.getFluidAmount() < (int) Math.ceil(inputs[i].amount() * this.processSpeed)) {
                 return false;
             }
         }
