@@ -83,11 +83,12 @@ public final class RbmkFluidHandlerAdapter implements IFluidHandler {
         for (RbmkFluidTank tank : tanks) {
             if (remaining <= 0) break;
             if (tank.isEmpty()) continue;
+            if (!"none".equals(drainedKey) && !tank.isType(drainedKey)) continue;
             int take = Math.min(tank.getFill(), remaining);
             if (action == FluidAction.EXECUTE) tank.setFill(tank.getFill() - take);
             drained += take;
-            // The returned stack carries the type of the last tank drained, while the amount sums
-            // every non-empty tank visited.
+            // The returned stack carries the type of the first tank drained, and the amount sums
+            // every non-empty tank of that type visited.
             drainedKey = tank.getTankType();
             remaining -= take;
         }

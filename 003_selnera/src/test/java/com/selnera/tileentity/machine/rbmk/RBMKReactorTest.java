@@ -18,6 +18,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import org.junit.jupiter.api.Test;
 
 /** Builds small reactors in the world of the stand-in host, after the mod has booted there. */
@@ -213,5 +214,15 @@ class RBMKReactorTest {
 
         assertTrue(outlet.steam.getFill() > 0, "steam " + outlet.steam.getFill());
         assertTrue(column.heat < 500);
+    }
+
+    @Test
+    void untypedDrainOfBoilerTakesOnlyTheFirstFluid() throws Exception {
+        TileEntityRBMKBoiler boiler = place(ModBlocks.rbmk_boiler, MachineTestWorld.area());
+        boiler.feed.setFill(1_000);
+        boiler.steam.setFill(500);
+
+        assertEquals(1_000, boiler.getFluidHandler().drain(2_000, IFluidHandler.FluidAction.EXECUTE).getAmount());
+        assertEquals(500, boiler.steam.getFill());
     }
 }
