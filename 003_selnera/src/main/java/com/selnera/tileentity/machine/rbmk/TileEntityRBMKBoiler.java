@@ -92,9 +92,10 @@ public class TileEntityRBMKBoiler extends TileEntityRBMKSlottedBase implements I
             consumption = waterUsed;
             output = steamProduced;
             feed.setFill(feed.getFill() - waterUsed);
-            steam.setFill(steam.getFill() + steamProduced);
+            int newSteam = steam.getFill() + steamProduced;
+            steam.setFill(newSteam);
 
-            if (steam.getFill() > steam.getMaxFill()) {
+            if (newSteam > steam.getMaxFill()) {
                 steam.setFill(steam.getMaxFill());
                 if (ventDelay <= 0) ventDelay = 20 + level.random.nextInt(10);
             }
