@@ -145,7 +145,7 @@ public class TileEntityRBMKCraneConsole extends TileEntityRBMKSlottedBase {
 
     /**
      * Opposite keys cancel each other. Tilt is set to ±30 only when exactly one key of a pair is
-     * pressed, and it is never reset here.
+     * pressed, and it returns to 0 otherwise.
      */
     public void processInput(boolean up, boolean down, boolean left, boolean right) {
         this.up = up;
@@ -155,12 +155,14 @@ public class TileEntityRBMKCraneConsole extends TileEntityRBMKSlottedBase {
         if (this.up == this.down) {
             this.up = false;
             this.down = false;
+            this.tiltFront = 0.0D;
         } else {
             this.tiltFront = this.up ? 30.0D : -30.0D;
         }
         if (this.left == this.right) {
             this.left = false;
             this.right = false;
+            this.tiltLeft = 0.0D;
         } else {
             this.tiltLeft = this.left ? 30.0D : -30.0D;
         }
@@ -216,7 +218,7 @@ public class TileEntityRBMKCraneConsole extends TileEntityRBMKSlottedBase {
      * hit, it returns max.
      */
     private int findRoomExtent(int x, int y, int z, Direction dir, int max) {
-        for (int i = 1; i < max; i++) {
+        for (int i = 1; i <= max; i++) {
             if (!this.level.isEmptyBlock(new BlockPos(x + dir.getStepX() * i, y, z + dir.getStepZ() * i))) {
                 return i - 1;
             }
