@@ -65,9 +65,9 @@ public class TileEntityRBMKHeater extends TileEntityRBMKSlottedBase implements
 
 		if(this.level == null || this.level.isClientSide()) return;
 
-		// At or below 50 heat, or with an empty feed tank, the feed type is cleared. The check
-		// below then fails, and both tanks are set to "none".
-		if(this.heat <= 50 || this.feed.getFill() <= 0) this.feed.setTankType("none");
+		// The feed type is kept as "coolant", so the heater keeps accepting feed whatever the
+		// heat or feed level. Conversion itself is gated by the heat and fill checks below.
+		if(!"coolant".equals(this.feed.getTankType())) this.feed.setTankType("coolant");
 		if("coolant".equals(this.feed.getTankType())) {
 
 			this.steam.setTankType("coolant_hot");
@@ -100,7 +100,7 @@ public class TileEntityRBMKHeater extends TileEntityRBMKSlottedBase implements
 			this.steam.setTankType("none");
 		}
 
-		// The receiver is registered every tick, under "none" once the feed type is cleared. The
+		// The receiver is registered every tick under the feed type. The
 		// provider is registered only while there is output to hand out.
 		DirPos[] con = this.getConPos();
 		FluidNetRegistry.subscribeReceiver(this.level, this.worldPosition,

@@ -225,4 +225,14 @@ class RBMKReactorTest {
         assertEquals(1_000, boiler.getFluidHandler().drain(2_000, IFluidHandler.FluidAction.EXECUTE).getAmount());
         assertEquals(500, boiler.steam.getFill());
     }
+
+    @Test
+    void coldHeaterStillTakesCoolant() throws Exception {
+        TileEntityRBMKHeater heater = place(ModBlocks.rbmk_heater, MachineTestWorld.area());
+
+        tick(1);
+
+        assertEquals(0L, heater.transferFluid("coolant", 0, 1_000));
+        assertEquals(1_000, heater.feed.getFill());
+    }
 }
