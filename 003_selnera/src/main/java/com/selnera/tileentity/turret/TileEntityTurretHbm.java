@@ -231,6 +231,7 @@ public class TileEntityTurretHbm extends BlockEntity implements MenuProvider {
         if (slot < 0) return;
         inventory.extractItem(slot, 1, false);
         power = Math.max(0, power - spec.consumption());
+        setChanged();
 
         Vec3 muzzle = muzzlePos();
         double yr = Math.toRadians(yaw);
