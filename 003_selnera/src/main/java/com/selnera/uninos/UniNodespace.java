@@ -16,6 +16,7 @@ public final class UniNodespace {
 	 */
 	private static final Map<INetworkProvider<?>, PerTypeManager<?, ?, ?, ?>> MANAGERS = new HashMap<>();
 	private static int reapTimer = 0;
+	private static long lastNetworkTick = Long.MIN_VALUE;
 
 	private UniNodespace() {}
 
@@ -83,6 +84,10 @@ public final class UniNodespace {
 		for(PerTypeManager<?, ?, ?, ?> manager : MANAGERS.values()) {
 			manager.updateForWorld(level);
 		}
+		// Networks and the reap timer advance once per game tick, however many levels tick.
+		long gameTime = level.getGameTime();
+		if(gameTime == lastNetworkTick) return;
+		lastNetworkTick = gameTime;
 		for(PerTypeManager<?, ?, ?, ?> manager : MANAGERS.values()) {
 			manager.updateNetworks();
 		}
