@@ -276,8 +276,8 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
         }
 
         /**
-         * Corners may be written v, v/vt, v//vn or v/vt/vn. Only triangles and quads are kept; a
-         * quad becomes 0-1-2 and 0-2-3. Other corner counts are dropped.
+         * Corners may be written v, v/vt, v//vn or v/vt/vn. Only triangles and quads are kept; the
+         * buffer takes quads, so a triangle repeats its last corner. Other corner counts are dropped.
          */
         private static void parseFace(ObjModel model, String part, String[] tokens) {
             List<int[]> corners = new ArrayList<>();
@@ -287,10 +287,9 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
             }
             List<int[][]> faces = model.parts.computeIfAbsent(part, k -> new ArrayList<>());
             if (corners.size() == 3) {
-                faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2)});
+                faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2), corners.get(2)});
             } else if (corners.size() == 4) {
-                faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2)});
-                faces.add(new int[][]{corners.get(0), corners.get(2), corners.get(3)});
+                faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2), corners.get(3)});
             }
         }
 
