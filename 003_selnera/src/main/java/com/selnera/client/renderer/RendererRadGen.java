@@ -170,8 +170,8 @@ public class RendererRadGen implements BlockEntityRenderer<TileEntityMachineRadG
         }
 
         /**
-         * Keeps triangles as they are and splits quads into (0,1,2) and (0,2,3). Faces with any
-         * other corner count are dropped, but their group entry is still created.
+         * The buffer takes quads: a triangle repeats its last corner, a quad is kept whole. Faces
+         * with any other corner count are dropped, but their group entry is still created.
          */
         private static void parseFace(ObjModel parsed, String[] tokens) {
             List<int[]> corners = new ArrayList<>();
@@ -181,10 +181,9 @@ public class RendererRadGen implements BlockEntityRenderer<TileEntityMachineRadG
             }
             List<int[][]> groupFaces = parsed.facesByGroup.computeIfAbsent(parsed.currentGroup, k -> new ArrayList<>());
             if (corners.size() == 3) {
-                groupFaces.add(new int[][] {corners.get(0), corners.get(1), corners.get(2)});
+                groupFaces.add(new int[][] {corners.get(0), corners.get(1), corners.get(2), corners.get(2)});
             } else if (corners.size() == 4) {
-                groupFaces.add(new int[][] {corners.get(0), corners.get(1), corners.get(2)});
-                groupFaces.add(new int[][] {corners.get(0), corners.get(2), corners.get(3)});
+                groupFaces.add(new int[][] {corners.get(0), corners.get(1), corners.get(2), corners.get(3)});
             }
         }
 
