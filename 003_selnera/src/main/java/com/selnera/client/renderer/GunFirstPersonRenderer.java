@@ -559,7 +559,8 @@ public final class GunFirstPersonRenderer {
         // Flat face normal for faces whose first corner has no vertex normal.
         float[] fallback = tri[0][2] > 0 ? null : faceNormal(model, tri);
 
-        for (int[] p : tri) {
+        // The buffer takes quads, so the triangle's last corner is sent twice.
+        for (int[] p : new int[][]{tri[0], tri[1], tri[2], tri[2]}) {
             // Corners are v/vt/vn indices; the OBJ V axis is flipped for Minecraft's UVs.
             float[] pos = model.positions.get(p[0] - 1);
             // A corner without a UV index samples at 0, 0.
