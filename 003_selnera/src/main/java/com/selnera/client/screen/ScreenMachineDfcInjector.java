@@ -28,7 +28,7 @@ public class ScreenMachineDfcInjector extends ScreenBase<ContainerMachineDfcInje
     private static final int DATA_F1_FILL = 2;
     private static final int DATA_F1_CAP = 3;
 
-    private static final int GAUGE_COLOR = 0x7F0000;
+    private static final int GAUGE_COLOR = 0xFF7F0000;
 
     public ScreenMachineDfcInjector(ContainerMachineDfcInjector menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title, TEXTURE, IMAGE_WIDTH, IMAGE_HEIGHT);
