@@ -29,7 +29,7 @@ public class ScreenMachineDfcReceiver extends ScreenBase<ContainerMachineDfcRece
     @SuppressWarnings("unused")
     private static final int DATA_POWER = 3;
 
-    private static final int GAUGE_COLOR = 0x7F0000;
+    private static final int GAUGE_COLOR = 0xFF7F0000;
 
     public ScreenMachineDfcReceiver(ContainerMachineDfcReceiver menu, Inventory playerInv, Component title) {
         super(menu, playerInv, title, TEXTURE, IMAGE_WIDTH, IMAGE_HEIGHT);
