@@ -26,7 +26,7 @@ public class ScreenMachineZirnox extends ScreenBase<ContainerMachineZirnox> {
             ResourceLocation.fromNamespaceAndPath("hbm", "textures/gui/reactors/gui_zirnox.png");
     private static final int IMAGE_WIDTH = 203;
     private static final int IMAGE_HEIGHT = 256;
-    private static final int GAUGE_COLOR = 0x7F0000;
+    private static final int GAUGE_COLOR = 0xFF7F0000;
     private static final int DATA_STEAM_FILL = 0;
     private static final int DATA_STEAM_CAP = 1;
     private static final int DATA_CO2_FILL = 2;
