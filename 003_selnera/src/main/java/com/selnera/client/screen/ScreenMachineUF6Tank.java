@@ -45,7 +45,7 @@ public class ScreenMachineUF6Tank extends ScreenBase<ContainerMachineUF6Tank> {
         if (gauge > 0) {
             // Drawn from a fixed bottom at BAR_Y + BAR_H upward by gauge pixels.
             graphics.fill(leftPos + BAR_X, topPos + BAR_Y + BAR_H - gauge,
-                    leftPos + BAR_X + BAR_W, topPos + BAR_Y + BAR_H, 0x7F0000);
+                    leftPos + BAR_X + BAR_W, topPos + BAR_Y + BAR_H, 0xFF7F0000);
         }
     }
 
