@@ -67,7 +67,7 @@ public class ScreenMachineRbmkHeater extends ScreenBase<ContainerMachineRbmkHeat
         int bar = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (bar > 0) {
             graphics.fill(leftPos + x, topPos + y + height - bar, leftPos + x + width,
-                    topPos + y + height, 0x7F0000);
+                    topPos + y + height, 0xFF7F0000);
         }
     }
 }
