@@ -34,7 +34,7 @@ public class ScreenMachineRbmkOutgasser extends ScreenBase<ContainerMachineRbmkO
         int bar = cap > 0 ? Mth.clamp(fill * 58 / cap, 0, 58) : 0;
         if (bar > 0) {
             // The gauge spans x 143 to 157 (14 px) and rises from a fixed bottom at y 81.
-            graphics.fill(leftPos + 143, topPos + 23 + 58 - bar, leftPos + 157, topPos + 23 + 58, 0x7F0000);
+            graphics.fill(leftPos + 143, topPos + 23 + 58 - bar, leftPos + 157, topPos + 23 + 58, 0xFF7F0000);
         }
     }
 
