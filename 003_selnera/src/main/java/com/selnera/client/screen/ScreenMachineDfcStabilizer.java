@@ -32,8 +32,8 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
     private static final int DATA_LENS_DAMAGE = 3;
     private static final int DATA_IS_ON = 4;
 
-    private static final int GAUGE_COLOR = 0x7F0000;
-    private static final int TEXT_COLOR = 0x148EC2;
+    private static final int GAUGE_COLOR = 0xFF7F0000;
+    private static final int TEXT_COLOR = 0xFF148EC2;
 
     private EditBox field;
 
@@ -64,7 +64,7 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
         int powerCap = ((ContainerMachineDfcStabilizer) menu).getData(DATA_CAP);
         // The 52 px bar has its bottom edge at y 73. With no capacity it stays empty instead of
         // dividing by zero.
-        int powerBar = powerCap > 0 ? Mth.clamp(power * 52 / powerCap, 0, 52) : 0;
+        int powerBar = powerCap > 0 ? (int) Mth.clamp((long) power * 52 / powerCap, 0L, 52L) : 0;
         if (powerBar > 0) {
             graphics.fill(leftPos + 13, topPos + 73 - powerBar, leftPos + 29, topPos + 73, GAUGE_COLOR);
         }
