@@ -35,7 +35,7 @@ public class ScreenMachineDfcEmitter extends ScreenBase<ContainerMachineDfcEmitt
     private static final int DATA_TANK_CAP = 5;
     private static final int DATA_IS_ON = 6;
 
-    private static final int GAUGE_COLOR = 0x7F0000;
+    private static final int GAUGE_COLOR = 0xFF7F0000;
 
     private EditBox field;
 
@@ -63,12 +63,12 @@ public class ScreenMachineDfcEmitter extends ScreenBase<ContainerMachineDfcEmitt
 
         int power = menu.getData(DATA_POWER);
         int cap = menu.getData(DATA_CAP);
-        int powerScaled = cap > 0 ? Mth.clamp(power * 52 / cap, 0, 52) : 0;
+        int powerScaled = cap > 0 ? (int) Mth.clamp((long) power * 52 / cap, 0L, 52L) : 0;
         if (powerScaled > 0) g.fill(leftPos + 49, topPos + 73 - powerScaled, leftPos + 65, topPos + 73, GAUGE_COLOR);
 
         // An output percent maps to at most 35 px, e.g. 100 gives 35 and 50 gives 17.
         int watts = Math.min(menu.getData(DATA_WATTS) * 35 / 100, 35);
-        if (watts > 0) g.fill(leftPos + 81, topPos + 52 - watts, leftPos + 85, topPos + 52, 0x5BBC00);
+        if (watts > 0) g.fill(leftPos + 81, topPos + 52 - watts, leftPos + 85, topPos + 52, 0xFF5BBC00);
 
         if (field.isFocused()) blitSection(g, leftPos + 81, topPos + 58, 210, 0, 32, 14);
 
