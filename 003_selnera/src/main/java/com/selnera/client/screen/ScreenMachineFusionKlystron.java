@@ -96,7 +96,7 @@ public class ScreenMachineFusionKlystron extends ScreenBase<ContainerMachineFusi
         int airCap        = menu.getData(DATA_AIR_CAP);
 
         // Power bar (52px tall at x=8, y=18)
-        int powerLevel = cap > 0 ? Mth.clamp(power * 52 / cap, 0, 52) : 0;
+        int powerLevel = cap > 0 ? (int) Mth.clamp((long) power * 52 / cap, 0L, 52L) : 0;
         // The bar grows upward from y=70, the bottom of the 52 px area that starts at y=18; e.g.
         // power 300 of 1200 gives 13 px.
         if (powerLevel > 0) {
