@@ -317,7 +317,8 @@ public class HbmGunItem extends Item {
         }
         // wear scales with the rounds fired and the installed mods
         float wear = Math.max(1f, bullet.wear() * rounds * HbmWeaponMods.wearMultiplier(stack));
-        stack.hurtAndBreak(Math.max(1, Math.round(wear)), player, EquipmentSlot.MAINHAND);
+        stack.hurtAndBreak(Math.max(1, Math.round(wear)), player,
+                stack == player.getOffhandItem() ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
         // The cooldown is never below 1 tick. For example, rateOfFire 4 × a multiplier of 0.75
         // gives a 3-tick cooldown.
         setDelay(stack, Math.max(1, Math.round(spec.rateOfFire() * HbmWeaponMods.rateMultiplier(stack))));
