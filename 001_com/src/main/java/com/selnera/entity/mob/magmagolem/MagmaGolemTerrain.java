@@ -46,7 +46,7 @@ public final class MagmaGolemTerrain {
         return loaded(world, AxisAlignedBB.func_72330_a(
                 Math.min(from.field_72450_a, to.field_72450_a), 0D, Math.min(from.field_72449_c, to.field_72449_c),
                 Math.max(from.field_72450_a, to.field_72450_a), 1D, Math.max(from.field_72449_c, to.field_72449_c)))
-                && world.func_72933_a(from, to) == null;
+                && world.func_72933_a(from.func_72441_c(0D, 0D, 0D), to) == null;
     }
 
     /** True if water in loaded chunks reaches into the box, using the liquid's surface height. */
