@@ -71,7 +71,7 @@ public class Nodespace {
 		Set<World> loaded = new HashSet<World>(Arrays.asList(DimensionManager.getWorlds()));
 		WORLDS.keySet().retainAll(loaded);
 		for(Iterator<PowerNetMK2> it = NETS.iterator(); it.hasNext();) if(!loaded.contains(it.next().getWorld())) it.remove();
-		PowerNetEndpointRegistry.pruneUnloaded();
+		PowerNetEndpointRegistry.pruneUnloaded(loaded);
 	}
 
 	/** Links the world's changed nodes, then lets each of its nets move energy once. */

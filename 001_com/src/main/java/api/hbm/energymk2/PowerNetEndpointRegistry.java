@@ -12,6 +12,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.world.World;
 import net.minecraftforge.common.util.ForgeDirection;
@@ -51,9 +52,10 @@ public final class PowerNetEndpointRegistry {
 		if(endpoints != null) endpoints.remove(receiver);
 	}
 
-	/** Drops the attachments of unloaded machines, also where no net ever scans. */
-	static void pruneUnloaded() {
+	/** Drops the attachments of unloaded machines, also where no net ever scans, and of worlds no longer loaded. */
+	static void pruneUnloaded(Set<World> loaded) {
 		for(Map<World, Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>>> attached : Arrays.asList(RECEIVERS, PROVIDERS)) {
+			attached.keySet().retainAll(loaded);
 			for(Map<BlockPos, Map<IEnergyHandlerMK2, ForgeDirection>> positions : attached.values()) {
 				for(Iterator<Map<IEnergyHandlerMK2, ForgeDirection>> it = positions.values().iterator(); it.hasNext();) {
 					Map<IEnergyHandlerMK2, ForgeDirection> endpoints = it.next();
