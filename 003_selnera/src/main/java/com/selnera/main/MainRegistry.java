@@ -4,7 +4,7 @@ import com.selnera.Tags;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machines.ModBlocksMachines;
 import com.selnera.blocks.machines.ModBlocksMachinesP10;
-import com.selnera.blocks.machines.ModBlocksMachinesP6;
+import com.selnera.blocks.machines.ModBlocksMachinesElectricFurnace;
 import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
 import com.selnera.blocks.machines.ModBlocksMachinesP6RadGen;
 import com.selnera.blocks.machines.ModBlocksMachinesP6Rtg;
@@ -114,7 +114,7 @@ public final class MainRegistry {
         BatteryItemRegistrar.register(modBus);
         HbmFluidContainerItemRegistrar.register(modBus);
         ModBlocksMachines.register(modBus);
-        ModBlocksMachinesP6.register(modBus);
+        ModBlocksMachinesElectricFurnace.register(modBus);
         // Touch each container class so its static TYPE initializer runs before
         // ModMenus.register is called.
         ContainerMachineBattery.TYPE.getId();

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP6;
+import com.selnera.blocks.machines.ModBlocksMachinesElectricFurnace;
 import com.selnera.tileentity.machine.TileEntityMachineElectricFurnace;
 
 import net.minecraft.core.BlockPos;
@@ -20,6 +20,6 @@ public class MachineElectricFurnace extends BlockMachineBase {
         // The block entity type is read from its registry holder each time an entity is created,
         // not stored in the block.
         return new TileEntityMachineElectricFurnace(
-                ModBlocksMachinesP6.ELECTRIC_FURNACE_BE.get(), pos, state);
+                ModBlocksMachinesElectricFurnace.ELECTRIC_FURNACE_BE.get(), pos, state);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP6;
+import com.selnera.blocks.machines.ModBlocksMachinesElectricFurnace;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.lib.Library;
 import com.selnera.menu.ContainerMachineElectricFurnace;
@@ -49,7 +49,7 @@ public class TileEntityMachineElectricFurnace extends TileEntityMachineBase impl
 
     public TileEntityMachineElectricFurnace(BlockPos pos, BlockState state)
     {
-        this(ModBlocksMachinesP6.ELECTRIC_FURNACE_BE.get(), pos, state);
+        this(ModBlocksMachinesElectricFurnace.ELECTRIC_FURNACE_BE.get(), pos, state);
     }
 
     public TileEntityMachineElectricFurnace(BlockEntityType<?> type, BlockPos pos, BlockState state)

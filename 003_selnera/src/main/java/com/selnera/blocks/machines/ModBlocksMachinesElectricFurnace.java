@@ -15,7 +15,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 /**
  * Electric furnace block entity registration, with its energy and item capabilities.
  */
-public final class ModBlocksMachinesP6 {
+public final class ModBlocksMachinesElectricFurnace {
 
     /**
      * Entries exist only after register(modBus) attaches this register to the mod bus.
@@ -37,7 +37,7 @@ public final class ModBlocksMachinesP6 {
             ).build(null)
         );
 
-    private ModBlocksMachinesP6() { }
+    private ModBlocksMachinesElectricFurnace() { }
 
     /**
      * Call once with the mod bus during mod construction so the type and its capabilities are both
@@ -45,7 +45,7 @@ public final class ModBlocksMachinesP6 {
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP6::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesElectricFurnace::onRegisterCapabilities);
     }
 
     /**
