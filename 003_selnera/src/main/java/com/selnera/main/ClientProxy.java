@@ -2,7 +2,7 @@ package com.selnera.main;
 
 import com.selnera.Tags;
 import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
-import com.selnera.blocks.machines.ModBlocksMachinesP6RadGen;
+import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.blocks.machines.ModBlocksMachinesP6Rtg;
 import com.selnera.client.anim.GunAnimationHandler;
 import com.selnera.client.renderer.GunFirstPersonRenderer;
@@ -258,7 +258,7 @@ final class ClientProxy {
         event.registerBlockEntityRenderer(
                 ModBlocksMachinesP6Rtg.RTG_BE.get(), ctx -> new RendererRTG());
         event.registerBlockEntityRenderer(
-                ModBlocksMachinesP6RadGen.RADGEN_BE.get(), ctx -> new RendererRadGen());
+                ModBlocksMachinesRadGen.RADGEN_BE.get(), ctx -> new RendererRadGen());
         event.registerBlockEntityRenderer(
                 ModBlocksMachinesP6Fensu.FENSU_BE.get(), ctx -> new RendererFENSU());
         // The constructor reference passes the provider context into each entity renderer's

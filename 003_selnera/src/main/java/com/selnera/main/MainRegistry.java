@@ -6,7 +6,7 @@ import com.selnera.blocks.machines.ModBlocksMachines;
 import com.selnera.blocks.machines.ModBlocksMachinesP10;
 import com.selnera.blocks.machines.ModBlocksMachinesElectricFurnace;
 import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
-import com.selnera.blocks.machines.ModBlocksMachinesP6RadGen;
+import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.blocks.machines.ModBlocksMachinesP6Rtg;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
 import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
@@ -154,7 +154,7 @@ public final class MainRegistry {
         // These block sets are registered only after menus, keeping the sequence used by the shown
         // code.
         ModBlocksMachinesP6Fensu.register(modBus);
-        ModBlocksMachinesP6RadGen.register(modBus);
+        ModBlocksMachinesRadGen.register(modBus);
         ModBlocksMachinesP6Rtg.register(modBus);
         ModBlocksMultiblockP7.register(modBus);
         ModBlocksMachinesP7Zirnox.register(modBus);

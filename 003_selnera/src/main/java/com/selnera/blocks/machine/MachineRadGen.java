@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP6RadGen;
+import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.tileentity.machine.TileEntityMachineRadGen;
 
 import net.minecraft.core.BlockPos;
@@ -23,7 +23,7 @@ public class MachineRadGen extends BlockMachineBase {
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
         // The block entity type is read from its registry holder each time an entity is created.
         return new TileEntityMachineRadGen(
-                ModBlocksMachinesP6RadGen.RADGEN_BE.get(), pos, state);
+                ModBlocksMachinesRadGen.RADGEN_BE.get(), pos, state);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP6RadGen;
+import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.items.ModItems;
 import com.selnera.menu.ContainerMachineRadGen;
@@ -62,7 +62,7 @@ public class TileEntityMachineRadGen extends TileEntityMachineBase implements Me
     private boolean isOn;
 
     public TileEntityMachineRadGen(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP6RadGen.RADGEN_BE.get(), pos, state);
+        this(ModBlocksMachinesRadGen.RADGEN_BE.get(), pos, state);
     }
 
     public TileEntityMachineRadGen(BlockEntityType<?> type, BlockPos pos, BlockState state) {

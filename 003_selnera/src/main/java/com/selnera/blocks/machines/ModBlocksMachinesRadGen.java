@@ -15,7 +15,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 /**
  * Radiation generator block entity registration, with its energy and item capabilities.
  */
-public final class ModBlocksMachinesP6RadGen {
+public final class ModBlocksMachinesRadGen {
 
     /**
      * Entries exist only after register(modBus) attaches this register to the mod bus.
@@ -36,14 +36,14 @@ public final class ModBlocksMachinesP6RadGen {
             ).build(null)
         );
 
-    private ModBlocksMachinesP6RadGen() { }
+    private ModBlocksMachinesRadGen() { }
 
     /**
      * Call once with the mod bus during mod construction.
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP6RadGen::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesRadGen::onRegisterCapabilities);
     }
 
     /**
