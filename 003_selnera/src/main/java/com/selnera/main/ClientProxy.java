@@ -3,7 +3,7 @@ package com.selnera.main;
 import com.selnera.Tags;
 import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
 import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
-import com.selnera.blocks.machines.ModBlocksMachinesP6Rtg;
+import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.client.anim.GunAnimationHandler;
 import com.selnera.client.renderer.GunFirstPersonRenderer;
 import com.selnera.client.renderer.GunStaticRenderer;
@@ -256,7 +256,7 @@ final class ClientProxy {
         // The context is ignored, so these renderers take nothing from it and are built with no
         // arguments.
         event.registerBlockEntityRenderer(
-                ModBlocksMachinesP6Rtg.RTG_BE.get(), ctx -> new RendererRTG());
+                ModBlocksMachinesRtg.RTG_BE.get(), ctx -> new RendererRTG());
         event.registerBlockEntityRenderer(
                 ModBlocksMachinesRadGen.RADGEN_BE.get(), ctx -> new RendererRadGen());
         event.registerBlockEntityRenderer(

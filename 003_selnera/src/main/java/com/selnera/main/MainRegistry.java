@@ -7,7 +7,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesP10;
 import com.selnera.blocks.machines.ModBlocksMachinesElectricFurnace;
 import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
 import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
-import com.selnera.blocks.machines.ModBlocksMachinesP6Rtg;
+import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
 import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
 import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
@@ -155,7 +155,7 @@ public final class MainRegistry {
         // code.
         ModBlocksMachinesP6Fensu.register(modBus);
         ModBlocksMachinesRadGen.register(modBus);
-        ModBlocksMachinesP6Rtg.register(modBus);
+        ModBlocksMachinesRtg.register(modBus);
         ModBlocksMultiblockP7.register(modBus);
         ModBlocksMachinesP7Zirnox.register(modBus);
         ModBlocksMachinesP7Rbmk.register(modBus);

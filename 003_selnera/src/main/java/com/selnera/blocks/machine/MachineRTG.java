@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP6Rtg;
+import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.tileentity.machine.TileEntityMachineRTG;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +17,6 @@ public class MachineRTG extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityMachineRTG(ModBlocksMachinesP6Rtg.RTG_BE.get(), pos, state);
+        return new TileEntityMachineRTG(ModBlocksMachinesRtg.RTG_BE.get(), pos, state);
     }
 }

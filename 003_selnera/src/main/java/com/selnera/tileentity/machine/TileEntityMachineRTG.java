@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP6Rtg;
+import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.items.ModItems;
 import com.selnera.menu.ContainerMachineRTG;
@@ -58,7 +58,7 @@ public class TileEntityMachineRTG extends TileEntityMachineBase implements MenuP
 
     public TileEntityMachineRTG(BlockPos pos, BlockState state)
     {
-        this(ModBlocksMachinesP6Rtg.RTG_BE.get(), pos, state);
+        this(ModBlocksMachinesRtg.RTG_BE.get(), pos, state);
     }
 
     public TileEntityMachineRTG(BlockEntityType<?> type, BlockPos pos, BlockState state)

@@ -15,7 +15,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 /**
  * RTG block entity registration, with its energy and item capabilities.
  */
-public final class ModBlocksMachinesP6Rtg {
+public final class ModBlocksMachinesRtg {
 
     /**
      * Entries exist only after register(modBus) attaches this register to the mod bus.
@@ -37,14 +37,14 @@ public final class ModBlocksMachinesP6Rtg {
             ).build(null)
         );
 
-    private ModBlocksMachinesP6Rtg() { }
+    private ModBlocksMachinesRtg() { }
 
     /**
      * Call once with the mod bus during mod construction.
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP6Rtg::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesRtg::onRegisterCapabilities);
     }
 
     /**
