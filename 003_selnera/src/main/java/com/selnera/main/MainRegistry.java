@@ -9,7 +9,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
 import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
@@ -164,7 +164,7 @@ public final class MainRegistry {
         ModBlocksMachinesP7Dfc.register(modBus);
         ModBlocksMachinesP7FusionTorus.register(modBus);
         ModBlocksMachinesP7Watz.register(modBus);
-        ModBlocksMachinesP7FusionPeripheral.register(modBus);
+        ModBlocksMachinesFusionPeripheral.register(modBus);
         ModBlocksMachinesP10.register(modBus);
         ModBlocksMachinesStorage.register(modBus);
         // Custom payloads are registered on the mod bus.

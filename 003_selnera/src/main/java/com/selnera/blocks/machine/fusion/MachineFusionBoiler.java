@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.fusion;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionBoiler;
 
 import net.minecraft.core.BlockPos;
@@ -21,7 +21,7 @@ public class MachineFusionBoiler extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityFusionBoiler(ModBlocksMachinesP7FusionPeripheral.FUSION_BOILER_BE.get(), pos, state);
+        return new TileEntityFusionBoiler(ModBlocksMachinesFusionPeripheral.FUSION_BOILER_BE.get(), pos, state);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.fusion;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionCollector;
 
 import net.minecraft.core.BlockPos;
@@ -18,6 +18,6 @@ public class MachineFusionCollector extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityFusionCollector(ModBlocksMachinesP7FusionPeripheral.FUSION_COLLECTOR_BE.get(), pos, state);
+        return new TileEntityFusionCollector(ModBlocksMachinesFusionPeripheral.FUSION_COLLECTOR_BE.get(), pos, state);
     }
 }

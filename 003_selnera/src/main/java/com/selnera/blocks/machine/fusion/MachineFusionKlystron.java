@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.fusion;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionKlystron;
 
 import net.minecraft.core.BlockPos;
@@ -18,6 +18,6 @@ public class MachineFusionKlystron extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityFusionKlystron(ModBlocksMachinesP7FusionPeripheral.FUSION_KLYSTRON_BE.get(), pos, state);
+        return new TileEntityFusionKlystron(ModBlocksMachinesFusionPeripheral.FUSION_KLYSTRON_BE.get(), pos, state);
     }
 }

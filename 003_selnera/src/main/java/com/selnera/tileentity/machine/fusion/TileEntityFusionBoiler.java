@@ -2,7 +2,7 @@ package com.selnera.tileentity.machine.fusion;
 
 import com.selnera.api.fluid.HbmFluidTank;
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.FluidPriority;
@@ -58,7 +58,7 @@ public class TileEntityFusionBoiler extends BlockEntity implements IFluidReceive
     private PlasmaNetwork.PlasmaNode plasmaNode;
 
     public TileEntityFusionBoiler(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionPeripheral.FUSION_BOILER_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionPeripheral.FUSION_BOILER_BE.get(), pos, state);
     }
 
     public TileEntityFusionBoiler(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.fusion;
 
 import com.selnera.api.fluid.HbmFluidTank;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.menu.ContainerMachineFusionBreeder;
@@ -43,7 +43,7 @@ public class TileEntityFusionBreeder extends TileEntityFusionReceiverBase implem
     private double progress;
 
     public TileEntityFusionBreeder(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionPeripheral.FUSION_BREEDER_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionPeripheral.FUSION_BREEDER_BE.get(), pos, state);
     }
 
     public TileEntityFusionBreeder(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.fusion;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityFusionCollector extends TileEntityFusionReceiverBase implements IFusionCollector {
 
     public TileEntityFusionCollector(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionPeripheral.FUSION_COLLECTOR_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionPeripheral.FUSION_COLLECTOR_BE.get(), pos, state);
     }
 
     public TileEntityFusionCollector(BlockEntityType<?> type, BlockPos pos, BlockState state) {

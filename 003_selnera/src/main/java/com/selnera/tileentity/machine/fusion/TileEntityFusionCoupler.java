@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.fusion;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.uninos.UniNodespace;
 import com.selnera.uninos.networkproviders.PlasmaNetwork;
 
@@ -20,7 +20,7 @@ public class TileEntityFusionCoupler extends TileEntityFusionReceiverBase {
     private PlasmaNetwork.PlasmaNode outNode;
 
     public TileEntityFusionCoupler(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionPeripheral.FUSION_COUPLER_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionPeripheral.FUSION_COUPLER_BE.get(), pos, state);
     }
 
     public TileEntityFusionCoupler(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -2,7 +2,7 @@ package com.selnera.tileentity.machine.fusion;
 
 import com.selnera.api.fluid.HbmFluidTank;
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.menu.ContainerMachineFusionKlystron;
@@ -47,7 +47,7 @@ public class TileEntityFusionKlystron extends TileEntityMachineBase implements M
     private long outputTarget;
 
     public TileEntityFusionKlystron(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionPeripheral.FUSION_KLYSTRON_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionPeripheral.FUSION_KLYSTRON_BE.get(), pos, state);
     }
 
     public TileEntityFusionKlystron(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.fusion;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.tileentity.machine.TileEntityMachineBase;
 
 import net.minecraft.core.BlockPos;
@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityFusionKlystronCreative extends TileEntityMachineBase {
 
     public TileEntityFusionKlystronCreative(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionPeripheral.FUSION_KLYSTRON_CREATIVE_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionPeripheral.FUSION_KLYSTRON_CREATIVE_BE.get(), pos, state);
     }
 
     public TileEntityFusionKlystronCreative(BlockEntityType<?> type, BlockPos pos, BlockState state) {

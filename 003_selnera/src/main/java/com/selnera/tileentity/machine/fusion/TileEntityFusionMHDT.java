@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.fusion;
 
 import com.selnera.api.fluid.HbmFluidTank;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 
 import net.minecraft.core.BlockPos;
@@ -25,7 +25,7 @@ public class TileEntityFusionMHDT extends TileEntityFusionReceiverBase {
     private final HbmFluidTank coolant = new HbmFluidTank(TANK_CAPACITY, TileEntityFusionBoiler.fluidValidator("coolant"));
 
     public TileEntityFusionMHDT(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionPeripheral.FUSION_MHDT_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionPeripheral.FUSION_MHDT_BE.get(), pos, state);
     }
 
     public TileEntityFusionMHDT(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.fusion;
 
 import com.selnera.api.fluid.HbmFluidTank;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
 
@@ -34,7 +34,7 @@ public class TileEntityFusionPlasmaForge extends TileEntityFusionReceiverBase {
     private final FusionProcessModel process;
 
     public TileEntityFusionPlasmaForge(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionPeripheral.FUSION_PLASMA_FORGE_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionPeripheral.FUSION_PLASMA_FORGE_BE.get(), pos, state);
     }
 
     public TileEntityFusionPlasmaForge(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -33,9 +33,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  *   TileEntityFusionCoupler         → none
  *   TileEntityFusionPlasmaForge     → ENERGY + FLUID + ITEM
  */
-public final class ModBlocksMachinesP7FusionPeripheral {
+public final class ModBlocksMachinesFusionPeripheral {
 
-    private ModBlocksMachinesP7FusionPeripheral() {}
+    private ModBlocksMachinesFusionPeripheral() {}
 
     /**
      * This register uses the same "hbm" namespace and block entity registry as the other P7 holder
@@ -70,7 +70,7 @@ public final class ModBlocksMachinesP7FusionPeripheral {
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7FusionPeripheral::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesFusionPeripheral::onRegisterCapabilities);
     }
 
     /**
