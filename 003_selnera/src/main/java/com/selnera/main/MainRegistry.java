@@ -10,7 +10,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
 import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
@@ -162,7 +162,7 @@ public final class MainRegistry {
         ModBlocksMachinesP7RbmkS7.register(modBus);
         ModBlocksMachinesP7RbmkS8.register(modBus);
         ModBlocksMachinesP7Dfc.register(modBus);
-        ModBlocksMachinesP7FusionTorus.register(modBus);
+        ModBlocksMachinesFusionTorus.register(modBus);
         ModBlocksMachinesP7Watz.register(modBus);
         ModBlocksMachinesFusionPeripheral.register(modBus);
         ModBlocksMachinesP10.register(modBus);

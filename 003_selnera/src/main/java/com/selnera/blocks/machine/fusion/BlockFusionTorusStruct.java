@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.fusion;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionTorusStruct;
 
 import net.minecraft.core.BlockPos;
@@ -23,7 +23,7 @@ public class BlockFusionTorusStruct extends Block implements EntityBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityFusionTorusStruct(ModBlocksMachinesP7FusionTorus.TORUS_STRUCT_BE.get(), pos, state);
+        return new TileEntityFusionTorusStruct(ModBlocksMachinesFusionTorus.TORUS_STRUCT_BE.get(), pos, state);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.fusion;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 import com.selnera.multiblock.BlockMultiblockMachineBase;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionTorus;
 
@@ -30,6 +30,6 @@ public class MachineFusionTorus extends BlockMultiblockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityFusionTorus(ModBlocksMachinesP7FusionTorus.FUSION_TORUS_BE.get(), pos, state);
+        return new TileEntityFusionTorus(ModBlocksMachinesFusionTorus.FUSION_TORUS_BE.get(), pos, state);
     }
 }

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.fusion;
 
 import com.selnera.api.fluid.HbmFluidTank;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.menu.ContainerMachineFusionTorus;
@@ -77,7 +77,7 @@ public class TileEntityFusionTorus extends TileEntityHeatPressureMachineBase imp
     private PlasmaNetwork.PlasmaNode plasmaNode;
 
     public TileEntityFusionTorus(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionTorus.FUSION_TORUS_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionTorus.FUSION_TORUS_BE.get(), pos, state);
     }
 
     public TileEntityFusionTorus(BlockEntityType<?> type, BlockPos pos, BlockState state) {

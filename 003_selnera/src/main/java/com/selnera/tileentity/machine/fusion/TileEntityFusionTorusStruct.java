@@ -2,7 +2,7 @@ package com.selnera.tileentity.machine.fusion;
 
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityFusionTorusStruct extends BlockEntity {
 
     public TileEntityFusionTorusStruct(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7FusionTorus.TORUS_STRUCT_BE.get(), pos, state);
+        this(ModBlocksMachinesFusionTorus.TORUS_STRUCT_BE.get(), pos, state);
     }
 
     public TileEntityFusionTorusStruct(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -21,9 +21,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  *   Torus  → ENERGY + ITEM + FLUID
  *   Struct → none
  */
-public final class ModBlocksMachinesP7FusionTorus {
+public final class ModBlocksMachinesFusionTorus {
 
-    private ModBlocksMachinesP7FusionTorus() {}
+    private ModBlocksMachinesFusionTorus() {}
 
     /**
      * This is a separate register in the same "hbm" namespace as the other machine holders, so its
@@ -41,7 +41,7 @@ public final class ModBlocksMachinesP7FusionTorus {
 
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7FusionTorus::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesFusionTorus::onRegisterCapabilities);
     }
 
     /**
