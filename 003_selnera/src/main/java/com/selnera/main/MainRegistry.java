@@ -11,7 +11,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
 import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
@@ -158,7 +158,7 @@ public final class MainRegistry {
         ModBlocksMachinesRtg.register(modBus);
         ModBlocksMultiblockP7.register(modBus);
         ModBlocksMachinesP7Zirnox.register(modBus);
-        ModBlocksMachinesP7Rbmk.register(modBus);
+        ModBlocksMachinesRbmk.register(modBus);
         ModBlocksMachinesP7RbmkS7.register(modBus);
         ModBlocksMachinesP7RbmkS8.register(modBus);
         ModBlocksMachinesP7Dfc.register(modBus);

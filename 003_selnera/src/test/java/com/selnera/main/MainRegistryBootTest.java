@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 import com.selnera.blocks.MachineTestWorld;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machines.ModBlocksMachines;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.blocks.machines.ModBlocksMachinesStorage;
 import com.selnera.entity.ModEntities;
 import com.selnera.items.ModBlockItems;
@@ -35,7 +35,7 @@ class MainRegistryBootTest {
         ServerPlayer player = MachineTestWorld.player();
 
         List<DeferredRegister<?>> registers = List.of(ModBlocks.BLOCKS, ModItems.ITEMS, ModBlockItems.BLOCK_ITEMS,
-                ModBlocksMachines.BLOCK_ENTITIES, ModBlocksMachinesP7Rbmk.BLOCK_ENTITIES,
+                ModBlocksMachines.BLOCK_ENTITIES, ModBlocksMachinesRbmk.BLOCK_ENTITIES,
                 ModBlocksMachinesStorage.BLOCK_ENTITIES, ModMenus.MENUS, ModEntities.ENTITY_TYPES);
         for (DeferredRegister<?> register : registers) {
             assertFalse(register.getEntries().isEmpty());

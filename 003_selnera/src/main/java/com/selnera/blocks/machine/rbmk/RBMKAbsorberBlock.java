@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKAbsorber;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +15,7 @@ public class RBMKAbsorberBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKAbsorber(ModBlocksMachinesP7Rbmk.RBMK_ABSORBER_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKAbsorber(ModBlocksMachinesRbmk.RBMK_ABSORBER_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKBlank;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +15,7 @@ public class RBMKBlankBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKBlank(ModBlocksMachinesP7Rbmk.RBMK_BLANK_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKBlank(ModBlocksMachinesRbmk.RBMK_BLANK_BE.get(), blockPos, blockState);
     }
 
 }

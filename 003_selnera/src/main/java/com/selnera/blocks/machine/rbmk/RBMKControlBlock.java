@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKControlManual;
 
 import net.minecraft.core.BlockPos;
@@ -19,7 +19,7 @@ public class RBMKControlBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKControlManual(ModBlocksMachinesP7Rbmk.RBMK_CONTROL_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKControlManual(ModBlocksMachinesRbmk.RBMK_CONTROL_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKModerator;
 
 import net.minecraft.core.BlockPos;
@@ -17,7 +17,7 @@ public class RBMKModeratorBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKModerator(ModBlocksMachinesP7Rbmk.RBMK_MODERATOR_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKModerator(ModBlocksMachinesRbmk.RBMK_MODERATOR_BE.get(), blockPos, blockState);
     }
 
 }

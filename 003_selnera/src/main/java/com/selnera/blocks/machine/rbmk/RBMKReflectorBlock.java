@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKReflector;
 
 import net.minecraft.core.BlockPos;
@@ -18,7 +18,7 @@ public class RBMKReflectorBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKReflector(ModBlocksMachinesP7Rbmk.RBMK_REFLECTOR_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKReflector(ModBlocksMachinesRbmk.RBMK_REFLECTOR_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKRod;
 
 import net.minecraft.core.BlockPos;
@@ -23,7 +23,7 @@ public class RBMKRodBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(final BlockPos blockPos, final BlockState blockState) {
-        return new TileEntityRBMKRod(ModBlocksMachinesP7Rbmk.RBMK_ROD_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKRod(ModBlocksMachinesRbmk.RBMK_ROD_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityRBMKAbsorber extends TileEntityRBMKBase {
 
     public TileEntityRBMKAbsorber(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7Rbmk.RBMK_ABSORBER_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmk.RBMK_ABSORBER_BE.get(), pos, state);
     }
 
     public TileEntityRBMKAbsorber(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityRBMKBlank extends TileEntityRBMKBase {
     public TileEntityRBMKBlank(BlockPos pos, BlockState state) {
         // Uses the registered RBMK_BLANK_BE type.
-        this(ModBlocksMachinesP7Rbmk.RBMK_BLANK_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmk.RBMK_BLANK_BE.get(), pos, state);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.menu.ContainerRBMKControl;
 
 import net.minecraft.core.BlockPos;
@@ -25,7 +25,7 @@ public class TileEntityRBMKControlManual extends TileEntityRBMKControl implement
     public RBMKColor color;
 
     public TileEntityRBMKControlManual(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7Rbmk.RBMK_CONTROL_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmk.RBMK_CONTROL_BE.get(), pos, state);
     }
 
     public TileEntityRBMKControlManual(BlockEntityType<?> type, BlockPos pos, BlockState state) {

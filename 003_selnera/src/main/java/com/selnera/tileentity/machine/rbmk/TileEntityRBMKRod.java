@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.rbmk;
 
 import com.selnera.blocks.machine.rbmk.RBMKRodBlock;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.handler.neutron.NeutronHandler;
 import com.selnera.handler.neutron.RBMKNeutronHandler;
 import com.selnera.util.watz.WatzPellet;
@@ -35,7 +35,7 @@ public class TileEntityRBMKRod extends TileEntityRBMKSlottedBase implements IRBM
     public double lastFlux;
 
     public TileEntityRBMKRod(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7Rbmk.RBMK_ROD_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmk.RBMK_ROD_BE.get(), pos, state);
     }
 
     public TileEntityRBMKRod(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -28,9 +28,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  *   TileEntityRBMKAbsorber      → ENERGY
  *   TileEntityRBMKModerator     → ENERGY
  */
-public final class ModBlocksMachinesP7Rbmk {
+public final class ModBlocksMachinesRbmk {
 
-    private ModBlocksMachinesP7Rbmk() {}
+    private ModBlocksMachinesRbmk() {}
 
     /**
      * This shares the "hbm" namespace with the other P7 holders, so an id reused in any of them
@@ -59,7 +59,7 @@ public final class ModBlocksMachinesP7Rbmk {
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7Rbmk::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesRbmk::onRegisterCapabilities);
     }
 
     /**
