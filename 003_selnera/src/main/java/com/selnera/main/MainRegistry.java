@@ -14,7 +14,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Zirnox;
 import com.selnera.blocks.machines.ModBlocksMachinesStorage;
 import com.selnera.blocks.machines.ModBlocksMultiblockP7;
@@ -163,7 +163,7 @@ public final class MainRegistry {
         ModBlocksMachinesP7RbmkS8.register(modBus);
         ModBlocksMachinesP7Dfc.register(modBus);
         ModBlocksMachinesFusionTorus.register(modBus);
-        ModBlocksMachinesP7Watz.register(modBus);
+        ModBlocksMachinesWatz.register(modBus);
         ModBlocksMachinesFusionPeripheral.register(modBus);
         ModBlocksMachinesP10.register(modBus);
         ModBlocksMachinesStorage.register(modBus);

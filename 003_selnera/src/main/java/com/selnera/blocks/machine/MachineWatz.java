@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.blocks.machines.ModBlocksMultiblockP7;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.items.ModItems;
@@ -79,7 +79,7 @@ public class MachineWatz extends BlockMultiblockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityWatz(ModBlocksMachinesP7Watz.WATZ_BE.get(), pos, state);
+        return new TileEntityWatz(ModBlocksMachinesWatz.WATZ_BE.get(), pos, state);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.tileentity.machine.TileEntityWatzPump;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +22,7 @@ public class MachineWatzPump extends Block implements EntityBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityWatzPump(ModBlocksMachinesP7Watz.WATZ_PUMP_BE.get(), pos, state);
+        return new TileEntityWatzPump(ModBlocksMachinesWatz.WATZ_PUMP_BE.get(), pos, state);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.tileentity.machine.TileEntityWatzStruct;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +22,7 @@ public class MachineWatzStruct extends Block implements EntityBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityWatzStruct(ModBlocksMachinesP7Watz.WATZ_STRUCT_BE.get(), pos, state);
+        return new TileEntityWatzStruct(ModBlocksMachinesWatz.WATZ_STRUCT_BE.get(), pos, state);
     }
 
     @Override

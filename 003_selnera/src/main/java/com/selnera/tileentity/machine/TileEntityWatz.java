@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine;
 
 import com.selnera.api.fluid.HbmFluidTank;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.items.ModItems;
@@ -65,7 +65,7 @@ public class TileEntityWatz extends TileEntityMultiblockMachineBase implements M
 	private boolean locked;
 
 	public TileEntityWatz(BlockPos pos, BlockState state) {
-		this(ModBlocksMachinesP7Watz.WATZ_BE.get(), pos, state);
+		this(ModBlocksMachinesWatz.WATZ_BE.get(), pos, state);
 	}
 
 	public TileEntityWatz(BlockEntityType<?> type, BlockPos pos, BlockState state) {

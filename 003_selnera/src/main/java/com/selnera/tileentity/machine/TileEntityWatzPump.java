@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.multiblock.TileEntityDummyBlock;
 
 import net.minecraft.core.BlockPos;
@@ -23,7 +23,7 @@ public class TileEntityWatzPump extends BlockEntity {
 	public static final int RATE = 1_000;
 
 	public TileEntityWatzPump(BlockPos pos, BlockState state) {
-		this(ModBlocksMachinesP7Watz.WATZ_PUMP_BE.get(), pos, state);
+		this(ModBlocksMachinesWatz.WATZ_PUMP_BE.get(), pos, state);
 	}
 
 	public TileEntityWatzPump(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -2,7 +2,7 @@ package com.selnera.tileentity.machine;
 
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 
 import java.util.function.BiConsumer;
 
@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityWatzStruct extends BlockEntity {
 
 	public TileEntityWatzStruct(BlockPos pos, BlockState state) {
-		this(ModBlocksMachinesP7Watz.WATZ_STRUCT_BE.get(), pos, state);
+		this(ModBlocksMachinesWatz.WATZ_STRUCT_BE.get(), pos, state);
 	}
 
 	public TileEntityWatzStruct(BlockEntityType<?> type, BlockPos pos, BlockState state) {

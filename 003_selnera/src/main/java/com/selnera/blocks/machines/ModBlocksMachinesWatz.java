@@ -18,7 +18,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * Only the Watz core exposes capabilities. The pump and structure types are registered without
  * any, so capability queries on them find nothing.
  */
-public final class ModBlocksMachinesP7Watz {
+public final class ModBlocksMachinesWatz {
 
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "hbm");
@@ -44,11 +44,11 @@ public final class ModBlocksMachinesP7Watz {
                     ModBlocks.struct_watz_core.get()
             ).build(null));
 
-    private ModBlocksMachinesP7Watz() { }
+    private ModBlocksMachinesWatz() { }
 
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7Watz::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesWatz::onRegisterCapabilities);
     }
 
     /**
