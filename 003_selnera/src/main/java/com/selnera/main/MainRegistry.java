@@ -17,7 +17,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
 import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Zirnox;
 import com.selnera.blocks.machines.ModBlocksMachinesStorage;
-import com.selnera.blocks.machines.ModBlocksMultiblockP7;
+import com.selnera.blocks.machines.ModBlocksMultiblock;
 import com.selnera.compat.CompatBootstrap;
 import com.selnera.entity.ModEntities;
 import com.selnera.fluids.ModFluids;
@@ -156,7 +156,7 @@ public final class MainRegistry {
         ModBlocksMachinesP6Fensu.register(modBus);
         ModBlocksMachinesRadGen.register(modBus);
         ModBlocksMachinesRtg.register(modBus);
-        ModBlocksMultiblockP7.register(modBus);
+        ModBlocksMultiblock.register(modBus);
         ModBlocksMachinesP7Zirnox.register(modBus);
         ModBlocksMachinesRbmk.register(modBus);
         ModBlocksMachinesP7RbmkS7.register(modBus);

@@ -1,7 +1,7 @@
 package com.selnera.multiblock;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMultiblockP7;
+import com.selnera.blocks.machines.ModBlocksMultiblock;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.LivingEntity;
@@ -36,7 +36,7 @@ public abstract class BlockMultiblockMachineBase extends BlockMachineBase {
         if (level.isClientSide()) return;
         MultiblockLayout layout = layout();
         if (layout.checkSpace(level, pos, state.getValue(FACING))) {
-            layout.assemble(level, pos, state.getValue(FACING), ModBlocksMultiblockP7.DUMMY_BLOCK.get());
+            layout.assemble(level, pos, state.getValue(FACING), ModBlocksMultiblock.DUMMY_BLOCK.get());
         } else {
             // No room: the core is broken again and drops as an item.
             level.destroyBlock(pos, true);

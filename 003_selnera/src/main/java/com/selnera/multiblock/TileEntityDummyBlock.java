@@ -1,6 +1,6 @@
 package com.selnera.multiblock;
 
-import com.selnera.blocks.machines.ModBlocksMultiblockP7;
+import com.selnera.blocks.machines.ModBlocksMultiblock;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -24,7 +24,7 @@ public class TileEntityDummyBlock extends BlockEntity {
     private Direction chainDirection = Direction.NORTH;
 
     public TileEntityDummyBlock(BlockPos pos, BlockState state) {
-        this(ModBlocksMultiblockP7.DUMMY_BE.get(), pos, state);
+        this(ModBlocksMultiblock.DUMMY_BE.get(), pos, state);
     }
 
     public TileEntityDummyBlock(BlockEntityType<?> type, BlockPos pos, BlockState state) {

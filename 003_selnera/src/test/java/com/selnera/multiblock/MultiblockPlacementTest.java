@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machines.ModBlocksMultiblockP7;
+import com.selnera.blocks.machines.ModBlocksMultiblock;
 import com.selnera.menu.ContainerMachineZirnox;
 import com.selnera.tileentity.machine.TileEntityReactorZirnox;
 
@@ -27,7 +27,7 @@ class MultiblockPlacementTest {
     private static int dummiesAround(ServerLevel level, BlockPos core) {
         int n = 0;
         for (BlockPos p : BlockPos.betweenClosed(core.offset(-2, 0, -2), core.offset(2, 2, 2))) {
-            if (level.getBlockState(p).is(ModBlocksMultiblockP7.DUMMY_BLOCK.get())) n++;
+            if (level.getBlockState(p).is(ModBlocksMultiblock.DUMMY_BLOCK.get())) n++;
         }
         return n;
     }

@@ -2,7 +2,7 @@ package com.selnera.blocks.machine;
 
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machines.ModBlocksMachinesWatz;
-import com.selnera.blocks.machines.ModBlocksMultiblockP7;
+import com.selnera.blocks.machines.ModBlocksMultiblock;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.items.ModItems;
 import com.selnera.multiblock.BlockMultiblockMachineBase;
@@ -91,7 +91,7 @@ public class MachineWatz extends BlockMultiblockMachineBase {
         if (level.isClientSide()) return;
 
         Direction facing = state.getValue(FACING);
-        Block dummyType = ModBlocksMultiblockP7.DUMMY_BLOCK.get();
+        Block dummyType = ModBlocksMultiblock.DUMMY_BLOCK.get();
 
         // The superclass has placed the main layout, or broken the core when it had no room.
         if (!level.getBlockState(pos).is(this)) return;

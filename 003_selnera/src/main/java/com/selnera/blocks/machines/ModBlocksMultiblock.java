@@ -14,7 +14,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 /**
  * Registers the multiblock {@link DummyBlock} and its block entity.
  */
-public final class ModBlocksMultiblockP7 {
+public final class ModBlocksMultiblock {
 
     /**
      * Blocks and block entity types need separate registers because they are different registries.
@@ -39,7 +39,7 @@ public final class ModBlocksMultiblockP7 {
             DUMMY_BES.register("multiblock_dummy",
                     () -> BlockEntityType.Builder.of(TileEntityDummyBlock::new, DUMMY_BLOCK.get()).build(null));
 
-    private ModBlocksMultiblockP7() {
+    private ModBlocksMultiblock() {
     }
 
     /**
