@@ -38,7 +38,7 @@ public final class ModBlocksMachinesFusionPeripheral {
     private ModBlocksMachinesFusionPeripheral() {}
 
     /**
-     * This register uses the same "hbm" namespace and block entity registry as the other P7 holder
+     * This register uses the same "hbm" namespace and block entity registry as the other block entity holder
      * classes. Each id registered here must be unique across all of them, not only within this
      * file.
      */

@@ -33,7 +33,7 @@ public final class ModBlocksMachinesRbmk {
     private ModBlocksMachinesRbmk() {}
 
     /**
-     * This shares the "hbm" namespace with the other P7 holders, so an id reused in any of them
+     * This shares the "hbm" namespace with the other block entity holders, so an id reused in any of them
      * clashes in the same registry.
      */
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =

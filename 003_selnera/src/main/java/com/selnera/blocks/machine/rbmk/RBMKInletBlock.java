@@ -19,7 +19,7 @@ public class RBMKInletBlock extends BlockMachineBase {
     }
 
     /**
-     * The inlet's type lives in the S7 holder class, unlike the panel blocks' S8.
+     * The inlet's type lives in the column parts' holder class, unlike the panel blocks' holder.
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {

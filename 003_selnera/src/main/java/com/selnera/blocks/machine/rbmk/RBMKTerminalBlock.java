@@ -14,7 +14,7 @@ public class RBMKTerminalBlock extends RBMKMiniPanelBlock {
     }
 
     /**
-     * Terminal entities are built against the S8 holder, resolved only at creation time.
+     * Terminal entities are built against the panel blocks' holder, resolved only at creation time.
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
