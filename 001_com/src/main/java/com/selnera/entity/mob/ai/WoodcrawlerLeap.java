@@ -109,9 +109,9 @@ final class WoodcrawlerLeap {
 
       this.aimX = x; this.aimY = y; this.aimZ = z; this.velocityX = velocityX; this.velocityY = velocityY; this.velocityZ = velocityZ;
       trajectoryBudget = 12;
-      Plan direct2 = launchable(mob.field_70165_t, mob.field_70163_u, mob.field_70161_v) ? solve(mob.field_70165_t, mob.field_70163_u, mob.field_70161_v) : null;
-      if (direct2 != null) {
-         prey = target; plan = direct2; windup = 1; startX = mob.field_70165_t; startY = mob.field_70163_u; startZ = mob.field_70161_v;
+      Plan leapPlan = launchable(mob.field_70165_t, mob.field_70163_u, mob.field_70161_v) ? solve(mob.field_70165_t, mob.field_70163_u, mob.field_70161_v) : null;
+      if (leapPlan != null) {
+         prey = target; plan = leapPlan; windup = 1; startX = mob.field_70165_t; startY = mob.field_70163_u; startZ = mob.field_70161_v;
          mob.onDoorInteraction(); mob.setCrouching(true); mob.setHuntState(2);
          mob.func_70661_as().func_75499_g(); mob.setLeapAnimation(1, false); return true;
       }
