@@ -146,8 +146,8 @@ public final class WoodcrawlerToolsClient {
             double angle = Math.PI * i / 8.0D;
             // The spot grows with distance and stops at 0.48 from 7 blocks away. For example, 5
             // blocks gives 0.2 + 0.2 = 0.4.
-            double radius2 = Math.min(0.48D, 0.2D + origin.func_72438_d(center) * 0.04D);
-            double sx = Math.cos(angle) * radius2, sy = Math.sin(angle) * radius2;
+            double spotRadius = Math.min(0.48D, 0.2D + origin.func_72438_d(center) * 0.04D);
+            double sx = Math.cos(angle) * spotRadius, sy = Math.sin(angle) * spotRadius;
             // Rim vertices have alpha 0, so the spot fades out from its center.
             tess.func_78369_a(violet ? 0.55F : 1.0F, violet ? 0.2F : 0.94F, violet ? 1.0F : 0.65F, 0.0F);
             tess.func_78377_a(center.field_72450_a + t.field_72450_a * sx + b.field_72450_a * sy,
