@@ -1695,9 +1695,9 @@ public final class GardenerNests extends WorldSavedData {
         }
         nests.clear();
         schedule.read(nbt);
-        NBTTagList saved2 = nbt.func_150295_c("Nests", 10);
-        for (int index = 0; index < saved2.func_74745_c(); index++) {
-            NBTTagCompound stored = saved2.func_150305_b(index);
+        NBTTagList savedNests = nbt.func_150295_c("Nests", 10);
+        for (int index = 0; index < savedNests.func_74745_c(); index++) {
+            NBTTagCompound stored = savedNests.func_150305_b(index);
             Nest nest = new Nest(stored.func_74762_e("X"), stored.func_74762_e("Y"), stored.func_74762_e("Z"));
             // Records with y outside 1..243 or beyond the world limit are dropped.
             if (nest.y < 1 || nest.y > 243 || Math.abs((long) nest.x) > 29999984L || Math.abs((long) nest.z) > 29999984L) continue;
@@ -1718,13 +1718,13 @@ public final class GardenerNests extends WorldSavedData {
             NBTTagList savedResidents = stored.func_150295_c("Residents", 10);
             if (stored.func_74764_b("Residents")) {
                 for (int resident = 0; resident < savedResidents.func_74745_c(); resident++) {
-                    NBTTagCompound saved3 = savedResidents.func_150305_b(resident);
+                    NBTTagCompound savedResident = savedResidents.func_150305_b(resident);
                     Resident identity = new Resident();
                     // Residents with an unreadable id are skipped, so the list may come out
                     // shorter than saved.
-                    try { identity.id = UUID.fromString(saved3.func_74779_i("Id")); } catch (IllegalArgumentException ignored) { continue; }
-                    identity.state = MathHelper.func_76125_a(saved3.func_74762_e("State"), 0, 2);
-                    identity.reason = saved3.func_74779_i("Reason");
+                    try { identity.id = UUID.fromString(savedResident.func_74779_i("Id")); } catch (IllegalArgumentException ignored) { continue; }
+                    identity.state = MathHelper.func_76125_a(savedResident.func_74762_e("State"), 0, 2);
+                    identity.reason = savedResident.func_74779_i("Reason");
                     nest.residents.add(identity);
                 }
             } else {
@@ -1784,7 +1784,7 @@ public final class GardenerNests extends WorldSavedData {
             stored.func_74768_a("ConstructionIdle", nest.idle); stored.func_74757_a("ConstructionFailed", nest.failed);
             stored.func_74757_a("HasHome", nest.hasHome); stored.func_74768_a("HomeX", nest.homeX); stored.func_74768_a("HomeZ", nest.homeZ);
             NBTTagList residents = new NBTTagList();
-            for (Resident resident : nest.residents) { NBTTagCompound saved2 = new NBTTagCompound(); saved2.func_74778_a("Id", resident.id.toString()); saved2.func_74768_a("State", resident.state); saved2.func_74778_a("Reason", resident.reason); residents.func_74742_a(saved2); }
+            for (Resident resident : nest.residents) { NBTTagCompound savedResident = new NBTTagCompound(); savedResident.func_74778_a("Id", resident.id.toString()); savedResident.func_74768_a("State", resident.state); savedResident.func_74778_a("Reason", resident.reason); residents.func_74742_a(savedResident); }
             stored.func_74782_a("Residents", residents);
             list.func_74742_a(stored);
         }
