@@ -20,13 +20,13 @@ public final class ThermalMachine {
 	}
 	public static long turbine(ThermalAccount a,long tick,FluidTank in,FluidTank out,long flowMassPerTick,long powerRating,int efficiencyPpm,long power,long maxPower) {
 		// Prefers the owned inlet state so a changed tank cannot strand mass already held.
-		SteamLedger.State in2=a.ownedMass()>0?a.inlet():state(in); boolean legacyOwnedOnly=in instanceof SteamInletTank&&!((SteamInletTank)in).accepts(in2);
+		SteamLedger.State inletState=a.ownedMass()>0?a.inlet():state(in); boolean legacyOwnedOnly=in instanceof SteamInletTank&&!((SteamInletTank)in).accepts(inletState);
 		if(legacyOwnedOnly&&a.ownedMass()==0) { a.clearCurrent(); return 0; }
 		// Any state that can expand always ends as SPENT.
-		SteamLedger.State expanded=SteamLedger.expansionOutlet(in2),out2=expanded==null?null:SteamLedger.State.SPENT;
-		if(out2==null||efficiencyPpm<=0) { a.clearCurrent(); return 0; } SteamLedger.Transition t=SteamLedger.transition(in2,out2,SteamLedger.Route.TURBINE,efficiencyPpm);
+		SteamLedger.State expanded=SteamLedger.expansionOutlet(inletState),outletState=expanded==null?null:SteamLedger.State.SPENT;
+		if(outletState==null||efficiencyPpm<=0) { a.clearCurrent(); return 0; } SteamLedger.Transition t=SteamLedger.transition(inletState,outletState,SteamLedger.Route.TURBINE,efficiencyPpm);
 		// An inlet that no longer accepts the owned state only drains the mass already held by the account.
-		if(legacyOwnedOnly) { if(!configure(out,out2)) { a.clearCurrent(); return 0; } ThermalAccount.Result r=a.advance(tick,t,0,Math.max(0,out.getMaxFill()-out.getFill()),flowMassPerTick,0,0,Math.max(0,maxPower-power),0,0,powerRating/10,Long.MAX_VALUE); out.setFill(out.getFill()+r.produced); return r.electricQuanta; }
+		if(legacyOwnedOnly) { if(!configure(out,outletState)) { a.clearCurrent(); return 0; } ThermalAccount.Result r=a.advance(tick,t,0,Math.max(0,out.getMaxFill()-out.getFill()),flowMassPerTick,0,0,Math.max(0,maxPower-power),0,0,powerRating/10,Long.MAX_VALUE); out.setFill(out.getFill()+r.produced); return r.electricQuanta; }
 		// No heat or work is drawn. Power rating /10 matches the 10 W per quantum shown.
 		return transfer(a,tick,t,in,out,flowMassPerTick,0,0,Math.max(0,maxPower-power),0,0,powerRating/10,Long.MAX_VALUE).electricQuanta;
 	}
