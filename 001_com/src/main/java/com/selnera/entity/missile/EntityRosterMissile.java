@@ -367,7 +367,7 @@ public class EntityRosterMissile extends EntityMissileBaseNT {
 			this.health = nbt.func_74762_e("missileHealth");
 		}
 		if (nbt.func_150297_b("launchFacing", 99)) {
-			this.field_70180_af.func_75692_b(3, (byte) nbt.func_74771_c("launchFacing"));
+			this.field_70180_af.func_75692_b(3, nbt.func_74771_c("launchFacing"));
 		}
 		// Without a known definition, the flight and warhead state are left unloaded.
 		if (missile == null) {
