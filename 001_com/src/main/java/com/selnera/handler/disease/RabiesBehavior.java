@@ -107,7 +107,7 @@ final class RabiesBehavior extends EntityAIBase {
    private final IAttributeInstance diseaseRange = new ServersideAttributeMap()
       .func_111150_b(
          new RangedAttribute(
-            "rabies.navigationRange", (double)RabiesConfig.groundPursuitDistance, 1.0, 64.0
+            "rabies.navigationRange", RabiesConfig.groundPursuitDistance, 1.0, 64.0
          )
       );
    private long nextBite;
@@ -345,7 +345,7 @@ final class RabiesBehavior extends EntityAIBase {
          this.host.func_70661_as().func_75499_g();
          this.host
             .func_70605_aq()
-            .func_75642_a((double)this.host.field_70165_t, (double)this.host.field_70163_u, (double)this.host.field_70161_v, 0.0);
+            .func_75642_a(this.host.field_70165_t, this.host.field_70163_u, this.host.field_70161_v, 0.0);
          this.host.func_70659_e(0.0F);
          EntityLiving host = this.host;
          this.host.field_70702_br = 0.0F;
