@@ -166,8 +166,7 @@ public class MachineWatz extends BlockMultiblockMachineBase {
 
             // Eject any pellets in the BE's slots before it's destroyed.
             if (level.getBlockEntity(pos) instanceof TileEntityWatz be) {
-                // The cast throws ClassCastException if the inventory is not a MachineItemHandler.
-                MachineItemHandler inv = (MachineItemHandler) be.getInventory();
+                MachineItemHandler inv = be.getInventory();
                 for (int i = 0; i < inv.getSlots(); i++) {
                     ItemStack pellet = inv.getStackInSlot(i);
                     if (!pellet.isEmpty()) {
