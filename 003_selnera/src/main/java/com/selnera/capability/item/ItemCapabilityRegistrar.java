@@ -12,16 +12,14 @@ import net.neoforged.neoforge.items.IItemHandler;
 public final class ItemCapabilityRegistrar {
     private ItemCapabilityRegistrar() {}
 
-    @SuppressWarnings("unchecked")
     public static <BE extends BlockEntity> void registerBlockEntity(
             RegisterCapabilitiesEvent event,
             BlockEntityType<BE> type,
             BiFunction<BE, Direction, ? extends IItemHandler> resolver) {
-        // Casts the block entity back to BE; NeoForge only calls this provider for block entities
-        // of type. A machine's slots are handed out through their automation view, so pipes and
+        // A machine's slots are handed out through their automation view, so pipes and
         // hoppers meet the slot filters; any other handler is widened to IItemHandler as it is.
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, type, (be, side) -> {
-            IItemHandler handler = resolver.apply((BE) be, side);
+            IItemHandler handler = resolver.apply(be, side);
             return handler instanceof MachineItemHandler machine ? machine.automation() : handler;
         });
     }
