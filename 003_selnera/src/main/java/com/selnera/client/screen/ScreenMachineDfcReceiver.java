@@ -48,14 +48,14 @@ public class ScreenMachineDfcReceiver extends ScreenBase<ContainerMachineDfcRece
         graphics.drawString(font, title, titleX, 6, 0x404040);
 
         graphics.drawString(font, "Input:", 54, 22, 0x404040);
-        String in = ((ContainerMachineDfcReceiver) menu).getData(DATA_JOULES) + " SPK";
+        String in = menu.getData(DATA_JOULES) + " SPK";
         // Right-aligned so the text always ends at x=161, whatever its width.
         graphics.drawString(font, in, 161 - font.width(in), 22, 0x4EB3DB);
 
         graphics.drawString(font, "Output:", 54, 58, 0x404040);
         // BigDecimal keeps the product from overflowing int: 50,000 SPK × 100,000 = 5,000,000,000
         // HE/s, past Integer.MAX_VALUE.
-        String out = new BigDecimal(((ContainerMachineDfcReceiver) menu).getData(DATA_JOULES))
+        String out = new BigDecimal(menu.getData(DATA_JOULES))
                 .multiply(new BigDecimal(100_000)) + " HE/s";
         graphics.drawString(font, out, 161 - font.width(out), 58, 0x4EB3DB);
 
@@ -67,8 +67,8 @@ public class ScreenMachineDfcReceiver extends ScreenBase<ContainerMachineDfcRece
         super.render(graphics, mouseX, mouseY, partialTick);
         // Same rectangle as the gauge drawn in renderBg.
         if (isHovering(17, 17, 16, 52, mouseX, mouseY)) {
-            int fill = ((ContainerMachineDfcReceiver) menu).getData(DATA_TANK_FILL);
-            int cap = ((ContainerMachineDfcReceiver) menu).getData(DATA_TANK_CAP);
+            int fill = menu.getData(DATA_TANK_FILL);
+            int cap = menu.getData(DATA_TANK_CAP);
             renderLinesTooltip(graphics, List.of(Component.literal("Cryogel: " + fill + "/" + cap + " mB")),
                     mouseX, mouseY);
         }
@@ -79,8 +79,8 @@ public class ScreenMachineDfcReceiver extends ScreenBase<ContainerMachineDfcRece
      * overfill or negative fill inside the gauge.
      */
     private void drawTankBar(GuiGraphics graphics, int x, int y, int fillIndex, int capIndex, int width, int height) {
-        int fill = ((ContainerMachineDfcReceiver) menu).getData(fillIndex);
-        int cap = ((ContainerMachineDfcReceiver) menu).getData(capIndex);
+        int fill = menu.getData(fillIndex);
+        int cap = menu.getData(capIndex);
         // Example: fill 500, cap 1000, height 52 gives 26 px.
         int barHeight = cap > 0 ? Mth.clamp(fill * height / cap, 0, height) : 0;
         if (barHeight > 0) {
