@@ -52,7 +52,7 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
         // Three characters are enough for the largest accepted value, "100".
         field.setMaxLength(3);
         // Slot 2 is DATA_WATTS, so the field opens showing the current draw value.
-        field.setValue(String.valueOf(((ContainerMachineDfcStabilizer) menu).getData(2)));
+        field.setValue(String.valueOf(menu.getData(2)));
         addRenderableWidget(field);
     }
 
@@ -60,8 +60,8 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
     protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         super.renderBg(graphics, partialTick, mouseX, mouseY);
 
-        int power = ((ContainerMachineDfcStabilizer) menu).getData(DATA_POWER);
-        int powerCap = ((ContainerMachineDfcStabilizer) menu).getData(DATA_CAP);
+        int power = menu.getData(DATA_POWER);
+        int powerCap = menu.getData(DATA_CAP);
         // The 52 px bar has its bottom edge at y 73. With no capacity it stays empty instead of
         // dividing by zero.
         int powerBar = powerCap > 0 ? (int) Mth.clamp((long) power * 52 / powerCap, 0L, 52L) : 0;
@@ -70,7 +70,7 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
         }
 
         // Draw bar, scaled from 0..100 to at most 35 px.
-        int watts = ((ContainerMachineDfcStabilizer) menu).getData(DATA_WATTS);
+        int watts = menu.getData(DATA_WATTS);
         // Example: a draw of 50 gives 50 × 35 / 100 = 17 px. Zero or negative values draw nothing.
         int bar = Math.min(watts * 35 / 100, 35);
         if (bar > 0) {
@@ -83,7 +83,7 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
         }
 
         // Indicators while the stabilizer is on.
-        if (((ContainerMachineDfcStabilizer) menu).getData(DATA_IS_ON) == 1) {
+        if (menu.getData(DATA_IS_ON) == 1) {
             blitSection(graphics, leftPos + 43, topPos + 33, 0, 170, 25, 2);
             blitSection(graphics, leftPos + 149, topPos + 33, 176, 87, 80, 3);
         }
@@ -101,7 +101,7 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
         super.render(graphics, mouseX, mouseY, partialTick);
         if (isHovering(13, 20, 16, 52, mouseX, mouseY)) {
             renderLinesTooltip(graphics, List.of(Component.literal(
-                    "Power: " + ((ContainerMachineDfcStabilizer) menu).getData(DATA_POWER) + " HE")), mouseX, mouseY);
+                    "Power: " + menu.getData(DATA_POWER) + " HE")), mouseX, mouseY);
         }
     }
 
