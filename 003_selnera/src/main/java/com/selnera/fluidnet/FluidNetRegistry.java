@@ -39,7 +39,7 @@ public final class FluidNetRegistry {
                                               IFluidReceiver receiver) {
         FluidNode node = resolveNode(level, pos, fluidKey, con);
         // A node whose net is still null is returned without the receiver being added.
-        if (node != null && node.net != null) ((FluidNetMK2) node.net).addReceiver(receiver);
+        if (node != null && node.net != null) node.net.addReceiver(receiver);
         return node;
     }
 
@@ -48,7 +48,7 @@ public final class FluidNetRegistry {
                                               IFluidProvider provider) {
         FluidNode node = resolveNode(level, pos, fluidKey, con);
         // Same rule as receivers: no net means the provider is not added.
-        if (node != null && node.net != null) ((FluidNetMK2) node.net).addProvider(provider);
+        if (node != null && node.net != null) node.net.addProvider(provider);
         return node;
     }
 
@@ -57,7 +57,7 @@ public final class FluidNetRegistry {
         // With no level, both subscribe methods return null and add nothing.
         if (level == null) return null;
         FluidNetProvider provider = providerFor(fluidKey);
-        FluidNode node = (FluidNode) UniNodespace.getNode(level, pos, provider);
+        FluidNode node = UniNodespace.getNode(level, pos, provider);
         if (node == null) {
             node = new FluidNode(provider, pos);
             // Connections are only set on a newly created node; for an existing node, con is
