@@ -8,7 +8,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 
 /**
  * Shared effect-application utilities for core hazard types.
@@ -20,8 +19,8 @@ public final class HazardHelper {
         // Non-players, and everyone while 528 mode is on, never count as holding the reacher.
         // Either hand counts.
         if (target instanceof Player player && !RadiationConfig.enable528) {
-            return player.getMainHandItem().is((Item) ModItems.reacher.get())
-                    || player.getOffhandItem().is((Item) ModItems.reacher.get());
+            return player.getMainHandItem().is(ModItems.reacher.get())
+                    || player.getOffhandItem().is(ModItems.reacher.get());
         }
         return false;
     }
