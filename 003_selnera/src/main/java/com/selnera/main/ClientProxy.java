@@ -148,104 +148,102 @@ final class ClientProxy {
     }
 
     /**
-     * Each menu type is paired with the screen built for it. The cast assumes the TYPE creates
-     * instances of that exact container class, so pairing a TYPE with the wrong screen throws
-     * ClassCastException when the menu opens. A menu type left out here has no screen on the
-     * client.
+     * Each menu type is paired with the screen built for it. A menu type left out here has no screen
+     * on the client.
      */
     private static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(ContainerMachineBattery.TYPE.get(),
-                (menu, inv, title) -> new ScreenMachineBattery((ContainerMachineBattery) menu, inv, title));
+                (menu, inv, title) -> new ScreenMachineBattery(menu, inv, title));
         event.register(ContainerMachineRTG.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineRTG(
-                        (ContainerMachineRTG) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineRadGen.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineRadGen(
-                        (ContainerMachineRadGen) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineFENSU.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineFENSU(
-                        (ContainerMachineFENSU) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineZirnox.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineZirnox(
-                        (ContainerMachineZirnox) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineElectricFurnace.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineElectricFurnace(
-                        (ContainerMachineElectricFurnace) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineRbmkBoiler.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineRbmkBoiler(
-                        (ContainerMachineRbmkBoiler) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineRbmkHeater.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineRbmkHeater(
-                        (ContainerMachineRbmkHeater) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineRbmkOutgasser.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineRbmkOutgasser(
-                        (ContainerMachineRbmkOutgasser) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineRbmkStorage.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineRbmkStorage(
-                        (ContainerMachineRbmkStorage) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerRBMKControl.TYPE.get(),
                 (menu, inv, title) -> new ScreenRBMKControl(
-                        (ContainerRBMKControl) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerRBMKControlAuto.TYPE.get(),
                 (menu, inv, title) -> new ScreenRBMKControlAuto(
-                        (ContainerRBMKControlAuto) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerRBMKConsole.TYPE.get(),
                 (menu, inv, title) -> new ScreenRBMKConsole(
-                        (ContainerRBMKConsole) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineDfcCore.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineDfcCore(
-                        (ContainerMachineDfcCore) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineDfcEmitter.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineDfcEmitter(
-                        (ContainerMachineDfcEmitter) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineDfcReceiver.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineDfcReceiver(
-                        (ContainerMachineDfcReceiver) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineDfcInjector.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineDfcInjector(
-                        (ContainerMachineDfcInjector) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineDfcStabilizer.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineDfcStabilizer(
-                        (ContainerMachineDfcStabilizer) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineFusionTorus.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineFusionTorus(
-                        (ContainerMachineFusionTorus) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerWatz.TYPE.get(),
                 (menu, inv, title) -> new ScreenWatz(
-                        (ContainerWatz) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineFusionKlystron.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineFusionKlystron(
-                        (ContainerMachineFusionKlystron) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineFusionBreeder.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineFusionBreeder(
-                        (ContainerMachineFusionBreeder) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineP10.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineP10(
-                        (ContainerMachineP10) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerTurret.TYPE.get(),
                 (menu, inv, title) -> new ScreenTurret(
-                        (ContainerTurret) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMassStorage.TYPE.get(),
                 (menu, inv, title) -> new ScreenMassStorage(
-                        (ContainerMassStorage) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerStorageDrum.TYPE.get(),
                 (menu, inv, title) -> new ScreenStorageDrum(
-                        (ContainerStorageDrum) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerWasteDrum.TYPE.get(),
                 (menu, inv, title) -> new ScreenWasteDrum(
-                        (ContainerWasteDrum) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineUF6Tank.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineUF6Tank(
-                        (ContainerMachineUF6Tank) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachinePuF6Tank.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachinePuF6Tank(
-                        (ContainerMachinePuF6Tank) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerMachineFluidTank.TYPE.get(),
                 (menu, inv, title) -> new ScreenMachineFluidTank(
-                        (ContainerMachineFluidTank) menu, inv, title));
+                        menu, inv, title));
         event.register(ContainerWeaponTable.TYPE.get(),
                 (menu, inv, title) -> new ScreenWeaponTable(
-                        (ContainerWeaponTable) menu, inv, title));
+                        menu, inv, title));
     }
 
     /**
