@@ -109,7 +109,7 @@ public class TileEntityMachineElectricFurnace extends TileEntityMachineBase impl
     {
         // Integer division truncates. For example, progress 50 with i = 24 gives 50 * 24 / 100 =
         // 12.
-        return (int) (progress * i / MAX_PROGRESS);
+        return progress * i / MAX_PROGRESS;
     }
 
     public long getPowerScaled(long i)
