@@ -105,7 +105,7 @@ public class TileEntityFusionBoiler extends BlockEntity implements IFluidReceive
         ensurePlasmaNode(level);
         // Re-registered as a receiver every tick while the node has a valid network.
         if (plasmaNode != null && plasmaNode.hasValidNet()) {
-            ((PlasmaNetwork) plasmaNode.net).addReceiver(this);
+            plasmaNode.net.addReceiver(this);
         }
     }
 
@@ -124,7 +124,7 @@ public class TileEntityFusionBoiler extends BlockEntity implements IFluidReceive
         Direction rot = facing().getOpposite();
         BlockPos nodePos = worldPosition.relative(rot, 4).above(2);
         // Adopts a node already present at that position before creating a new one.
-        plasmaNode = (PlasmaNetwork.PlasmaNode) UniNodespace.getNode(level, nodePos, PlasmaNetwork.THE_PROVIDER);
+        plasmaNode = UniNodespace.getNode(level, nodePos, PlasmaNetwork.THE_PROVIDER);
         if (plasmaNode == null) {
             plasmaNode = new PlasmaNetwork.PlasmaNode(PlasmaNetwork.THE_PROVIDER, nodePos);
             BlockPos conPos = worldPosition.relative(rot, 5).above(2);
