@@ -328,10 +328,9 @@ public final class ProcessRecipe {
         // Loading goes through the full constructor, so a stored recipe that no longer balances
         // against the registry throws. Without a referenceTemperature key, the process temperature
         // is used.
-        ProcessRecipe result = new ProcessRecipe(tag.func_74779_i("id"), in, q, p, solids, counts, out, m,
+        return new ProcessRecipe(tag.func_74779_i("id"), in, q, p, solids, counts, out, m,
             tag.func_74762_e("duration"), tag.func_74763_f("work"), tag.func_74763_f("heat"),
             tag.func_74762_e("temperature"), tag.func_74767_n("separation"), tag.func_74767_n("continuousOutputs"),
             tag.func_74764_b("referenceTemperature") ? tag.func_74762_e("referenceTemperature") : tag.func_74762_e("temperature"));
-        return result;
     }
 }
