@@ -90,7 +90,7 @@ public class ScreenMachineFENSU extends ScreenBase<ContainerMachineFENSU> {
 
     private void renderFensuTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
         // The power gauge is tested first, and only one tooltip is drawn per frame.
-        if (isHovering(71, 17, 34, 52, mouseX, mouseY)) {
+        if (isHovering(71, 17, 34, BAR_HEIGHT, mouseX, mouseY)) {
             renderLinesTooltip(graphics, powerLines(), mouseX, mouseY);
         } else if (isHovering(151, 16, 16, 16, mouseX, mouseY)) {
             renderLinesTooltip(graphics, priorityLines(), mouseX, mouseY);
