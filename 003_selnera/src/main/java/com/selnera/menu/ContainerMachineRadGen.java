@@ -154,7 +154,7 @@ public class ContainerMachineRadGen extends MachineMenuBase {
     private static final class RadGenMenuData implements ContainerData {
         private final TileEntityMachineRadGen radGen;
         // three fixed fields, then progress/max progress/production for each of the 12 queues
-        private final int[] mirror = new int[DATA_PER_QUEUE + 12 * 3];
+        private final int[] mirror = new int[DATA_PER_QUEUE + TileEntityMachineRadGen.QUEUE_SIZE * 3];
 
         private RadGenMenuData(TileEntityMachineRadGen radGen) {
             this.radGen = radGen;
@@ -190,7 +190,7 @@ public class ContainerMachineRadGen extends MachineMenuBase {
             if (queueData < 0) return 0;
             int queue = queueData / 3;
             int field = queueData % 3;
-            if (queue < 0 || queue >= 12) return 0;
+            if (queue < 0 || queue >= TileEntityMachineRadGen.QUEUE_SIZE) return 0;
             return switch (field) {
                 case 0 -> radGen.getProgress(queue);
                 case 1 -> radGen.getMaxProgress(queue);
