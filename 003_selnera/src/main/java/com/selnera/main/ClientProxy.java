@@ -1,7 +1,7 @@
 package com.selnera.main;
 
 import com.selnera.Tags;
-import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
+import com.selnera.blocks.machines.ModBlocksMachinesFensu;
 import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.client.anim.GunAnimationHandler;
@@ -258,7 +258,7 @@ final class ClientProxy {
         event.registerBlockEntityRenderer(
                 ModBlocksMachinesRadGen.RADGEN_BE.get(), ctx -> new RendererRadGen());
         event.registerBlockEntityRenderer(
-                ModBlocksMachinesP6Fensu.FENSU_BE.get(), ctx -> new RendererFENSU());
+                ModBlocksMachinesFensu.FENSU_BE.get(), ctx -> new RendererFENSU());
         // The constructor reference passes the provider context into each entity renderer's
         // constructor.
         event.registerEntityRenderer(ModEntities.BULLET_HBM.get(),

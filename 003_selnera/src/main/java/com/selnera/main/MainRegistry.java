@@ -5,7 +5,7 @@ import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machines.ModBlocksMachines;
 import com.selnera.blocks.machines.ModBlocksMachinesP10;
 import com.selnera.blocks.machines.ModBlocksMachinesElectricFurnace;
-import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
+import com.selnera.blocks.machines.ModBlocksMachinesFensu;
 import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.blocks.machines.ModBlocksMachinesRtg;
 import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
@@ -153,7 +153,7 @@ public final class MainRegistry {
         ModMenus.register(modBus);
         // These block sets are registered only after menus, keeping the sequence used by the shown
         // code.
-        ModBlocksMachinesP6Fensu.register(modBus);
+        ModBlocksMachinesFensu.register(modBus);
         ModBlocksMachinesRadGen.register(modBus);
         ModBlocksMachinesRtg.register(modBus);
         ModBlocksMultiblock.register(modBus);

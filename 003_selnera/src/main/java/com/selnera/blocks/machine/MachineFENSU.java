@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
+import com.selnera.blocks.machines.ModBlocksMachinesFensu;
 import com.selnera.tileentity.machine.TileEntityMachineFENSU;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +17,6 @@ public class MachineFENSU extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityMachineFENSU(ModBlocksMachinesP6Fensu.FENSU_BE.get(), pos, state);
+        return new TileEntityMachineFENSU(ModBlocksMachinesFensu.FENSU_BE.get(), pos, state);
     }
 }

@@ -1,7 +1,7 @@
 package com.selnera.client.renderer;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
+import com.selnera.blocks.machines.ModBlocksMachinesFensu;
 import com.selnera.tileentity.machine.TileEntityMachineFENSU;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -185,7 +185,7 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
         float volume = 1.0F;
         // a stopped instance cannot be replayed, so start a fresh one
         if (instance == null || instance.isStopped()) {
-            instance = new FensuLoopSoundInstance(ModBlocksMachinesP6Fensu.FENSU_HUM.get(), pos);
+            instance = new FensuLoopSoundInstance(ModBlocksMachinesFensu.FENSU_HUM.get(), pos);
             // Set before queuing so the first play already has the right pitch.
             instance.update(volume, pitch);
             LOOPS.put(pos, instance);

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
+import com.selnera.blocks.machines.ModBlocksMachinesFensu;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.menu.ContainerMachineFENSU;
 import com.selnera.util.BatteryItemClassifier;
@@ -71,7 +71,7 @@ public class TileEntityMachineFENSU extends TileEntityMachineBase implements Men
 
     public TileEntityMachineFENSU(BlockPos pos, BlockState state)
     {
-        this(ModBlocksMachinesP6Fensu.FENSU_BE.get(), pos, state);
+        this(ModBlocksMachinesFensu.FENSU_BE.get(), pos, state);
     }
 
     public TileEntityMachineFENSU(BlockEntityType<?> type, BlockPos pos, BlockState state)

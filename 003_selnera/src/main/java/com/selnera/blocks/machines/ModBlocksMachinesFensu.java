@@ -18,7 +18,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * FENSU block entity registration. The FENSU_HUM sound is registered
  * here together with the machine that uses it.
  */
-public final class ModBlocksMachinesP6Fensu {
+public final class ModBlocksMachinesFensu {
 
     /**
      * The block entity type and the sound use two separate registers, and both must be attached to
@@ -52,7 +52,7 @@ public final class ModBlocksMachinesP6Fensu {
             ).build(null)
         );
 
-    private ModBlocksMachinesP6Fensu() { }
+    private ModBlocksMachinesFensu() { }
 
     /**
      * Omitting SOUNDS.register would leave FENSU_HUM unbound, and calling get() on it would then
@@ -61,7 +61,7 @@ public final class ModBlocksMachinesP6Fensu {
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
         SOUNDS.register(modBus);
-        modBus.addListener(ModBlocksMachinesP6Fensu::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesFensu::onRegisterCapabilities);
     }
 
     /**
