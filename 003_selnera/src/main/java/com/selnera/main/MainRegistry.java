@@ -8,7 +8,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesElectricFurnace;
 import com.selnera.blocks.machines.ModBlocksMachinesFensu;
 import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
 import com.selnera.blocks.machines.ModBlocksMachinesRtg;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
@@ -161,7 +161,7 @@ public final class MainRegistry {
         ModBlocksMachinesRbmk.register(modBus);
         ModBlocksMachinesP7RbmkS7.register(modBus);
         ModBlocksMachinesP7RbmkS8.register(modBus);
-        ModBlocksMachinesP7Dfc.register(modBus);
+        ModBlocksMachinesDfc.register(modBus);
         ModBlocksMachinesFusionTorus.register(modBus);
         ModBlocksMachinesWatz.register(modBus);
         ModBlocksMachinesFusionPeripheral.register(modBus);

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.tileentity.machine.TileEntityDfcCore;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +17,6 @@ public class MachineDfcCore extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityDfcCore(ModBlocksMachinesP7Dfc.DFC_CORE_BE.get(), pos, state);
+        return new TileEntityDfcCore(ModBlocksMachinesDfc.DFC_CORE_BE.get(), pos, state);
     }
 }

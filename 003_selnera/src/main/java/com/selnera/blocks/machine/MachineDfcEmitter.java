@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.tileentity.machine.TileEntityDfcEmitter;
 
 import net.minecraft.core.BlockPos;
@@ -20,6 +20,6 @@ public class MachineDfcEmitter extends AbstractMachineDfcComponent {
         // The block entity type is read from its registry holder each time an entity is created,
         // not stored in the block.
         return new TileEntityDfcEmitter(
-                ModBlocksMachinesP7Dfc.DFC_EMITTER_BE.get(), pos, state);
+                ModBlocksMachinesDfc.DFC_EMITTER_BE.get(), pos, state);
     }
 }

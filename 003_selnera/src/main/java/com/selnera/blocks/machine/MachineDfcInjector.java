@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.tileentity.machine.TileEntityDfcInjector;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +17,6 @@ public class MachineDfcInjector extends AbstractMachineDfcComponent {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityDfcInjector(ModBlocksMachinesP7Dfc.DFC_INJECTOR_BE.get(), pos, state);
+        return new TileEntityDfcInjector(ModBlocksMachinesDfc.DFC_INJECTOR_BE.get(), pos, state);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.tileentity.machine.TileEntityDfcReceiver;
 
 import net.minecraft.core.BlockPos;
@@ -20,6 +20,6 @@ public class MachineDfcReceiver extends AbstractMachineDfcComponent {
         // The block entity type is read from its registry holder each time an entity is created,
         // not stored in the block.
         return new TileEntityDfcReceiver(
-                ModBlocksMachinesP7Dfc.DFC_RECEIVER_BE.get(), pos, state);
+                ModBlocksMachinesDfc.DFC_RECEIVER_BE.get(), pos, state);
     }
 }

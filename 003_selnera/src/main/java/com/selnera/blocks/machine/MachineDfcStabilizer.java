@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.tileentity.machine.TileEntityDfcStabilizer;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +17,6 @@ public class MachineDfcStabilizer extends AbstractMachineDfcComponent {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityDfcStabilizer(ModBlocksMachinesP7Dfc.DFC_STABILIZER_BE.get(), pos, state);
+        return new TileEntityDfcStabilizer(ModBlocksMachinesDfc.DFC_STABILIZER_BE.get(), pos, state);
     }
 }

@@ -2,7 +2,7 @@ package com.selnera.tileentity.machine;
 
 import com.selnera.Tags;
 import com.selnera.api.fluid.HbmFluidTank;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.menu.ContainerMachineDfcCore;
@@ -94,7 +94,7 @@ public class TileEntityDfcCore extends TileEntityMachineBase implements MenuProv
 	private boolean hasGranted;
 
 	public TileEntityDfcCore(BlockPos pos, BlockState state) {
-		this((BlockEntityType<? extends TileEntityDfcCore>) ModBlocksMachinesP7Dfc.DFC_CORE_BE.get(), pos, state);
+		this((BlockEntityType<? extends TileEntityDfcCore>) ModBlocksMachinesDfc.DFC_CORE_BE.get(), pos, state);
 	}
 
 	public TileEntityDfcCore(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -3,7 +3,7 @@ package com.selnera.tileentity.machine;
 import com.selnera.api.fluid.HbmFluidTank;
 import com.selnera.api.laser.ILaserable;
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.menu.ContainerMachineDfcEmitter;
 
@@ -50,7 +50,7 @@ public class TileEntityDfcEmitter extends TileEntityMachineBase implements MenuP
     public boolean overheated;
 
     public TileEntityDfcEmitter(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7Dfc.DFC_EMITTER_BE.get(), pos, state);
+        this(ModBlocksMachinesDfc.DFC_EMITTER_BE.get(), pos, state);
     }
 
     public TileEntityDfcEmitter(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -2,7 +2,7 @@ package com.selnera.tileentity.machine;
 
 import com.selnera.api.fluid.HbmFluidTank;
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.menu.ContainerMachineDfcInjector;
@@ -51,7 +51,7 @@ public class TileEntityDfcInjector extends TileEntityMachineBase implements Menu
     public int beam;
 
     public TileEntityDfcInjector(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7Dfc.DFC_INJECTOR_BE.get(), pos, state);
+        this(ModBlocksMachinesDfc.DFC_INJECTOR_BE.get(), pos, state);
     }
 
     public TileEntityDfcInjector(BlockEntityType<?> type, BlockPos pos, BlockState state) {

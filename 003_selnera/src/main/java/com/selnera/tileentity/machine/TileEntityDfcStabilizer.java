@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.menu.ContainerMachineDfcStabilizer;
 
@@ -53,7 +53,7 @@ public class TileEntityDfcStabilizer extends TileEntityMachineBase implements Me
     public boolean isOn;
 
     public TileEntityDfcStabilizer(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7Dfc.DFC_STABILIZER_BE.get(), pos, state);
+        this(ModBlocksMachinesDfc.DFC_STABILIZER_BE.get(), pos, state);
     }
 
     public TileEntityDfcStabilizer(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -21,7 +21,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * DFC block entity registrations: Core, Emitter, Receiver, Injector and
  * Stabilizer, with their energy, item and fluid capabilities.
  */
-public final class ModBlocksMachinesP7Dfc {
+public final class ModBlocksMachinesDfc {
 
     /**
      * All five DFC parts share this register. Each type is bound to exactly one block.
@@ -97,7 +97,7 @@ public final class ModBlocksMachinesP7Dfc {
     /**
      * Static holder only; not instantiable.
      */
-    private ModBlocksMachinesP7Dfc() { }
+    private ModBlocksMachinesDfc() { }
 
     /**
      * Call once with the mod bus during mod construction. The capability listener reads the bound
@@ -105,7 +105,7 @@ public final class ModBlocksMachinesP7Dfc {
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7Dfc::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesDfc::onRegisterCapabilities);
     }
 
     /**
