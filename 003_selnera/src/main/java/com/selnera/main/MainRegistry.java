@@ -15,7 +15,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
 import com.selnera.blocks.machines.ModBlocksMachinesWatz;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Zirnox;
+import com.selnera.blocks.machines.ModBlocksMachinesZirnox;
 import com.selnera.blocks.machines.ModBlocksMachinesStorage;
 import com.selnera.blocks.machines.ModBlocksMultiblock;
 import com.selnera.compat.CompatBootstrap;
@@ -157,7 +157,7 @@ public final class MainRegistry {
         ModBlocksMachinesRadGen.register(modBus);
         ModBlocksMachinesRtg.register(modBus);
         ModBlocksMultiblock.register(modBus);
-        ModBlocksMachinesP7Zirnox.register(modBus);
+        ModBlocksMachinesZirnox.register(modBus);
         ModBlocksMachinesRbmk.register(modBus);
         ModBlocksMachinesP7RbmkS7.register(modBus);
         ModBlocksMachinesP7RbmkS8.register(modBus);

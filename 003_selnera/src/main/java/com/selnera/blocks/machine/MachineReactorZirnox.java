@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Zirnox;
+import com.selnera.blocks.machines.ModBlocksMachinesZirnox;
 import com.selnera.multiblock.BlockMultiblockMachineBase;
 import com.selnera.tileentity.machine.TileEntityReactorZirnox;
 
@@ -30,6 +30,6 @@ public class MachineReactorZirnox extends BlockMultiblockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityReactorZirnox(ModBlocksMachinesP7Zirnox.ZIRNOX_BE.get(), pos, state);
+        return new TileEntityReactorZirnox(ModBlocksMachinesZirnox.ZIRNOX_BE.get(), pos, state);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Zirnox;
+import com.selnera.blocks.machines.ModBlocksMachinesZirnox;
 import com.selnera.tileentity.machine.TileEntityZirnoxDestroyed;
 
 import net.minecraft.core.BlockPos;
@@ -19,6 +19,6 @@ public class MachineZirnoxDestroyed extends BlockMachineBase {
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
         // The block entity type is read from its registry holder each time an entity is created.
         return new TileEntityZirnoxDestroyed(
-                ModBlocksMachinesP7Zirnox.ZIRNOX_DESTROYED_BE.get(), pos, state);
+                ModBlocksMachinesZirnox.ZIRNOX_DESTROYED_BE.get(), pos, state);
     }
 }

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine;
 
 import com.selnera.api.fluid.HbmFluidTank;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Zirnox;
+import com.selnera.blocks.machines.ModBlocksMachinesZirnox;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.items.ModItems;
@@ -159,7 +159,7 @@ public class TileEntityReactorZirnox extends TileEntityMultiblockMachineBase imp
 	private boolean redstonePowered;
 
 	public TileEntityReactorZirnox(BlockPos pos, BlockState state) {
-		this(ModBlocksMachinesP7Zirnox.ZIRNOX_BE.get(), pos, state);
+		this(ModBlocksMachinesZirnox.ZIRNOX_BE.get(), pos, state);
 	}
 
 	public TileEntityReactorZirnox(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7Zirnox;
+import com.selnera.blocks.machines.ModBlocksMachinesZirnox;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -18,7 +18,7 @@ public class TileEntityZirnoxDestroyed extends TileEntityMachineBase {
     private boolean onFire = true;
 
     public TileEntityZirnoxDestroyed(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7Zirnox.ZIRNOX_DESTROYED_BE.get(), pos, state);
+        this(ModBlocksMachinesZirnox.ZIRNOX_DESTROYED_BE.get(), pos, state);
     }
 
     public TileEntityZirnoxDestroyed(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -18,7 +18,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * Intact and destroyed reactors use separate types with different capabilities: energy, items and
  * fluids on the first, energy only on the second.
  */
-public final class ModBlocksMachinesP7Zirnox {
+public final class ModBlocksMachinesZirnox {
 
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "hbm");
@@ -38,11 +38,11 @@ public final class ModBlocksMachinesP7Zirnox {
                     ModBlocks.zirnox_destroyed.get()
             ).build(null));
 
-    private ModBlocksMachinesP7Zirnox() { }
+    private ModBlocksMachinesZirnox() { }
 
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7Zirnox::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesZirnox::onRegisterCapabilities);
     }
 
     /**
