@@ -12,7 +12,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
 import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.blocks.machines.ModBlocksMachinesZirnox;
@@ -159,7 +159,7 @@ public final class MainRegistry {
         ModBlocksMultiblock.register(modBus);
         ModBlocksMachinesZirnox.register(modBus);
         ModBlocksMachinesRbmk.register(modBus);
-        ModBlocksMachinesP7RbmkS7.register(modBus);
+        ModBlocksMachinesRbmkColumns.register(modBus);
         ModBlocksMachinesP7RbmkS8.register(modBus);
         ModBlocksMachinesDfc.register(modBus);
         ModBlocksMachinesFusionTorus.register(modBus);

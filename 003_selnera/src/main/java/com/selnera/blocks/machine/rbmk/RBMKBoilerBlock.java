@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKBoiler;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +15,7 @@ public class RBMKBoilerBlock extends RBMKPipedBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKBoiler(ModBlocksMachinesP7RbmkS7.RBMK_BOILER_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKBoiler(ModBlocksMachinesRbmkColumns.RBMK_BOILER_BE.get(), blockPos, blockState);
     }
 
 }

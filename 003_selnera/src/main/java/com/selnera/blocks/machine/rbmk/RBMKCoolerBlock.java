@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKCooler;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +15,7 @@ public class RBMKCoolerBlock extends RBMKPipedBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKCooler(ModBlocksMachinesP7RbmkS7.RBMK_COOLER_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKCooler(ModBlocksMachinesRbmkColumns.RBMK_COOLER_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKHeater;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +15,7 @@ public class RBMKHeaterBlock extends RBMKPipedBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKHeater(ModBlocksMachinesP7RbmkS7.RBMK_HEATER_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKHeater(ModBlocksMachinesRbmkColumns.RBMK_HEATER_BE.get(), blockPos, blockState);
     }
 
 }

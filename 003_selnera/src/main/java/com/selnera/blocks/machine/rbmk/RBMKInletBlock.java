@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.rbmk;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKInlet;
 
 import net.minecraft.core.BlockPos;
@@ -23,7 +23,7 @@ public class RBMKInletBlock extends BlockMachineBase {
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKInlet(ModBlocksMachinesP7RbmkS7.RBMK_INLET_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKInlet(ModBlocksMachinesRbmkColumns.RBMK_INLET_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKOutgasser;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +22,7 @@ public class RBMKOutgasserBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKOutgasser(ModBlocksMachinesP7RbmkS7.RBMK_OUTGASSER_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKOutgasser(ModBlocksMachinesRbmkColumns.RBMK_OUTGASSER_BE.get(), blockPos, blockState);
     }
 
     @Override

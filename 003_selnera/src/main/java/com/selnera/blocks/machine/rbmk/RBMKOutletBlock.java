@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.rbmk;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKOutlet;
 
 import net.minecraft.core.BlockPos;
@@ -19,7 +19,7 @@ public class RBMKOutletBlock extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKOutlet(ModBlocksMachinesP7RbmkS7.RBMK_OUTLET_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKOutlet(ModBlocksMachinesRbmkColumns.RBMK_OUTLET_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKRodReaSim;
 
 import net.minecraft.core.BlockPos;
@@ -17,7 +17,7 @@ public class RBMKRodReaSimBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKRodReaSim(ModBlocksMachinesP7RbmkS7.RBMK_ROD_REASIM_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKRodReaSim(ModBlocksMachinesRbmkColumns.RBMK_ROD_REASIM_BE.get(), blockPos, blockState);
     }
 
 }

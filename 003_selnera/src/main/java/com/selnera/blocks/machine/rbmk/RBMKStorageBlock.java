@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKStorage;
 
 import net.minecraft.core.BlockPos;
@@ -23,7 +23,7 @@ public class RBMKStorageBlock extends RBMKBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKStorage(ModBlocksMachinesP7RbmkS7.RBMK_STORAGE_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKStorage(ModBlocksMachinesRbmkColumns.RBMK_STORAGE_BE.get(), blockPos, blockState);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.rbmk;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.FluidPriority;
 import com.selnera.fluidnet.IFluidProvider;
@@ -41,7 +41,7 @@ public class TileEntityRBMKBoiler extends TileEntityRBMKSlottedBase implements I
     protected int ventDelay;
 
     public TileEntityRBMKBoiler(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS7.RBMK_BOILER_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkColumns.RBMK_BOILER_BE.get(), pos, state);
     }
 
     public TileEntityRBMKBoiler(BlockEntityType<?> type, BlockPos pos, BlockState state) {

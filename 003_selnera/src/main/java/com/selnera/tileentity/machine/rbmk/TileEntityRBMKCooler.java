@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.rbmk;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.FluidPriority;
 import com.selnera.fluidnet.IFluidProvider;
@@ -33,7 +33,7 @@ public class TileEntityRBMKCooler extends TileEntityRBMKBase implements IFluidRe
     protected final TileEntityRBMKBase[] neighborCache = new TileEntityRBMKBase[25];
 
     public TileEntityRBMKCooler(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS7.RBMK_COOLER_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkColumns.RBMK_COOLER_BE.get(), pos, state);
     }
     public TileEntityRBMKCooler(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type,pos,state);

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.rbmk;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.FluidPriority;
 import com.selnera.fluidnet.IFluidProvider;
@@ -48,7 +48,7 @@ public class TileEntityRBMKHeater extends TileEntityRBMKSlottedBase implements
 	private static final double PRODUCED_TEMP = 600.0;
 
 	public TileEntityRBMKHeater(BlockPos pos, BlockState state) {
-		this(ModBlocksMachinesP7RbmkS7.RBMK_HEATER_BE.get(), pos, state);
+		this(ModBlocksMachinesRbmkColumns.RBMK_HEATER_BE.get(), pos, state);
 	}
 
 	public TileEntityRBMKHeater(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.rbmk;
 
 import com.selnera.api.fluid.HbmFluidTank;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.FluidPriority;
 import com.selnera.fluidnet.IFluidReceiver;
@@ -33,7 +33,7 @@ public class TileEntityRBMKInlet extends TileEntityMachineBase
 	public final RbmkFluidTank water = new RbmkFluidTank("water", 32000);
 
 	public TileEntityRBMKInlet(BlockPos pos, BlockState state) {
-		this(ModBlocksMachinesP7RbmkS7.RBMK_INLET_BE.get(), pos, state);
+		this(ModBlocksMachinesRbmkColumns.RBMK_INLET_BE.get(), pos, state);
 	}
 
 	public TileEntityRBMKInlet(BlockEntityType<?> type, BlockPos pos, BlockState state) {

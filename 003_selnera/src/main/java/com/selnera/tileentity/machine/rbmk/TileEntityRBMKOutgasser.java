@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.IFluidProvider;
 import com.selnera.handler.neutron.RBMKNeutronHandler;
@@ -38,7 +38,7 @@ public class TileEntityRBMKOutgasser extends TileEntityRBMKSlottedBase implement
     public double progress;
 
     public TileEntityRBMKOutgasser(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS7.RBMK_OUTGASSER_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkColumns.RBMK_OUTGASSER_BE.get(), pos, state);
     }
 
     public TileEntityRBMKOutgasser(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.IFluidProvider;
 import com.selnera.tileentity.machine.TileEntityMachineBase;
@@ -23,7 +23,7 @@ public class TileEntityRBMKOutlet extends TileEntityMachineBase implements IFlui
     public final RbmkFluidTank steam = new RbmkFluidTank("steam", 32000);
 
     public TileEntityRBMKOutlet(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS7.RBMK_OUTLET_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkColumns.RBMK_OUTLET_BE.get(), pos, state);
     }
 
     public TileEntityRBMKOutlet(BlockEntityType<?> type, BlockPos pos, BlockState state) {

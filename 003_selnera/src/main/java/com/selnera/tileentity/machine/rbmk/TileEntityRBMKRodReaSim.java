@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityRBMKRodReaSim extends TileEntityRBMKRod {
 
     public TileEntityRBMKRodReaSim(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS7.RBMK_ROD_REASIM_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkColumns.RBMK_ROD_REASIM_BE.get(), pos, state);
     }
 
     public TileEntityRBMKRodReaSim(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.menu.ContainerMachineRbmkStorage;
 
 import net.minecraft.core.BlockPos;
@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityRBMKStorage extends TileEntityRBMKSlottedBase implements MenuProvider {
 
     public TileEntityRBMKStorage(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS7.RBMK_STORAGE_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkColumns.RBMK_STORAGE_BE.get(), pos, state);
     }
 
     public TileEntityRBMKStorage(BlockEntityType<?> type, BlockPos pos, BlockState state) {

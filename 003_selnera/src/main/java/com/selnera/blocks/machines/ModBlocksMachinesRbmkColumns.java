@@ -24,7 +24,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * Block entity types for the RBMK column parts that handle energy, items or fluids, plus the
  * capabilities each type exposes.
  */
-public final class ModBlocksMachinesP7RbmkS7 {
+public final class ModBlocksMachinesRbmkColumns {
 
     /**
      * All types here share the "hbm" namespace. The string given to each register call becomes the
@@ -94,7 +94,7 @@ public final class ModBlocksMachinesP7RbmkS7 {
                     ModBlocks.rbmk_rod_reasim_mod.get()
             ).build(null));
 
-    private ModBlocksMachinesP7RbmkS7() { }
+    private ModBlocksMachinesRbmkColumns() { }
 
     /**
      * Call once during mod construction, before registry events fire; otherwise the holders never
@@ -102,7 +102,7 @@ public final class ModBlocksMachinesP7RbmkS7 {
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7RbmkS7::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesRbmkColumns::onRegisterCapabilities);
     }
 
     /**
