@@ -13,7 +13,7 @@ import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
 import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
 import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
 import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.blocks.machines.ModBlocksMachinesWatz;
 import com.selnera.blocks.machines.ModBlocksMachinesZirnox;
 import com.selnera.blocks.machines.ModBlocksMachinesStorage;
@@ -160,7 +160,7 @@ public final class MainRegistry {
         ModBlocksMachinesZirnox.register(modBus);
         ModBlocksMachinesRbmk.register(modBus);
         ModBlocksMachinesRbmkColumns.register(modBus);
-        ModBlocksMachinesP7RbmkS8.register(modBus);
+        ModBlocksMachinesRbmkPanels.register(modBus);
         ModBlocksMachinesDfc.register(modBus);
         ModBlocksMachinesFusionTorus.register(modBus);
         ModBlocksMachinesWatz.register(modBus);

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKControlAuto;
 
 import net.minecraft.core.BlockPos;
@@ -18,7 +18,7 @@ public class RBMKControlAutoBlock extends RBMKControlBlock {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKControlAuto(ModBlocksMachinesP7RbmkS8.RBMK_CONTROL_AUTO_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKControlAuto(ModBlocksMachinesRbmkPanels.RBMK_CONTROL_AUTO_BE.get(), blockPos, blockState);
     }
 
 }

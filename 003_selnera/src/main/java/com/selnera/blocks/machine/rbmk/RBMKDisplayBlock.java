@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.rbmk;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKDisplay;
 
 import net.minecraft.core.BlockPos;
@@ -16,7 +16,7 @@ public class RBMKDisplayBlock extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKDisplay(ModBlocksMachinesP7RbmkS8.RBMK_DISPLAY_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKDisplay(ModBlocksMachinesRbmkPanels.RBMK_DISPLAY_BE.get(), blockPos, blockState);
     }
 
 }

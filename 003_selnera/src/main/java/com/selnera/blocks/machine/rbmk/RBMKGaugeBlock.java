@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.rbmk;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKGauge;
 
 import net.minecraft.core.BlockPos;
@@ -16,7 +16,7 @@ public class RBMKGaugeBlock extends BlockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKGauge(ModBlocksMachinesP7RbmkS8.RBMK_GAUGE_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKGauge(ModBlocksMachinesRbmkPanels.RBMK_GAUGE_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKIndicator;
 
 import net.minecraft.core.BlockPos;
@@ -19,7 +19,7 @@ public class RBMKIndicatorBlock extends RBMKMiniPanelBlock {
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKIndicator(ModBlocksMachinesP7RbmkS8.RBMK_INDICATOR_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKIndicator(ModBlocksMachinesRbmkPanels.RBMK_INDICATOR_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKKeyPad;
 
 import net.minecraft.core.BlockPos;
@@ -21,7 +21,7 @@ public class RBMKKeyPadBlock extends RBMKMiniPanelBlock {
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKKeyPad(ModBlocksMachinesP7RbmkS8.RBMK_KEYPAD_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKKeyPad(ModBlocksMachinesRbmkPanels.RBMK_KEYPAD_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKLever;
 
 import net.minecraft.core.BlockPos;
@@ -19,7 +19,7 @@ public class RBMKLeverBlock extends RBMKMiniPanelBlock {
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKLever(ModBlocksMachinesP7RbmkS8.RBMK_LEVER_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKLever(ModBlocksMachinesRbmkPanels.RBMK_LEVER_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKNumitron;
 
 import net.minecraft.core.BlockPos;
@@ -19,7 +19,7 @@ public class RBMKNumitronBlock extends RBMKMiniPanelBlock {
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKNumitron(ModBlocksMachinesP7RbmkS8.RBMK_NUMITRON_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKNumitron(ModBlocksMachinesRbmkPanels.RBMK_NUMITRON_BE.get(), blockPos, blockState);
     }
 
 }

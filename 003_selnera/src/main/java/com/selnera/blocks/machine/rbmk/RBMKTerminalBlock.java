@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKTerminal;
 
 import net.minecraft.core.BlockPos;
@@ -18,7 +18,7 @@ public class RBMKTerminalBlock extends RBMKMiniPanelBlock {
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKTerminal(ModBlocksMachinesP7RbmkS8.RBMK_TERMINAL_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKTerminal(ModBlocksMachinesRbmkPanels.RBMK_TERMINAL_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.menu.ContainerRBMKConsole;
 import com.selnera.tileentity.machine.TileEntityMachineBase;
 
@@ -49,7 +49,7 @@ public class TileEntityRBMKConsole extends TileEntityMachineBase implements Menu
     public final int[] fluxBuffer = new int[20];
 
     public TileEntityRBMKConsole(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS8.RBMK_CONSOLE_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkPanels.RBMK_CONSOLE_BE.get(), pos, state);
     }
 
     public TileEntityRBMKConsole(BlockEntityType<?> type, BlockPos pos, BlockState state) {

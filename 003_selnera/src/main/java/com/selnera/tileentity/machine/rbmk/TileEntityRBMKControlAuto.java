@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.menu.ContainerRBMKControlAuto;
 
 import net.minecraft.core.BlockPos;
@@ -27,7 +27,7 @@ public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements 
     public RBMKFunction function = RBMKFunction.LINEAR;
 
     public TileEntityRBMKControlAuto(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS8.RBMK_CONTROL_AUTO_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkPanels.RBMK_CONTROL_AUTO_BE.get(), pos, state);
     }
 
     public TileEntityRBMKControlAuto(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.rbmk;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -54,7 +54,7 @@ public class TileEntityRBMKCraneConsole extends TileEntityRBMKSlottedBase {
     private short ticksSince = 0;
 
     public TileEntityRBMKCraneConsole(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS8.RBMK_CRANE_CONSOLE_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkPanels.RBMK_CRANE_CONSOLE_BE.get(), pos, state);
     }
 
     public TileEntityRBMKCraneConsole(BlockEntityType<?> type, BlockPos pos, BlockState state) {

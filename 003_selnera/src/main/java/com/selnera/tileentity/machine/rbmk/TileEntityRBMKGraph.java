@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.TileEntityMachineBase;
 
 import net.minecraft.core.BlockPos;
@@ -21,7 +21,7 @@ public class TileEntityRBMKGraph extends TileEntityMachineBase {
     public final GraphUnit[] graphs;
 
     public TileEntityRBMKGraph(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS8.RBMK_GRAPH_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkPanels.RBMK_GRAPH_BE.get(), pos, state);
     }
 
     public TileEntityRBMKGraph(BlockEntityType<?> type, BlockPos pos, BlockState state) {

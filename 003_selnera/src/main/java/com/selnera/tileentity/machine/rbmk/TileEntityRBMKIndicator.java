@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.TileEntityMachineBase;
 
 import net.minecraft.core.BlockPos;
@@ -23,7 +23,7 @@ public class TileEntityRBMKIndicator extends TileEntityMachineBase {
 	public boolean anyActive;
 
 	public TileEntityRBMKIndicator(BlockPos pos, BlockState state) {
-		this(ModBlocksMachinesP7RbmkS8.RBMK_INDICATOR_BE.get(), pos, state);
+		this(ModBlocksMachinesRbmkPanels.RBMK_INDICATOR_BE.get(), pos, state);
 	}
 
 	public TileEntityRBMKIndicator(BlockEntityType<?> type, BlockPos pos, BlockState state) {

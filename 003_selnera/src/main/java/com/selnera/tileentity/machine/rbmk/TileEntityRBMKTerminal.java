@@ -1,6 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.TileEntityMachineBase;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityRBMKTerminal extends TileEntityMachineBase {
 
     public TileEntityRBMKTerminal(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS8.RBMK_TERMINAL_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkPanels.RBMK_TERMINAL_BE.get(), pos, state);
     }
 
     public TileEntityRBMKTerminal(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -26,7 +26,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * Block entity types for RBMK control, display and input blocks. All of them take energy; only the
  * crane console also exposes an item handler, and none exposes fluids.
  */
-public final class ModBlocksMachinesP7RbmkS8 {
+public final class ModBlocksMachinesRbmkPanels {
 
     /**
      * Ids registered here are saved with each block entity in world data, so changing one breaks
@@ -109,7 +109,7 @@ public final class ModBlocksMachinesP7RbmkS8 {
                     ModBlocks.rbmk_terminal.get()
             ).build(null));
 
-    private ModBlocksMachinesP7RbmkS8() { }
+    private ModBlocksMachinesRbmkPanels() { }
 
     /**
      * Must run once during mod construction so the register is attached before registry events.
@@ -117,7 +117,7 @@ public final class ModBlocksMachinesP7RbmkS8 {
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7RbmkS8::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesRbmkPanels::onRegisterCapabilities);
     }
 
     /**
