@@ -233,7 +233,7 @@ public class TileEntityRBMKBoiler extends TileEntityRBMKSlottedBase implements I
 
     @Override
     public RBMKColumn getConsoleData() {
-        RbmkS7Columns.BoilerColumn data = new RbmkS7Columns.BoilerColumn();
+        RbmkFluidColumns.BoilerColumn data = new RbmkFluidColumns.BoilerColumn();
         data.heat = heat;
         data.maxHeat = maxHeat();
         data.moderated = isModerated();
@@ -249,7 +249,7 @@ public class TileEntityRBMKBoiler extends TileEntityRBMKSlottedBase implements I
         return data;
     }
 
-    /** {@link RbmkS7Columns.BoilerColumn#steamType} index: 0 steam, 1 hotsteam, 2 superhotsteam, 3 ultrahotsteam, -1 otherwise. */
+    /** {@link RbmkFluidColumns.BoilerColumn#steamType} index: 0 steam, 1 hotsteam, 2 superhotsteam, 3 ultrahotsteam, -1 otherwise. */
     private static short steamTypeIndex(String key) {
         return switch (key) {
             case "steam" -> 0;

@@ -198,7 +198,7 @@ public class TileEntityRBMKCooler extends TileEntityRBMKBase implements IFluidRe
 
     @Override
     public RBMKColumn getConsoleData() {
-        RbmkS7Columns.CoolerColumn data = new RbmkS7Columns.CoolerColumn();
+        RbmkFluidColumns.CoolerColumn data = new RbmkFluidColumns.CoolerColumn();
         data.heat = this.heat;
         data.maxHeat = this.maxHeat();
         data.moderated = this.isModerated();

@@ -197,7 +197,7 @@ public class TileEntityRBMKHeater extends TileEntityRBMKSlottedBase implements
 
 	@Override
 	public RBMKColumn getConsoleData() {
-		RbmkS7Columns.HeaterColumn data = new RbmkS7Columns.HeaterColumn();
+		RbmkFluidColumns.HeaterColumn data = new RbmkFluidColumns.HeaterColumn();
 		data.heat = this.heat;
 		data.maxHeat = this.maxHeat();
 		data.moderated = this.isModerated();

@@ -3,9 +3,9 @@ package com.selnera.tileentity.machine.rbmk;
 /**
  * Console data of the fluid columns: boiler, cooler and heat exchanger.
  */
-public final class RbmkS7Columns {
+public final class RbmkFluidColumns {
 
-    private RbmkS7Columns() {}
+    private RbmkFluidColumns() {}
 
     public static class BoilerColumn extends RBMKColumn {
         public int water, maxWater, steam, maxSteam;
