@@ -146,10 +146,9 @@ public final class UniNodespace {
 			return worlds.computeIfAbsent(level, key -> new HashMap<>());
 		}
 
-		@SuppressWarnings("unchecked")
 		private L getNode(Level level, BlockPos pos) {
 			Map<BlockPos, L> nodeWorld = worlds.get(level);
-			return nodeWorld != null ? (L) nodeWorld.get(pos) : null;
+			return nodeWorld != null ? nodeWorld.get(pos) : null;
 		}
 
 		// add/remove

@@ -76,7 +76,7 @@ public class HbmChargeBeamGunItem extends Item {
      * Reads from a copy of the tag. A missing component or key yields def.
      */
     private static int getInt(ItemStack stack, String key, int def) {
-        CustomData data = (CustomData) stack.get(DataComponents.CUSTOM_DATA);
+        CustomData data = stack.get(DataComponents.CUSTOM_DATA);
         if (data != null && data.contains(key)) {
             return data.copyTag().getInt(key);
         }

@@ -1259,8 +1259,8 @@ public class EntityWitherStorm extends EntityFlying implements IBossDisplayData,
         tag.func_74768_a("RoarTimer", this.roarTimer);
         tag.func_74768_a("StageBTicks", this.stageBTicks);
         tag.func_74768_a("GrowthSoundMass", this.lastGrowthSoundMass);
-        tag.func_74774_a("TransformedHeads", (byte) this.field_70180_af.func_75683_a(29));
-        tag.func_74774_a("TransformingHeads", (byte) this.field_70180_af.func_75683_a(31));
+        tag.func_74774_a("TransformedHeads", this.field_70180_af.func_75683_a(29));
+        tag.func_74774_a("TransformingHeads", this.field_70180_af.func_75683_a(31));
         WitherStormMath.uuid(tag, "Encounter", this.func_110124_au());
         for (int i = 0; i < this.parts.length; i++) {
             WitherStormMath.uuid(tag, "Part" + i, this.partIds[i]);
