@@ -35,8 +35,7 @@ public interface IEnergyHandlerMK2 extends IEnergyConnectorMK2, ILoadedTile {
 	public default Vec3 getDebugParticlePosMK2() {
 		// Assumes the implementer is a TileEntity; any other class fails this cast.
 		TileEntity te = (TileEntity) this;
-		Vec3 vec = Vec3.func_72443_a(te.field_145851_c + 0.5, te.field_145848_d + 1, te.field_145849_e + 0.5);
-		return vec;
+		return Vec3.func_72443_a(te.field_145851_c + 0.5, te.field_145848_d + 1, te.field_145849_e + 0.5);
 	}
 
 	public default void provideInfoForECMK2(NBTTagCompound data) {
