@@ -63,7 +63,7 @@ public class ScreenMachinePuF6Tank extends ScreenBase<ContainerMachinePuF6Tank> 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
-        if (isHovering(BAR_X, 17, BAR_W, BAR_H, mouseX, mouseY)) {
+        if (isHovering(BAR_X, BAR_Y, BAR_W, BAR_H, mouseX, mouseY)) {
             renderLinesTooltip(graphics, List.of(Component.literal("PuF6: "
                     + menu.getData(DATA_FILL) + "/" + menu.getData(DATA_CAP) + " mB")), mouseX, mouseY);
         }
