@@ -95,14 +95,14 @@ public final class GardenerPose {
 
     if (reaching || (state != 0 && !EntityGardener.holdingState(state)
         && state != 9)) {
-      double age2 = boss.armStateTime(arm, partial);
+      double armAge = boss.armStateTime(arm, partial);
       // State 1 ramps in over 24 ticks and state 4 ramps out over 24 ticks. Reach queries and
       // other states apply fully.
       double enlist = reaching ? 1
           : state == 1
-              ? Math.min(1, age2 / 24.0)
+              ? Math.min(1, armAge / 24.0)
               : state == 9 || state == 4
-                  ? Math.max(0, 1 - age2 / 24.0)
+                  ? Math.max(0, 1 - armAge / 24.0)
                   : 1;
       // Because of t squared, the root stays put and the bend concentrates at the tip. Joint 2
       // gets a quarter of it.
@@ -121,7 +121,7 @@ public final class GardenerPose {
       if (!reaching && state == 3) {
         // State 3 lifts the limb by up to 4 * t at 13 ticks. The lift returns to 0 at 26 ticks and
         // then stays there.
-        y += Math.sin(Math.min(1, age2 / 26.0) * Math.PI) * 4.0 * t;
+        y += Math.sin(Math.min(1, armAge / 26.0) * Math.PI) * 4.0 * t;
       }
     }
 

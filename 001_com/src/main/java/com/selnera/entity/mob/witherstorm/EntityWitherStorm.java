@@ -620,11 +620,11 @@ public class EntityWitherStorm extends EntityFlying implements IBossDisplayData,
         for (ChunkCoordIntPair chunk : this.flightTicket.getChunkList())
             if (Math.abs(chunk.field_77276_a - x) > radius || Math.abs(chunk.field_77275_b - z) > radius)
                 ForgeChunkManager.unforceChunk(this.flightTicket, chunk);
-        for (int force = x - radius; force <= x + radius; force++) for (int force2 = z - radius; force2 <= z + radius; force2++) {
-            ChunkCoordIntPair chunk = new ChunkCoordIntPair(force, force2);
+        for (int chunkX = x - radius; chunkX <= x + radius; chunkX++) for (int chunkZ = z - radius; chunkZ <= z + radius; chunkZ++) {
+            ChunkCoordIntPair chunk = new ChunkCoordIntPair(chunkX, chunkZ);
             if (!this.field_70170_p.getPersistentChunks().containsEntry(chunk, this.flightTicket)) {
                 ForgeChunkManager.forceChunk(this.flightTicket, chunk);
-                ((WorldServer) this.field_70170_p).field_73059_b.func_73158_c(force, force2);
+                ((WorldServer) this.field_70170_p).field_73059_b.func_73158_c(chunkX, chunkZ);
             }
         }
     }

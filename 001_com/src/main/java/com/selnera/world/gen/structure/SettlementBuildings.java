@@ -181,19 +181,19 @@ final class SettlementBuildings {
 			for(int x = left + 2; x <= left + 10; x += 4) {
 				// Each shelf start is drawn separately, 9 draws in all.
 				int start = 28 + random.nextInt(2);
-				int end2 = variant == 2 ? 36 : 35;
+				int shelfEnd = variant == 2 ? 36 : 35;
 				if(department == 0) {
-					p.fill(x, 1, start, x, 1, end2, ModBlocks.crate);
-					for(int z = start; z <= end2; z++)
+					p.fill(x, 1, start, x, 1, shelfEnd, ModBlocks.crate);
+					for(int z = start; z <= shelfEnd; z++)
 						p.block(x, 2, z, z % 3 == 0 ? Blocks.field_150440_ba :
 								z % 3 == 1 ? Blocks.field_150423_aK : Blocks.field_150407_cf, z % 3 == 1 ? 2 : 0);
 				} else if(department == 1) {
-					p.fill(x, 1, start, x, 1, end2, ModBlocks.steel_grate);
-					for(int z = start; z <= end2; z += 2)
+					p.fill(x, 1, start, x, 1, shelfEnd, ModBlocks.steel_grate);
+					for(int z = start; z <= shelfEnd; z += 2)
 						p.cardinal(x, 2, z, ModBlocks.deco_crt, EAST);
 				} else {
-					p.fill(x, 1, start, x, 1, end2, Blocks.field_150344_f);
-					for(int z = start; z <= end2; z++)
+					p.fill(x, 1, start, x, 1, shelfEnd, Blocks.field_150344_f);
+					for(int z = start; z <= shelfEnd; z++)
 						p.block(x, 2, z, Blocks.field_150325_L, (z + x) & 15);
 				}
 			}
