@@ -4,20 +4,20 @@ import com.selnera.Tags;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machines.ModBlocksMachines;
 import com.selnera.blocks.machines.ModBlocksMachinesP10;
-import com.selnera.blocks.machines.ModBlocksMachinesP6;
-import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
-import com.selnera.blocks.machines.ModBlocksMachinesP6RadGen;
-import com.selnera.blocks.machines.ModBlocksMachinesP6Rtg;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionPeripheral;
-import com.selnera.blocks.machines.ModBlocksMachinesP7FusionTorus;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Rbmk;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Zirnox;
+import com.selnera.blocks.machines.ModBlocksMachinesElectricFurnace;
+import com.selnera.blocks.machines.ModBlocksMachinesFensu;
+import com.selnera.blocks.machines.ModBlocksMachinesRadGen;
+import com.selnera.blocks.machines.ModBlocksMachinesRtg;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionPeripheral;
+import com.selnera.blocks.machines.ModBlocksMachinesFusionTorus;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmk;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
+import com.selnera.blocks.machines.ModBlocksMachinesZirnox;
 import com.selnera.blocks.machines.ModBlocksMachinesStorage;
-import com.selnera.blocks.machines.ModBlocksMultiblockP7;
+import com.selnera.blocks.machines.ModBlocksMultiblock;
 import com.selnera.compat.CompatBootstrap;
 import com.selnera.entity.ModEntities;
 import com.selnera.fluids.ModFluids;
@@ -114,7 +114,7 @@ public final class MainRegistry {
         BatteryItemRegistrar.register(modBus);
         HbmFluidContainerItemRegistrar.register(modBus);
         ModBlocksMachines.register(modBus);
-        ModBlocksMachinesP6.register(modBus);
+        ModBlocksMachinesElectricFurnace.register(modBus);
         // Touch each container class so its static TYPE initializer runs before
         // ModMenus.register is called.
         ContainerMachineBattery.TYPE.getId();
@@ -153,18 +153,18 @@ public final class MainRegistry {
         ModMenus.register(modBus);
         // These block sets are registered only after menus, keeping the sequence used by the shown
         // code.
-        ModBlocksMachinesP6Fensu.register(modBus);
-        ModBlocksMachinesP6RadGen.register(modBus);
-        ModBlocksMachinesP6Rtg.register(modBus);
-        ModBlocksMultiblockP7.register(modBus);
-        ModBlocksMachinesP7Zirnox.register(modBus);
-        ModBlocksMachinesP7Rbmk.register(modBus);
-        ModBlocksMachinesP7RbmkS7.register(modBus);
-        ModBlocksMachinesP7RbmkS8.register(modBus);
-        ModBlocksMachinesP7Dfc.register(modBus);
-        ModBlocksMachinesP7FusionTorus.register(modBus);
-        ModBlocksMachinesP7Watz.register(modBus);
-        ModBlocksMachinesP7FusionPeripheral.register(modBus);
+        ModBlocksMachinesFensu.register(modBus);
+        ModBlocksMachinesRadGen.register(modBus);
+        ModBlocksMachinesRtg.register(modBus);
+        ModBlocksMultiblock.register(modBus);
+        ModBlocksMachinesZirnox.register(modBus);
+        ModBlocksMachinesRbmk.register(modBus);
+        ModBlocksMachinesRbmkColumns.register(modBus);
+        ModBlocksMachinesRbmkPanels.register(modBus);
+        ModBlocksMachinesDfc.register(modBus);
+        ModBlocksMachinesFusionTorus.register(modBus);
+        ModBlocksMachinesWatz.register(modBus);
+        ModBlocksMachinesFusionPeripheral.register(modBus);
         ModBlocksMachinesP10.register(modBus);
         ModBlocksMachinesStorage.register(modBus);
         // Custom payloads are registered on the mod bus.

@@ -1,8 +1,8 @@
 package com.selnera.blocks.machine;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Watz;
-import com.selnera.blocks.machines.ModBlocksMultiblockP7;
+import com.selnera.blocks.machines.ModBlocksMachinesWatz;
+import com.selnera.blocks.machines.ModBlocksMultiblock;
 import com.selnera.capability.item.MachineItemHandler;
 import com.selnera.items.ModItems;
 import com.selnera.multiblock.BlockMultiblockMachineBase;
@@ -79,7 +79,7 @@ public class MachineWatz extends BlockMultiblockMachineBase {
 
     @Override
     protected BlockEntity createBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityWatz(ModBlocksMachinesP7Watz.WATZ_BE.get(), pos, state);
+        return new TileEntityWatz(ModBlocksMachinesWatz.WATZ_BE.get(), pos, state);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MachineWatz extends BlockMultiblockMachineBase {
         if (level.isClientSide()) return;
 
         Direction facing = state.getValue(FACING);
-        Block dummyType = ModBlocksMultiblockP7.DUMMY_BLOCK.get();
+        Block dummyType = ModBlocksMultiblock.DUMMY_BLOCK.get();
 
         // The superclass has placed the main layout, or broken the core when it had no room.
         if (!level.getBlockState(pos).is(this)) return;
@@ -166,8 +166,7 @@ public class MachineWatz extends BlockMultiblockMachineBase {
 
             // Eject any pellets in the BE's slots before it's destroyed.
             if (level.getBlockEntity(pos) instanceof TileEntityWatz be) {
-                // The cast throws ClassCastException if the inventory is not a MachineItemHandler.
-                MachineItemHandler inv = (MachineItemHandler) be.getInventory();
+                MachineItemHandler inv = be.getInventory();
                 for (int i = 0; i < inv.getSlots(); i++) {
                     ItemStack pellet = inv.getStackInSlot(i);
                     if (!pellet.isEmpty()) {

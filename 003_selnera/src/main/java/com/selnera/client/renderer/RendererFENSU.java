@@ -1,7 +1,7 @@
 package com.selnera.client.renderer;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP6Fensu;
+import com.selnera.blocks.machines.ModBlocksMachinesFensu;
 import com.selnera.tileentity.machine.TileEntityMachineFENSU;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -57,7 +57,8 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
      */
     private static volatile ObjModel model;
     /**
-     * One hum per machine position. An entry is removed only when the machine goes inactive.
+     * One hum per machine position. An entry is removed when the machine goes inactive or its hum
+     * has stopped.
      */
     private static final java.util.Map<BlockPos, FensuLoopSoundInstance> LOOPS = new java.util.HashMap<>();
 
@@ -168,6 +169,7 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
         // Needs stored power, positive speed and a relevant mode other than 3. The tick check in
         // the sound instance must match this.
         boolean active = be.getPowerLong() > 0L && speed > 0.0F && be.getRelevantMode() != 3;
+        LOOPS.values().removeIf(FensuLoopSoundInstance::isStopped);
         FensuLoopSoundInstance instance = LOOPS.get(pos);
 
         if (!active) {
@@ -183,7 +185,7 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
         float volume = 1.0F;
         // a stopped instance cannot be replayed, so start a fresh one
         if (instance == null || instance.isStopped()) {
-            instance = new FensuLoopSoundInstance(ModBlocksMachinesP6Fensu.FENSU_HUM.get(), pos);
+            instance = new FensuLoopSoundInstance(ModBlocksMachinesFensu.FENSU_HUM.get(), pos);
             // Set before queuing so the first play already has the right pitch.
             instance.update(volume, pitch);
             LOOPS.put(pos, instance);
@@ -274,8 +276,8 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
         }
 
         /**
-         * Corners may be written v, v/vt, v//vn or v/vt/vn. Only triangles and quads are kept; a
-         * quad becomes 0-1-2 and 0-2-3. Other corner counts are dropped.
+         * Corners may be written v, v/vt, v//vn or v/vt/vn. Only triangles and quads are kept; the
+         * buffer takes quads, so a triangle repeats its last corner. Other corner counts are dropped.
          */
         private static void parseFace(ObjModel model, String part, String[] tokens) {
             List<int[]> corners = new ArrayList<>();
@@ -285,10 +287,9 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
             }
             List<int[][]> faces = model.parts.computeIfAbsent(part, k -> new ArrayList<>());
             if (corners.size() == 3) {
-                faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2)});
+                faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2), corners.get(2)});
             } else if (corners.size() == 4) {
-                faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2)});
-                faces.add(new int[][]{corners.get(0), corners.get(2), corners.get(3)});
+                faces.add(new int[][]{corners.get(0), corners.get(1), corners.get(2), corners.get(3)});
             }
         }
 

@@ -73,7 +73,6 @@ public class RendererRadGen implements BlockEntityRenderer<TileEntityMachineRadG
 
         VertexConsumer glass = bufferSource.getBuffer(RenderType.entityTranslucent(TEXTURE));
         drawGroup(parsed, "Glass", glass, pose, combinedLight, combinedOverlay, 0.5F, 0.75F, 1.0F, 0.3F);
-        drawGroup(parsed, "Glass", glass, pose, combinedLight, combinedOverlay, 0.5F, 0.75F, 1.0F, 0.3F);
 
         pose.popPose();
     }
@@ -86,8 +85,8 @@ public class RendererRadGen implements BlockEntityRenderer<TileEntityMachineRadG
         Direction facing = be.getBlockState().getValue(BlockMachineBase.FACING);
         return switch (facing) {
             case NORTH -> 90.0F;
-            case SOUTH -> 180.0F;
-            case WEST -> 270.0F;
+            case SOUTH -> 270.0F;
+            case WEST -> 180.0F;
             case EAST -> 0.0F;
             default -> 0.0F;
         };
@@ -171,8 +170,8 @@ public class RendererRadGen implements BlockEntityRenderer<TileEntityMachineRadG
         }
 
         /**
-         * Keeps triangles as they are and splits quads into (0,1,2) and (0,2,3). Faces with any
-         * other corner count are dropped, but their group entry is still created.
+         * The buffer takes quads: a triangle repeats its last corner, a quad is kept whole. Faces
+         * with any other corner count are dropped, but their group entry is still created.
          */
         private static void parseFace(ObjModel parsed, String[] tokens) {
             List<int[]> corners = new ArrayList<>();
@@ -182,10 +181,9 @@ public class RendererRadGen implements BlockEntityRenderer<TileEntityMachineRadG
             }
             List<int[][]> groupFaces = parsed.facesByGroup.computeIfAbsent(parsed.currentGroup, k -> new ArrayList<>());
             if (corners.size() == 3) {
-                groupFaces.add(new int[][] {corners.get(0), corners.get(1), corners.get(2)});
+                groupFaces.add(new int[][] {corners.get(0), corners.get(1), corners.get(2), corners.get(2)});
             } else if (corners.size() == 4) {
-                groupFaces.add(new int[][] {corners.get(0), corners.get(1), corners.get(2)});
-                groupFaces.add(new int[][] {corners.get(0), corners.get(2), corners.get(3)});
+                groupFaces.add(new int[][] {corners.get(0), corners.get(1), corners.get(2), corners.get(3)});
             }
         }
 

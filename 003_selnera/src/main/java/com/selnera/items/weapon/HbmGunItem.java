@@ -188,8 +188,9 @@ public class HbmGunItem extends Item {
 
     @Override
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
-        // Count the fire cycle and a pending reload down every tick the gun is in a player's inventory (server only).
-        if (level.isClientSide) {
+        // Count the fire cycle and a pending reload down every tick the gun is in a player's inventory (server only),
+        // except while it is the item in use, when onUseTick does the counting.
+        if (level.isClientSide || (entity instanceof LivingEntity living && living.getUseItem() == stack)) {
             return;
         }
         tickCooldown(stack);
@@ -316,7 +317,8 @@ public class HbmGunItem extends Item {
         }
         // wear scales with the rounds fired and the installed mods
         float wear = Math.max(1f, bullet.wear() * rounds * HbmWeaponMods.wearMultiplier(stack));
-        stack.hurtAndBreak(Math.max(1, Math.round(wear)), player, EquipmentSlot.MAINHAND);
+        stack.hurtAndBreak(Math.max(1, Math.round(wear)), player,
+                stack == player.getOffhandItem() ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
         // The cooldown is never below 1 tick. For example, rateOfFire 4 × a multiplier of 0.75
         // gives a 3-tick cooldown.
         setDelay(stack, Math.max(1, Math.round(spec.rateOfFire() * HbmWeaponMods.rateMultiplier(stack))));
@@ -417,7 +419,7 @@ public class HbmGunItem extends Item {
                 * (HbmWeaponMods.damageMultiplier(stack) * damageScale);
 
         // a hit above this line counts as a head shot
-        double headLine = target.getY() + target.getEyeHeight() * 2.0;
+        double headLine = target.getY() + target.getEyeHeight() * 2.0 - target.getBbHeight();
         boolean headshot = hitPos.y > headLine;
         if (headshot) {
             damage *= bullet.headshotMult();

@@ -3,7 +3,7 @@ package com.selnera.tileentity.machine;
 import com.selnera.api.fluid.HbmFluidTank;
 import com.selnera.api.laser.ILaserable;
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7Dfc;
+import com.selnera.blocks.machines.ModBlocksMachinesDfc;
 import com.selnera.capability.fluid.HbmMultiTankFluidHandler;
 import com.selnera.menu.ContainerMachineDfcReceiver;
 
@@ -50,7 +50,7 @@ public class TileEntityDfcReceiver extends TileEntityMachineBase implements Menu
     public boolean overheated;
 
     public TileEntityDfcReceiver(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7Dfc.DFC_RECEIVER_BE.get(), pos, state);
+        this(ModBlocksMachinesDfc.DFC_RECEIVER_BE.get(), pos, state);
     }
 
     public TileEntityDfcReceiver(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -65,18 +65,20 @@ public class TileEntityDfcReceiver extends TileEntityMachineBase implements Menu
     protected void onServerTick() {
         Level world = getLevel();
         if (world == null) return;
-        // The stored amount is overwritten, not added to. 2,000 joules gives 10,000,000. This runs
-        // before the cryogel check, so it happens even when overheated.
-        long joulesForSpark = joules * HE_PER_SPK;
-        getEnergyStorage().setEnergyStored(joulesForSpark);
         if (joules > 0) {
             if (tank.getFluidAmount() < CRYOGEL_PER_TICK) {
                 overheated = true;
-                // Returning here skips the reset, so joules keep adding up until cryogel is back.
+                // Energy arriving without cryogel is discarded.
+                joules = 0;
                 return;
             }
             tank.drain(CRYOGEL_PER_TICK, IFluidHandler.FluidAction.EXECUTE);
         }
+        overheated = false;
+        // The stored amount is overwritten, not added to. 2,000 joules gives 10,000,000. This runs
+        // after the cryogel check, so it is skipped when overheated.
+        long joulesForSpark = joules * HE_PER_SPK;
+        getEnergyStorage().setEnergyStored(joulesForSpark);
         // Keeps this tick's amount after the reset below.
         prevJoules = joules;
         joules = 0;

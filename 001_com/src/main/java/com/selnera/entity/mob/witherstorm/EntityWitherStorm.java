@@ -115,7 +115,7 @@ public class EntityWitherStorm extends EntityFlying implements IBossDisplayData,
      */
     private double roamX, roamZ, roamGround;
     private int roamTicks, roamDelay, roamCheck;
-    private WitherStormPursuit pursuit = new WitherStormPursuit();
+    private WitherStormPursuit pursuit;
     /**
      * legacySpawn is true when the loaded save had no ChallengeSpawned byte.
      */
@@ -620,11 +620,11 @@ public class EntityWitherStorm extends EntityFlying implements IBossDisplayData,
         for (ChunkCoordIntPair chunk : this.flightTicket.getChunkList())
             if (Math.abs(chunk.field_77276_a - x) > radius || Math.abs(chunk.field_77275_b - z) > radius)
                 ForgeChunkManager.unforceChunk(this.flightTicket, chunk);
-        for (int force = x - radius; force <= x + radius; force++) for (int force2 = z - radius; force2 <= z + radius; force2++) {
-            ChunkCoordIntPair chunk = new ChunkCoordIntPair(force, force2);
+        for (int chunkX = x - radius; chunkX <= x + radius; chunkX++) for (int chunkZ = z - radius; chunkZ <= z + radius; chunkZ++) {
+            ChunkCoordIntPair chunk = new ChunkCoordIntPair(chunkX, chunkZ);
             if (!this.field_70170_p.getPersistentChunks().containsEntry(chunk, this.flightTicket)) {
                 ForgeChunkManager.forceChunk(this.flightTicket, chunk);
-                ((WorldServer) this.field_70170_p).field_73059_b.func_73158_c(force, force2);
+                ((WorldServer) this.field_70170_p).field_73059_b.func_73158_c(chunkX, chunkZ);
             }
         }
     }
@@ -1259,8 +1259,8 @@ public class EntityWitherStorm extends EntityFlying implements IBossDisplayData,
         tag.func_74768_a("RoarTimer", this.roarTimer);
         tag.func_74768_a("StageBTicks", this.stageBTicks);
         tag.func_74768_a("GrowthSoundMass", this.lastGrowthSoundMass);
-        tag.func_74774_a("TransformedHeads", (byte) this.field_70180_af.func_75683_a(29));
-        tag.func_74774_a("TransformingHeads", (byte) this.field_70180_af.func_75683_a(31));
+        tag.func_74774_a("TransformedHeads", this.field_70180_af.func_75683_a(29));
+        tag.func_74774_a("TransformingHeads", this.field_70180_af.func_75683_a(31));
         WitherStormMath.uuid(tag, "Encounter", this.func_110124_au());
         for (int i = 0; i < this.parts.length; i++) {
             WitherStormMath.uuid(tag, "Part" + i, this.partIds[i]);

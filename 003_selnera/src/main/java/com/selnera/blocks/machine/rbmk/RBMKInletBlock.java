@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine.rbmk;
 
 import com.selnera.blocks.machine.BlockMachineBase;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKInlet;
 
 import net.minecraft.core.BlockPos;
@@ -19,11 +19,11 @@ public class RBMKInletBlock extends BlockMachineBase {
     }
 
     /**
-     * The inlet's type lives in the S7 holder class, unlike the panel blocks' S8.
+     * The inlet's type lives in the column parts' holder class, unlike the panel blocks' holder.
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKInlet(ModBlocksMachinesP7RbmkS7.RBMK_INLET_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKInlet(ModBlocksMachinesRbmkColumns.RBMK_INLET_BE.get(), blockPos, blockState);
     }
 
 }

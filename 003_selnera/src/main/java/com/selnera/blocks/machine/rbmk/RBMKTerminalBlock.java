@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS8;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkPanels;
 import com.selnera.tileentity.machine.rbmk.TileEntityRBMKTerminal;
 
 import net.minecraft.core.BlockPos;
@@ -14,11 +14,11 @@ public class RBMKTerminalBlock extends RBMKMiniPanelBlock {
     }
 
     /**
-     * Terminal entities are built against the S8 holder, resolved only at creation time.
+     * Terminal entities are built against the panel blocks' holder, resolved only at creation time.
      */
     @Override
     protected BlockEntity createBlockEntity(BlockPos blockPos, BlockState blockState) {
-        return new TileEntityRBMKTerminal(ModBlocksMachinesP7RbmkS8.RBMK_TERMINAL_BE.get(), blockPos, blockState);
+        return new TileEntityRBMKTerminal(ModBlocksMachinesRbmkPanels.RBMK_TERMINAL_BE.get(), blockPos, blockState);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.rbmk;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.FluidPriority;
 import com.selnera.fluidnet.IFluidProvider;
@@ -41,7 +41,7 @@ public class TileEntityRBMKBoiler extends TileEntityRBMKSlottedBase implements I
     protected int ventDelay;
 
     public TileEntityRBMKBoiler(BlockPos pos, BlockState state) {
-        this(ModBlocksMachinesP7RbmkS7.RBMK_BOILER_BE.get(), pos, state);
+        this(ModBlocksMachinesRbmkColumns.RBMK_BOILER_BE.get(), pos, state);
     }
 
     public TileEntityRBMKBoiler(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -92,9 +92,10 @@ public class TileEntityRBMKBoiler extends TileEntityRBMKSlottedBase implements I
             consumption = waterUsed;
             output = steamProduced;
             feed.setFill(feed.getFill() - waterUsed);
-            steam.setFill(steam.getFill() + steamProduced);
+            int newSteam = steam.getFill() + steamProduced;
+            steam.setFill(newSteam);
 
-            if (steam.getFill() > steam.getMaxFill()) {
+            if (newSteam > steam.getMaxFill()) {
                 steam.setFill(steam.getMaxFill());
                 if (ventDelay <= 0) ventDelay = 20 + level.random.nextInt(10);
             }
@@ -232,7 +233,7 @@ public class TileEntityRBMKBoiler extends TileEntityRBMKSlottedBase implements I
 
     @Override
     public RBMKColumn getConsoleData() {
-        RbmkS7Columns.BoilerColumn data = new RbmkS7Columns.BoilerColumn();
+        RbmkFluidColumns.BoilerColumn data = new RbmkFluidColumns.BoilerColumn();
         data.heat = heat;
         data.maxHeat = maxHeat();
         data.moderated = isModerated();
@@ -248,7 +249,7 @@ public class TileEntityRBMKBoiler extends TileEntityRBMKSlottedBase implements I
         return data;
     }
 
-    /** {@link RbmkS7Columns.BoilerColumn#steamType} index: 0 steam, 1 hotsteam, 2 superhotsteam, 3 ultrahotsteam, -1 otherwise. */
+    /** {@link RbmkFluidColumns.BoilerColumn#steamType} index: 0 steam, 1 hotsteam, 2 superhotsteam, 3 ultrahotsteam, -1 otherwise. */
     private static short steamTypeIndex(String key) {
         return switch (key) {
             case "steam" -> 0;

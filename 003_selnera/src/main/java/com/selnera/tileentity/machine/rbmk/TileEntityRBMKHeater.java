@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine.rbmk;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machines.ModBlocksMachinesP7RbmkS7;
+import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 import com.selnera.fluidnet.FluidNetRegistry;
 import com.selnera.fluidnet.FluidPriority;
 import com.selnera.fluidnet.IFluidProvider;
@@ -48,7 +48,7 @@ public class TileEntityRBMKHeater extends TileEntityRBMKSlottedBase implements
 	private static final double PRODUCED_TEMP = 600.0;
 
 	public TileEntityRBMKHeater(BlockPos pos, BlockState state) {
-		this(ModBlocksMachinesP7RbmkS7.RBMK_HEATER_BE.get(), pos, state);
+		this(ModBlocksMachinesRbmkColumns.RBMK_HEATER_BE.get(), pos, state);
 	}
 
 	public TileEntityRBMKHeater(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -65,9 +65,9 @@ public class TileEntityRBMKHeater extends TileEntityRBMKSlottedBase implements
 
 		if(this.level == null || this.level.isClientSide()) return;
 
-		// At or below 50 heat, or with an empty feed tank, the feed type is cleared. The check
-		// below then fails, and both tanks are set to "none".
-		if(this.heat <= 50 || this.feed.getFill() <= 0) this.feed.setTankType("none");
+		// The feed type is kept as "coolant", so the heater keeps accepting feed whatever the
+		// heat or feed level. Conversion itself is gated by the heat and fill checks below.
+		if(!"coolant".equals(this.feed.getTankType())) this.feed.setTankType("coolant");
 		if("coolant".equals(this.feed.getTankType())) {
 
 			this.steam.setTankType("coolant_hot");
@@ -100,7 +100,7 @@ public class TileEntityRBMKHeater extends TileEntityRBMKSlottedBase implements
 			this.steam.setTankType("none");
 		}
 
-		// The receiver is registered every tick, under "none" once the feed type is cleared. The
+		// The receiver is registered every tick under the feed type. The
 		// provider is registered only while there is output to hand out.
 		DirPos[] con = this.getConPos();
 		FluidNetRegistry.subscribeReceiver(this.level, this.worldPosition,
@@ -197,7 +197,7 @@ public class TileEntityRBMKHeater extends TileEntityRBMKSlottedBase implements
 
 	@Override
 	public RBMKColumn getConsoleData() {
-		RbmkS7Columns.HeaterColumn data = new RbmkS7Columns.HeaterColumn();
+		RbmkFluidColumns.HeaterColumn data = new RbmkFluidColumns.HeaterColumn();
 		data.heat = this.heat;
 		data.maxHeat = this.maxHeat();
 		data.moderated = this.isModerated();

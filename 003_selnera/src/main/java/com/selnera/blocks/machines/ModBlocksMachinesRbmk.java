@@ -28,12 +28,12 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  *   TileEntityRBMKAbsorber      → ENERGY
  *   TileEntityRBMKModerator     → ENERGY
  */
-public final class ModBlocksMachinesP7Rbmk {
+public final class ModBlocksMachinesRbmk {
 
-    private ModBlocksMachinesP7Rbmk() {}
+    private ModBlocksMachinesRbmk() {}
 
     /**
-     * This shares the "hbm" namespace with the other P7 holders, so an id reused in any of them
+     * This shares the "hbm" namespace with the other block entity holders, so an id reused in any of them
      * clashes in the same registry.
      */
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
@@ -59,7 +59,7 @@ public final class ModBlocksMachinesP7Rbmk {
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7Rbmk::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesRbmk::onRegisterCapabilities);
     }
 
     /**

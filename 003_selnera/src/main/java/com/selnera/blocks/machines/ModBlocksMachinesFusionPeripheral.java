@@ -33,12 +33,12 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  *   TileEntityFusionCoupler         → none
  *   TileEntityFusionPlasmaForge     → ENERGY + FLUID + ITEM
  */
-public final class ModBlocksMachinesP7FusionPeripheral {
+public final class ModBlocksMachinesFusionPeripheral {
 
-    private ModBlocksMachinesP7FusionPeripheral() {}
+    private ModBlocksMachinesFusionPeripheral() {}
 
     /**
-     * This register uses the same "hbm" namespace and block entity registry as the other P7 holder
+     * This register uses the same "hbm" namespace and block entity registry as the other block entity holder
      * classes. Each id registered here must be unique across all of them, not only within this
      * file.
      */
@@ -70,7 +70,7 @@ public final class ModBlocksMachinesP7FusionPeripheral {
      */
     public static void register(IEventBus modBus) {
         BLOCK_ENTITIES.register(modBus);
-        modBus.addListener(ModBlocksMachinesP7FusionPeripheral::onRegisterCapabilities);
+        modBus.addListener(ModBlocksMachinesFusionPeripheral::onRegisterCapabilities);
     }
 
     /**
