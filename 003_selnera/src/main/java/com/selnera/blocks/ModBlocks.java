@@ -2379,8 +2379,8 @@ public final class ModBlocks {
      * saves no longer find blocks placed under the old id. strength(15F, 100F) means destroy time
      * 15 and explosion resistance 100; every column block down to rbmk_storage uses the same pair.
      */
-    public static final DeferredBlock<Block> rbmk_rod_reasim = BLOCKS.register("rbmk_rod_reasim", () -> new RBMKRodReaSimBlock(BlockBehaviour.Properties.of().strength(15F, 100F)));
-    public static final DeferredBlock<Block> rbmk_rod_reasim_mod = BLOCKS.register("rbmk_rod_reasim_mod", () -> new RBMKRodReaSimBlock(BlockBehaviour.Properties.of().strength(15F, 100F)));
+    public static final DeferredBlock<Block> rbmk_rod_reasim = BLOCKS.register("rbmk_rod_reasim", () -> new RBMKRodReaSimBlock(false, BlockBehaviour.Properties.of().strength(15F, 100F)));
+    public static final DeferredBlock<Block> rbmk_rod_reasim_mod = BLOCKS.register("rbmk_rod_reasim_mod", () -> new RBMKRodReaSimBlock(true, BlockBehaviour.Properties.of().strength(15F, 100F)));
     /**
      * The boolean is the only constructor difference between this block and rbmk_control_mod
      * below: false here, true there. The string argument repeats the registry name, so a rename of

@@ -9,10 +9,13 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class RBMKRodReaSimBlock extends RBMKBase {
 
-    public RBMKRodReaSimBlock(final Properties properties) {
-        // Reuses RBMKBase with a fixed texture name; unlike RBMKRodBlock it carries no moderated
-        // flag.
+    /** Fixed per block instance, as on RBMKRodBlock; both REASIM rods share one block entity type. */
+    public final boolean moderated;
+
+    public RBMKRodReaSimBlock(final boolean moderated, final Properties properties) {
+        // Reuses RBMKBase with a fixed texture name.
         super("rbmk_rod_reasim", properties);
+        this.moderated = moderated;
     }
 
     @Override

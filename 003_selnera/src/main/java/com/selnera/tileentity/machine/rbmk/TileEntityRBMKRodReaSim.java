@@ -1,5 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
+import com.selnera.blocks.machine.rbmk.RBMKRodReaSimBlock;
 import com.selnera.blocks.machines.ModBlocksMachinesRbmkColumns;
 
 import net.minecraft.core.BlockPos;
@@ -22,5 +23,10 @@ public class TileEntityRBMKRodReaSim extends TileEntityRBMKRod {
     @Override
     public String getName() {
         return "container.rbmkReaSim";
+    }
+
+    @Override
+    public boolean isModerated() {
+        return getBlockState().getBlock() instanceof RBMKRodReaSimBlock rod && rod.moderated;
     }
 }

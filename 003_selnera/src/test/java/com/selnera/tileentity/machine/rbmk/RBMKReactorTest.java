@@ -64,6 +64,18 @@ class RBMKReactorTest {
     }
 
     @Test
+    void moderatedReaSimRodSendsSlowNeutrons() throws Exception {
+        BlockPos p = MachineTestWorld.area();
+        TileEntityRBMKRod rod = fuelled(ModBlocks.rbmk_rod_reasim_mod, p);
+        TileEntityRBMKRod empty = place(ModBlocks.rbmk_rod, p.east());
+
+        tick(3);
+
+        assertEquals(rod.lastFlux, empty.fluxSlow, 1e-9);
+        assertEquals(0D, empty.fluxFast, 1e-9);
+    }
+
+    @Test
     void controlRodPassesItsWithdrawnShare() throws Exception {
         BlockPos p = MachineTestWorld.area();
         TileEntityRBMKRod source = fuelled(ModBlocks.rbmk_rod, p);
