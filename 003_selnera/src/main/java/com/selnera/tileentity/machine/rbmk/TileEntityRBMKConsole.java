@@ -84,10 +84,11 @@ public class TileEntityRBMKConsole extends TileEntityMachineBase implements Menu
         level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
     }
 
-    /** AZ-5: drives every control rod of the grid all the way in. */
+    /** AZ-5: drives every control rod of the grid all the way in; automatic rods stay in until set again. */
     public void pressAZ5() {
         for (int i = 0; i < columns.length; i++) {
             if (columnAt(i) instanceof TileEntityRBMKControl control) control.setTarget(0);
+            if (columnAt(i) instanceof TileEntityRBMKControlAuto auto) auto.az5 = true;
         }
     }
 

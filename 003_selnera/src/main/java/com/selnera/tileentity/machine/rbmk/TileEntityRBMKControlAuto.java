@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 /**
  * Control rod that sets its own target from its column heat: at or below heatLower it aims for
  * levelUpper, at or above heatUpper for levelLower (levels in percent), and in between along the
- * chosen function.
+ * chosen function. After AZ-5 it holds the rod fully in until its parameters are set again.
  */
 public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements MenuProvider {
 
@@ -25,6 +25,8 @@ public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements 
 
     public double levelLower, levelUpper, heatLower, heatUpper;
     public RBMKFunction function = RBMKFunction.LINEAR;
+    /** Set by AZ-5; cleared when the parameters are set again. */
+    public boolean az5;
 
     public TileEntityRBMKControlAuto(BlockPos pos, BlockState state) {
         this(ModBlocksMachinesRbmkPanels.RBMK_CONTROL_AUTO_BE.get(), pos, state);
@@ -44,6 +46,7 @@ public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements 
         this.levelUpper = levelUpper;
         this.heatLower = heatLower;
         this.heatUpper = heatUpper;
+        this.az5 = false;
         setChanged();
     }
 
@@ -62,7 +65,7 @@ public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements 
             case QUAD_UP -> x * x;
             case QUAD_DOWN -> 1D - (1D - x) * (1D - x);
         };
-        setTarget((levelUpper + (levelLower - levelUpper) * f) / 100D);
+        setTarget(az5 ? 0D : (levelUpper + (levelLower - levelUpper) * f) / 100D);
         super.onServerTick();
     }
 
@@ -84,6 +87,7 @@ public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements 
         tag.putDouble("heatLower", heatLower);
         tag.putDouble("heatUpper", heatUpper);
         tag.putInt("function", function.ordinal());
+        tag.putBoolean("az5", az5);
     }
 
     @Override
@@ -94,5 +98,6 @@ public class TileEntityRBMKControlAuto extends TileEntityRBMKControl implements 
         heatLower = tag.getDouble("heatLower");
         heatUpper = tag.getDouble("heatUpper");
         function = RBMKFunction.values()[tag.getInt("function")];
+        az5 = tag.getBoolean("az5");
     }
 }

@@ -197,6 +197,24 @@ class RBMKReactorTest {
     }
 
     @Test
+    void az5DrivesAutoRodsIn() throws Exception {
+        BlockPos p = MachineTestWorld.area();
+        TileEntityRBMKControlAuto auto = place(ModBlocks.rbmk_control_auto, p);
+        auto.setParameters(0, 100, 100, 300);
+        TileEntityRBMKConsole console = place(ModBlocks.rbmk_console, p.below(2));
+        console.targetX = p.getX();
+        console.targetY = p.getY();
+        console.targetZ = p.getZ();
+
+        tick(120);
+        assertEquals(1D, auto.rodLevel, 1e-9);
+
+        console.pressAZ5();
+        tick(120);
+        assertEquals(0D, auto.rodLevel, 1e-9);
+    }
+
+    @Test
     void outgasserTurnsFluxIntoItsProduct() throws Exception {
         BlockPos p = MachineTestWorld.area();
         fuelled(ModBlocks.rbmk_rod, p);
