@@ -44,4 +44,13 @@ class ToolItemTest {
         drill.hurtEnemy(cow, player);
         assertEquals(50L, tool.getCharge(drill));
     }
+
+    @Test
+    void aHitWithFuelToSpareWearsTheChainsawByTwoOnly() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        Cow cow = EntityType.COW.create(player.serverLevel());
+        ItemStack saw = MachineTestWorld.stack("chainsaw");
+        saw.hurtEnemy(cow, player);
+        assertEquals(2, saw.getDamageValue());
+    }
 }

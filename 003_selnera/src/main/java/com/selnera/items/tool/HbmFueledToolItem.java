@@ -3,7 +3,6 @@ package com.selnera.items.tool;
 import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -65,15 +64,15 @@ public class HbmFueledToolItem extends HbmAbilityToolItem {
 
     @Override
     public boolean hurtEnemy(final ItemStack stack, final LivingEntity target, final LivingEntity attacker) {
+        // super.hurtEnemy checks canOperate and takes the hit's wear, so it runs on the fill from
+        // before this hit's fuel is burned.
+        final boolean hit = super.hurtEnemy(stack, target, attacker);
         if (canOperate(stack)) {
             // For example, fill 100 and consumption 30 leaves 70. canOperate guarantees the result
             // is never negative.
             setFill(stack, Math.max(getFill(stack) - consumption, 0));
-            // super.hurtEnemy checks canOperate again on the reduced fill. A hit that leaves at
-            // least consumption therefore costs two more points.
-            stack.hurtAndBreak(2, attacker, EquipmentSlot.MAINHAND);
         }
-        return super.hurtEnemy(stack, target, attacker);
+        return hit;
     }
 
     public boolean isBarVisible(final ItemStack stack) {
