@@ -91,6 +91,7 @@ public class ScreenMachineBattery extends ScreenBase<ContainerMachineBattery> {
         // Runs after super.render so the tooltip draws over slots and widgets.
         super.render(g, mouseX, mouseY, partialTick);
         renderBatteryTooltip(g, mouseX, mouseY);
+        renderTooltip(g, mouseX, mouseY);
     }
 
     private void renderBatteryTooltip(GuiGraphics g, int mouseX, int mouseY) {

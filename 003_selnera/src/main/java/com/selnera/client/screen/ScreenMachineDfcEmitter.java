@@ -92,6 +92,7 @@ public class ScreenMachineDfcEmitter extends ScreenBase<ContainerMachineDfcEmitt
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);
         renderEmitterTooltip(g, mouseX, mouseY);
+        renderTooltip(g, mouseX, mouseY);
     }
 
     private void renderEmitterTooltip(GuiGraphics g, int mouseX, int mouseY) {

@@ -60,6 +60,7 @@ public class ScreenMachineDfcInjector extends ScreenBase<ContainerMachineDfcInje
         } else if (isHovering(125, 16, 16, 52, mouseX, mouseY)) {
             renderLinesTooltip(g, tankLines("Fuel B", DATA_F1_FILL, DATA_F1_CAP), mouseX, mouseY);
         }
+        renderTooltip(g, mouseX, mouseY);
     }
 
     private List<Component> tankLines(String name, int fillData, int capData) {

@@ -72,6 +72,7 @@ public class ScreenMachineDfcReceiver extends ScreenBase<ContainerMachineDfcRece
             renderLinesTooltip(graphics, List.of(Component.literal("Cryogel: " + fill + "/" + cap + " mB")),
                     mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     /**

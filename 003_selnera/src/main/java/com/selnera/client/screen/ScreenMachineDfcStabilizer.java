@@ -103,6 +103,7 @@ public class ScreenMachineDfcStabilizer extends ScreenBase<ContainerMachineDfcSt
             renderLinesTooltip(graphics, List.of(Component.literal(
                     "Power: " + menu.getData(DATA_POWER) + " HE")), mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     @Override

@@ -51,4 +51,10 @@ public class ScreenMachineElectricFurnace extends ScreenBase<ContainerMachineEle
             blitSection(graphics, leftPos + 43, topPos + 36, 176, 0, progressWidth, PROGRESS_BAR_HEIGHT);
         }
     }
+
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        renderTooltip(graphics, mouseX, mouseY);
+    }
 }

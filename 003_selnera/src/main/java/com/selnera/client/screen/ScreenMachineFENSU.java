@@ -86,6 +86,7 @@ public class ScreenMachineFENSU extends ScreenBase<ContainerMachineFENSU> {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
         renderFensuTooltip(graphics, mouseX, mouseY);
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private void renderFensuTooltip(GuiGraphics graphics, int mouseX, int mouseY) {

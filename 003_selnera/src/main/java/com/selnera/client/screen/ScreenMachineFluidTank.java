@@ -85,6 +85,7 @@ public class ScreenMachineFluidTank extends ScreenBase<ContainerMachineFluidTank
                     Component.literal("Fluid: " + menu.getData(DATA_FILL) + "/" + menu.getData(DATA_CAP) + " mB"),
                     Component.literal("Mode: " + MODE_LABELS[mode])), mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     @Override

@@ -90,6 +90,7 @@ public class ScreenMachineFusionBreeder extends ScreenBase<ContainerMachineFusio
         super.render(graphics, mouseX, mouseY, partialTick);
         // Drawn after super.render so the tooltip sits above slots and bars.
         renderBreederTooltip(graphics, mouseX, mouseY);
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private void renderBreederTooltip(GuiGraphics graphics, int mouseX, int mouseY) {

@@ -145,6 +145,7 @@ public class ScreenMachineFusionKlystron extends ScreenBase<ContainerMachineFusi
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
         renderKlystronTooltip(graphics, mouseX, mouseY);
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private void renderKlystronTooltip(GuiGraphics graphics, int mouseX, int mouseY) {

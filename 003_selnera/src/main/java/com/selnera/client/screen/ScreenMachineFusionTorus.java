@@ -109,6 +109,7 @@ public class ScreenMachineFusionTorus extends ScreenBase<ContainerMachineFusionT
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTorusTooltip(graphics, mouseX, mouseY);
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private void renderTorusTooltip(GuiGraphics graphics, int mouseX, int mouseY) {

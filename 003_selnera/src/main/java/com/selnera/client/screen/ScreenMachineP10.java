@@ -58,4 +58,9 @@ public class ScreenMachineP10 extends ScreenBase<ContainerMachineP10> {
         }
     }
 
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        renderTooltip(graphics, mouseX, mouseY);
+    }
 }

@@ -67,5 +67,6 @@ public class ScreenMachinePuF6Tank extends ScreenBase<ContainerMachinePuF6Tank> 
             renderLinesTooltip(graphics, List.of(Component.literal("PuF6: "
                     + menu.getData(DATA_FILL) + "/" + menu.getData(DATA_CAP) + " mB")), mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 }

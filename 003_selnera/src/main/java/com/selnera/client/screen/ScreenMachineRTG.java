@@ -71,6 +71,7 @@ public class ScreenMachineRTG extends ScreenBase<ContainerMachineRTG> {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
         renderRtgTooltip(graphics, mouseX, mouseY);
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private void renderRtgTooltip(GuiGraphics graphics, int mouseX, int mouseY) {

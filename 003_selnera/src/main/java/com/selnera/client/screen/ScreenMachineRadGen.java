@@ -70,6 +70,7 @@ public class ScreenMachineRadGen extends ScreenBase<ContainerMachineRadGen> {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
         renderRadGenTooltip(graphics, mouseX, mouseY);
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private void renderRadGenTooltip(GuiGraphics graphics, int mouseX, int mouseY) {

@@ -63,5 +63,6 @@ public class ScreenMachineUF6Tank extends ScreenBase<ContainerMachineUF6Tank> {
             renderLinesTooltip(graphics, List.of(Component.literal("UF6: "
                     + menu.getData(DATA_FILL) + "/" + menu.getData(DATA_CAP) + " mB")), mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 }

@@ -88,6 +88,7 @@ public class ScreenMachineZirnox extends ScreenBase<ContainerMachineZirnox> {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
         renderZirnoxTooltip(graphics, mouseX, mouseY);
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     /**

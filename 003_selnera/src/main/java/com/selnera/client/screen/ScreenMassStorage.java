@@ -77,6 +77,7 @@ public class ScreenMassStorage extends ScreenBase<ContainerMassStorage> {
                     List.of(Component.literal("Items: " + stock), Component.literal("Capacity: " + capacity)),
                     mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     @Override

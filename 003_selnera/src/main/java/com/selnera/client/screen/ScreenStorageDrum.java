@@ -65,6 +65,7 @@ public class ScreenStorageDrum extends ScreenBase<ContainerStorageDrum> {
             renderLinesTooltip(graphics, List.of(Component.literal(
                     "Waste Gas: " + menu.getData(DATA_GAS_FILL) + "/" + menu.getData(DATA_GAS_CAP) + " mB")), mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private void renderFluidBar(GuiGraphics graphics, int x, int fill, int cap, int u) {

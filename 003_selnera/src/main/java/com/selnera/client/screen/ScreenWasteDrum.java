@@ -40,5 +40,6 @@ public class ScreenWasteDrum extends ScreenBase<ContainerWasteDrum> {
             renderLinesTooltip(graphics, List.of(Component.literal("Water: " + menu.getData(DATA_WATER) + "/6")),
                     mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 }

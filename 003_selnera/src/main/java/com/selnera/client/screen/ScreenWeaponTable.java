@@ -28,4 +28,10 @@ public class ScreenWeaponTable extends ScreenBase<ContainerWeaponTable> {
         graphics.drawString(font, title, titleX, titleLabelY, 0x404040);
         graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040);
     }
+
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        renderTooltip(graphics, mouseX, mouseY);
+    }
 }
