@@ -72,6 +72,7 @@ public class ScreenMachineDfcCore extends ScreenBase<ContainerMachineDfcCore> {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);
         renderDfcTooltip(g, mouseX, mouseY);
+        renderTooltip(g, mouseX, mouseY);
     }
 
     private void renderDfcTooltip(GuiGraphics g, int mouseX, int mouseY) {

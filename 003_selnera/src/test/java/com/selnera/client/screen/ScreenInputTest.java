@@ -7,7 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnera.blocks.MachineTestWorld;
 import com.selnera.tileentity.machine.TileEntityDfcEmitter;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** Typed clicks, keys and text reach the open screen's own handlers, whose payloads reach the machine. */
@@ -31,5 +37,26 @@ class ScreenInputTest {
                 "click 250 94", "close");
         TileEntityDfcEmitter emitter = (TileEntityDfcEmitter) MachineTestWorld.level().getBlockEntity(new BlockPos(5, 64, 3));
         assertEquals(10, emitter.getWatts());
+    }
+
+    @Test
+    void hoveringAFilledSlotOfTheBatteryOrCoreScreenShowsTheItemsTooltip() throws Exception {
+        ServerPlayer player = MachineTestWorld.player();
+        player.getInventory().clearContent();
+        ItemStack held = MachineTestWorld.stack("chainsaw");
+        player.getInventory().setItem(0, held);
+        String name = held.getHoverName().getString();
+        for (String machine : new String[] {"machine_battery 7 64 3", "dfc_core 9 64 3"}) {
+            String at = machine.substring(machine.indexOf(' ') + 1);
+            console("place hbm:" + machine, "open " + at);
+            AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) Minecraft.getInstance().screen;
+            // The hotbar is the menu's last nine slots.
+            Slot slot = screen.getMenu().slots.get(screen.getMenu().slots.size() - 9);
+            GuiGraphics g = new GuiGraphics();
+            screen.render(g, screen.getGuiLeft() + slot.x + 8, screen.getGuiTop() + slot.y + 8, 1.0F);
+            console("close");
+            assertTrue(g.drawnTexts().contains(name), machine + " drew " + g.drawnTexts());
+        }
+        player.getInventory().clearContent();
     }
 }
