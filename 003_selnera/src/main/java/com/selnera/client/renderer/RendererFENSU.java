@@ -80,7 +80,8 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
         // base body, lit with the block's light.
         drawPart(obj, "Base", consumer, pose, packedLight, packedOverlay);
 
-        // spinning disc: rotate on local X inside the model's own space.
+        // spinning disc: rotate on local X inside the model's own space. The angle advances once
+        // per game tick in the block entity's clientTick; a frame only blends the last two angles.
         float rot = be.prevRotation + (be.rotation - be.prevRotation) * partialTicks;
         // Up, rotate, back down turns the disc about the pivot at height 2.5. Changing the order
         // swings the disc around the block origin.
@@ -94,16 +95,6 @@ public class RendererFENSU implements BlockEntityRenderer<TileEntityMachineFENSU
         // lights always full-bright.
         drawPart(obj, "Lights", consumer, pose, FULL_BRIGHT, packedOverlay);
         pose.popPose();
-
-        // The angle advances here, once per rendered frame.
-        be.prevRotation = be.rotation;
-        be.rotation += be.getSpeed() * partialTicks;
-        // Both values drop by 360 together so their difference stays the same. For example 361/355
-        // becomes 1/-5 and the blend does not jump backwards a full turn.
-        if (be.rotation >= 360.0F) {
-            be.rotation -= 360.0F;
-            be.prevRotation -= 360.0F;
-        }
 
         updateLoopSound(be);
     }

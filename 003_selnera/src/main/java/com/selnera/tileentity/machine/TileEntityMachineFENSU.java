@@ -302,6 +302,23 @@ public class TileEntityMachineFENSU extends TileEntityMachineBase implements Men
         getEnergyStorage().setEnergyStored(chargeTeFromItems(getPowerLong()));
     }
 
+    /**
+     * Runs on the client once per game tick: the disc turns by the current speed, and the renderer
+     * blends prevRotation to rotation with the partial tick.
+     */
+    public void clientTick()
+    {
+        prevRotation = rotation;
+        rotation += getSpeed();
+        // Both values drop by 360 together so their difference stays the same. For example 361/355
+        // becomes 1/-5 and the blend does not jump backwards a full turn.
+        if(rotation >= 360.0F)
+        {
+            rotation -= 360.0F;
+            prevRotation -= 360.0F;
+        }
+    }
+
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider provider)
     {

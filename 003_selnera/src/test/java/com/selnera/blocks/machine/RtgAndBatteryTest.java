@@ -10,17 +10,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.api.energy.FeEnergyStorageView;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.selnera.blocks.ModBlocks;
+import com.selnera.blocks.machines.ModBlocksMachinesFensu;
+import com.selnera.client.renderer.RendererFENSU;
 import com.selnera.items.ModItems;
 import com.selnera.tileentity.machine.TileEntityMachineBattery;
+import com.selnera.tileentity.machine.TileEntityMachineFENSU;
 import com.selnera.tileentity.machine.TileEntityMachineRTG;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import org.junit.jupiter.api.Test;
 
@@ -75,5 +82,24 @@ class RtgAndBatteryTest {
         assertEquals(0, battery.getInventory().getStackInSlot(1).getCapability(Capabilities.EnergyStorage.ITEM).getEnergyStored());
         int expected = (int) ((double) held / battery.getMaxPower() * 15.0) + 1;
         assertEquals(expected, level().getBlockState(pos).getAnalogOutputSignal(level(), pos));
+    }
+
+    @Test
+    void theFensuDiscTurnsByItsSpeedEachTickHoweverManyFramesAreDrawn() throws Exception {
+        TileEntityMachineFENSU fensu = place(ModBlocks.machine_fensu, area(), Direction.NORTH);
+        fensu.getEnergyStorage().setEnergyStored(1_000_000_000L);
+        Level client = Minecraft.getInstance().level;
+        BlockEntityTicker<TileEntityMachineFENSU> clientTick = fensu.getBlockState().getTicker(client, ModBlocksMachinesFensu.FENSU_BE.get());
+        RendererFENSU renderer = new RendererFENSU();
+        for (int frames : new int[] {1, 4}) {
+            float before = fensu.rotation;
+            clientTick.tick(client, fensu.getBlockPos(), fensu.getBlockState(), fensu);
+            for (int frame = 1; frame <= frames; frame++) {
+                renderer.render(fensu, frame / (float) frames, new PoseStack(), type -> null, 0, 0);
+            }
+            assertEquals(fensu.getSpeed(), fensu.rotation - before, 1e-4F);
+        }
+        // Gone, the machine's hum stops on its next sound tick.
+        level().removeBlock(fensu.getBlockPos(), false);
     }
 }
