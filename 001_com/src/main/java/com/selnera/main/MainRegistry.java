@@ -195,10 +195,10 @@ public class MainRegistry {
 		WormWorldProvider.register();
 		HbmWorld.mainRegistry();
 		FMLCommonHandler.instance().bus().register(new Nodespace());
-		FMLCommonHandler.instance().bus().register(new TileEntityLoadedBase.Executor());
 		NetworkRegistry.INSTANCE.registerGuiHandler(instance, new GuiHandler());
 		// Handlers that hear both Forge's events and FML's tick and player events go on both buses.
-		for (Object handler : new Object[] { new ColossusEvents(), new WitherStormEvents(), new GiantEndermanEvents(), new DiseaseEvents(), new GeminiCaptures(), new Restraints() }) {
+		for (Object handler : new Object[] { new ColossusEvents(), new WitherStormEvents(), new GiantEndermanEvents(), new DiseaseEvents(), new GeminiCaptures(), new Restraints(),
+				new TileEntityLoadedBase.Executor() }) {
 			MinecraftForge.EVENT_BUS.register(handler);
 			FMLCommonHandler.instance().bus().register(handler);
 		}

@@ -7,11 +7,13 @@ import cpw.mods.fml.common.gameevent.TickEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.tileentity.TileEntity;
+import net.minecraftforge.event.world.WorldEvent;
 
 /**
  * A tile entity that knows whether it is loaded, and that can run as a machine driven by the world
@@ -95,7 +97,10 @@ public class TileEntityLoadedBase extends TileEntity implements ILoadedTile {
 		}
 	}
 
-	/** Runs the running machines of each server world at the end of its tick; registered on FML's bus. */
+	/**
+	 * Runs the running machines of each server world at the end of its tick, and forgets those of a
+	 * world that unloads; registered on FML's bus and Forge's.
+	 */
 	public static class Executor {
 
 		@SubscribeEvent
@@ -107,6 +112,11 @@ public class TileEntityLoadedBase extends TileEntity implements ILoadedTile {
 				if(!machine.isLoaded()) RUNNING.remove(machine);
 				else machine.runMachine(now);
 			}
+		}
+
+		@SubscribeEvent
+		public void onWorldUnload(WorldEvent.Unload event) {
+			for(Iterator<TileEntityLoadedBase> it = RUNNING.iterator(); it.hasNext();) if(it.next().field_145850_b == event.world) it.remove();
 		}
 	}
 }

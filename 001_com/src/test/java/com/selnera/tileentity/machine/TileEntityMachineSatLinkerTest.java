@@ -1,13 +1,25 @@
 package com.selnera.tileentity.machine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.blocks.ModBlocks;
+import com.selnera.config.SpaceConfig;
 import com.selnera.items.ISatChip;
 import com.selnera.items.ModItems;
+import com.selnera.tileentity.TileEntityLoadedBase;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Set;
 import net.minecraft.item.ItemStack;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.WorldEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubhost.forge1710.ForgeHost;
@@ -54,5 +66,20 @@ class TileEntityMachineSatLinkerTest {
         int first = ISatChip.getFreqS(linker.func_70301_a(2));
         host.run("tick 3");
         assertNotEquals(first, ISatChip.getFreqS(linker.func_70301_a(2)), "a new frequency every step while the chip stays");
+    }
+
+    @Test
+    void aWorldThatUnloadsTakesItsRunningMachinesAlong() throws Exception {
+        WorldServer mun = host.server.func_71218_a(SpaceConfig.moonDimension);
+        mun.func_147465_d(0, 100, 0, ModBlocks.machine_satlinker, 0, 3);
+        TileEntity linker = mun.func_147438_o(0, 100, 0);
+        Field field = TileEntityLoadedBase.class.getDeclaredField("RUNNING");
+        field.setAccessible(true);
+        Set<?> running = (Set<?>) field.get(null);
+        assertTrue(running.contains(linker));
+        // The host's part of unloading a dimension: the unload event, then the world is dropped.
+        MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(mun));
+        DimensionManager.setWorld(SpaceConfig.moonDimension, null);
+        assertFalse(running.contains(linker), "a world that never ticks again keeps no machine");
     }
 }
