@@ -17,6 +17,7 @@ import com.selnera.packet.toclient.SatPanelPacket;
 import com.selnera.packet.toclient.WarheadCountsPacket;
 import com.selnera.packet.toserver.AuxButtonPacket;
 import com.selnera.packet.toserver.NBTControlPacket;
+import com.selnera.packet.toserver.NBTItemControlPacket;
 import com.selnera.particle.helper.ExplosionCreator;
 import com.selnera.saveddata.SatelliteSavedData;
 import com.selnera.saveddata.satellites.SatelliteMiner;
@@ -24,7 +25,10 @@ import com.selnera.tileentity.TileEntityMachineBase;
 import com.selnera.tileentity.machine.TileEntityMachineCombustionEngine;
 import com.selnera.tileentity.machine.TileEntityMachineMissileAssembly;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import cpw.mods.fml.common.network.ByteBufUtils;
 import cpw.mods.fml.common.network.simpleimpl.IMessage;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
@@ -33,6 +37,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.ISound;
 import net.minecraft.client.particle.EffectRenderer;
+import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.ChunkPosition;
@@ -195,5 +200,19 @@ class PacketJobsTest {
         host.player.func_70107_b(x + 20.5D, y + 1D, z + 0.5D);
         toServer(new NBTControlPacket(data, x, y, z));
         assertEquals(12, engine.setting, "a player out of reach changes nothing");
+    }
+
+    @Test
+    void anItemScreensSettingsLeaveAnotherHeldItemAlone() {
+        // The settings of an item's screen that reach the server once the player holds something else.
+        NBTTagCompound data = new NBTTagCompound();
+        data.func_74768_a("target", 7);
+        ByteBuf buf = Unpooled.buffer();
+        ByteBufUtils.writeTag(buf, data);
+        NBTItemControlPacket settings = new NBTItemControlPacket();
+        settings.fromBytes(buf);
+        host.player.field_71071_by.func_70299_a(host.player.field_71071_by.field_70461_c, new ItemStack(Items.field_151034_e));
+        toServer(settings);
+        assertNull(host.player.func_70694_bm().func_77978_p());
     }
 }
