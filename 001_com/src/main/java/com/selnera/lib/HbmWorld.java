@@ -41,14 +41,14 @@ public final class HbmWorld {
 		StaplerMode.register();
 
 		// Forge's world, entity and block events.
-		for (Object handler : new Object[] {new EuropaExcavation(), new MockerySpawning(), new MockeryEvents(), new GeminiHostileSpawning(),
+		for (Object handler : new Object[] {new EuropaExcavation(), new MockerySpawning(), new GeminiHostileSpawning(),
 				new FakePersonSpawning(), new WoodcrawlerSpawning(), new BossProgression.Events()}) {
 			MinecraftForge.EVENT_BUS.register(handler);
 		}
 		// These also follow FML's tick and player events.
 		GardenerNests.Events nests = new GardenerNests.Events();
 		for (Object handler : new Object[] {new WormEvents(), new WretchCamps.Events(), new OceanGardenerSpawning.Events(), new GeminiPopulation(),
-				new GeminiInvasionManager(), nests}) {
+				new GeminiInvasionManager(), nests, new MockeryEvents()}) {
 			MinecraftForge.EVENT_BUS.register(handler);
 			FMLCommonHandler.instance().bus().register(handler);
 		}

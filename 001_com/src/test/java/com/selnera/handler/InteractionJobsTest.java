@@ -140,6 +140,7 @@ class InteractionJobsTest {
     void mockeryHearsChat() {
         EntityLivingBase mockery = spawn("hbm.entity_natures_mockery", 4.5D, 4.5D);
         Hosts.run(host, "chat come out, come out");
+        host.tick();
         NBTTagCompound tag = new NBTTagCompound();
         mockery.func_70109_d(tag);
         assertEquals("come out, come out", tag.func_74779_i("Phrase"));
@@ -151,8 +152,24 @@ class InteractionJobsTest {
         Hosts.run(host, "spawn hbm.entity_natures_mockery 0.5 74 0.5");
         Entity mockery = (Entity) host.world.field_72996_f.get(host.world.field_72996_f.size() - 1);
         Hosts.run(host, "chat up here");
+        host.tick();
         NBTTagCompound tag = new NBTTagCompound();
         mockery.func_70109_d(tag);
         assertEquals("up here", tag.func_74779_i("Phrase"));
+    }
+
+    /** Chat reaches the server on its network thread, so a mockery takes the line up on the server's next tick, not there. */
+    @Test
+    void mockeryHearsChatOnTheServerTick() throws InterruptedException {
+        EntityLivingBase mockery = spawn("hbm.entity_natures_mockery", 4.5D, 4.5D);
+        Thread network = new Thread(() -> Hosts.run(host, "chat over here"));
+        network.start();
+        network.join();
+        NBTTagCompound tag = new NBTTagCompound();
+        mockery.func_70109_d(tag);
+        assertEquals("", tag.func_74779_i("Phrase"));
+        host.tick();
+        mockery.func_70109_d(tag);
+        assertEquals("over here", tag.func_74779_i("Phrase"));
     }
 }

@@ -4,8 +4,11 @@ import com.selnera.entity.mob.gemini.EntityNaturesMockery;
 
 import cpw.mods.fml.common.eventhandler.EventPriority;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import cpw.mods.fml.common.gameevent.TickEvent;
 
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
@@ -14,6 +17,9 @@ import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public final class MockeryEvents {
+
+    /** Chat lines said since the server's last tick. */
+    private final Queue<ServerChatEvent> said = new ConcurrentLinkedQueue<ServerChatEvent>();
 
     /**
      * The cached entity id is only a fast path. The UUID check stops a reused id from matching the
@@ -51,16 +57,24 @@ public final class MockeryEvents {
         }
     }
 
+    /** Chat arrives on the network thread, so the line is heard at the end of the server's next tick. */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public void chat(ServerChatEvent event) {
-        // The box (12, 12, 12) is only a prefilter. The 144.0 check limits hearing to a 12-block
-        // sphere.
-        for (Object candidate : event.player.field_70170_p.func_72872_a(EntityNaturesMockery.class,
-                event.player.field_70121_D.func_72314_b(12.0D, 12.0D, 12.0D))) {
-            EntityNaturesMockery mockery = (EntityNaturesMockery) candidate;
-            if (mockery.func_70089_S() && MockerySpawning.active(mockery)
-                    && mockery.func_70068_e(event.player) <= 144.0D) {
-                mockery.hear(event.message);
+        said.add(event);
+    }
+
+    @SubscribeEvent
+    public void tick(TickEvent.ServerTickEvent tick) {
+        for (ServerChatEvent event; tick.phase == TickEvent.Phase.END && (event = said.poll()) != null;) {
+            // The box (12, 12, 12) is only a prefilter. The 144.0 check limits hearing to a 12-block
+            // sphere.
+            for (Object candidate : event.player.field_70170_p.func_72872_a(EntityNaturesMockery.class,
+                    event.player.field_70121_D.func_72314_b(12.0D, 12.0D, 12.0D))) {
+                EntityNaturesMockery mockery = (EntityNaturesMockery) candidate;
+                if (mockery.func_70089_S() && MockerySpawning.active(mockery)
+                        && mockery.func_70068_e(event.player) <= 144.0D) {
+                    mockery.hear(event.message);
+                }
             }
         }
     }
