@@ -50,6 +50,7 @@ import com.selnera.world.sandworm.WormContent;
 import com.selnera.world.sandworm.WormWorldProvider;
 import com.selnera.world.squirrelstapler.CommandSquirrelStapler;
 import com.selnera.entity.EntityMappings;
+import com.selnera.entity.logic.IChunkLoader;
 import com.selnera.entity.mob.colossus.ColossusContent;
 import com.selnera.entity.mob.colossus.ColossusEvents;
 import com.selnera.entity.mob.giantenderman.GiantEndermanEvents;
@@ -93,6 +94,7 @@ import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.NetworkRegistry;
 
 import java.io.File;
+import java.util.List;
 
 import net.minecraft.command.CommandBase;
 import net.minecraft.creativetab.CreativeTabs;
@@ -100,9 +102,11 @@ import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.stats.Achievement;
 import net.minecraft.stats.StatBase;
+import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.ForgeChunkManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.config.Configuration;
 
@@ -196,6 +200,12 @@ public class MainRegistry {
 		HbmWorld.mainRegistry();
 		FMLCommonHandler.instance().bus().register(new Nodespace());
 		NetworkRegistry.INSTANCE.registerGuiHandler(instance, new GuiHandler());
+		// A saved entity's ticket comes back to it when its world loads again, so it keeps forcing its chunks.
+		ForgeChunkManager.setForcedChunkLoadingCallback(instance, new ForgeChunkManager.LoadingCallback() {
+			@Override public void ticketsLoaded(List<ForgeChunkManager.Ticket> tickets, World world) {
+				for (ForgeChunkManager.Ticket ticket : tickets) if (ticket.getEntity() instanceof IChunkLoader) ((IChunkLoader) ticket.getEntity()).init(ticket);
+			}
+		});
 		// Handlers that hear both Forge's events and FML's tick and player events go on both buses.
 		for (Object handler : new Object[] { new ColossusEvents(), new WitherStormEvents(), new GiantEndermanEvents(), new DiseaseEvents(), new GeminiCaptures(), new Restraints(),
 				new TileEntityLoadedBase.Executor() }) {

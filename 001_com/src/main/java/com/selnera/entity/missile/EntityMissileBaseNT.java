@@ -1,5 +1,6 @@
 package com.selnera.entity.missile;
 
+import com.selnera.entity.logic.IChunkLoader;
 import com.selnera.explosion.ExplosionNT;
 import com.selnera.main.MainRegistry;
 
@@ -25,7 +26,7 @@ import net.minecraftforge.common.ForgeChunkManager;
  * down once it is within 20 blocks of the ground. It keeps the chunk it flies into loaded. Shot down
  * (its health gone), it breaks up into debris.
  */
-public abstract class EntityMissileBaseNT extends Entity {
+public abstract class EntityMissileBaseNT extends Entity implements IChunkLoader {
 
 	public int targetX;
 	public int targetZ;
@@ -75,6 +76,12 @@ public abstract class EntityMissileBaseNT extends Entity {
 		for(ChunkCoordIntPair held : new ArrayList<ChunkCoordIntPair>(ticket.getChunkList())) if(!held.equals(chunk)) ForgeChunkManager.unforceChunk(ticket, held);
 		ForgeChunkManager.forceChunk(ticket, chunk);
 		world.func_72964_e(chunk.field_77276_a, chunk.field_77275_b);
+	}
+
+	/** Takes back the ticket the host hands it when a saved missile is loaded again. */
+	@Override
+	public void init(ForgeChunkManager.Ticket ticket) {
+		this.loaderTicket = ticket;
 	}
 
 	protected void prepareFlightChunk(double x, double z) {

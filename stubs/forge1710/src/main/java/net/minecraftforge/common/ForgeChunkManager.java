@@ -34,6 +34,10 @@ public class ForgeChunkManager {
             this.entity = entity;
         }
 
+        public Entity getEntity() {
+            return entity;
+        }
+
         public int getChunkListDepth() {
             return MAX_DEPTH;
         }
@@ -59,6 +63,15 @@ public class ForgeChunkManager {
         for (Ticket t : TICKETS.getOrDefault(world, List.of()))
             for (ChunkCoordIntPair c : t.chunks) persistent.byChunk.computeIfAbsent(c, k -> new HashSet<>()).add(t);
         return persistent;
+    }
+
+    /** Hears the mod's saved tickets when a world loads. */
+    public interface LoadingCallback {
+        void ticketsLoaded(List<Ticket> tickets, World world);
+    }
+
+    /** The host hands a mod's saved tickets to this callback when it loads a world; the stand-in saves no tickets, so it has none to hand. */
+    public static void setForcedChunkLoadingCallback(Object mod, LoadingCallback callback) {
     }
 
     public static Ticket requestTicket(Object mod, World world, Type type) {
