@@ -57,6 +57,7 @@ public class ScreenMachineRbmkBoiler extends ScreenBase<ContainerMachineRbmkBoil
         } else if (isHovering(89, 39, 8, 28, mouseX, mouseY)) {
             renderLinesTooltip(graphics, tankLines("Steam", DATA_STEAM_FILL, DATA_STEAM_CAP), mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private List<Component> tankLines(String label, int fillIndex, int capIndex) {

@@ -51,6 +51,7 @@ public class ScreenMachineRbmkHeater extends ScreenBase<ContainerMachineRbmkHeat
         } else if (isHovering(126, 24, 16, 58, mouseX, mouseY)) {
             renderLinesTooltip(graphics, tankLines("Hot Coolant", DATA_STEAM_FILL, DATA_STEAM_CAP), mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 
     private List<Component> tankLines(String label, int fillIndex, int capIndex) {

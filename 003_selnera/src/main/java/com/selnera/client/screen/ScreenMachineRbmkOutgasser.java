@@ -52,5 +52,6 @@ public class ScreenMachineRbmkOutgasser extends ScreenBase<ContainerMachineRbmkO
             renderLinesTooltip(graphics, List.of(Component.literal("Gas: " + menu.getData(DATA_GAS_FILL)
                     + "/" + menu.getData(DATA_GAS_CAP) + " mB")), mouseX, mouseY);
         }
+        renderTooltip(graphics, mouseX, mouseY);
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 /**
  * Screen for RBMK storage. It adds only the labels on top of the base background, with no gauges
- * or tooltips.
+ * or tooltips of its own.
  */
 public class ScreenMachineRbmkStorage extends ScreenBase<ContainerMachineRbmkStorage> {
 
@@ -26,5 +26,11 @@ public class ScreenMachineRbmkStorage extends ScreenBase<ContainerMachineRbmkSto
         int titleX = imageWidth / 2 - font.width(title) / 2;
         graphics.drawString(font, title, titleX, titleLabelY, 0x404040);
         graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040);
+    }
+
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        renderTooltip(graphics, mouseX, mouseY);
     }
 }
