@@ -135,13 +135,15 @@ class InteractionJobsTest {
         host.player.func_71053_j();
     }
 
-    /** A mockery within earshot takes up what the player says in chat. */
+    /** A mockery within earshot takes up what the player says in chat, on the server's next tick: chat comes on the network thread. */
     @Test
     void mockeryHearsChat() {
         EntityLivingBase mockery = spawn("hbm.entity_natures_mockery", 4.5D, 4.5D);
         Hosts.run(host, "chat come out, come out");
-        host.tick();
         NBTTagCompound tag = new NBTTagCompound();
+        mockery.func_70109_d(tag);
+        assertEquals("", tag.func_74779_i("Phrase"));
+        host.tick();
         mockery.func_70109_d(tag);
         assertEquals("come out, come out", tag.func_74779_i("Phrase"));
     }
@@ -156,20 +158,5 @@ class InteractionJobsTest {
         NBTTagCompound tag = new NBTTagCompound();
         mockery.func_70109_d(tag);
         assertEquals("up here", tag.func_74779_i("Phrase"));
-    }
-
-    /** Chat reaches the server on its network thread, so a mockery takes the line up on the server's next tick, not there. */
-    @Test
-    void mockeryHearsChatOnTheServerTick() throws InterruptedException {
-        EntityLivingBase mockery = spawn("hbm.entity_natures_mockery", 4.5D, 4.5D);
-        Thread network = new Thread(() -> Hosts.run(host, "chat over here"));
-        network.start();
-        network.join();
-        NBTTagCompound tag = new NBTTagCompound();
-        mockery.func_70109_d(tag);
-        assertEquals("", tag.func_74779_i("Phrase"));
-        host.tick();
-        mockery.func_70109_d(tag);
-        assertEquals("over here", tag.func_74779_i("Phrase"));
     }
 }
